@@ -1,0 +1,68 @@
+package com.zenlelia.worldbuddy.utils;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+
+import java.net.URL;
+
+public class DrawableCreator {
+
+    public static final int CONVERT_SUCCESS =0;
+    public static final int CONVERT_FAIL =1;
+
+    private OnDrawableResult onDrawableResult;
+
+    /**
+     * volatile makes the double-checked locking in getInstance publish a fully built instance.
+     */
+    private volatile static DrawableCreator instance;
+
+    public static DrawableCreator getInstance() {
+        if (instance == null) {
+            synchronized (DrawableCreator.class) {
+                if (instance == null) {
+                    instance = new DrawableCreator();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 实现这个回调接口即可获取转换得到的Drawable对象
+     * */
+    public interface OnDrawableResult{
+        void onResult(int resCode, String resMsg, Object resData);
+    }
+
+    /**
+     * Each call starts its own thread. The callback runs on that background thread, so callers
+     * must switch to the main thread before touching views.
+     */
+    public void loadImageFromNetwork(@NonNull final String imageURL,
+                                     @NonNull final OnDrawableResult onDrawableResult){
+        new Thread(new Runnable() {
+            public void run() {
+                Drawable drawable = null;
+                int resCode = CONVERT_FAIL;
+                String resMsg = "convert failed";
+                try {
+                    drawable = Drawable.createFromStream
+                            (new URL(imageURL).openStream(), "image.jpg");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Any exception, or a stream that cannot be decoded, leaves drawable null: the
+                // callback then gets CONVERT_FAIL with null data.
+                if(drawable != null){
+                    resCode = CONVERT_SUCCESS;
+                    resMsg = "convert success";
+                }
+                // 回调接口
+                onDrawableResult.onResult(resCode,resMsg,drawable);
+            }
+        }, "Get Drawable").start();
+
+    }
+
+}

@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks each AAR that maven-dependency-plugin copied to
-# target/aar (classes.jar into target/classes), links the app's and the libraries' resources with
+# target/aar (classes.jar into target/classes; the test-only ones of target/aar-test into
+# target/test-classes), links the app's and the libraries' resources with
 # aapt (R.java for the app and each library package, and target/resources.ap_), and writes the
 # config that tells Robolectric where the binary resources and the manifest are.
 set -euo pipefail
@@ -27,6 +28,14 @@ for aar in "$target"/aar/*.aar; do
     fi
 done
 
+# AARs only the tests use (Robolectric's androidx.test): their classes go to target/test-classes.
+for aar in "$target"/aar-test/*.aar; do
+    [ -f "$target/aar/$(basename "$aar")" ] && continue
+    dir="$target/aar-unpacked-test/$(basename "$aar" .aar)"
+    mkdir -p "$dir" && unzip -qq -o "$aar" classes.jar -d "$dir"
+    (cd "$target/test-classes" && unzip -qq -o "$dir/classes.jar" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ])
+done
+
 extra="$(IFS=:; echo "${packages[*]}")"
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
@@ -36,6 +45,8 @@ aapt package -f -m --auto-add-overlay \
     -I "$framework" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$extra"
+# The app's Manifest class (its permission names) is in the source tree already.
+rm -f "$target/generated-sources/r/com/zenlelia/worldbuddy/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$target/resources.ap_

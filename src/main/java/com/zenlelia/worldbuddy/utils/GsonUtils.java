@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 /**   针对gson 封装,好处就是(避免使用的时候重复实例化gson)
  *
  * */
-public class GsonUtils<T> {
+public class GsonUtils {
 
     /**
      * volatile makes the double-checked locking below publish a fully built instance.
@@ -39,11 +39,11 @@ public class GsonUtils<T> {
      * must check for null. Only JsonSyntaxException is caught, so other Gson errors still
      * propagate.
      */
-    public T fromJson(String jsonStr,Class clazz)
+    public <T> T fromJson(String jsonStr,Class<T> clazz)
     {
         T ret = null;
         try {
-            ret = (T)gson.fromJson(jsonStr, clazz);
+            ret = gson.fromJson(jsonStr, clazz);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class GsonUtils<T> {
     /**
      * Returns "" if serialization throws, never null from the failure path.
      */
-    public String toJson(T beanInstance)
+    public String toJson(Object beanInstance)
     {
         String ret = "";
         try {

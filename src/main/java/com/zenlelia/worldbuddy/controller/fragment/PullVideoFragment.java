@@ -337,7 +337,7 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
                 }
                 // Released after both the rejected and the accepted paths, once the frame and
                 // duration have been read.
-                mmr.release();
+                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             } else {
                 ToastUtil.showToast(getContext(), "选择失败，请重新选择视频");
             }

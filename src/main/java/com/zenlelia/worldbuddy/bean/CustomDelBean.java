@@ -1,0 +1,28 @@
+package com.zenlelia.worldbuddy.bean;
+
+/** Details of one custom service; only its price is read. */
+public class CustomDelBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String ma_price;
+
+        public String getMa_price() {
+            return ma_price;
+        }
+
+        public void setMa_price(String ma_price) {
+            this.ma_price = ma_price;
+        }
+    }
+}

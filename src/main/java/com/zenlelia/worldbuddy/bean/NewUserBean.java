@@ -1,0 +1,46 @@
+package com.zenlelia.worldbuddy.bean;
+
+/** Login reply: code 200 carries the user's id and token. */
+public class NewUserBean {
+
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int u_id;
+        private String token;
+
+        public int getU_id() {
+            return u_id;
+        }
+
+        public void setU_id(int u_id) {
+            this.u_id = u_id;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zenlelia.worldbuddy.bean;
+
+/** Details of one service case. */
+public class ServeDetailsBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String case_title;
+        private String case_time;
+
+        public String getCase_title() {
+            return case_title;
+        }
+
+        public void setCase_title(String case_title) {
+            this.case_title = case_title;
+        }
+
+        public String getCase_time() {
+            return case_time;
+        }
+
+        public void setCase_time(String case_time) {
+            this.case_time = case_time;
+        }
+    }
+}

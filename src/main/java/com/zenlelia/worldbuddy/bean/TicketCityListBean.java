@@ -1,0 +1,51 @@
+package com.zenlelia.worldbuddy.bean;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/** The cities for air tickets: under "1" the domestic ones, under "2" the foreign ones. */
+public class TicketCityListBean {
+
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        @SerializedName("1")
+        private List<String> _$1;
+        @SerializedName("2")
+        private List<String> _$2;
+
+        public List<String> get_$1() {
+            return _$1;
+        }
+
+        public void set_$1(List<String> _$1) {
+            this._$1 = _$1;
+        }
+
+        public List<String> get_$2() {
+            return _$2;
+        }
+
+        public void set_$2(List<String> _$2) {
+            this._$2 = _$2;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+public class ActiveAgreeBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        /** 1 agreed, 2 waiting, 3 rejected */
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+}

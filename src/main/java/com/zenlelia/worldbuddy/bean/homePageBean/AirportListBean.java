@@ -1,0 +1,106 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+import java.util.List;
+
+public class AirportListBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Airports grouped by the keys "A" and "B".
+     */
+    public static class DataBean {
+
+        private List<ABean> A;
+        private List<BBean> B;
+
+        public List<ABean> getA() {
+            return A;
+        }
+
+        public void setA(List<ABean> A) {
+            this.A = A;
+        }
+
+        public List<BBean> getB() {
+            return B;
+        }
+
+        public void setB(List<BBean> B) {
+            this.B = B;
+        }
+
+        public static class ABean {
+
+            /** Chinese name */
+            private String a;
+            /** English name */
+            private String b;
+            /** code */
+            private String c;
+
+            public String getA() {
+                return a;
+            }
+
+            public void setA(String a) {
+                this.a = a;
+            }
+
+            public String getB() {
+                return b;
+            }
+
+            public void setB(String b) {
+                this.b = b;
+            }
+
+            public String getC() {
+                return c;
+            }
+
+            public void setC(String c) {
+                this.c = c;
+            }
+        }
+
+        public static class BBean {
+
+            private String a;
+            private String b;
+            private String c;
+
+            public String getA() {
+                return a;
+            }
+
+            public void setA(String a) {
+                this.a = a;
+            }
+
+            public String getB() {
+                return b;
+            }
+
+            public void setB(String b) {
+                this.b = b;
+            }
+
+            public String getC() {
+                return c;
+            }
+
+            public void setC(String c) {
+                this.c = c;
+            }
+        }
+    }
+}

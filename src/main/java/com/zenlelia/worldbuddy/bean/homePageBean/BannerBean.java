@@ -1,0 +1,80 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+import java.util.List;
+
+public class BannerBean {
+
+    /** 200 on success */
+    private int code;
+    private DataBeanX data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public void setData(DataBeanX data) {
+        this.data = data;
+    }
+
+    public static class DataBeanX {
+
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+
+            private int b_id;
+            private String b_title;
+            private String b_url;
+            /** image url */
+            private String b_img;
+
+            public int getB_id() {
+                return b_id;
+            }
+
+            public void setB_id(int b_id) {
+                this.b_id = b_id;
+            }
+
+            public String getB_title() {
+                return b_title;
+            }
+
+            public void setB_title(String b_title) {
+                this.b_title = b_title;
+            }
+
+            public String getB_url() {
+                return b_url;
+            }
+
+            public void setB_url(String b_url) {
+                this.b_url = b_url;
+            }
+
+            public String getB_img() {
+                return b_img;
+            }
+
+            public void setB_img(String b_img) {
+                this.b_img = b_img;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+import java.util.List;
+
+/**
+ * Departure cities: a name and a second name shown under it.
+ */
+public class CtiyBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String c_name;
+        private String c_named;
+
+        public String getC_name() {
+            return c_name;
+        }
+
+        public void setC_name(String c_name) {
+            this.c_name = c_name;
+        }
+
+        public String getC_named() {
+            return c_named;
+        }
+
+        public void setC_named(String c_named) {
+            this.c_named = c_named;
+        }
+    }
+}

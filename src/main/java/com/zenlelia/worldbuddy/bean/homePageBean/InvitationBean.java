@@ -1,0 +1,15 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+public class InvitationBean {
+
+    /** invitation page url, shared to WeChat */
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,79 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+/**
+ * A user's instant-messaging identity and token.
+ */
+public class RongYunMessageBean {
+
+    /** 200 on success */
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int u_id;
+        /** id in the messaging service */
+        private String userId;
+        private String u_nickname;
+        /** avatar url */
+        private String u_img;
+        /** messaging-service token */
+        private String token;
+
+        public int getU_id() {
+            return u_id;
+        }
+
+        public void setU_id(int u_id) {
+            this.u_id = u_id;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getU_nickname() {
+            return u_nickname;
+        }
+
+        public void setU_nickname(String u_nickname) {
+            this.u_nickname = u_nickname;
+        }
+
+        public String getU_img() {
+            return u_img;
+        }
+
+        public void setU_img(String u_img) {
+            this.u_img = u_img;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenlelia.worldbuddy.bean.homePageBean;
+
+public class SignUpSuccessBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        /** sign-up record id */
+        private int r_id;
+
+        public int getR_id() {
+            return r_id;
+        }
+
+        public void setR_id(int r_id) {
+            this.r_id = r_id;
+        }
+    }
+}

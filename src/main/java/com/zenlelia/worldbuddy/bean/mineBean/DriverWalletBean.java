@@ -1,0 +1,28 @@
+package com.zenlelia.worldbuddy.bean.mineBean;
+
+/** The driver's wallet. */
+public class DriverWalletBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String d_balance;
+
+        public String getD_balance() {
+            return d_balance;
+        }
+
+        public void setD_balance(String d_balance) {
+            this.d_balance = d_balance;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenlelia.worldbuddy.bean.mineBean;
+
+import java.util.List;
+
+/** The user's service orders. */
+public class OrderBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String or_id;
+        private String f_img;
+        private String f_name;
+        private String or_price;
+        private String status;
+
+        public String getOr_id() {
+            return or_id;
+        }
+
+        public void setOr_id(String or_id) {
+            this.or_id = or_id;
+        }
+
+        public String getF_img() {
+            return f_img;
+        }
+
+        public void setF_img(String f_img) {
+            this.f_img = f_img;
+        }
+
+        public String getF_name() {
+            return f_name;
+        }
+
+        public void setF_name(String f_name) {
+            this.f_name = f_name;
+        }
+
+        public String getOr_price() {
+            return or_price;
+        }
+
+        public void setOr_price(String or_price) {
+            this.or_price = or_price;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenlelia.worldbuddy.bean.mineBean;
+
+import java.util.List;
+
+/**
+ * System messages. (When there are none the reply's "other" says "没有消息"; the screen reads that
+ * before parsing.)
+ */
+public class XiTongBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String title;
+        private String content;
+        private String created_at;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
+
+        public void setCreated_at(String created_at) {
+            this.created_at = created_at;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenlelia.worldbuddy.bean.severBean;
+
+/** One service and its payment terms. */
+public class StudentDetailsBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String f_price;
+        private String f_type;
+        /** "PAYABLE" or "NON PAYABLE". */
+        private String pay;
+        /** "D" details, "R" release. */
+        private String mark;
+
+        public String getF_price() {
+            return f_price;
+        }
+
+        public void setF_price(String f_price) {
+            this.f_price = f_price;
+        }
+
+        public String getF_type() {
+            return f_type;
+        }
+
+        public void setF_type(String f_type) {
+            this.f_type = f_type;
+        }
+
+        public String getPay() {
+            return pay;
+        }
+
+        public void setPay(String pay) {
+            this.pay = pay;
+        }
+
+        public String getMark() {
+            return mark;
+        }
+
+        public void setMark(String mark) {
+            this.mark = mark;
+        }
+    }
+}

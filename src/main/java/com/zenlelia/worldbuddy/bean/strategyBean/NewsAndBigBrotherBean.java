@@ -1,0 +1,37 @@
+package com.zenlelia.worldbuddy.bean.strategyBean;
+
+/** One article. */
+public class NewsAndBigBrotherBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String ra_title;
+        private String ra_time;
+
+        public String getRa_title() {
+            return ra_title;
+        }
+
+        public void setRa_title(String ra_title) {
+            this.ra_title = ra_title;
+        }
+
+        public String getRa_time() {
+            return ra_time;
+        }
+
+        public void setRa_time(String ra_time) {
+            this.ra_time = ra_time;
+        }
+    }
+}

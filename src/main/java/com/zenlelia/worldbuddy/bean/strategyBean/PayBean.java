@@ -1,0 +1,15 @@
+package com.zenlelia.worldbuddy.bean.strategyBean;
+
+/** Alipay order reply: data is the signed order string, passed to Alipay as it is. */
+public class PayBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

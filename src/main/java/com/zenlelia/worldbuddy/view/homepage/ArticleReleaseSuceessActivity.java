@@ -1,0 +1,97 @@
+package com.zenlelia.worldbuddy.view.homepage;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.view.MainActivity;
+
+/**
+ * Shown after a release (article, travel invitation, senior-brother help) was accepted by the
+ * server. The callers pass "type" ("2": a release that is shown once reviewed). "完成" closes this
+ * screen; "返回首页" goes back to the home tab of MainActivity, closing the screens above it.
+ */
+public class ArticleReleaseSuceessActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private ImageView iv_release_back;
+    private TextView tv_release_state;
+    private TextView tv_release_tip;
+    private Button btn_release_done;
+    private Button btn_release_home;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_article_release_suceess);
+        iv_release_back = (ImageView) findViewById(R.id.iv_release_back);
+        tv_release_state = (TextView) findViewById(R.id.tv_release_state);
+        tv_release_tip = (TextView) findViewById(R.id.tv_release_tip);
+        btn_release_done = (Button) findViewById(R.id.btn_release_done);
+        btn_release_home = (Button) findViewById(R.id.btn_release_home);
+        iv_release_back.setOnClickListener(this);
+        btn_release_done.setOnClickListener(this);
+        btn_release_home.setOnClickListener(this);
+
+        String type = getIntent().getStringExtra("type");
+        if ("2".equals(type)) {
+            tv_release_state.setText("发布成功");
+            tv_release_tip.setText("您发布的内容已提交，审核通过后将展示给其他用户");
+        } else {
+            tv_release_state.setText("提交成功");
+            tv_release_tip.setText("您的内容已提交成功");
+        }
+        setStatusColor(R.color.fyqlcss);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_release_back:
+            case R.id.btn_release_done:
+                finish();
+                break;
+            case R.id.btn_release_home:
+                // MainActivity.onNewIntent switches to the home tab when "flag" is true.
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra("flag", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setStatusColor(int color) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            setTranslucentStatus(true);
+        }
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(color);
+    }
+
+    @TargetApi(19)
+    private void setTranslucentStatus(boolean on) {
+        Window win = getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        if (on) {
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        win.setAttributes(winParams);
+    }
+}

@@ -1,0 +1,147 @@
+package com.zenlelia.worldbuddy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: Robolectric is this app's host, so this launcher does the host's part and no more.
+ * It grants the permissions the manifest asks for (as a user would), launches the launcher
+ * activity, follows every activity that a screen starts as Android would, then prints the visible
+ * texts of the screen in front and writes a screenshot. Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private static final int MAX_SCREENS = 10;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new AssertionError("The manifest declares no launcher activity: the start is not built yet.");
+        }
+        Activity front = start(launch);
+        List<Activity> screens = new ArrayList<>();
+        screens.add(front);
+        for (int i = 0; i < MAX_SCREENS; i++) {
+            settle();
+            Intent next = null;
+            for (Activity a : screens) {
+                Intent started = shadowOf(a).getNextStartedActivity();
+                if (started != null) {
+                    next = started;
+                }
+            }
+            if (next == null) {
+                break;
+            }
+            Activity started = start(next);
+            if (started != null) {
+                screens.add(started);
+            }
+        }
+        settle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                front = screens.get(i);
+                break;
+            }
+        }
+        System.out.println("Screen in front: " + front.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(front.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        View root = front.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshot.png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png);
+    }
+
+    /** Starts the activity an intent names, as Android would; null when it is not one of the app's. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, 0);
+            if (resolved == null) {
+                System.out.println("Nothing here handles " + intent);
+                return null;
+            }
+            ActivityInfo ai = resolved.activityInfo;
+            component = new ComponentName(ai.packageName, ai.name);
+        }
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        System.out.println("Starting " + cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets the main looper run what is due, including work that background threads post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for RongCloud IM (io.rong, kit 2.x shape): the chat of one conversation. No messaging service
+// here: it shows the conversation's target (from the activity's intent data
+// ...?targetId=..&title=.., named through RongIM's user info when it has some) over an empty message list.
+package io.rong.imkit.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.ArrayList;
+
+public class ConversationFragment extends Fragment {
+
+    private String targetId;
+    private String title;
+
+    public ConversationFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        readTarget();
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        TextView target = new TextView(context);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        target.setPadding(pad, pad, pad, pad);
+        target.setGravity(Gravity.CENTER);
+        target.setText(targetName());
+        root.addView(target, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ListView messages = new ListView(context);
+        messages.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>()));
+        TextView empty = new TextView(context);
+        empty.setGravity(Gravity.CENTER);
+        empty.setText("暂无消息");
+        root.addView(messages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        messages.setEmptyView(empty);
+        return root;
+    }
+
+    private void readTarget() {
+        if (getActivity() == null) {
+            return;
+        }
+        Intent intent = getActivity().getIntent();
+        Uri data = intent == null ? null : intent.getData();
+        if (data != null && data.isHierarchical()) {
+            targetId = data.getQueryParameter("targetId");
+            title = data.getQueryParameter("title");
+        }
+    }
+
+    private String targetName() {
+        UserInfo info = targetId == null ? null : RongIM.getInstance().getUserInfo(targetId);
+        if (info != null && !TextUtils.isEmpty(info.getName())) {
+            return info.getName();
+        }
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
+        return targetId != null ? targetId : "";
+    }
+}

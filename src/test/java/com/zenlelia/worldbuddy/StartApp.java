@@ -36,6 +36,8 @@ import java.util.List;
  * It grants the permissions the manifest asks for (as a user would), launches the launcher
  * activity, follows every activity that a screen starts as Android would, then prints the visible
  * texts of the screen in front and writes a screenshot. Run: mvn -q test -Dtest=StartApp
+ * The user's taps, if any, are given as view id names: -Dtap=btn_skip,rb_main_mine taps each shown
+ * view in turn on the screen in front, following the screens they start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,9 +58,45 @@ public class StartApp {
         if (launch == null) {
             throw new AssertionError("The manifest declares no launcher activity: the start is not built yet.");
         }
-        Activity front = start(launch);
         List<Activity> screens = new ArrayList<>();
-        screens.add(front);
+        screens.add(start(launch));
+        follow(screens);
+        String taps = System.getProperty("tap", "");
+        for (String tap : taps.split(",")) {
+            if (tap.trim().isEmpty()) {
+                continue;
+            }
+            Activity on = front(screens);
+            int id = on.getResources().getIdentifier(tap.trim(), "id", on.getPackageName());
+            View view = id == 0 ? null : on.findViewById(id);
+            if (view == null || !view.isShown()) {
+                throw new AssertionError(on.getClass().getSimpleName() + " shows no view " + tap);
+            }
+            System.out.println("Tapping " + tap);
+            view.performClick();
+            follow(screens);
+        }
+        Activity front = front(screens);
+        System.out.println("Screen in front: " + front.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(front.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        View root = front.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshot.png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png);
+    }
+
+    /** Starts each activity that the screens start, as Android would, until none starts another. */
+    private static void follow(List<Activity> screens) throws Exception {
         for (int i = 0; i < MAX_SCREENS; i++) {
             settle();
             Intent next = null;
@@ -77,28 +115,16 @@ public class StartApp {
             }
         }
         settle();
+    }
+
+    /** The screen in front: the last started one that is not finishing. */
+    private static Activity front(List<Activity> screens) {
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).isFinishing()) {
-                front = screens.get(i);
-                break;
+                return screens.get(i);
             }
         }
-        System.out.println("Screen in front: " + front.getClass().getName());
-        List<String> texts = new ArrayList<>();
-        collectTexts(front.getWindow().getDecorView(), texts);
-        for (String text : texts) {
-            System.out.println("  " + text);
-        }
-        View root = front.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : 720;
-        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/screenshot.png").getAbsoluteFile();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screenshot: " + png);
+        return screens.get(screens.size() - 1);
     }
 
     /** Starts the activity an intent names, as Android would; null when it is not one of the app's. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,8 @@ import java.util.List;
  * It grants the permissions the manifest asks for (as a user would), launches the launcher
  * activity, follows every activity that a screen starts as Android would, then prints the visible
  * texts of the screen in front and writes a screenshot. Run: mvn -q test -Dtest=StartApp
+ * The backend stand-in (stubs/server) is started first, in-process on a free port, and the proxy
+ * settings point the app's requests at it.
  * The user's taps, if any, are given as view id names: -Dtap=btn_skip,rb_main_mine taps each shown
  * view in turn on the screen in front, following the screens they start.
  */
@@ -45,6 +48,9 @@ import java.util.List;
 public class StartApp {
 
     private static final int MAX_SCREENS = 10;
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Test
     public void start() throws Exception {

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.MineFragment;
@@ -23,6 +24,7 @@ import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpRelease
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,10 @@ import org.robolectric.util.ReflectionHelpers;
 /** The start: welcome, then the guide on a first run or the main screen later; its tabs and release menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+
+    /** The start runs against the backend stand-in: its version check finds this version current. */
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Before
     public void grantPermissions() {
@@ -74,7 +80,8 @@ public class StartChainTest {
         Screens.idle();
         Class<?> shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            // Only the tabs in fl_main: with the server, Glide adds fragments of its own.
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_main) {
                 shown = f.getClass();
             }
         }

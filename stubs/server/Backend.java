@@ -1,0 +1,548 @@
+// Stand-in for the app's backend, the two placeholder hosts MyUrl names (api.service.example and
+// newapi.service.example): a small working server on the JDK's com.sun.net.httpserver. The app reaches
+// it through the JVM proxy settings http.proxyHost/http.proxyPort, so requests come as absolute targets
+// (GET http://newapi.service.example/api/... HTTP/1.1) and each host's paths are served here.
+// State lives in memory, seeded from stubs/server/seed.json: collections of rows, the routes (which
+// handler answers which host/path, over which collection, with which options) and served files.
+// Every answer is worked out from that state and the request, in the {code, msg, data} shape the app's
+// beans parse. Run alone: java -cp target/classes server.Backend [port] [seed.json]
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class Backend {
+
+    /** The seed read by start(port), relative to the working directory. */
+    public static final String SEED = "stubs/server/seed.json";
+
+    private static final Pattern DATE = Pattern.compile("(\\d{4})-(\\d{1,2})(?:-(\\d{1,2}))?.*");
+
+    private final Map<String, List<Map<String, Object>>> collections = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> routes = new LinkedHashMap<>();
+    private final Map<String, String> files = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer http;
+    private final ExecutorService workers;
+
+    public static Backend start(int port) throws IOException {
+        return start(port, Paths.get(SEED));
+    }
+
+    /** Starts on 127.0.0.1:port (0: a free port), seeded from the given file. */
+    public static Backend start(int port, Path seed) throws IOException {
+        return new Backend(port, new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Backend(int port, String seedText) throws IOException {
+        Map<String, Object> seed = (Map<String, Object>) Json.parse(seedText);
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("collections")).entrySet()) {
+            collections.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+        }
+        routes.putAll((Map<String, Map<String, Object>>) seed.get("routes"));
+        if (seed.get("files") != null) {
+            files.putAll((Map<String, String>) seed.get("files"));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        workers = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(workers);
+        http.start();
+        log("listening on 127.0.0.1:" + port());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        workers.shutdownNow();
+        log("stopped");
+    }
+
+    /** The live rows of a collection (an empty one is made if the seed has none), for tests to read or set. */
+    public synchronized List<Map<String, Object>> rows(String collection) {
+        return collections.computeIfAbsent(collection, k -> new ArrayList<>());
+    }
+
+    /** The first live row of a collection whose field has the value (compared as text), or null. */
+    public synchronized Map<String, Object> row(String collection, String field, Object value) {
+        return find(rows(collection), field, value);
+    }
+
+    // ------------------------------------------------------------------------------ HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        int status = 200;
+        try {
+            String host = uri.getHost();
+            if (host == null) {
+                String header = ex.getRequestHeaders().getFirst("Host");
+                host = header == null ? "" : header.replaceFirst(":\\d+$", "");
+            }
+            String path = uri.getPath() == null ? "/" : uri.getPath();
+            Map<String, String> params = new LinkedHashMap<>();
+            form(uri.getRawQuery(), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            if (path.startsWith("/uploads/")) {
+                status = file(ex, path.substring("/uploads/".length()));
+                return;
+            }
+            Map<String, Object> route = routes.get(host + path);
+            Object reply;
+            if (route == null) {
+                status = 404;
+                reply = fail(404, "no such path: " + host + path);
+            } else {
+                synchronized (this) {
+                    reply = answer(route, params, "http://" + host + path);
+                }
+            }
+            send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            status = 500;
+            send(ex, status, "application/json; charset=utf-8",
+                    Json.write(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            log(ex.getRequestMethod() + " " + uri + " -> " + status);
+        }
+    }
+
+    private Object answer(Map<String, Object> route, Map<String, String> params, String url) {
+        List<Map<String, Object>> rows = rows(str(route.get("collection")));
+        switch (str(route.get("handler"))) {
+            case "list":
+                return ok(page(route, rows, params, url));
+            case "month_groups":
+                return monthGroups(route, rows, params);
+            case "version":
+                return version(rows, params);
+            case "device":
+                return device(rows, params);
+            case "im_token":
+                return imToken(rows, params);
+            case "profile":
+                return profile(route, rows, params);
+            default:
+                return fail(500, "unknown handler " + route.get("handler"));
+        }
+    }
+
+    /** Serves a seeded file, or for an image name a small PNG of a colour taken from the name. */
+    private int file(HttpExchange ex, String name) throws IOException {
+        String text = files.get(name);
+        if (text != null) {
+            send(ex, 200, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));
+            return 200;
+        }
+        if (name.matches("(?i).+\\.(png|jpe?g|gif|webp)")) {
+            send(ex, 200, "image/png", png(name));
+            return 200;
+        }
+        send(ex, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
+        return 404;
+    }
+
+    // ------------------------------------------------------------------------------ handlers
+
+    /**
+     * One page of a collection in the paginator shape: the rows that match the route's filters (the
+     * request's non-empty params of those names), in the route's order, per_page to a page; page
+     * numbers below 1 read as 1, pages past the last are empty. Page URLs keep the filters.
+     */
+    private Map<String, Object> page(Map<String, Object> route, List<Map<String, Object>> rows,
+                                     Map<String, String> params, String url) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        StringBuilder query = new StringBuilder(url).append('?');
+        List<String> filters = strings(route.get("filters"));
+        for (String f : filters) {
+            if (!empty(params.get(f))) {
+                query.append(enc(f)).append('=').append(enc(params.get(f))).append('&');
+            }
+        }
+        for (Map<String, Object> row : rows) {
+            boolean match = true;
+            for (String f : filters) {
+                match &= empty(params.get(f)) || params.get(f).equals(str(row.get(f)));
+            }
+            if (match) {
+                found.add(row);
+            }
+        }
+        sort(found, str(route.get("order")));
+        int per = Math.max(1, num(route.get("per_page"), 10));
+        int total = found.size();
+        int last = Math.max(1, (total + per - 1) / per);
+        int page = Math.max(1, num(params.get("page"), 1));
+        int from = (int) Math.min(total, (page - 1L) * per);
+        int to = Math.min(total, from + per);
+        List<Object> data = new ArrayList<>();
+        for (int k = from; k < to; k++) {
+            data.add(expand(route, found.get(k)));
+        }
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("current_page", page);
+        p.put("data", data);
+        p.put("first_page_url", query + "page=1");
+        p.put("from", data.isEmpty() ? null : from + 1);
+        p.put("last_page", last);
+        p.put("last_page_url", query + "page=" + last);
+        p.put("next_page_url", page < last ? query + "page=" + (page + 1) : null);
+        p.put("path", url);
+        p.put("per_page", per);
+        p.put("prev_page_url", page > 1 ? query + "page=" + (page - 1) : null);
+        p.put("to", data.isEmpty() ? null : to);
+        p.put("total", total);
+        return p;
+    }
+
+    /**
+     * The rows dated in the asked month (date=Y-M-D; month 0: the whole year), newest first, grouped
+     * by the route's group field in the order the groups first appear: data is a list of groups.
+     */
+    private Map<String, Object> monthGroups(Map<String, Object> route, List<Map<String, Object>> rows,
+                                            Map<String, String> params) {
+        Matcher asked = DATE.matcher(str(params.get("date")));
+        if (!asked.matches() || Integer.parseInt(asked.group(2)) > 12) {
+            return fail(400, "date must be year-month-day");
+        }
+        int year = Integer.parseInt(asked.group(1));
+        int month = Integer.parseInt(asked.group(2));
+        String field = str(route.get("date_field"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Matcher d = DATE.matcher(str(row.get(field)));
+            if (d.matches() && Integer.parseInt(d.group(1)) == year
+                    && (month == 0 || Integer.parseInt(d.group(2)) == month)) {
+                found.add(row);
+            }
+        }
+        sort(found, "-" + field);
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> row : found) {
+            groups.computeIfAbsent(str(row.get(str(route.get("group")))), k -> new ArrayList<>())
+                    .add(expand(route, row));
+        }
+        return ok(new ArrayList<>(groups.values()));
+    }
+
+    /** actcode 201 with the download url when appversion is older than the apptype's version, else 200. */
+    private Map<String, Object> version(List<Map<String, Object>> rows, Map<String, String> params) {
+        String have = params.get("appversion");
+        if (empty(have)) {
+            return fail(400, "appversion is missing");
+        }
+        String type = empty(params.get("apptype")) ? "android" : params.get("apptype");
+        Map<String, Object> current = find(rows, "apptype", type);
+        if (current == null) {
+            return fail(404, "no version for " + type);
+        }
+        boolean old = compareVersions(have, str(current.get("version"))) < 0;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("actcode", old ? 201 : 200);
+        data.put("version", current.get("version"));
+        if (old) {
+            data.put("url", current.get("url"));
+            data.put("content", current.get("content"));
+        }
+        return ok(data);
+    }
+
+    /** Stores the device (once per device_id) and counts its visits. */
+    private Map<String, Object> device(List<Map<String, Object>> rows, Map<String, String> params) {
+        String id = params.get("device_id");
+        if (empty(id)) {
+            return fail(400, "device_id is missing");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        Map<String, Object> device = find(rows, "device_id", id);
+        if (device == null) {
+            device = new LinkedHashMap<>();
+            device.put("device_id", id);
+            device.put("first_seen", now);
+            rows.add(device);
+        }
+        device.put("device_type", params.get("device_type"));
+        device.put("visits", num(device.get("visits"), 0) + 1);
+        device.put("last_seen", now);
+        return ok(new LinkedHashMap<>(device));
+    }
+
+    /** The IM identity of a known user; the token is "u_id:secret", the secret made once and kept. */
+    private Map<String, Object> imToken(List<Map<String, Object>> rows, Map<String, String> params) {
+        Map<String, Object> user = find(rows, "u_id", params.get("u_id"));
+        if (user == null) {
+            return fail(404, "no such user");
+        }
+        if (user.get("im_secret") == null) {
+            user.put("im_secret", Long.toHexString(random.nextLong()));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("u_id", user.get("u_id"));
+        data.put("userId", str(user.get("u_id")));
+        data.put("u_nickname", user.get("u_nickname"));
+        data.put("u_img", user.get("u_img"));
+        data.put("token", user.get("u_id") + ":" + user.get("im_secret"));
+        return ok(data);
+    }
+
+    /** A user's profile (u_id), for a caller whose token is a signed-in user's; hidden fields left out. */
+    private Map<String, Object> profile(Map<String, Object> route, List<Map<String, Object>> rows,
+                                        Map<String, String> params) {
+        if (empty(params.get("token")) || find(rows, "token", params.get("token")) == null) {
+            return fail(401, "please log in");
+        }
+        Map<String, Object> user = find(rows, "u_id", params.get("u_id"));
+        return user == null ? fail(404, "no such user") : ok(expand(route, user));
+    }
+
+    // ------------------------------------------------------------------------------ rules
+
+    /** Compares dotted versions number by number ("1.10" > "1.9", "1.0" = "1"). */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int c = Long.compare(k < x.length ? lead(x[k]) : 0, k < y.length ? lead(y[k]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long lead(String part) {
+        Matcher m = Pattern.compile("^\\d{1,18}").matcher(part);
+        return m.find() ? Long.parseLong(m.group()) : 0;
+    }
+
+    /**
+     * A copy of a row for output: the route's hidden fields left out, and its joins filled in: a join
+     * puts under "field" the row(s) of collection "from" whose "on" equals this row's "key" (a list
+     * key gives a list), with only the "pick" fields.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> expand(Map<String, Object> route, Map<String, Object> row) {
+        Map<String, Object> out = new LinkedHashMap<>(row);
+        for (String hidden : strings(route.get("hide"))) {
+            out.remove(hidden);
+        }
+        if (route.get("join") != null) {
+            for (Map<String, Object> join : (List<Map<String, Object>>) route.get("join")) {
+                List<Map<String, Object>> from = rows(str(join.get("from")));
+                Object key = row.get(str(join.get("key")));
+                if (key instanceof List) {
+                    List<Object> joined = new ArrayList<>();
+                    for (Object k : (List<Object>) key) {
+                        Map<String, Object> match = find(from, str(join.get("on")), k);
+                        if (match != null) {
+                            joined.add(pick(match, strings(join.get("pick"))));
+                        }
+                    }
+                    out.put(str(join.get("field")), joined);
+                } else {
+                    Map<String, Object> match = find(from, str(join.get("on")), key);
+                    out.put(str(join.get("field")), match == null ? null : pick(match, strings(join.get("pick"))));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> row, List<String> fields) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String f : fields) {
+            out.put(f, row.get(f));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> rows, String field, Object value) {
+        if (value == null) {
+            return null;
+        }
+        for (Map<String, Object> row : rows) {
+            if (String.valueOf(value).equals(str(row.get(field)))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Sorts by a field as text ("-field": descending); no field keeps the stored order. */
+    private static void sort(List<Map<String, Object>> rows, String order) {
+        if (order.isEmpty()) {
+            return;
+        }
+        final String field = order.startsWith("-") ? order.substring(1) : order;
+        Comparator<Map<String, Object>> by = Comparator.comparing(r -> str(r.get(field)));
+        Collections.sort(rows, order.startsWith("-") ? by.reversed() : by);
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 200);
+        reply.put("msg", "ok");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("msg", msg);
+        reply.put("data", null);
+        return reply;
+    }
+
+    // ------------------------------------------------------------------------------ small helpers
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int num(Object o, int otherwise) {
+        try {
+            return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(str(o).trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> strings(Object o) {
+        return o == null ? Collections.<String>emptyList() : (List<String>) o;
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void form(String raw, Map<String, String> into) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A 96x64 PNG of one colour taken from the name. */
+    static byte[] png(String name) throws IOException {
+        int w = 96;
+        int h = 64;
+        int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+            for (int y = 0; y < h; y++) {
+                z.write(0);
+                for (int x = 0; x < w; x++) {
+                    z.write(rgb >> 16);
+                    z.write(rgb >> 8);
+                    z.write(rgb);
+                }
+            }
+        }
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        DataOutputStream ihdr = new DataOutputStream(header);
+        ihdr.writeInt(w);
+        ihdr.writeInt(h);
+        ihdr.write(new byte[]{8, 2, 0, 0, 0});
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", header.toByteArray());
+        chunk(out, "IDAT", pixels.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(data.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        d.write(t);
+        d.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        d.writeInt((int) crc.getValue());
+    }
+
+    private static void log(String line) {
+        System.out.println("[backend] " + line);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Backend backend = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        System.out.println("Backend stand-in on port " + backend.port());
+        System.out.println("Point the app at it with: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + backend.port());
+    }
+}

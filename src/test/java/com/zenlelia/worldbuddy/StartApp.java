@@ -93,6 +93,10 @@ public class StartApp {
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A first frame starts the layout animations; a manual draw has no frame clock to run
+        // them on, so they are ended, as the screen shows them once they are over.
+        root.draw(new Canvas(bitmap));
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screenshot.png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -156,6 +160,16 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
+        }
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endAnimations(group.getChildAt(i));
+            }
         }
     }
 

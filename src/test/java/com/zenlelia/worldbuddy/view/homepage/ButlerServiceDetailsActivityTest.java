@@ -1,0 +1,152 @@
+package com.zenlelia.worldbuddy.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.controller.fragment.ButlerCommitFragment;
+import com.zenlelia.worldbuddy.controller.fragment.ButlerOrderMessageFragment;
+import com.zenlelia.worldbuddy.controller.fragment.ButlerWaitContactFragment;
+import com.zenlelia.worldbuddy.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The butler service: the step shown for each stage, the booking form and the "we will call you" step. */
+@RunWith(RobolectricTestRunner.class)
+public class ButlerServiceDetailsActivityTest {
+
+    private static final int WHITE = Color.parseColor("#ffffff");
+    private static final int GREY = Color.parseColor("#999999");
+    private static final int[] TABS = {R.id.tv_commit, R.id.tv_wait, R.id.tv_plan, R.id.tv_sure, R.id.tv_trip};
+
+    private static ButlerServiceDetailsActivity open(String type) {
+        return Screens.start(ButlerServiceDetailsActivity.class, new Intent().putExtra("type", type));
+    }
+
+    private static Fragment shown(ButlerServiceDetailsActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_service);
+    }
+
+    @Test
+    public void eachStageHighlightsItsStepAndShowsItsPage() {
+        Class<?>[] pages = {ButlerCommitFragment.class, ButlerWaitContactFragment.class, ButlerWaitContactFragment.class,
+                ButlerOrderMessageFragment.class, ButlerOrderMessageFragment.class};
+        for (int stage = 0; stage < TABS.length; stage++) {
+            ButlerServiceDetailsActivity activity = open(String.valueOf(stage + 1));
+            assertEquals(pages[stage], shown(activity).getClass());
+            for (int tab = 0; tab < TABS.length; tab++) {
+                assertEquals("stage " + (stage + 1) + " tab " + tab, tab == stage ? WHITE : GREY,
+                        ((TextView) activity.findViewById(TABS[tab])).getCurrentTextColor());
+            }
+        }
+    }
+
+    @Test
+    public void confirmingTheWaitStepGoesHome() {
+        ButlerServiceDetailsActivity activity = open("2");
+        activity.findViewById(R.id.btn_sure).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        ButlerServiceDetailsActivity activity = open("1");
+        activity.findViewById(R.id.iv_plan_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---- the booking form (ButlerCommitFragment)
+
+    private static RecyclerView trips(ButlerServiceDetailsActivity activity) {
+        RecyclerView trips = (RecyclerView) activity.findViewById(R.id.lv_trip);
+        trips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        trips.layout(0, 0, 1080, 4000);
+        return trips;
+    }
+
+    private static void submit(ButlerServiceDetailsActivity activity, String expectedToast) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.btn_commit).performClick();
+        assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void add(ButlerServiceDetailsActivity activity, int counter) {
+        activity.findViewById(counter).findViewById(R.id.btn_number_add).performClick();
+    }
+
+    @Test
+    public void theFormNamesTheFirstMissingDetailInTurn() {
+        ButlerServiceDetailsActivity activity = open("1");
+        trips(activity);
+        submit(activity, "出游日期不能为空！");
+
+        activity.findViewById(R.id.edPlayDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 6, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals("2031-7-1", ((EditText) activity.findViewById(R.id.edPlayDate)).getText().toString());
+        submit(activity, "出游人数不能为空！");
+
+        add(activity, R.id.number_add_sub_view);
+        submit(activity, "成人人数不能为空！");
+
+        add(activity, R.id.number_add_sub_adult);
+        submit(activity, "姓名不能为空！");
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        submit(activity, "手机号不能为空！");
+
+        ((EditText) activity.findViewById(R.id.et_phoneNum)).setText("13800000000");
+        submit(activity, null);
+    }
+
+    @Test
+    public void tripsCanBeAddedUpToSeven() {
+        ButlerServiceDetailsActivity activity = open("1");
+        RecyclerView trips = trips(activity);
+        assertEquals(1, trips.getAdapter().getItemCount());
+        for (int i = 0; i < 8; i++) {
+            activity.findViewById(R.id.rl_add_trip).performClick();
+        }
+        trips = trips(activity);
+        assertEquals(7, trips.getAdapter().getItemCount());
+        assertEquals("行程(一)", ((TextView) trips.getChildAt(0).findViewById(R.id.tv_trip)).getText().toString());
+        assertEquals("行程(七)", ((TextView) trips.getChildAt(6).findViewById(R.id.tv_trip)).getText().toString());
+    }
+
+    @Test
+    public void aTranslatorsSexCanOnlyBeChosenWhenATranslatorIsWanted() {
+        ButlerServiceDetailsActivity activity = open("1");
+        View girl = activity.findViewById(R.id.rb_girl_transform);
+        assertFalse(girl.isEnabled());
+        CheckBox translator = (CheckBox) activity.findViewById(R.id.cb_transform);
+        translator.performClick();
+        assertTrue(girl.isEnabled());
+        girl.performClick();
+        translator.performClick();
+        assertFalse(girl.isEnabled());
+        assertEquals(-1, ((android.widget.RadioGroup) activity.findViewById(R.id.rg_transform)).getCheckedRadioButtonId());
+    }
+}

@@ -1,0 +1,164 @@
+package com.zenlelia.worldbuddy.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.homePageBean.MainSearchBean;
+import com.zenlelia.worldbuddy.bean.homePageBean.SearchHotBean;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.MainSearchAdapter;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.SerchePagAdapter;
+import com.zenlelia.worldbuddy.utils.MyUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The two search screens: the service search with its hot words, and the home search of articles and services. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreensTest {
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    // ---- service search (sercheActivity)
+
+    @Test
+    public void anEmptyServiceSearchAsksForAWord() {
+        sercheActivity activity = Screens.start(sercheActivity.class);
+        activity.findViewById(R.id.but_search).performClick();
+        assertEquals("请输入，再进行搜索...", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(activity));
+    }
+
+    @Test
+    public void aServiceSearchOpensTheResultsForTheWord() {
+        sercheActivity activity = Screens.start(sercheActivity.class);
+        ((EditText) activity.findViewById(R.id.input_search)).setText("接机");
+        activity.findViewById(R.id.but_search).performClick();
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchDetailsActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("接机", results.getStringExtra("data"));
+    }
+
+    @Test
+    public void aHotWordShowsAndSearchesItself() {
+        sercheActivity activity = Screens.start(sercheActivity.class);
+        RecyclerView hot = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        hot.setAdapter(new SerchePagAdapter(activity, new Gson().fromJson(
+                "{\"data\":[{\"f_name\":\"租房\"},{\"f_name\":\"接机\"}]}", SearchHotBean.class).getData()));
+        hot.setLayoutManager(new GridLayoutManager(activity, 3));
+        TextView word = (TextView) laidOut(hot).getChildAt(1).findViewById(R.id.tv_search);
+        assertEquals("接机", word.getText().toString());
+        word.performClick();
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchSerachrActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("接机", results.getStringExtra("f_name"));
+    }
+
+    @Test
+    public void theServiceSearchClosesWithBack() {
+        sercheActivity activity = Screens.start(sercheActivity.class);
+        activity.findViewById(R.id.iv_search_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---- home search (MainSearchActivity)
+
+    private static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.performItemClick(cell(grid, position), position, position);
+    }
+
+    @Test
+    public void theHomeSearchOffersTheTwentyServices() {
+        MainSearchActivity activity = Screens.start(MainSearchActivity.class);
+        GridView grid = (GridView) activity.findViewById(R.id.gv_items);
+        assertEquals(20, grid.getAdapter().getCount());
+        assertEquals("新生攻略", ((TextView) cell(grid, 0).findViewById(R.id.itemText2)).getText().toString());
+        assertEquals("投资合作", ((TextView) cell(grid, 19).findViewById(R.id.itemText2)).getText().toString());
+    }
+
+    @Test
+    public void aHomeSearchServiceOpensItsScreen() {
+        MainSearchActivity activity = Screens.start(MainSearchActivity.class);
+        GridView grid = (GridView) activity.findViewById(R.id.gv_items);
+
+        tap(grid, 0);
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewStrategyDetailActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(MyUrl.ARTICLE_LIST + "?ra_type=1&u_id=", guide.getStringExtra("url"));
+
+        tap(grid, 14);
+        assertEquals(MyUrl.ARTICLE_LIST + "?ra_type=2&u_id=",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+
+        tap(grid, 7);
+        Intent butler = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ButlerServiceDetailsActivity.class.getName(), butler.getComponent().getClassName());
+        assertEquals("1", butler.getStringExtra("type"));
+
+        tap(grid, 2);
+        assertEquals(TicketPurchaseActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void aHomeSearchServiceNotYetOfferedSaysSo() {
+        MainSearchActivity activity = Screens.start(MainSearchActivity.class);
+        tap((GridView) activity.findViewById(R.id.gv_items), 4);
+        assertEquals("留学金融，敬请期待！", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(activity));
+    }
+
+    @Test
+    public void aFoundArticleShowsAndOpens() {
+        MainSearchActivity activity = Screens.start(MainSearchActivity.class);
+        RecyclerView found = (RecyclerView) activity.findViewById(R.id.rl_search_article);
+        found.setAdapter(new MainSearchAdapter(activity, new Gson().fromJson(
+                "{\"code\":200,\"data\":[{\"ra_id\":42,\"ra_title\":\"洛杉矶租房指南\",\"ra_time\":\"2031-03-05 10:20:00\"}]}",
+                MainSearchBean.class).getData()));
+        found.setLayoutManager(new LinearLayoutManager(activity));
+        View row = laidOut(found).getChildAt(0);
+        assertEquals("洛杉矶租房指南", ((TextView) row.findViewById(R.id.tv_main_search_title)).getText().toString());
+        assertEquals("2031-03-05", ((TextView) row.findViewById(R.id.tv_main_search_time)).getText().toString());
+        row.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("42", article.getStringExtra("ra_id"));
+        assertEquals("洛杉矶租房指南", article.getStringExtra("title"));
+    }
+
+    @Test
+    public void theHomeSearchClosesWithCancel() {
+        MainSearchActivity activity = Screens.start(MainSearchActivity.class);
+        activity.findViewById(R.id.tv_quxiao).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,146 @@
+package com.zenlelia.worldbuddy.view.homepage.famousbrother;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.homePageBean.CustomPackageBean;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.CustomPackageAdapter;
+import com.zenlelia.worldbuddy.view.homepage.CustomServiceDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** The entrance-service packages: the five services, the package cards, customising and the service phone. */
+@RunWith(RobolectricTestRunner.class)
+public class EntranceOrderActivityTest {
+
+    @Test
+    public void theFiveEntranceServicesHaveATabEach() {
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_fragmentread);
+        String[] titles = {"新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿"};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+    }
+
+    @Test
+    public void customisingOpensAnEmptyPackageToChooseServicesIn() {
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        activity.findViewById(R.id.btn_custom_service).performClick();
+        Intent custom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomServiceDetailActivity.class.getName(), custom.getComponent().getClassName());
+        assertEquals("私人订制服务", custom.getStringExtra("name"));
+        assertEquals("点击定制服务选择属于您的私人订制服务", custom.getStringExtra("introduce"));
+        assertEquals("", custom.getStringExtra("price"));
+    }
+
+    private static AlertDialog confirmServicePhone(EntranceOrderActivity activity) {
+        activity.findViewById(R.id.telephone).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertFalse(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void callingTheServiceWithoutPhonePermissionAsksForIt() {
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        confirmServicePhone(activity);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertFalse(next != null && Intent.ACTION_CALL.equals(next.getAction()));
+    }
+
+    @Test
+    public void callingTheServiceWithPermissionDialsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        confirmServicePhone(activity);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55501234", call.getDataString());
+    }
+
+    @Test
+    public void cancellingTheServicePhoneDialsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        activity.findViewById(R.id.telephone).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Shows the package cards as the screen does when the package list answers. */
+    private static View card(EntranceOrderActivity activity, String json, int position) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcl_package);
+        grid.setAdapter(new CustomPackageAdapter(activity, new Gson().fromJson(json, CustomPackageBean.class).getData()));
+        grid.setLayoutManager(new GridLayoutManager(activity, 2));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.getChildAt(position);
+    }
+
+    private static final String PACKAGES = "{\"data\":["
+            + "{\"package\":{\"id\":7,\"title\":\"新生套餐\",\"photo\":\"\",\"price\":\"120\",\"content\":\"接机和住宿\",\"item_id\":[\"3\",\"5\"]}},"
+            + "{\"package\":{\"id\":8,\"title\":\"\",\"photo\":\"\",\"price\":\"0\",\"content\":\"\",\"item_id\":[]}}]}";
+
+    @Test
+    public void aPackageCardShowsItsNameAndPriceAndOpensThePackage() {
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        View card = card(activity, PACKAGES, 0);
+        assertEquals("新生套餐", ((TextView) card.findViewById(R.id.tv_package_name)).getText().toString());
+        assertEquals("$120", ((TextView) card.findViewById(R.id.tv_package_price)).getText().toString());
+        card.findViewById(R.id.ll_package).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("新生套餐", detail.getStringExtra("name"));
+        assertEquals("接机和住宿", detail.getStringExtra("introduce"));
+        assertEquals("120", detail.getStringExtra("price"));
+        assertEquals("7", detail.getStringExtra("id"));
+        assertEquals(Arrays.asList("3", "5"), detail.getStringArrayListExtra("item_id"));
+    }
+
+    @Test
+    public void aPackageWithoutNameOrTextOpensWithoutDetails() {
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        card(activity, PACKAGES, 1).findViewById(R.id.ll_package).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNull(detail.getExtras());
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        activity.findViewById(R.id.iv_fr).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

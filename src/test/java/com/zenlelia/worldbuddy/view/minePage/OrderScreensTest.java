@@ -1,0 +1,122 @@
+package com.zenlelia.worldbuddy.view.minePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.mineBean.ServiceOrderListBean;
+import com.zenlelia.worldbuddy.controller.adapter.mineAdapter.ServiceOrderAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The "mine" order lists: all orders by state, flight-ticket orders and entrance-service orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreensTest {
+
+    @Test
+    public void theOrdersComeInFourTabsAndATabShowsItsPage() {
+        OrderActivity activity = Screens.start(OrderActivity.class);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_tablayout);
+        assertEquals(4, tabs.getTabCount());
+        String[] titles = {"全部", "待付款", "进行中", "待评价"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        tabs.getTabAt(2).select();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.order_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void eachOrderListClosesWithItsBackButton() {
+        OrderActivity orders = Screens.start(OrderActivity.class);
+        orders.findViewById(R.id.iv_order_back).performClick();
+        assertTrue(orders.isFinishing());
+
+        TicketOrderActivity tickets = Screens.start(TicketOrderActivity.class);
+        tickets.findViewById(R.id.iv_cashier_back).performClick();
+        assertTrue(tickets.isFinishing());
+
+        EntranceOrderOrderActivity entrance = Screens.start(EntranceOrderOrderActivity.class);
+        entrance.findViewById(R.id.iv_order_back).performClick();
+        assertTrue(entrance.isFinishing());
+    }
+
+    private static final String ORDERS = "{\"data\":["
+            + "{\"or_number\":\"SO1001\",\"name\":\"入学定制\",\"price\":\"860\",\"status\":300,\"fun\":1,\"num\":2,"
+            + "\"onename\":\"张三\",\"toname\":\"李四\",\"phone\":\"13800000000\",\"email\":\"a@b.c\",\"flight\":\"UA858\","
+            + "\"airport\":\"SFO\",\"school\":\"UCLA\",\"start_time\":\"2031-08-01\",\"end_time\":\"2031-08-05\","
+            + "\"created_at\":\"2031-07-01 10:00:00\",\"item\":[{\"title\":\"新生接机\"},{\"title\":\"临时住宿\"}]},"
+            + "{\"or_number\":\"SO1002\",\"name\":\"入学定制\",\"price\":\"300\",\"status\":400,\"item\":[]}]}";
+
+    /** Shows entrance-service orders as the screen does once its list answers. */
+    private static RecyclerView showOrders(EntranceOrderOrderActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_order);
+        list.setAdapter(new ServiceOrderAdapter(activity,
+                new Gson().fromJson(ORDERS, ServiceOrderListBean.class).getData(), ""));
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anEntranceOrderRowShowsNumberServicesPriceAndState() {
+        RecyclerView list = showOrders(Screens.start(EntranceOrderOrderActivity.class));
+        View unpaid = list.getChildAt(0);
+        assertEquals("订单编号：SO1001", text(unpaid, R.id.tv_order_num));
+        assertEquals("入学定制", text(unpaid, R.id.tv_title));
+        assertEquals("$860", text(unpaid, R.id.tv_price));
+        assertEquals("服务项目：临时住宿，新生接机，", text(unpaid, R.id.tv_content));
+        assertEquals("待付款", text(unpaid, R.id.tv_wait));
+        assertEquals("去支付", ((Button) unpaid.findViewById(R.id.btn_pay)).getText().toString());
+
+        View paid = list.getChildAt(1);
+        assertEquals("已支付", text(paid, R.id.tv_wait));
+        assertEquals("查看详情", ((Button) paid.findViewById(R.id.btn_pay)).getText().toString());
+    }
+
+    @Test
+    public void theRowAndItsButtonOpenTheOrderDetails() {
+        EntranceOrderOrderActivity activity = Screens.start(EntranceOrderOrderActivity.class);
+        View row = showOrders(activity).getChildAt(0);
+
+        row.findViewById(R.id.ll_famous_content).performClick();
+        Intent byRow = shadowOf(activity).getNextStartedActivity();
+        row.findViewById(R.id.btn_pay).performClick();
+        Intent byButton = shadowOf(activity).getNextStartedActivity();
+
+        for (Intent details : new Intent[]{byRow, byButton}) {
+            assertEquals(EntranceOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
+            Bundle extras = details.getExtras();
+            assertEquals("SO1001", extras.getString("ordernum"));
+            assertEquals("张三", extras.getString("onename"));
+            assertEquals("13800000000", extras.getString("telephone"));
+            assertEquals("2", extras.getString("packagenum"));
+            assertEquals(300, extras.getInt("states"));
+            assertEquals("860", extras.getString("price"));
+            assertEquals(Arrays.asList("新生接机", "临时住宿"), extras.getStringArrayList("itemService"));
+        }
+    }
+}

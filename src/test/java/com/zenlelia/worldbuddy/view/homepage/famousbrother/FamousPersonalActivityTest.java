@@ -3,11 +3,22 @@ package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
+import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
+import com.zenlelia.worldbuddy.utils.GsonUtils;
+import com.zenlelia.worldbuddy.view.cell.NewSeniorListCell;
+import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -88,5 +99,60 @@ public class FamousPersonalActivityTest {
         FamousPersonalActivity activity = open("34");
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    static final String POSTS = "{\"code\":200,\"data\":{\"next_page_url\":null,\"data\":[{\"id\":77,"
+            + "\"content\":\"带你逛校园\",\"image\":\"\",\"video\":\"http://video.example/1.mp4\",\"comment\":4,"
+            + "\"follow\":1,\"collection\":8,\"activity\":5,\"price\":\"50\",\"created_at\":\"2031-03-05\","
+            + "\"album\":[],\"skill_list\":[\"4\"],\"skill_list_info\":[{\"name\":\"校园向导\",\"img\":\"\"}],"
+            + "\"user_info_public\":{\"u_id\":34,\"u_nickname\":\"王学长\",\"u_img\":\"\",\"u_sex\":1,"
+            + "\"from_location\":\"上海\",\"profession\":\"计算机\",\"school\":\"UCLA\"}}]}}";
+
+    /** Lists the posts in the first tab as the list does when a page answers; returns the first row. */
+    private static View firstPost(FamousPersonalActivity activity) {
+        Fragment collected = activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = (RecyclerView) collected.getView().findViewById(R.id.rv_new_famous_collection);
+        NewSeniorListBean page = GsonUtils.getInstance().fromJson(POSTS, NewSeniorListBean.class);
+        for (NewSeniorListBean.DataBeanX.DataBean post : page.getData().getData()) {
+            ((RVSimpleAdapter) list.getAdapter()).add(new NewSeniorListCell(post));
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aListedPostShowsItsAuthorScoreAndVideoMark() {
+        View post = firstPost(open("34"));
+        assertEquals("王学长", ((TextView) post.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("带你逛校园", ((TextView) post.findViewById(R.id.tv_user_des)).getText().toString());
+        assertEquals("评分：4.0", ((TextView) post.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(4f, ((RatingBar) post.findViewById(R.id.rb_famous)).getRating(), 0f);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.img_video).getVisibility());
+    }
+
+    @Test
+    public void aListedPostOpensForASignedInUser() {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        FamousPersonalActivity activity = open("34");
+        firstPost(activity).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewFamousDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewFamousDetailBean bean = (NewFamousDetailBean) detail.getSerializableExtra("FAMOUS_LIST");
+        assertEquals("王学长", bean.getNickName());
+        assertEquals(34, bean.getC_id());
+        assertEquals(77, bean.getAboutId());
+        assertEquals("12", bean.getU_id());
+        assertEquals("校园向导", bean.getSkills());
+        assertEquals("http://video.example/1.mp4", bean.getVideo());
+    }
+
+    @Test
+    public void aListedPostSendsASignedOutUserToTheLogin() {
+        FamousPersonalActivity activity = open("34");
+        firstPost(activity).performClick();
+        assertEquals(LoginPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

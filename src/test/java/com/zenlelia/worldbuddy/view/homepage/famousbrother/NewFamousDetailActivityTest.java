@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
+import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
+import com.zenlelia.worldbuddy.utils.GsonUtils;
+import com.zenlelia.worldbuddy.view.cell.NewFamousDetailMoreVideoCell;
+import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
 import org.junit.Before;
@@ -172,5 +176,21 @@ public class NewFamousDetailActivityTest {
         NewFamousDetailActivity activity = open(post(""));
         activity.findViewById(R.id.tv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void relatedVideosAreListedAndFurtherPagesAddToThem() {
+        NewFamousDetailActivity activity = open(post(""));
+        RecyclerView rows = rows(activity);
+        NewSeniorListBean page = GsonUtils.getInstance().fromJson(FamousPersonalActivityTest.POSTS, NewSeniorListBean.class);
+        NewFamousDetailMoreVideoCell videos = new NewFamousDetailMoreVideoCell(page.getData());
+        ((RVSimpleAdapter) rows.getAdapter()).add(videos);
+        RecyclerView grid = (RecyclerView) rowWith(activity, R.id.rv_new_famous_detail_more_video)
+                .findViewById(R.id.rv_new_famous_detail_more_video);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        NewSeniorListBean next = GsonUtils.getInstance().fromJson(FamousPersonalActivityTest.POSTS, NewSeniorListBean.class);
+        videos.appendVedio(next.getData().getData());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

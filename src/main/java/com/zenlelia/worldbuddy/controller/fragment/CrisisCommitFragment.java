@@ -243,7 +243,7 @@ public class CrisisCommitFragment extends Fragment implements View.OnClickListen
         map.put("go_at",tv_time.getText().toString() );
         map.put("school", school);
         map.put("is_in_time", "1");
-        map.put("problem_arr[]", codeIssure.toString());
+        map.put("problem_arr[]", android.text.TextUtils.join(",", codeIssure));
         map.put("mark", mark);
         map.put("token", token);
 

@@ -321,6 +321,7 @@ public class TicketPurchaseDetailsActivity extends AppCompatActivity implements 
                 @Override
                 public void onItemClick(View view, int position, boolean states, String id) {
                     crewList.remove(position);
+                    crewListName.remove(position);
                     choiceCrewAdapter.notifyItemRemoved(position);
                     choiceCrewAdapter.notifyDataSetChanged();
 

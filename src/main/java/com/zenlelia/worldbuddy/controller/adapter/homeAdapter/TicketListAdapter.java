@@ -130,7 +130,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
                     // filled in this bind, so they carry the shown text. For example, the flight
                     // number keeps its leading space.
                     intent.putExtra("start_data", start_time.getText().toString());
-                    intent.putExtra("start_data_all", startDate);
+                    intent.putExtra("start_data_all", items.get(position).getStart_date());
                     intent.putExtra("start_place", start_place.getText().toString());
                     // Despite its key, "position" carries the route as "start-end", not a list
                     // index.

@@ -329,7 +329,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
                 etPhone = etRegistPhone.getText().toString().trim();
                 CacheUtils.putString(this, "userPhone", etPhone);
                 String s = tvQuhao.getText().toString();
-                substring = s.substring(s.indexOf("+") + 1, s.length());
+                substring = s.substring(s.indexOf("+") + 1, s.length()).trim();
                 LogUtil.e("电话号=" + etPhone);
                 if (substring.equals("86")) {
                     phone = isMobile(etPhone);

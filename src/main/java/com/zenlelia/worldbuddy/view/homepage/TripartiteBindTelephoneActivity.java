@@ -165,7 +165,7 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
 
                 CacheUtils.putString(this, "userPhone", userPhone);
                 String quHao = tvQuhao.getText().toString();
-                substring = quHao.substring(quHao.indexOf("+") + 1, quHao.length());
+                substring = quHao.substring(quHao.indexOf("+") + 1, quHao.length()).trim();
                 LogUtil.e("电话号=" + userPhone);
                 phone = isMobile(userPhone);
                 Log.e("TAG", "1===");

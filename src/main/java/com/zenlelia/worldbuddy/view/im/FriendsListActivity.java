@@ -101,8 +101,8 @@ public class FriendsListActivity extends FragmentActivity implements View.OnClic
     private void initData(){
 
         mFriendList = new ArrayList<>();
-        FriendListAdapter adapter = new FriendListAdapter(this, mFriendList);
-        mListView.setAdapter(adapter);
+        mFriendListAdapter = new FriendListAdapter(this, mFriendList);
+        mListView.setAdapter(mFriendListAdapter);
 
         mFilteredFriendList = new ArrayList<>();
 

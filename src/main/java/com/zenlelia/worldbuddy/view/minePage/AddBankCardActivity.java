@@ -119,7 +119,7 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
                 CacheUtils.putString(this, "userPhone", etPhone);
                 String s = tvQuhao.getText().toString();
                 // 区号取 "+" 之后的部分
-                substring = s.substring(s.indexOf("+") + 1, s.length());
+                substring = s.substring(s.indexOf("+") + 1, s.length()).trim();
                 LogUtil.e("电话号=" + etPhone);
                 if (substring.equals("86")) {
                     phone = isMobile(etPhone);

@@ -211,7 +211,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
                 //获取区号的值
                 String s = tvQuhao.getText().toString();
                 //才截取需要的部分
-                substring = s.substring(s.indexOf("+") + 1, s.length());
+                substring = s.substring(s.indexOf("+") + 1, s.length()).trim();
                 CacheUtils.putString(this, "userPhone", userPhone);
                 LogUtil.e("电话号=" + userPhone);
                 //如果区号是中国内陆区号，进行验证电话号

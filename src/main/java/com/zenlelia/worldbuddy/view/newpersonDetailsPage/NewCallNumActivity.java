@@ -170,9 +170,9 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
             case R.id.tv_code_num:
                 userEdPhone = edNumPhone.getText().toString();//获取输入的电话号码
                 String substring0 = tvQuhao.getText().toString();
-                // Drops everything up to and including the plus sign. The label "+ 86" gives "
-                // 86", keeping the space after the plus. With no plus the whole text is kept.
-                substring = substring0.substring(substring0.indexOf("+") + 1, substring0.length());
+                // Drops everything up to and including the plus sign and the space after it: the
+                // label "+ 86" gives "86". With no plus the whole text is kept.
+                substring = substring0.substring(substring0.indexOf("+") + 1, substring0.length()).trim();
                 // The number is cached before it is validated, so a malformed number is stored
                 // too.
                 CacheUtils.putString(NewCallNumActivity.this, "userPhone", userEdPhone);

@@ -168,9 +168,9 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
                 userEdPhone = edNumPhone.getText().toString();
                 String s = tvQuhao.getText().toString();
                 // This keeps everything after the first "+", or the whole text if there is none.
-                // The label is written as "+ " plus the code, so "+ 86" yields " 86" with the
-                // leading space.
-                substring = s.substring(s.indexOf("+") + 1, s.length());
+                // The label is written as "+ " plus the code; the space is trimmed, so "+ 86"
+                // yields "86".
+                substring = s.substring(s.indexOf("+") + 1, s.length()).trim();
                 // The number is cached before its format is checked, so an invalid number is
                 // stored too.
                 CacheUtils.putString(this,"userPhone",userEdPhone);

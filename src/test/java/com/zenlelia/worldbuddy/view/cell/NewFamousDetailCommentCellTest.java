@@ -1,0 +1,85 @@
+package com.zenlelia.worldbuddy.view.cell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.homepage.famousbrother.FamousCommitActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A senior's likes, collections and comments under the details, and the way to comment. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFamousDetailCommentCellTest {
+
+    private static NewFamousDetailCommentCell cell() {
+        NewFamousDetailCommentCell.ViewModel model = new NewFamousDetailCommentCell.ViewModel();
+        model.setC_id(42);
+        model.setRelated_u_id("88");
+        model.setU_id("7");
+        model.setToken("tok");
+        model.setActivity(5);
+        model.setCollection(3);
+        model.setComment(2);
+        return new NewFamousDetailCommentCell(model);
+    }
+
+    private static View show(Activity host, NewFamousDetailCommentCell cell) {
+        RVSimpleAdapter adapter = new RVSimpleAdapter();
+        adapter.add(cell);
+        RecyclerView list = Lists.show(host, adapter);
+        return Lists.row(list, 0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCountsAreShown() {
+        View row = show(Lists.host(), cell());
+        assertEquals("5", text(row, R.id.tv_zan));
+        assertEquals("3", text(row, R.id.tv_collection));
+        assertEquals("2", text(row, R.id.tv_comment));
+    }
+
+    @Test
+    public void everyCommentEntryOpensTheCommentsOfThisSenior() {
+        Activity host = Lists.host();
+        View row = show(host, cell());
+        for (int id : new int[]{R.id.ll_commit_one, R.id.tv_add_commit, R.id.img_comment}) {
+            row.findViewById(id).performClick();
+            Intent comments = shadowOf(host).getNextStartedActivity();
+            assertEquals(FamousCommitActivity.class.getName(), comments.getComponent().getClassName());
+            assertEquals(42, comments.getIntExtra("id", 0));
+            assertEquals("88", comments.getStringExtra("related_id"));
+        }
+    }
+
+    @Test
+    public void anUnreachableServerKeepsTheCountsAndIcons() throws Exception {
+        NewFamousDetailCommentCell cell = cell();
+        View row = show(Lists.host(), cell);
+        cell.onResume();
+        row.findViewById(R.id.img_zan).performClick();
+        row.findViewById(R.id.img_collection).performClick();
+        Screens.waitFor(() -> false, 1500);
+        assertEquals("5", text(row, R.id.tv_zan));
+        assertEquals("3", text(row, R.id.tv_collection));
+        assertEquals("", text(row, R.id.tv_commit_size));
+        assertNull(((ImageView) row.findViewById(R.id.img_zan)).getBackground());
+    }
+}

@@ -1,0 +1,52 @@
+package com.zenlelia.worldbuddy.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Invite friends: the rules, the record of invitations and sharing the invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutgosActivityTest {
+
+    @Test
+    public void inviteOffersWeChatQqAndWeibo() {
+        AboutgosActivity a = Screens.start(AboutgosActivity.class);
+        a.findViewById(R.id.tv_Invitation).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.btn_wx).performClick();
+        share.findViewById(R.id.btn_qq).performClick();
+        Screens.idle();
+        share.findViewById(R.id.btn_wbo).performClick();
+        // No Weibo client is installed here.
+        assertEquals("未安装新浪微博", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rulesAndRecordOpen() {
+        AboutgosActivity a = Screens.start(AboutgosActivity.class);
+        a.findViewById(R.id.tv_rule).performClick();
+        assertEquals(RuleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.tv_view_record).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backCloses() throws Exception {
+        AboutgosActivity a = Screens.start(AboutgosActivity.class);
+        Screens.waitFor(() -> false, 1000);
+        a.findViewById(R.id.iv_Invitation_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

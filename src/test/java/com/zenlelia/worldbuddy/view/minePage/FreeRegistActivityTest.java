@@ -1,0 +1,140 @@
+package com.zenlelia.worldbuddy.view.minePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registration: the phone/code/password form, the area-code picker, showing the password. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeRegistActivityTest {
+
+    private static void type(FreeRegistActivity a, String phone, String code, String password) {
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.et_send)).setText(code);
+        ((EditText) a.findViewById(R.id.et_sing_password)).setText(password);
+    }
+
+    private static String registerWith(String phone, String code, String password) {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        type(a, phone, code, password);
+        a.findViewById(R.id.tv_now_register).performClick();
+        assertFalse(a.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void registerChecksEachFieldInTurn() {
+        assertEquals("手机号码格式不正确", registerWith("1380013800", "1234", "secret1"));
+        assertEquals("请输入验证码", registerWith("13800138000", "", "secret1"));
+        assertEquals("请输入密码", registerWith("13800138000", "1234", ""));
+        assertEquals("密码长度在6-15位之间", registerWith("13800138000", "1234", "12345"));
+        assertEquals("密码长度在6-15位之间", registerWith("13800138000", "1234", "1234567890123456"));
+    }
+
+    @Test
+    public void aCompleteFormIsSentAndTheScreenWaitsForTheServer() throws Exception {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        type(a, "13800138000", "1234", "secret1");
+        a.findViewById(R.id.tv_now_register).performClick();
+        Screens.waitFor(() -> false, 1500);
+        // No check refused the form; with the server unreachable nothing is registered.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aCodeIsOnlyAskedForAValidChineseNumber() {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText("12345");
+        a.findViewById(R.id.tv_gain).performClick();
+        assertEquals("电话号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("12345", CacheUtils.getString(a, "userPhone"));
+    }
+
+    @Test
+    public void anotherAreaCodeTakesAnyNumber() {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        ((TextView) a.findViewById(R.id.tv_quhao)).setText("+ 852");
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText("12345");
+        a.findViewById(R.id.tv_gain).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAreaCodeChosenInThePickerIsShown() throws Exception {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        a.findViewById(R.id.img_quhao).performClick();
+        Intent toPicker = shadowOf(a).getNextStartedActivity();
+        assertEquals(QuHaoActivity.class.getName(), toPicker.getComponent().getClassName());
+
+        QuHaoActivity picker = Screens.start(QuHaoActivity.class, toPicker);
+        ListView list = picker.findViewById(R.id.lv_quhao);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        ((EditText) picker.findViewById(R.id.et_quhao_search)).setText("852");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(picker.isFinishing());
+
+        shadowOf(a).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+ 852", ((TextView) a.findViewById(R.id.tv_quhao)).getText().toString());
+    }
+
+    @Test
+    public void theAreaCodeTextOpensThePickerToo() {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        a.findViewById(R.id.tv_quhao).performClick();
+        assertEquals(QuHaoActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showPasswordTogglesTheMask() {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        EditText password = a.findViewById(R.id.et_sing_password);
+        CheckBox show = a.findViewById(R.id.cbDisplayPassword);
+        show.setChecked(true);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        show.setChecked(false);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void theAgreementOpensAndBackCloses() {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        a.findViewById(R.id.tv_deal).performClick();
+        assertEquals(DealActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.iv_register_bac).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aThirdPartySignInWithoutItsAppStaysOnTheForm() throws Exception {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        CheckBox wx = a.findViewById(R.id.me_wx);
+        wx.setChecked(true);
+        assertEquals("正在登录中...", ShadowToast.getTextOfLatestToast());
+        assertFalse(wx.isChecked());
+        Screens.waitFor(() -> false, 500);
+        assertFalse(a.isFinishing());
+        assertFalse(CacheUtils.getBoolean(a, "isLogin"));
+    }
+}

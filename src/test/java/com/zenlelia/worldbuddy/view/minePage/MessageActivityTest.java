@@ -1,0 +1,70 @@
+package com.zenlelia.worldbuddy.view.minePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.im.FriendFragment;
+import com.zenlelia.worldbuddy.view.im.FriendsListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.fragment.ConversationListFragment;
+
+/** Messages: conversations and friends in a pager, system messages, customer service, friends. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @Test
+    public void thePagerHoldsConversationsThenFriends() {
+        MessageActivity a = Screens.start(MessageActivity.class);
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof ConversationListFragment);
+        pager.setCurrentItem(1);
+        Screens.idle();
+        assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FriendFragment));
+    }
+
+    @Test
+    public void systemMessagesOpen() {
+        MessageActivity a = Screens.start(MessageActivity.class);
+        a.findViewById(R.id.system_message).performClick();
+        assertEquals(SystemMessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlineServiceOpensTheServiceChat() {
+        MessageActivity a = Screens.start(MessageActivity.class);
+        a.findViewById(R.id.online_service).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        Uri uri = chat.getData();
+        assertTrue(uri.getPath().startsWith("/conversation/"));
+        assertEquals("16", uri.getQueryParameter("targetId"));
+        assertEquals("在线客服", uri.getQueryParameter("title"));
+    }
+
+    @Test
+    public void myFriendsOpensTheFriendList() {
+        MessageActivity a = Screens.start(MessageActivity.class);
+        a.findViewById(R.id.my_friends).performClick();
+        assertEquals("好友列表", ShadowToast.getTextOfLatestToast());
+        assertEquals(FriendsListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backCloses() {
+        MessageActivity a = Screens.start(MessageActivity.class);
+        a.findViewById(R.id.iv_fr).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

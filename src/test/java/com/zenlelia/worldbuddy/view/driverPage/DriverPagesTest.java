@@ -1,0 +1,90 @@
+package com.zenlelia.worldbuddy.view.driverPage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.atguigu.refreshlistview.RefreshListView;
+import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.model.BaseSwipeRefreshLayout;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A driver's bills and the reviews they got: both lists come from the server and can be pulled to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverPagesTest {
+
+    @Before
+    public void signedIn() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "driver-token");
+    }
+
+    /** Drags a finger over the list from one height to another. */
+    private static void drag(ListView list, int fromY, int toY) {
+        if (list.getHeight() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1600);
+        }
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        int step = toY > fromY ? 20 : -20;
+        for (int y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void pullingTheReviewsDownRefreshesAndEnds() {
+        DriverEvaluate activity = Screens.start(DriverEvaluate.class);
+        RefreshListView list = (RefreshListView) activity.findViewById(R.id.listview);
+        drag(list, 10, 800);
+        assertEquals("下拉刷新完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void withoutTheServerBothListsStayEmptyAndOpen() throws Exception {
+        DriverEvaluate reviews = Screens.start(DriverEvaluate.class);
+        BillingDetailsActivity bills = Screens.start(BillingDetailsActivity.class);
+        Offline.settle();
+        assertNull(((ListView) reviews.findViewById(R.id.listview)).getAdapter());
+        assertNull(((RecyclerView) bills.findViewById(R.id.recycleView)).getAdapter());
+        assertFalse(reviews.isFinishing());
+        assertFalse(bills.isFinishing());
+    }
+
+    @Test
+    public void pullingTheBillsDownAsksAgainAndHidesTheSpinnerAtOnce() throws Exception {
+        BillingDetailsActivity activity = Screens.start(BillingDetailsActivity.class);
+        BaseSwipeRefreshLayout refresh = (BaseSwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh);
+        Offline.pullToRefresh(refresh);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void backClosesEither() {
+        DriverEvaluate reviews = Screens.start(DriverEvaluate.class);
+        reviews.findViewById(R.id.iv_mie_back).performClick();
+        assertTrue(reviews.isFinishing());
+        BillingDetailsActivity bills = Screens.start(BillingDetailsActivity.class);
+        bills.findViewById(R.id.iv_find_back).performClick();
+        assertTrue(bills.isFinishing());
+    }
+}

@@ -1,0 +1,95 @@
+package com.zenlelia.worldbuddy.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cjj.MaterialRefreshLayout;
+import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.utils.MyUrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The record of friends invited: how many, the reward, and who, shown from the last answer kept. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    private static final String RECORD = "{\"msg\":\"200\",\"other\":{\"count\":\"2\",\"jl\":60},\"data\":["
+            + "{\"add_time\":\"2019-03-01\",\"u_phone\":\"138****0001\"},"
+            + "{\"add_time\":\"2019-03-05\",\"u_phone\":\"138****0002\"}]}";
+
+    @Before
+    public void signedIn() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "t8");
+    }
+
+    private static void keep(String json) {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), MyUrl.YQJLJIEKOU + "?token=t8&page=1", json);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theKeptRecordIsShownAtOnce() {
+        keep(RECORD);
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        assertEquals("2人", text(activity.getWindow().getDecorView(), R.id.tv_peol));
+        assertEquals("60 元", text(activity.getWindow().getDecorView(), R.id.tv_prs));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2019-03-05   邀请  138****0002  获得  ￥ 30  元 奖励", text(Offline.row(list, 1), R.id.tv_detail));
+    }
+
+    @Test
+    public void aRecordKeptForAnotherAccountIsNotShown() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), MyUrl.YQJLJIEKOU + "?token=t9&page=1", RECORD);
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        Offline.settle();
+        assertNull(((RecyclerView) activity.findViewById(R.id.issue_recycle)).getAdapter());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pullingUpOnTheOnlyPageEndsAtOnce() {
+        keep(RECORD);
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 1600);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1200, 0));
+        for (int y = 1100; y >= 200; y -= 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 200, 0));
+
+        assertFalse(refresh.isLoadingMore());
+        assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.issue_recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backCloses() {
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        activity.findViewById(R.id.iv_rule_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,92 @@
+package com.zenlelia.worldbuddy.view.homepage.appoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chat about one appointment: its header, the state of the request, and who may answer it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointConversationActivityTest {
+
+    private static AppointConversationActivity open(String side, int status, int classId) {
+        Intent intent = new Intent().putExtra("targetUserid", "21").putExtra("title", "小明")
+                .putExtra("position", "Chipotle").putExtra("class_id", classId).putExtra("activeId", 9)
+                .putExtra("u_id", 5).putExtra("status", status).putExtra("activity", side);
+        return Screens.start(AppointConversationActivity.class, intent);
+    }
+
+    private static String text(AppointConversationActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHeaderNamesThePartnerAndTheKindOfAppointment() {
+        assertEquals("小明", text(open("invite", 1, 2), R.id.tv_title));
+        String[] kinds = {"其他", "美食", "运动", "电影", "图书馆", "旅游", "party", "游戏"};
+        for (int classId = 1; classId <= 8; classId++) {
+            assertEquals(kinds[classId - 1] + "-Chipotle", text(open("invite", 1, classId), R.id.tv_message));
+        }
+    }
+
+    @Test
+    public void theSenderSeesTheStateOfTheirRequest() {
+        assertEquals("已同意", text(open("invite", 1, 2), R.id.tv_status));
+        assertEquals("正在等待<小明>的同意", text(open("invite", 2, 2), R.id.tv_status));
+        assertEquals("已拒绝。。。", text(open("invite", 3, 2), R.id.tv_status));
+        assertEquals(View.GONE, open("invite", 2, 2).findViewById(R.id.ll_agree).getVisibility());
+    }
+
+    @Test
+    public void onlyTheReceiverOfAPendingRequestCanAnswerIt() {
+        AppointConversationActivity pending = open("system", 2, 2);
+        assertEquals("<小明>想参与您的邀约", text(pending, R.id.tv_status));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.ll_agree).getVisibility());
+
+        AppointConversationActivity agreed = open("system", 1, 2);
+        assertEquals("<小明>已同意", text(agreed, R.id.tv_status));
+        assertEquals(View.GONE, agreed.findViewById(R.id.ll_agree).getVisibility());
+        AppointConversationActivity refused = open("system", 3, 2);
+        assertEquals("<小明>已拒绝", text(refused, R.id.tv_status));
+        assertEquals(View.GONE, refused.findViewById(R.id.ll_agree).getVisibility());
+    }
+
+    @Test
+    public void aPendingRequestCoversTheChat() {
+        assertEquals(View.VISIBLE, open("invite", 2, 2).findViewById(R.id.v_shadow).getVisibility());
+        assertEquals(View.GONE, open("invite", 1, 2).findViewById(R.id.v_shadow).getVisibility());
+        assertEquals(View.GONE, open("system", 3, 2).findViewById(R.id.v_shadow).getVisibility());
+    }
+
+    @Test
+    public void anAnswerThatCannotBeSentLeavesTheRequestOpen() throws Exception {
+        AppointConversationActivity activity = open("system", 2, 2);
+        activity.findViewById(R.id.btn_sure).performClick();
+        Offline.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_agree).getVisibility());
+        assertEquals("<小明>想参与您的邀约", text(activity, R.id.tv_status));
+
+        activity.findViewById(R.id.btn_no).performClick();
+        Offline.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_agree).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backCloses() {
+        AppointConversationActivity activity = open("invite", 1, 2);
+        activity.findViewById(R.id.iv_plan_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,118 @@
+package com.zenlelia.worldbuddy.view.homepage.famousbrother;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** Booking a senior's service: hours, start time, the total they make, and the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFamousAppointActivityTest {
+
+    private static NewFamousAppointActivity open(String price) {
+        Intent intent = new Intent().putExtra("skill", "选校咨询").putExtra("skillid", "3")
+                .putExtra("id", 7).putExtra("price", price);
+        return Screens.start(NewFamousAppointActivity.class, intent);
+    }
+
+    private static String text(NewFamousAppointActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(NewFamousAppointActivity activity, int button, int times) {
+        for (int i = 0; i < times; i++) {
+            activity.findViewById(button).performClick();
+        }
+    }
+
+    @Test
+    public void theServiceAndItsHourlyPriceComeFromTheCaller() {
+        NewFamousAppointActivity activity = open("50");
+        assertEquals("选校咨询", text(activity, R.id.tv_service));
+        assertEquals("50＄/h", text(activity, R.id.tv_price_hour));
+        assertEquals("0.0 ＄", text(activity, R.id.tv_price));
+    }
+
+    @Test
+    public void aServiceWithoutPriceIsShownAsFree() {
+        assertEquals("免费＄/h", text(open("0"), R.id.tv_price_hour));
+    }
+
+    @Test
+    public void theTotalFollowsTheHours() {
+        NewFamousAppointActivity activity = open("50");
+        tap(activity, R.id.btn_number_add, 3);
+        assertEquals("150.0 ＄", text(activity, R.id.tv_price));
+        tap(activity, R.id.btn_number_sub, 1);
+        assertEquals("100.0 ＄", text(activity, R.id.tv_price));
+    }
+
+    @Test
+    public void bookingNoHoursIsRefusedWithAPrompt() {
+        NewFamousAppointActivity activity = open("50");
+        activity.findViewById(R.id.tv_start_appoint).performClick();
+        assertEquals("请选择预约时长", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aConfirmedBookingThatCannotBeSentKeepsTheScreenOpen() throws Exception {
+        NewFamousAppointActivity activity = open("50");
+        tap(activity, R.id.btn_number_add, 2);
+        activity.findViewById(R.id.tv_start_appoint).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("选择完毕确定预约？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Offline.settle();
+
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStartTimeIsNowUntilAnotherIsPicked() throws Exception {
+        NewFamousAppointActivity activity = open("50");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        long shown = format.parse(text(activity, R.id.tv_time_choice)).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - shown) < 120_000);
+
+        activity.findViewById(R.id.tv_time_choice).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) picker.findViewById(R.id.np_date_picker_year);
+        int nextYear = year.getValue() + 1;
+        year.setValue(nextYear);
+        picker.findViewById(R.id.tv_date_picker_confirm).performClick();
+
+        assertFalse(picker.isShowing());
+        assertTrue(text(activity, R.id.tv_time_choice).startsWith(nextYear + "-"));
+    }
+
+    @Test
+    public void cancelClosesTheBooking() {
+        NewFamousAppointActivity activity = open("50");
+        activity.findViewById(R.id.btn_quxiao).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,101 @@
+package com.zenlelia.worldbuddy.view.homepage.ticketbuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing up for a group flight: the form, its two pickers, and the confirmation before sending. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCrewActivityTest {
+
+    private static void type(AddCrewActivity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(AddCrewActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String submit(AddCrewActivity activity) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_sure).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens a picker by tapping its field and picks the row at index. */
+    private static void pick(AddCrewActivity activity, int field, int index) {
+        activity.findViewById(field).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    @Test
+    public void theFirstEmptyFieldIsNamedAndNothingIsConfirmed() {
+        AddCrewActivity activity = Screens.start(AddCrewActivity.class);
+        assertEquals("姓名不能为空", submit(activity));
+        type(activity, R.id.et_user_name, "Li Lei");
+        assertEquals("姓不能为空", submit(activity));
+        type(activity, R.id.et_xing, "Li");
+        assertEquals("名不能为空", submit(activity));
+        type(activity, R.id.et_ming, "Lei");
+        assertEquals("手机号不能为空", submit(activity));
+        type(activity, R.id.et_telephone, "13800000000");
+        assertEquals("护照不能为空", submit(activity));
+        pick(activity, R.id.et_air_num, 0);
+        assertEquals("证件号不能为空", submit(activity));
+
+        // the last dialog shown is still the document-type picker: no confirmation came up
+        assertEquals("证件选择", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void thePickersFillTheDocumentTypeAndTheNationality() {
+        AddCrewActivity activity = Screens.start(AddCrewActivity.class);
+        pick(activity, R.id.et_air_num, 0);
+        assertEquals("护照", text(activity, R.id.et_air_num));
+        pick(activity, R.id.ed_country, 1);
+        assertEquals("美国", text(activity, R.id.ed_country));
+        assertEquals("你选择了美国", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFullFormAsksForConfirmationAndStaysOpenWhenTheServerCannotBeReached() throws Exception {
+        AddCrewActivity activity = Screens.start(AddCrewActivity.class);
+        type(activity, R.id.et_user_name, "Li Lei");
+        type(activity, R.id.et_xing, "Li");
+        type(activity, R.id.et_ming, "Lei");
+        type(activity, R.id.et_telephone, "13800000000");
+        pick(activity, R.id.et_air_num, 0);
+        type(activity, R.id.tv_num, "E12345678");
+        activity.findViewById(R.id.tv_sure).performClick();
+
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("信息填写完毕确认定制？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Offline.settle();
+        assertFalse(activity.isFinishing());
+        assertEquals("E12345678", text(activity, R.id.tv_num));
+    }
+
+    @Test
+    public void cancelClosesTheForm() {
+        AddCrewActivity activity = Screens.start(AddCrewActivity.class);
+        activity.findViewById(R.id.tv_dismiss).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

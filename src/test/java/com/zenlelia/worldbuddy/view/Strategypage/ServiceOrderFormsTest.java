@@ -1,0 +1,232 @@
+package com.zenlelia.worldbuddy.view.Strategypage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.homepage.ZfxyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The order forms of a student service (StudentPayActivity) and a teacher service
+ * (TecherPayActivity): what they show, the pickers, the required fields and the customer line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceOrderFormsTest {
+
+    private static Intent service() {
+        return new Intent().putExtra("price", "300").putExtra("name", "机场接机").putExtra("f_id", "12")
+                .putExtra("image", "http://img.example/a.png");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static void pickNowAndConfirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    /** These screens use the support library's dialogs. */
+    private static android.support.v7.app.AlertDialog latestDialog() {
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void chooseItem(int position) {
+        ListView list = latestDialog().getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Screens.idle();
+    }
+
+    private static void confirmCustomerLine() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    private static void fillRequired(Activity activity) {
+        type(activity, R.id.tv_people, "王小明");
+        type(activity, R.id.tv_age, "2000-01-02");
+        type(activity, R.id.tv_sex, "男");
+        type(activity, R.id.tv_email, "a@b.example");
+        type(activity, R.id.tv_poh, "13800000000");
+        type(activity, R.id.tv_jj, "亚洲");
+        type(activity, R.id.tv_count, "北京");
+        type(activity, R.id.tv_yx, "北京大学");
+    }
+
+    // ---------------------------------------------------------------- student service
+
+    @Test
+    public void studentFormShowsTheServiceAndItsPrice() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        assertEquals("机场接机", text(activity, R.id.tv_content));
+        assertEquals("价格 : $ 300 美元", text(activity, R.id.tv_price));
+    }
+
+    @Test
+    public void studentFormWithAMissingRequiredFieldIsNotSent() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        fillRequired(activity);
+        type(activity, R.id.tv_yx, "");
+        activity.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请填写必填项后，再去付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studentFormSentWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        fillRequired(activity);
+        activity.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(() -> false, 2000);
+        assertFalse("提交订单上传服务器".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void studentSexPickerFillsTheChoice() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        activity.findViewById(R.id.tv_sex).performClick();
+        chooseItem(1);
+        assertEquals("女", text(activity, R.id.tv_sex));
+    }
+
+    @Test
+    public void studentBirthDatePickerWritesADate() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        activity.findViewById(R.id.ll_age).performClick();
+        pickNowAndConfirm();
+        assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void studentStayStartAndEndPickersWriteDateAndTime() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        activity.findViewById(R.id.ll_yjrzsj).performClick();
+        pickNowAndConfirm();
+        activity.findViewById(R.id.ll_yjrzs).performClick();
+        pickNowAndConfirm();
+        assertTrue(text(activity, R.id.tv_write).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertTrue(text(activity, R.id.tv_jssj).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void studentCustomerLineAsksForThePhonePermissionFirst() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        activity.findViewById(R.id.ll_kf).performClick();
+        confirmCustomerLine();
+        assertEquals(Manifest.permission.CALL_PHONE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void studentCustomerLineCallsOnceThePhoneIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        activity.findViewById(R.id.ll_kf).performClick();
+        confirmCustomerLine();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55501234", call.getDataString());
+    }
+
+    @Test
+    public void studentTermsOpenThePayTermsAndBackCloses() {
+        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
+        activity.findViewById(R.id.tv_zfxy).performClick();
+        assertEquals(ZfxyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_order_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- teacher service
+
+    @Test
+    public void teacherFormShowsTheServiceAndItsPrice() {
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        assertEquals("机场接机", text(activity, R.id.tv_content));
+        assertEquals("价格 : $ 300 美元", text(activity, R.id.tv_price));
+    }
+
+    @Test
+    public void teacherFormWithoutSexIsNotSent() {
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        fillRequired(activity);
+        type(activity, R.id.tv_sex, "");
+        activity.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请填写必填项后，再去付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teacherFormNeedsNoContinent() throws Exception {
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        fillRequired(activity);
+        type(activity, R.id.tv_jj, "");
+        activity.findViewById(R.id.tv_pay).performClick();
+        assertFalse("请填写必填项后，再去付款".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> false, 1500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void teacherSexPickerFillsTheChoice() {
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        activity.findViewById(R.id.tv_sex).performClick();
+        chooseItem(0);
+        assertEquals("男", text(activity, R.id.tv_sex));
+    }
+
+    @Test
+    public void teacherDatePickersWriteIntoTheirFields() {
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        activity.findViewById(R.id.ll_age).performClick();
+        pickNowAndConfirm();
+        activity.findViewById(R.id.ll_yjrzsj).performClick();
+        pickNowAndConfirm();
+        assertTrue(text(activity, R.id.tv_count).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(text(activity, R.id.tv_jj).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void teacherCustomerLineCallsOnceThePhoneIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        activity.findViewById(R.id.ll_kf).performClick();
+        confirmCustomerLine();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.CALL", call.getAction());
+        assertEquals("tel:000-00000000", call.getDataString());
+    }
+
+    @Test
+    public void teacherBackCloses() {
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
+        activity.findViewById(R.id.iv_order_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,301 @@
+package com.zenlelia.worldbuddy.view.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The order forms for a trip: airport pick-up (AccessActivity), charter (CharteredActivity), the
+ * charter's car and pay page (PayStrokeActivity) and the service order form (PayActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripOrderFormsTest {
+
+    private static final String DATE_TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static void pickNowAndConfirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    /** Taps a row that opens a chooser, checks which one and with what code, and answers it. */
+    private static void choose(Activity activity, int row, Class<?> chooser, int requestCode, int resultCode, Intent answer) {
+        activity.findViewById(row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(chooser.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, resultCode, answer);
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
+    private static void signIn() {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "t0k");
+    }
+
+    // ---------------------------------------------------------------- airport pick-up
+
+    private static AccessActivity filledPickUp() {
+        AccessActivity activity = Screens.start(AccessActivity.class);
+        choose(activity, R.id.ll_plan_item, ChoicePlanActivity.class, 1, 2,
+                new Intent().putExtra("code", "接机套餐A").putExtra("plan", "7"));
+        choose(activity, R.id.ll_plan_sco, SchoolActivity.class, 3, 4,
+                new Intent().putExtra("a_school", "11").putExtra("name", "UCLA"));
+        choose(activity, R.id.ll_plan_time_choice, ChoiceCarActivity.class, 5, 6,
+                new Intent().putExtra("car_type", "七座商务").putExtra("car_id", "3").putExtra("car_price", "199"));
+        activity.findViewById(R.id.ll_plan_time).performClick();
+        pickNowAndConfirm();
+        type(activity, R.id.tv_hbh_choice, "UA858");
+        return activity;
+    }
+
+    @Test
+    public void pickUpChoicesFillTheForm() {
+        AccessActivity activity = filledPickUp();
+        assertEquals("接机套餐A", text(activity, R.id.et_plan_cont));
+        assertEquals("UCLA", text(activity, R.id.et_plan_sch));
+        assertEquals("七座商务", text(activity, R.id.tv_time_choice));
+        assertTrue(text(activity, R.id.tv_time).matches(DATE_TIME));
+    }
+
+    @Test
+    public void pickUpStartTimePickerWritesTheStart() {
+        AccessActivity activity = Screens.start(AccessActivity.class);
+        activity.findViewById(R.id.ll_go_time).performClick();
+        pickNowAndConfirm();
+        assertTrue(text(activity, R.id.tv_go_time).matches(DATE_TIME));
+    }
+
+    @Test
+    public void aChooserLeftWithoutAChoiceChangesNothing() {
+        AccessActivity activity = Screens.start(AccessActivity.class);
+        choose(activity, R.id.ll_plan_sco, SchoolActivity.class, 3, Activity.RESULT_CANCELED, null);
+        assertEquals("", text(activity, R.id.et_plan_sch));
+    }
+
+    @Test
+    public void pickUpWithoutAFlightNumberIsNotOrdered() {
+        AccessActivity activity = filledPickUp();
+        type(activity, R.id.tv_hbh_choice, "");
+        activity.findViewById(R.id.tv_plan_order).performClick();
+        assertEquals("请选择，不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickUpOrderedSignedOutOpensTheSignIn() {
+        AccessActivity activity = filledPickUp();
+        activity.findViewById(R.id.tv_plan_order).performClick();
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickUpOrderedWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
+        signIn();
+        AccessActivity activity = filledPickUp();
+        activity.findViewById(R.id.tv_plan_order).performClick();
+        Screens.waitFor(() -> false, 2500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pickUpBackCloses() {
+        AccessActivity activity = Screens.start(AccessActivity.class);
+        activity.findViewById(R.id.iv_plan_bac).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- charter
+
+    private static CharteredActivity openCharter() {
+        // A device always knows the app's signing certificate; the host gives one here.
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+        return Screens.start(CharteredActivity.class);
+    }
+
+    private static CharteredActivity filledCharter() {
+        CharteredActivity activity = openCharter();
+        choose(activity, R.id.ll_chartered_city, MainActivityHeader.class, 0, 1, new Intent().putExtra("c_name", "洛杉矶"));
+        choose(activity, R.id.ll_end_city, MainActivityEnd.class, 0, 2, new Intent().putExtra("end", "旧金山"));
+        choose(activity, R.id.ll_departure_number, GoCharteredActivity.class, 0, 3, new Intent().putExtra("re", "4"));
+        activity.findViewById(R.id.ll_start_time).performClick();
+        pickNowAndConfirm();
+        activity.findViewById(R.id.et_start_date).performClick();
+        pickNowAndConfirm();
+        activity.findViewById(R.id.et_end_date).performClick();
+        pickNowAndConfirm();
+        type(activity, R.id.et_chartered_name, "王小明");
+        type(activity, R.id.et_chartered_phone_name, "13800000000");
+        return activity;
+    }
+
+    @Test
+    public void charterChoicesFillTheForm() {
+        CharteredActivity activity = filledCharter();
+        assertEquals("洛杉矶", text(activity, R.id.et_chartered_start));
+        assertEquals("旧金山", text(activity, R.id.et_chartered_end));
+        assertEquals("4", text(activity, R.id.et_number));
+        assertTrue(text(activity, R.id.et_time_go).matches(DATE_TIME));
+        assertTrue(text(activity, R.id.et_start_date).matches(DATE_TIME));
+        assertTrue(text(activity, R.id.et_end_date).matches(DATE_TIME));
+    }
+
+    @Test
+    public void charterConfirmedGoesToTheCarChoiceWithTheTrip() {
+        CharteredActivity activity = filledCharter();
+        activity.findViewById(R.id.btn_stroke).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayStrokeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("王小明", next.getStringExtra("ch_name"));
+        assertEquals("13800000000", next.getStringExtra("ch_phone"));
+        assertEquals("洛杉矶", next.getStringExtra("ch_city"));
+        assertEquals("旧金山", next.getStringExtra("ch_arrive"));
+        assertEquals("4", next.getStringExtra("ch_number"));
+        assertEquals(text(activity, R.id.et_start_date), next.getStringExtra("ch_startime"));
+        assertEquals(text(activity, R.id.et_end_date), next.getStringExtra("ch_endtime"));
+        assertEquals(text(activity, R.id.et_time_go), next.getStringExtra("start_time"));
+    }
+
+    @Test
+    public void charterWithoutAnEndDateIsNotConfirmed() {
+        CharteredActivity activity = filledCharter();
+        type(activity, R.id.et_end_date, "");
+        activity.findViewById(R.id.btn_stroke).performClick();
+        assertEquals("请选择后，再确认行程", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void charterBackCloses() {
+        CharteredActivity activity = openCharter();
+        activity.findViewById(R.id.iv_chartered_bac).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- charter car and pay
+
+    private static Intent trip() {
+        return new Intent().putExtra("ch_name", "王小明").putExtra("ch_phone", "138").putExtra("ch_city", "洛杉矶")
+                .putExtra("ch_arrive", "旧金山").putExtra("ch_number", "4").putExtra("start_time", "2019-08-01 09:00")
+                .putExtra("ch_startime", "2019-08-01 09:00").putExtra("ch_endtime", "2019-08-03 18:00");
+    }
+
+    @Test
+    public void payingTheCharterSignedOutOpensTheSignIn() {
+        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        activity.findViewById(R.id.tv_to_pay).performClick();
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void payingTheCharterWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
+        signIn();
+        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        activity.findViewById(R.id.tv_to_pay).performClick();
+        Screens.waitFor(() -> false, 2500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void charterPayBackCloses() {
+        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        activity.findViewById(R.id.iv_pay_bac).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- service order form (PayActivity)
+
+    private static PayActivity filledServiceForm() {
+        PayActivity activity = Screens.start(PayActivity.class, new Intent().putExtra("ma_id", "5")
+                .putExtra("price", "260").putExtra("name", "定制接机").putExtra("f_id", "9"));
+        type(activity, R.id.tv_people, "王小明");
+        type(activity, R.id.tv_email, "a@b.example");
+        type(activity, R.id.tv_poh, "13800000000");
+        type(activity, R.id.tv_wq, "10001");
+        type(activity, R.id.tv_jj, "13900000000");
+        type(activity, R.id.tv_count, "中国");
+        type(activity, R.id.tv_yx, "UCLA");
+        activity.findViewById(R.id.ll_yjrzsj).performClick();
+        pickNowAndConfirm();
+        return activity;
+    }
+
+    @Test
+    public void serviceFormShowsTheServiceAndItsPrice() {
+        PayActivity activity = filledServiceForm();
+        assertEquals("定制接机", text(activity, R.id.tv_content));
+        assertEquals("价格 : $ 260 美元", text(activity, R.id.tv_price));
+        assertTrue(text(activity, R.id.tv_wallet_details).matches(DATE_TIME));
+    }
+
+    @Test
+    public void serviceFormWithoutQqIsNotSent() {
+        PayActivity activity = filledServiceForm();
+        type(activity, R.id.tv_wq, "");
+        activity.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请填写必填项后，再去付款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceFormSentWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
+        PayActivity activity = filledServiceForm();
+        activity.findViewById(R.id.tv_pay).performClick();
+        Screens.waitFor(() -> false, 2000);
+        assertFalse("请填写必填项后，再去付款".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void serviceFormSexAndBirthPickersFillTheirFields() {
+        PayActivity activity = filledServiceForm();
+        activity.findViewById(R.id.tv_sex).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.findViewById(R.id.ll_age).performClick();
+        pickNowAndConfirm();
+        assertEquals("女", text(activity, R.id.tv_sex));
+        assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void serviceFormBackCloses() {
+        PayActivity activity = filledServiceForm();
+        activity.findViewById(R.id.iv_order_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

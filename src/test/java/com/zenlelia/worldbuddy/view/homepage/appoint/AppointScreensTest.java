@@ -1,0 +1,269 @@
+package com.zenlelia.worldbuddy.view.homepage.appoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.homePageBean.AppointActiveListBean;
+import com.zenlelia.worldbuddy.bean.homePageBean.AppointTogetherBean;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.AppointTogetherListAdapter;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.MyAppointListAdapter;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.homepage.NewAppointReleaseActivity;
+import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Meeting up: choosing the kind of meet-up (AppointContentActivity), the people nearby
+ * (AppointTogetherActivity and its cards) and a person's profile (AppointMessageActivity and its
+ * list of meet-ups).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointScreensTest {
+
+    private static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // ---------------------------------------------------------------- kind of meet-up
+
+    @Test
+    public void theGridOffersTheSevenKindsByName() {
+        AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        GridView grid = activity.findViewById(R.id.gv_items);
+        assertEquals(7, grid.getAdapter().getCount());
+        View third = grid.getAdapter().getView(2, null, grid);
+        assertEquals("电影", text(third, R.id.itemText));
+    }
+
+    @Test
+    public void choosingAKindOpensTheReleaseForThatKind() {
+        AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        GridView grid = activity.findViewById(R.id.gv_items);
+        String[] kinds = {"travel", "exercise", "movie", "book", "eat", "party", "game"};
+        for (int i = 0; i < kinds.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NewAppointReleaseActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(kinds[i], next.getStringExtra("type"));
+        }
+    }
+
+    @Test
+    public void aKindOfOnesOwnGoesToTheReleaseAsOthersWithTheText() {
+        AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("一起包饺子");
+        activity.findViewById(R.id.btn_sure).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("others", next.getStringExtra("type"));
+        assertEquals("一起包饺子", next.getStringExtra("content"));
+    }
+
+    @Test
+    public void theFaceOpensOnesOwnProfileAndBackCloses() {
+        AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        activity.findViewById(R.id.iv_person).performClick();
+        assertEquals(NewPersonalMessageActivity.class.getName(), nextScreen(activity));
+        activity.findViewById(R.id.iv_issue_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- people nearby
+
+    private static AppointTogetherBean.DataBean person(int id, String name, float metres) {
+        return new Gson().fromJson("{\"u_id\":" + id + ",\"u_nickname\":\"" + name + "\",\"u_age\":21,\"u_sex\":2,"
+                + "\"constellation\":\"天秤座\",\"from_location\":\"上海\",\"m\":" + metres + "}", AppointTogetherBean.DataBean.class);
+    }
+
+    @Test
+    public void theFilterOpensTheScreeningAndBackCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
+        activity.findViewById(R.id.img_choice).performClick();
+        assertEquals(AppointScreenActivity.class.getName(), nextScreen(activity));
+        activity.findViewById(R.id.iv_plan_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusingLocationOffersTheSettingsAndCancelCloses() {
+        AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        Screens.idle();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCardShowsThePersonAndTheDistanceInItsUnit() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new AppointTogetherListAdapter(activity, Arrays.asList(person(3, "小美", 1500f), person(4, "小林", 800f))));
+        layOut(list);
+        View far = list.getChildAt(0);
+        View near = list.getChildAt(1);
+        assertEquals("小美", text(far, R.id.tv_name));
+        assertEquals("上海", text(far, R.id.tv_position));
+        assertEquals("21", text(far, R.id.tv_age));
+        assertEquals("1.5", text(far, R.id.tv_distance));
+        assertEquals("km", text(far, R.id.tv_unit));
+        assertEquals("800", text(near, R.id.tv_distance));
+        assertEquals("m", text(near, R.id.tv_unit));
+    }
+
+    @Test
+    public void tappingACardOpensThatPersonsProfile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new AppointTogetherListAdapter(activity, Arrays.asList(person(3, "小美", 1500f), person(4, "小林", 800f))));
+        layOut(list);
+        list.getChildAt(1).findViewById(R.id.ll_message).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppointMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("u_id", 0));
+    }
+
+    // ---------------------------------------------------------------- a person's profile
+
+    private static AppointMessageActivity profile(int uId, String viewer) {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", viewer);
+        return Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", uId));
+    }
+
+    @Test
+    public void onesOwnProfileOffersNoInvitation() {
+        AppointMessageActivity activity = profile(7, "7");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_invite).getVisibility());
+    }
+
+    @Test
+    public void someoneElsesProfileOffersAnInvitation() {
+        AppointMessageActivity activity = profile(8, "7");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_invite).getVisibility());
+    }
+
+    @Test
+    public void followingBeforeTheServerHasAnsweredDoesNothing() throws Exception {
+        AppointMessageActivity activity = profile(8, "7");
+        Screens.waitFor(() -> false, 1000);
+        int before = activity.findViewById(R.id.tv_guanzhu).getVisibility();
+        activity.findViewById(R.id.img_guanzhu).performClick();
+        activity.findViewById(R.id.tv_guanzhu).performClick();
+        assertEquals(before, activity.findViewById(R.id.tv_guanzhu).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
+    }
+
+    @Test
+    public void commentOpensAnInputDialog() {
+        AppointMessageActivity activity = profile(8, "7");
+        activity.findViewById(R.id.btn_commit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.edt_content));
+        assertNotNull(dialog.findViewById(R.id.tv_send));
+    }
+
+    @Test
+    public void profileBackCloses() {
+        AppointMessageActivity activity = profile(8, "7");
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static AppointActiveListBean.DataBean meetUp(int id, int classId, String extra) {
+        return new Gson().fromJson("{\"id\":" + id + ",\"class_id\":" + classId + ",\"title\":\"火锅\",\"position\":\"图书馆三楼\","
+                + "\"end\":\"纽约\",\"type\":\"生日趴\",\"status\":1,\"content\":\"一起来\",\"payment\":\"AA\","
+                + "\"start_time\":\"2019-09-01 18:00\",\"sex\":0,\"start\":\"波士顿\"" + extra + "}",
+                AppointActiveListBean.DataBean.class);
+    }
+
+    private static RecyclerView meetUps(AppointMessageActivity activity, List<AppointActiveListBean.DataBean> rows) {
+        MyAppointListAdapter.UserInfo owner = new MyAppointListAdapter.UserInfo();
+        owner.setU_id(8);
+        owner.setNick_name("小美");
+        owner.setUser_img("http://img.example/u8.png");
+        owner.setFrom_location("上海");
+        owner.setConstellation("天秤座");
+        RecyclerView list = activity.findViewById(R.id.rl_appoint);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new MyAppointListAdapter(activity, rows, null, owner, 1));
+        layOut(list);
+        return list;
+    }
+
+    @Test
+    public void eachMeetUpIsLabelledByItsKindAndItsMainDetail() {
+        AppointMessageActivity activity = profile(8, "7");
+        RecyclerView list = meetUps(activity, new ArrayList<>(Arrays.asList(
+                meetUp(1, 2, ""), meetUp(2, 4, ""), meetUp(3, 6, ""), meetUp(4, 7, ""))));
+        assertEquals("美食 . 火锅", text(list.getChildAt(0), R.id.tv_introduce));
+        assertEquals("电影 . 图书馆三楼", text(list.getChildAt(1), R.id.tv_introduce));
+        assertEquals("旅行 . 纽约", text(list.getChildAt(2), R.id.tv_introduce));
+        assertEquals("开趴 . 生日趴", text(list.getChildAt(3), R.id.tv_introduce));
+    }
+
+    @Test
+    public void tappingAMeetUpOpensItsInvitationWithTheOwner() {
+        AppointMessageActivity activity = profile(8, "7");
+        RecyclerView list = meetUps(activity, new ArrayList<>(Arrays.asList(
+                meetUp(51, 2, ",\"invite_tags\":{\"title\":\"吃货\"}"))));
+        list.getChildAt(0).findViewById(R.id.rl_message).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppointInviteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("51", next.getStringExtra("r_id"));
+        assertEquals("8", next.getStringExtra("u_id"));
+        assertEquals("小美", next.getStringExtra("name"));
+        assertEquals("火锅", next.getStringExtra("title"));
+        assertEquals("上海  天秤座", next.getStringExtra("message"));
+        assertEquals("吃货", next.getStringExtra("appointtitle"));
+        assertEquals(2, next.getIntExtra("classId", 0));
+    }
+}

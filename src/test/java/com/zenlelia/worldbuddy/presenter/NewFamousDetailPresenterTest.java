@@ -1,0 +1,86 @@
+package com.zenlelia.worldbuddy.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
+import com.zenlelia.worldbuddy.view.cell.NewFamousDetailBannerCell;
+import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewFamousDetailActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What a senior's page shows, as the presenter builds it from the senior handed over: the pictures
+ * or the video, the senior, the description and the comments; and the related videos it loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewFamousDetailPresenterTest {
+
+    private static NewFamousDetailActivity open(String video) {
+        String json = "{\"nickName\":\"李师兄\",\"uImg\":\"http://img.example/l.png\",\"content\":\"UCLA 计算机\","
+                + (video == null ? "" : "\"video\":\"" + video + "\",")
+                + "\"time\":\"2019-07-01\",\"from\":\"上海\",\"profession\":\"CS\",\"school\":\"UCLA\",\"sex\":1,"
+                + "\"banners\":[\"http://img.example/1.png\",\"http://img.example/2.png\"],\"skillList\":[\"3\"],"
+                + "\"skills\":\"选课指导\",\"price\":\"50\",\"u_id\":\"7\",\"c_id\":88,\"aboutId\":501}";
+        NewFamousDetailBean senior = new Gson().fromJson(json, NewFamousDetailBean.class);
+        return Screens.start(NewFamousDetailActivity.class, new Intent().putExtra("FAMOUS_LIST", senior));
+    }
+
+    private static RVBaseAdapter<?> cells(NewFamousDetailActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_new_famous_detail);
+        return (RVBaseAdapter<?>) list.getAdapter();
+    }
+
+    @Test
+    public void aSeniorWithoutVideoShowsThePicturesAndNoPlayer() {
+        NewFamousDetailActivity activity = open(null);
+        RVBaseAdapter<?> cells = cells(activity);
+        assertEquals(6, cells.getItemCount());
+        assertTrue(cells.getData().get(0) instanceof NewFamousDetailBannerCell);
+        RecyclerView list = activity.findViewById(R.id.rv_new_famous_detail);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        Banner pictures = list.getChildAt(0).findViewById(R.id.vp_new_new_famous_banner);
+        ViewPager pages = null;
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            if (pictures.getChildAt(i) instanceof ViewPager) {
+                pages = (ViewPager) pictures.getChildAt(i);
+            }
+        }
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_player).getVisibility());
+    }
+
+    @Test
+    public void aSeniorWithAVideoShowsThePlayerInsteadOfPictures() {
+        NewFamousDetailActivity activity = open("http://video.example/l.mp4");
+        RVBaseAdapter<?> cells = cells(activity);
+        assertEquals(5, cells.getItemCount());
+        for (Object cell : cells.getData()) {
+            assertTrue(!(cell instanceof NewFamousDetailBannerCell));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_player).getVisibility());
+    }
+
+    @Test
+    public void relatedVideosWhileTheServerIsUnreachableSaySo() throws Exception {
+        NewFamousDetailActivity activity = open(null);
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_new_famous_detail)).autoLoadMore();
+        assertTrue(Screens.waitFor(() -> "服务器异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+}

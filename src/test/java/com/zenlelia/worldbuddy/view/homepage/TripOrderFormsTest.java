@@ -202,6 +202,13 @@ public class TripOrderFormsTest {
     }
 
     @Test
+    public void withoutALocationFixTheStartFieldAsksToAllowLocation() throws Exception {
+        CharteredActivity activity = openCharter();
+        assertTrue(Screens.waitFor(() -> text(activity, R.id.et_chartered_start).length() > 0, 20000));
+        assertEquals("请在设备的设置中开启app的定位权限", text(activity, R.id.et_chartered_start));
+    }
+
+    @Test
     public void charterBackCloses() {
         CharteredActivity activity = openCharter();
         activity.findViewById(R.id.iv_chartered_bac).performClick();

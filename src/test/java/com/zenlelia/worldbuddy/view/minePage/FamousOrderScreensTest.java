@@ -248,14 +248,17 @@ public class FamousOrderScreensTest {
         assertEquals(6, pages.size());
         for (Fragment page : pages) {
             SwipeRefreshLayout refresh = page.getView().findViewById(R.id.srl_refresh);
+            // A pull shows the spinner, then the layout calls the page's listener.
             refresh.setRefreshing(true);
-            refresh.setEnabled(true);
             pullToRefresh(refresh);
             assertFalse(refresh.isRefreshing());
         }
     }
 
-    /** What a pull does at its end: the layout tells its listener. */
+    /**
+     * What a pull does when let go: the layout calls the listener the page gave it. (The gesture
+     * itself ends in a view animation that needs drawing, which this host does not do.)
+     */
     private static void pullToRefresh(SwipeRefreshLayout refresh) {
         try {
             java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");

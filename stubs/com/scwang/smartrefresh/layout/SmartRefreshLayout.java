@@ -267,12 +267,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mOffset == target) {
             return;
         }
-        final ValueAnimator animator = ValueAnimator.ofFloat(mOffset, target);
+        runAnimator(ValueAnimator.ofFloat(mOffset, target), false);
+    }
+
+    /** Moves the content along the animator's values (only while idle if idleOnly) as mAnimator. */
+    private void runAnimator(final ValueAnimator animator, final boolean idleOnly) {
         animator.setDuration(ANIMATION_MS);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                setOffset((Float) animation.getAnimatedValue());
+                if (!idleOnly || mState == STATE_NONE) {
+                    setOffset((Float) animation.getAnimatedValue());
+                }
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -413,26 +419,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void bounce(float distance) {
-        final ValueAnimator animator = ValueAnimator.ofFloat(0, distance, 0);
-        animator.setDuration(ANIMATION_MS);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                if (mState == STATE_NONE) {
-                    setOffset((Float) animation.getAnimatedValue());
-                }
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (mAnimator == animator) {
-                    mAnimator = null;
-                }
-            }
-        });
-        mAnimator = animator;
-        animator.start();
+        runAnimator(ValueAnimator.ofFloat(0, distance, 0), true);
     }
 
     // ---------------------------------------------------------------- touch

@@ -19,12 +19,19 @@ import java.util.List;
  */
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
-    private final Context mContext;
+    protected final Context mContext;
+    private final int rowLayout;
     private List<SortModel> list;
 
     public SortAdapter(Context mContext, List<SortModel> list) {
+        this(mContext, list, R.layout.item_sort);
+    }
+
+    /** rowLayout has the tv_sort_catalog and tv_sort_title views, and any the subclass's bindRow fills. */
+    protected SortAdapter(Context mContext, List<SortModel> list, int rowLayout) {
         this.mContext = mContext;
         this.list = list;
+        this.rowLayout = rowLayout;
     }
 
     public void updateListView(List<SortModel> list) {
@@ -51,7 +58,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sort, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(rowLayout, parent, false);
             holder = new ViewHolder();
             holder.tvLetter = (TextView) convertView.findViewById(R.id.tv_sort_catalog);
             holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_sort_title);
@@ -68,7 +75,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             holder.tvLetter.setVisibility(View.GONE);
         }
         holder.tvTitle.setText(model.getName());
+        bindRow(convertView, model, position);
         return convertView;
+    }
+
+    /** Fills a subclass's own views of a row; the letter header and the name are set already. */
+    protected void bindRow(View row, SortModel model, int position) {
     }
 
     static class ViewHolder {

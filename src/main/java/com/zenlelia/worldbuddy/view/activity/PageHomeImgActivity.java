@@ -1,13 +1,9 @@
 package com.zenlelia.worldbuddy.view.activity;
 
-import android.annotation.TargetApi;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,9 +14,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.utils.MyUrl;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 
 import java.util.Locale;
 
@@ -58,7 +54,7 @@ public class PageHomeImgActivity extends AppCompatActivity implements View.OnCli
 
         tv_page_title.setText(b_title == null ? "" : b_title);
         showContent();
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     private void showContent() {
@@ -147,27 +143,5 @@ public class PageHomeImgActivity extends AppCompatActivity implements View.OnCli
         wv_page.stopLoading();
         wv_page.destroy();
         super.onDestroy();
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

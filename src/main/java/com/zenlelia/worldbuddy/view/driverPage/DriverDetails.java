@@ -1,14 +1,10 @@
 package com.zenlelia.worldbuddy.view.driverPage;
 
-import android.annotation.TargetApi;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,11 +12,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.PersonBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -60,7 +56,7 @@ public class DriverDetails extends AppCompatActivity implements View.OnClickList
         tv_driver_type.setText("3".equals(CacheUtils.getString(this, "u_type")) ? "司机" : "会员");
 
         getPersonFromNet();
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     private void getPersonFromNet() {
@@ -116,27 +112,5 @@ public class DriverDetails extends AppCompatActivity implements View.OnClickList
         if (v.getId() == R.id.iv_driver_back) {
             finish();
         }
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

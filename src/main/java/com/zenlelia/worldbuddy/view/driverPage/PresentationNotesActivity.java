@@ -1,16 +1,12 @@
 package com.zenlelia.worldbuddy.view.driverPage;
 
-import android.annotation.TargetApi;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 
 /**
  * "申请说明": the notes on withdrawing from the driver wallet, opened from DriverWallet. The
@@ -32,28 +28,6 @@ public class PresentationNotesActivity extends AppCompatActivity {
                 finish();
             }
         });
-        setStatusColor(R.color.fyqlcss);
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 }

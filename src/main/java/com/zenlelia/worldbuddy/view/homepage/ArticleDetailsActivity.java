@@ -1,15 +1,11 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,11 +17,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.ArticleDetailsBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -85,7 +81,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
         tv_article_title.setText(title == null ? "" : title);
 
         dataToNet();
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     private void dataToNet() {
@@ -195,27 +191,5 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
         wv_article_content.stopLoading();
         wv_article_content.destroy();
         super.onDestroy();
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

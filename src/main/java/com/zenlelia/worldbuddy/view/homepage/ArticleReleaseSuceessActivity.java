@@ -1,19 +1,15 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 import com.zenlelia.worldbuddy.view.MainActivity;
 
 /**
@@ -50,7 +46,7 @@ public class ArticleReleaseSuceessActivity extends AppCompatActivity implements 
             tv_release_state.setText("提交成功");
             tv_release_tip.setText("您的内容已提交成功");
         }
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     @Override
@@ -71,27 +67,5 @@ public class ArticleReleaseSuceessActivity extends AppCompatActivity implements 
             default:
                 break;
         }
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

@@ -1,15 +1,11 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.SortModel;
 import com.zenlelia.worldbuddy.bean.homePageBean.CtiyBean;
@@ -26,6 +21,7 @@ import com.zenlelia.worldbuddy.utils.CharacterParser;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zenlelia.worldbuddy.utils.PinyinComparator;
 import com.zenlelia.worldbuddy.utils.SideBar;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -92,7 +88,7 @@ public class MainActivityEnd extends AppCompatActivity implements View.OnClickLi
         });
 
         getCityFromNet();
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     private void getCityFromNet() {
@@ -156,27 +152,5 @@ public class MainActivityEnd extends AppCompatActivity implements View.OnClickLi
         if (v.getId() == R.id.iv_end_back) {
             finish();
         }
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

@@ -1,21 +1,17 @@
 package com.zenlelia.worldbuddy.view.zxing;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 
 /**
  * QR-code scan screen (LearningGuidanceActivity, ScanCodeSuccessActivity start it for a result).
@@ -45,7 +41,7 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
         iv_capture_back.setOnClickListener(this);
         btn_capture_ok.setOnClickListener(this);
         setResult(RESULT_CANCELED);
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     @Override
@@ -73,27 +69,5 @@ public class CaptureActivity extends AppCompatActivity implements View.OnClickLi
         data.putExtra(INTENT_EXTRA_KEY_QR_SCAN, result);
         setResult(RESULT_CODE_QR_SCAN, data);
         finish();
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

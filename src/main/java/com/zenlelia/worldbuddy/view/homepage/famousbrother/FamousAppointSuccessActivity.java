@@ -1,18 +1,14 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.utils.StatusBarTint;
 import com.zenlelia.worldbuddy.view.MainActivity;
 import com.zenlelia.worldbuddy.view.minePage.FamousOrderActivity;
 
@@ -37,7 +33,7 @@ public class FamousAppointSuccessActivity extends AppCompatActivity implements V
         iv_appoint_back.setOnClickListener(this);
         btn_appoint_orders.setOnClickListener(this);
         btn_appoint_home.setOnClickListener(this);
-        setStatusColor(R.color.fyqlcss);
+        StatusBarTint.apply(this, R.color.fyqlcss);
     }
 
     @Override
@@ -61,27 +57,5 @@ public class FamousAppointSuccessActivity extends AppCompatActivity implements V
             default:
                 break;
         }
-    }
-
-    private void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        SystemBarTintManager tintManager = new SystemBarTintManager(this);
-        tintManager.setStatusBarTintEnabled(true);
-        tintManager.setStatusBarTintResource(color);
-    }
-
-    @TargetApi(19)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }

@@ -100,12 +100,6 @@ public class MaterialRefreshLayout extends FrameLayout {
         mHeader.setBackgroundColor(show ? Color.parseColor("#9033B5E5") : Color.TRANSPARENT);
     }
 
-    /** Whether pulling up / reaching the end starts a load-more (on by default). */
-    public void setLoadMore(boolean loadMore) {
-        mLoadMore = loadMore;
-        updateTexts();
-    }
-
     // ---------------------------------------------------------------- starting and finishing
 
     /** Starts a refresh as a pull would (no-op while busy or without a listener). */

@@ -106,36 +106,24 @@ public abstract class Platform {
         sMain.post(r);
     }
 
+    /** What to share; the stand-in shares nowhere, so it takes the parts without keeping them. */
     public static class ShareParams {
-        private String title;
-        private String titleUrl;
-        private String text;
-        private String imageUrl;
-        private String url;
-        private int shareType;
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 }

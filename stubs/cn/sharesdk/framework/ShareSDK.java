@@ -13,7 +13,6 @@ import java.util.Map;
 public class ShareSDK {
 
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
-    private static boolean removeCookieOnAuthorize;
 
     /** The platform of that name (Wechat.NAME, QQ.NAME, SinaWeibo.NAME), the same object each time; null for others. */
     public static synchronized Platform getPlatform(String name) {
@@ -37,8 +36,7 @@ public class ShareSDK {
         return getPlatform(name);
     }
 
-    /** Whether the next sign-in starts without the web cookies of an earlier one (kept as a flag). */
+    /** Whether the next sign-in starts without the web cookies of an earlier one (nothing to clear here). */
     public static void removeCookieOnAuthorize(boolean remove) {
-        removeCookieOnAuthorize = remove;
     }
 }

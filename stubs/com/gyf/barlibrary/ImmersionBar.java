@@ -23,10 +23,6 @@ public class ImmersionBar {
         mActivity = activity;
     }
 
-    public static ImmersionBar with(Activity activity) {
-        return new ImmersionBar(activity);
-    }
-
     /** For a fragment: works on the activity it is in (nothing happens while it has none). */
     public static ImmersionBar with(Fragment fragment) {
         return new ImmersionBar(fragment.getActivity());

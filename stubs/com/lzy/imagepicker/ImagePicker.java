@@ -29,13 +29,6 @@ public class ImagePicker {
     private int selectLimit = 9;
     private ImageLoader imageLoader;
     private boolean showCamera = true;
-    private boolean crop = true;
-    private boolean saveRectangle = false;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth = 280;
-    private int focusHeight = 280;
-    private int outPutX = 800;
-    private int outPutY = 800;
 
     private ImagePicker() {
     }
@@ -71,59 +64,24 @@ public class ImagePicker {
         this.showCamera = showCamera;
     }
 
-    public boolean isCrop() {
-        return crop;
-    }
-
     public void setCrop(boolean crop) {
-        this.crop = crop;
-    }
-
-    public boolean isSaveRectangle() {
-        return saveRectangle;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
-    }
-
-    public CropImageView.Style getStyle() {
-        return style;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
-    }
-
-    public int getFocusWidth() {
-        return focusWidth;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
-    }
-
-    public int getFocusHeight() {
-        return focusHeight;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
-    }
-
-    public int getOutPutX() {
-        return outPutX;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
-    }
-
-    public int getOutPutY() {
-        return outPutY;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

@@ -26,8 +26,7 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    /** Indicator styles: none, a dot per page, or "page/count" text. */
-    public static final int NOT_INDICATOR = 0;
+    /** Indicator styles: a dot per page, or "page/count" text. */
     public static final int CIRCLE_INDICATOR = 1;
     public static final int NUM_INDICATOR = 2;
 
@@ -144,11 +143,6 @@ public class Banner extends FrameLayout {
     public Banner setOnBannerListener(OnBannerListener listener) {
         mListener = listener;
         return this;
-    }
-
-    /** The page shown now (0-based), or -1 before start. */
-    public int getCurrentPosition() {
-        return mPages.isEmpty() ? -1 : mViewPager.getCurrentItem();
     }
 
     // ---------------------------------------------------------------- start

@@ -15,6 +15,5 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN
     }
 }

@@ -11,18 +11,14 @@ public class f {
 
     private static final f INSTANCE = new f();
 
-    private String appKey;
-    private Context context;
     private Handler main;
 
     public static f a() {
         return INSTANCE;
     }
 
-    /** Init: keeps the app key and the context. */
+    /** Init: logs the app key (no service to register with). */
     public synchronized void a(String appKey, Context context) {
-        this.appKey = appKey;
-        this.context = context;
         log("init, app key '%s'", appKey);
     }
 

@@ -10,10 +10,6 @@ public class a {
         this.link = link;
     }
 
-    public String getLink() {
-        return link;
-    }
-
     @Override
     public String toString() {
         return "HandOver{" + link + "}";

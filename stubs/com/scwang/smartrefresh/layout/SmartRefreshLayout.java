@@ -158,16 +158,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---------------------------------------------------------------- starting and finishing
 
-    /** Starts a refresh as a pull would; false if refresh is off, busy or has no listener. */
-    public boolean autoRefresh() {
-        if (!mEnableRefresh || mState == STATE_REFRESHING || mState == STATE_LOADING
-                || mRefreshListener == null) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
     /** Starts a load-more as a pull would; false if it is off, busy, has no listener or no more data. */
     public boolean autoLoadMore() {
         if (!canStartLoadMore() || mState == STATE_REFRESHING || mState == STATE_LOADING) {
@@ -175,14 +165,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         startLoadMore();
         return true;
-    }
-
-    public boolean isRefreshing() {
-        return mState == STATE_REFRESHING;
-    }
-
-    public boolean isLoading() {
-        return mState == STATE_LOADING;
     }
 
     @Override

@@ -65,16 +65,8 @@ public class OrientationUtils {
         }
     }
 
-    public boolean isEnable() {
-        return mEnable;
-    }
-
     public void setIsLand(int isLand) {
         mIsLand = isLand;
-    }
-
-    public int getIsLand() {
-        return mIsLand;
     }
 
     /** The full-screen button: landscape when portrait, portrait when landscape. */

@@ -23,7 +23,6 @@ import java.util.Locale;
 public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
 
     protected FrameLayout mThumbImageViewLayout;
-    protected View mThumbImageView;
     protected LinearLayout mTopContainer;
     protected TextView mBackButton;
     protected TextView mTitleTextView;
@@ -160,7 +159,6 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     /** The view shown over the picture until playing starts (the cover). */
     public void setThumbImageView(View view) {
         mThumbImageViewLayout.removeAllViews();
-        mThumbImageView = view;
         if (view != null) {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
@@ -169,29 +167,9 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         }
     }
 
-    public View getThumbImageView() {
-        return mThumbImageView;
-    }
-
     @Override
     public View getFullscreenButton() {
         return mFullscreenButton;
-    }
-
-    public TextView getTitleTextView() {
-        return mTitleTextView;
-    }
-
-    public View getBackButton() {
-        return mBackButton;
-    }
-
-    public View getStartButton() {
-        return mStartButton;
-    }
-
-    public View getLockScreenButton() {
-        return mLockScreen;
     }
 
     @Override

@@ -19,17 +19,10 @@ import java.util.ArrayList;
 
 public class ConversationListFragment extends Fragment {
 
-    private Uri uri;
-
     public ConversationListFragment() {
     }
 
     public void setUri(Uri uri) {
-        this.uri = uri;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 
     @Override

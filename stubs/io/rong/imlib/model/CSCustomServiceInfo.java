@@ -3,38 +3,21 @@ package io.rong.imlib.model;
 
 public class CSCustomServiceInfo {
 
-    private final String province;
-    private final String city;
-
-    private CSCustomServiceInfo(Builder builder) {
-        this.province = builder.province;
-        this.city = builder.city;
+    private CSCustomServiceInfo() {
     }
 
-    public String getProvince() {
-        return province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
+    /** The details are not read by anyone here: the builder takes them and builds the info. */
     public static class Builder {
-        private String province;
-        private String city;
-
         public Builder province(String province) {
-            this.province = province;
             return this;
         }
 
         public Builder city(String city) {
-            this.city = city;
             return this;
         }
 
         public CSCustomServiceInfo build() {
-            return new CSCustomServiceInfo(this);
+            return new CSCustomServiceInfo();
         }
     }
 }

@@ -3,36 +3,16 @@ package io.rong.imlib.model;
 
 public class Conversation {
 
-    private final ConversationType conversationType;
-    private final String targetId;
-    private final String conversationTitle;
-
-    private Conversation(ConversationType type, String targetId, String title) {
-        this.conversationType = type;
-        this.targetId = targetId;
-        this.conversationTitle = title;
+    private Conversation() {
     }
 
+    /** Nobody here reads a conversation's parts back: it is only handed on. */
     public static Conversation obtain(ConversationType type, String targetId, String title) {
-        return new Conversation(type, targetId, title);
-    }
-
-    public ConversationType getConversationType() {
-        return conversationType;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public String getConversationTitle() {
-        return conversationTitle;
+        return new Conversation();
     }
 
     public enum ConversationType {
         PRIVATE("private"),
-        GROUP("group"),
-        SYSTEM("system"),
         CUSTOMER_SERVICE("customer_service");
 
         private final String name;

@@ -22,11 +22,6 @@ public class ExpandableTextView extends TextView {
         init();
     }
 
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setMaxLines(FOLDED_LINES);
         setEllipsize(android.text.TextUtils.TruncateAt.END);

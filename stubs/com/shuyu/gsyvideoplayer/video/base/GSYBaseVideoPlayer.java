@@ -160,18 +160,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     // ---------------------------------------------------------------- state
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
-    public String getPlayUrl() {
-        return mUrl;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
     public boolean isIfCurrentIsFullscreen() {
         return mIfCurrentIsFullscreen;
     }
@@ -318,10 +306,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     // ---------------------------------------------------------------- lock
-
-    public boolean isLockCurScreen() {
-        return mLockCurScreen;
-    }
 
     /** The full-screen lock button: while locked the controls do not react. */
     protected void toggleLock(View lockButton) {

@@ -11,10 +11,6 @@ public class CustomCharterBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String car_id;
@@ -30,56 +26,28 @@ public class CustomCharterBean {
             return car_id;
         }
 
-        public void setCar_id(String car_id) {
-            this.car_id = car_id;
-        }
-
         public String getCar_type() {
             return car_type;
-        }
-
-        public void setCar_type(String car_type) {
-            this.car_type = car_type;
         }
 
         public String getCar_desc() {
             return car_desc;
         }
 
-        public void setCar_desc(String car_desc) {
-            this.car_desc = car_desc;
-        }
-
         public String getCar_number() {
             return car_number;
-        }
-
-        public void setCar_number(String car_number) {
-            this.car_number = car_number;
         }
 
         public String getCar_lugaae() {
             return car_lugaae;
         }
 
-        public void setCar_lugaae(String car_lugaae) {
-            this.car_lugaae = car_lugaae;
-        }
-
         public String getLugaae_size() {
             return lugaae_size;
         }
 
-        public void setLugaae_size(String lugaae_size) {
-            this.lugaae_size = lugaae_size;
-        }
-
         public String getCar_price() {
             return car_price;
-        }
-
-        public void setCar_price(String car_price) {
-            this.car_price = car_price;
         }
     }
 }

@@ -9,20 +9,12 @@ public class CustomDelBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String ma_price;
 
         public String getMa_price() {
             return ma_price;
-        }
-
-        public void setMa_price(String ma_price) {
-            this.ma_price = ma_price;
         }
     }
 }

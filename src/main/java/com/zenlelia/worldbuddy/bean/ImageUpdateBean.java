@@ -10,8 +10,4 @@ public class ImageUpdateBean {
     public List<String> getUrls() {
         return urls;
     }
-
-    public void setUrls(List<String> urls) {
-        this.urls = urls;
-    }
 }

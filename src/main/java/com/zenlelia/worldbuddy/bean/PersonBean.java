@@ -9,10 +9,6 @@ public class PersonBean {
         return token;
     }
 
-    public void setToken(TokenBean token) {
-        this.token = token;
-    }
-
     public static class TokenBean {
 
         private String u_img;
@@ -23,24 +19,12 @@ public class PersonBean {
             return u_img;
         }
 
-        public void setU_img(String u_img) {
-            this.u_img = u_img;
-        }
-
         public String getU_nickname() {
             return u_nickname;
         }
 
-        public void setU_nickname(String u_nickname) {
-            this.u_nickname = u_nickname;
-        }
-
         public String getU_autograph() {
             return u_autograph;
-        }
-
-        public void setU_autograph(String u_autograph) {
-            this.u_autograph = u_autograph;
         }
     }
 }

@@ -12,10 +12,6 @@ public class PlanBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** Country name. */
@@ -26,16 +22,8 @@ public class PlanBean {
             return c_name;
         }
 
-        public void setC_name(String c_name) {
-            this.c_name = c_name;
-        }
-
         public List<AirPortBean> getData() {
             return data;
-        }
-
-        public void setData(List<AirPortBean> data) {
-            this.data = data;
         }
     }
 }

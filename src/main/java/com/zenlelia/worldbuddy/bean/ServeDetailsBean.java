@@ -9,10 +9,6 @@ public class ServeDetailsBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String case_title;
@@ -22,16 +18,8 @@ public class ServeDetailsBean {
             return case_title;
         }
 
-        public void setCase_title(String case_title) {
-            this.case_title = case_title;
-        }
-
         public String getCase_time() {
             return case_time;
-        }
-
-        public void setCase_time(String case_time) {
-            this.case_time = case_time;
         }
     }
 }

@@ -13,16 +13,8 @@ public class TicketCityListBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -36,16 +28,8 @@ public class TicketCityListBean {
             return _$1;
         }
 
-        public void set_$1(List<String> _$1) {
-            this._$1 = _$1;
-        }
-
         public List<String> get_$2() {
             return _$2;
-        }
-
-        public void set_$2(List<String> _$2) {
-            this._$2 = _$2;
         }
     }
 }

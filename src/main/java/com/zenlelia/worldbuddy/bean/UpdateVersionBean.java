@@ -13,16 +13,8 @@ public class UpdateVersionBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -35,16 +27,8 @@ public class UpdateVersionBean {
             return actcode;
         }
 
-        public void setActcode(int actcode) {
-            this.actcode = actcode;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

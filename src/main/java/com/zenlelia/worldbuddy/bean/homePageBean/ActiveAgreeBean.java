@@ -8,10 +8,6 @@ public class ActiveAgreeBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** 1 agreed, 2 waiting, 3 rejected */
@@ -19,10 +15,6 @@ public class ActiveAgreeBean {
 
         public int getStatus() {
             return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
     }
 }

@@ -11,10 +11,6 @@ public class ActiveScreenBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private List<String> address;
@@ -24,16 +20,8 @@ public class ActiveScreenBean {
             return address;
         }
 
-        public void setAddress(List<String> address) {
-            this.address = address;
-        }
-
         public List<SchoolBean> getSchool() {
             return school;
-        }
-
-        public void setSchool(List<SchoolBean> school) {
-            this.school = school;
         }
 
         /**

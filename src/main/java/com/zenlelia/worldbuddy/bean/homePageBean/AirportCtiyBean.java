@@ -12,10 +12,6 @@ public class AirportCtiyBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     /**
      * The JSON keys are "1" (Chinese cities) and "2" (US cities). Gson builds ArrayList instances, which the caller casts to.
      */
@@ -30,16 +26,8 @@ public class AirportCtiyBean {
             return _$1;
         }
 
-        public void set_$1(List<String> _$1) {
-            this._$1 = _$1;
-        }
-
         public List<String> get_$2() {
             return _$2;
-        }
-
-        public void set_$2(List<String> _$2) {
-            this._$2 = _$2;
         }
     }
 }

@@ -10,10 +10,6 @@ public class AirportListBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     /**
      * Airports grouped by the keys "A" and "B".
      */
@@ -26,16 +22,8 @@ public class AirportListBean {
             return A;
         }
 
-        public void setA(List<ABean> A) {
-            this.A = A;
-        }
-
         public List<BBean> getB() {
             return B;
-        }
-
-        public void setB(List<BBean> B) {
-            this.B = B;
         }
 
         public static class ABean {
@@ -51,24 +39,12 @@ public class AirportListBean {
                 return a;
             }
 
-            public void setA(String a) {
-                this.a = a;
-            }
-
             public String getB() {
                 return b;
             }
 
-            public void setB(String b) {
-                this.b = b;
-            }
-
             public String getC() {
                 return c;
-            }
-
-            public void setC(String c) {
-                this.c = c;
             }
         }
 
@@ -82,24 +58,12 @@ public class AirportListBean {
                 return a;
             }
 
-            public void setA(String a) {
-                this.a = a;
-            }
-
             public String getB() {
                 return b;
             }
 
-            public void setB(String b) {
-                this.b = b;
-            }
-
             public String getC() {
                 return c;
-            }
-
-            public void setC(String c) {
-                this.c = c;
             }
         }
     }

@@ -10,10 +10,6 @@ public class AppointCommitBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int id;
@@ -29,48 +25,24 @@ public class AppointCommitBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getNum() {
             return num;
-        }
-
-        public void setNum(int num) {
-            this.num = num;
         }
 
         public String getC_content() {
             return c_content;
         }
 
-        public void setC_content(String c_content) {
-            this.c_content = c_content;
-        }
-
         public String getAddtime() {
             return addtime;
-        }
-
-        public void setAddtime(String addtime) {
-            this.addtime = addtime;
         }
 
         public ZanBean getZan() {
             return zan;
         }
 
-        public void setZan(ZanBean zan) {
-            this.zan = zan;
-        }
-
         public LxuserBean getLxuser() {
             return lxuser;
-        }
-
-        public void setLxuser(LxuserBean lxuser) {
-            this.lxuser = lxuser;
         }
 
         public static class ZanBean {
@@ -79,10 +51,6 @@ public class AppointCommitBean {
 
             public int getU_id() {
                 return u_id;
-            }
-
-            public void setU_id(int u_id) {
-                this.u_id = u_id;
             }
         }
 
@@ -96,24 +64,12 @@ public class AppointCommitBean {
                 return u_id;
             }
 
-            public void setU_id(int u_id) {
-                this.u_id = u_id;
-            }
-
             public String getU_nickname() {
                 return u_nickname;
             }
 
-            public void setU_nickname(String u_nickname) {
-                this.u_nickname = u_nickname;
-            }
-
             public String getU_img() {
                 return u_img;
-            }
-
-            public void setU_img(String u_img) {
-                this.u_img = u_img;
             }
         }
     }

@@ -10,10 +10,6 @@ public class AppointInviteOtherBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int id;
@@ -28,56 +24,28 @@ public class AppointInviteOtherBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getClass_id() {
             return class_id;
-        }
-
-        public void setClass_id(int class_id) {
-            this.class_id = class_id;
         }
 
         public int getUser_id() {
             return user_id;
         }
 
-        public void setUser_id(int user_id) {
-            this.user_id = user_id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getPosition() {
             return position;
         }
 
-        public void setPosition(String position) {
-            this.position = position;
-        }
-
         public String getEnd() {
             return end;
         }
 
-        public void setEnd(String end) {
-            this.end = end;
-        }
-
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
     }
 }

@@ -8,10 +8,6 @@ public class AuroraSignUpSuccessBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** order number */
@@ -19,10 +15,6 @@ public class AuroraSignUpSuccessBean {
 
         public String getNumber() {
             return number;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
         }
     }
 }

@@ -12,16 +12,8 @@ public class BannerBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBeanX getData() {
         return data;
-    }
-
-    public void setData(DataBeanX data) {
-        this.data = data;
     }
 
     public static class DataBeanX {
@@ -30,10 +22,6 @@ public class BannerBean {
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -48,32 +36,16 @@ public class BannerBean {
                 return b_id;
             }
 
-            public void setB_id(int b_id) {
-                this.b_id = b_id;
-            }
-
             public String getB_title() {
                 return b_title;
-            }
-
-            public void setB_title(String b_title) {
-                this.b_title = b_title;
             }
 
             public String getB_url() {
                 return b_url;
             }
 
-            public void setB_url(String b_url) {
-                this.b_url = b_url;
-            }
-
             public String getB_img() {
                 return b_img;
-            }
-
-            public void setB_img(String b_img) {
-                this.b_img = b_img;
             }
         }
     }

@@ -14,16 +14,8 @@ public class ChaBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public OtherBean getOther() {
         return other;
-    }
-
-    public void setOther(OtherBean other) {
-        this.other = other;
     }
 
     public static class DataBean {
@@ -35,16 +27,8 @@ public class ChaBean {
             return add_time;
         }
 
-        public void setAdd_time(String add_time) {
-            this.add_time = add_time;
-        }
-
         public String getU_phone() {
             return u_phone;
-        }
-
-        public void setU_phone(String u_phone) {
-            this.u_phone = u_phone;
         }
     }
 
@@ -59,16 +43,8 @@ public class ChaBean {
             return count;
         }
 
-        public void setCount(String count) {
-            this.count = count;
-        }
-
         public int getJl() {
             return jl;
-        }
-
-        public void setJl(int jl) {
-            this.jl = jl;
         }
     }
 }

@@ -13,10 +13,6 @@ public class CrewlistBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int id;
@@ -28,24 +24,12 @@ public class CrewlistBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getId_card_code() {
             return id_card_code;
-        }
-
-        public void setId_card_code(String id_card_code) {
-            this.id_card_code = id_card_code;
         }
     }
 }

@@ -13,10 +13,6 @@ public class CtiyBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String c_name;
@@ -26,16 +22,8 @@ public class CtiyBean {
             return c_name;
         }
 
-        public void setC_name(String c_name) {
-            this.c_name = c_name;
-        }
-
         public String getC_named() {
             return c_named;
-        }
-
-        public void setC_named(String c_named) {
-            this.c_named = c_named;
         }
     }
 }

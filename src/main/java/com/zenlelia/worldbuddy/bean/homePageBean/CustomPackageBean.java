@@ -12,10 +12,6 @@ public class CustomPackageBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     /**
      * The JSON key package is a Java keyword, so the field is packageX.
      */
@@ -26,10 +22,6 @@ public class CustomPackageBean {
 
         public PackageBean getPackageX() {
             return packageX;
-        }
-
-        public void setPackageX(PackageBean packageX) {
-            this.packageX = packageX;
         }
 
         public static class PackageBean {
@@ -47,48 +39,24 @@ public class CustomPackageBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getPhoto() {
                 return photo;
             }
 
-            public void setPhoto(String photo) {
-                this.photo = photo;
-            }
-
             public String getPrice() {
                 return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
             }
 
             public String getContent() {
                 return content;
             }
 
-            public void setContent(String content) {
-                this.content = content;
-            }
-
             public List<String> getItem_id() {
                 return item_id;
-            }
-
-            public void setItem_id(List<String> item_id) {
-                this.item_id = item_id;
             }
         }
     }

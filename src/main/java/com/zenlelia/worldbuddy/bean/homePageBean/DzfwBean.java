@@ -11,20 +11,12 @@ public class DzfwBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String or_id;
 
         public String getOr_id() {
             return or_id;
-        }
-
-        public void setOr_id(String or_id) {
-            this.or_id = or_id;
         }
     }
 }

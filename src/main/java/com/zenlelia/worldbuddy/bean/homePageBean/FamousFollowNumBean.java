@@ -8,10 +8,6 @@ public class FamousFollowNumBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** number of followers */
@@ -19,10 +15,6 @@ public class FamousFollowNumBean {
 
         public int getCount() {
             return count;
-        }
-
-        public void setCount(int count) {
-            this.count = count;
         }
     }
 }

@@ -13,20 +13,12 @@ public class FamousListBean {
         return data;
     }
 
-    public void setData(DataBeanX data) {
-        this.data = data;
-    }
-
     public static class DataBeanX {
 
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -60,10 +52,6 @@ public class FamousListBean {
 
             public String getFull_name() {
                 return full_name;
-            }
-
-            public void setFull_name(String full_name) {
-                this.full_name = full_name;
             }
 
             public String getSchool() {

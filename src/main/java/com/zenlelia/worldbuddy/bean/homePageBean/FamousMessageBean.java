@@ -13,10 +13,6 @@ public class FamousMessageBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String school;
@@ -27,24 +23,12 @@ public class FamousMessageBean {
             return school;
         }
 
-        public void setSchool(String school) {
-            this.school = school;
-        }
-
         public String getMajor() {
             return major;
         }
 
-        public void setMajor(String major) {
-            this.major = major;
-        }
-
         public List<SkillListInfoBean> getSkill_list_info() {
             return skill_list_info;
-        }
-
-        public void setSkill_list_info(List<SkillListInfoBean> skill_list_info) {
-            this.skill_list_info = skill_list_info;
         }
 
         public static class SkillListInfoBean {
@@ -56,16 +40,8 @@ public class FamousMessageBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
 
@@ -78,10 +54,6 @@ public class FamousMessageBean {
 
             public int getStatus() {
                 return status;
-            }
-
-            public void setStatus(int status) {
-                this.status = status;
             }
         }
     }

@@ -13,20 +13,12 @@ public class FamousSchoolListBean {
         return data;
     }
 
-    public void setData(DataBeanX data) {
-        this.data = data;
-    }
-
     public static class DataBeanX {
 
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {

@@ -11,10 +11,6 @@ public class FamousStatusBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int commentActivity;
@@ -25,24 +21,12 @@ public class FamousStatusBean {
             return commentActivity;
         }
 
-        public void setCommentActivity(int commentActivity) {
-            this.commentActivity = commentActivity;
-        }
-
         public int getCollection() {
             return collection;
         }
 
-        public void setCollection(int collection) {
-            this.collection = collection;
-        }
-
         public int getFollow() {
             return follow;
-        }
-
-        public void setFollow(int follow) {
-            this.follow = follow;
         }
     }
 }

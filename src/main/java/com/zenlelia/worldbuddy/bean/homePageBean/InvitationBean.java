@@ -8,8 +8,4 @@ public class InvitationBean {
     public String getData() {
         return data;
     }
-
-    public void setData(String data) {
-        this.data = data;
-    }
 }

@@ -15,16 +15,8 @@ public class MainArticleBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public List<List<DataBean>> getData() {
         return data;
-    }
-
-    public void setData(List<List<DataBean>> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -42,48 +34,24 @@ public class MainArticleBean {
             return news_id;
         }
 
-        public void setNews_id(int news_id) {
-            this.news_id = news_id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getRa_title() {
             return ra_title;
         }
 
-        public void setRa_title(String ra_title) {
-            this.ra_title = ra_title;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public int getRead_num() {
             return read_num;
         }
 
-        public void setRead_num(int read_num) {
-            this.read_num = read_num;
-        }
-
         public String getCreated_at() {
             return created_at;
-        }
-
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
         }
     }
 }

@@ -13,16 +13,8 @@ public class MessageCodeLoginBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -34,16 +26,8 @@ public class MessageCodeLoginBean {
             return u_id;
         }
 
-        public void setU_id(int u_id) {
-            this.u_id = u_id;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

@@ -8,10 +8,6 @@ public class MyActiveBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private RecordBean record;
@@ -21,16 +17,8 @@ public class MyActiveBean {
             return record;
         }
 
-        public void setRecord(RecordBean record) {
-            this.record = record;
-        }
-
         public ModelBean getModel() {
             return model;
-        }
-
-        public void setModel(ModelBean model) {
-            this.model = model;
         }
 
         public static class RecordBean {
@@ -39,10 +27,6 @@ public class MyActiveBean {
 
             public int getR_id() {
                 return r_id;
-            }
-
-            public void setR_id(int r_id) {
-                this.r_id = r_id;
             }
         }
 
@@ -56,24 +40,12 @@ public class MyActiveBean {
                 return address;
             }
 
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
             public String getSchool() {
                 return school;
             }
 
-            public void setSchool(String school) {
-                this.school = school;
-            }
-
             public String getStart_time() {
                 return start_time;
-            }
-
-            public void setStart_time(String start_time) {
-                this.start_time = start_time;
             }
         }
     }

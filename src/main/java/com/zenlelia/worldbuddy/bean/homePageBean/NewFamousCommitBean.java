@@ -13,10 +13,6 @@ public class NewFamousCommitBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String c_content;
@@ -26,16 +22,8 @@ public class NewFamousCommitBean {
             return c_content;
         }
 
-        public void setC_content(String c_content) {
-            this.c_content = c_content;
-        }
-
         public LxuserBean getLxuser() {
             return lxuser;
-        }
-
-        public void setLxuser(LxuserBean lxuser) {
-            this.lxuser = lxuser;
         }
 
         public static class LxuserBean {
@@ -47,16 +35,8 @@ public class NewFamousCommitBean {
                 return u_nickname;
             }
 
-            public void setU_nickname(String u_nickname) {
-                this.u_nickname = u_nickname;
-            }
-
             public String getU_img() {
                 return u_img;
-            }
-
-            public void setU_img(String u_img) {
-                this.u_img = u_img;
             }
         }
     }

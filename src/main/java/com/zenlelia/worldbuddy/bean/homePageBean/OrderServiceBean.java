@@ -13,16 +13,8 @@ public class OrderServiceBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -35,16 +27,8 @@ public class OrderServiceBean {
             return or_number;
         }
 
-        public void setOr_number(String or_number) {
-            this.or_number = or_number;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
     }
 }

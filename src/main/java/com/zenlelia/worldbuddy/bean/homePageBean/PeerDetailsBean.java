@@ -1,42 +1,12 @@
 package com.zenlelia.worldbuddy.bean.homePageBean;
 
-import java.util.List;
-
 /**
- * A travel-mate post: its likers under data, its comments under other.
+ * A travel-mate post's rows: its likers (DataBean.UserlistBean) and its comments (OtherBean);
+ * callers only use these row types.
  */
 public class PeerDetailsBean {
 
-    private DataBean data;
-    private List<OtherBean> other;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
-    public List<OtherBean> getOther() {
-        return other;
-    }
-
-    public void setOther(List<OtherBean> other) {
-        this.other = other;
-    }
-
     public static class DataBean {
-
-        private List<UserlistBean> userlist;
-
-        public List<UserlistBean> getUserlist() {
-            return userlist;
-        }
-
-        public void setUserlist(List<UserlistBean> userlist) {
-            this.userlist = userlist;
-        }
 
         public static class UserlistBean {
 

@@ -1,33 +1,11 @@
 package com.zenlelia.worldbuddy.bean.homePageBean;
 
-import java.util.List;
-
 /**
- * A travel-mate post without comments: only its likers.
+ * A travel-mate post without comments: its likers (DataBean.UserlistBean), the only type callers use.
  */
 public class PeerNoBean {
 
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
-
-        private List<UserlistBean> userlist;
-
-        public List<UserlistBean> getUserlist() {
-            return userlist;
-        }
-
-        public void setUserlist(List<UserlistBean> userlist) {
-            this.userlist = userlist;
-        }
 
         public static class UserlistBean {
 

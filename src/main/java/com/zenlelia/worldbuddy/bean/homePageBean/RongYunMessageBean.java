@@ -13,16 +13,8 @@ public class RongYunMessageBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -40,40 +32,20 @@ public class RongYunMessageBean {
             return u_id;
         }
 
-        public void setU_id(int u_id) {
-            this.u_id = u_id;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getU_nickname() {
             return u_nickname;
         }
 
-        public void setU_nickname(String u_nickname) {
-            this.u_nickname = u_nickname;
-        }
-
         public String getU_img() {
             return u_img;
         }
 
-        public void setU_img(String u_img) {
-            this.u_img = u_img;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

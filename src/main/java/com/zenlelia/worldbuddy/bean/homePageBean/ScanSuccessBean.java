@@ -11,10 +11,6 @@ public class ScanSuccessBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String name;
@@ -29,40 +25,20 @@ public class ScanSuccessBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getEmail() {
             return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
         }
 
         public String getPhone() {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public int getNum() {
             return num;
         }
 
-        public void setNum(int num) {
-            this.num = num;
-        }
-
         public int getMaxnum() {
             return maxnum;
-        }
-
-        public void setMaxnum(int maxnum) {
-            this.maxnum = maxnum;
         }
     }
 }

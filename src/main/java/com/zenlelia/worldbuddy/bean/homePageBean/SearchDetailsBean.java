@@ -13,10 +13,6 @@ public class SearchDetailsBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String f_id;
@@ -32,48 +28,24 @@ public class SearchDetailsBean {
             return f_id;
         }
 
-        public void setF_id(String f_id) {
-            this.f_id = f_id;
-        }
-
         public String getF_name() {
             return f_name;
-        }
-
-        public void setF_name(String f_name) {
-            this.f_name = f_name;
         }
 
         public String getF_type() {
             return f_type;
         }
 
-        public void setF_type(String f_type) {
-            this.f_type = f_type;
-        }
-
         public String getF_img() {
             return f_img;
-        }
-
-        public void setF_img(String f_img) {
-            this.f_img = f_img;
         }
 
         public String getF_price() {
             return f_price;
         }
 
-        public void setF_price(String f_price) {
-            this.f_price = f_price;
-        }
-
         public int getF_number() {
             return f_number;
-        }
-
-        public void setF_number(int f_number) {
-            this.f_number = f_number;
         }
     }
 }

@@ -13,20 +13,12 @@ public class SearchHotBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String f_name;
 
         public String getF_name() {
             return f_name;
-        }
-
-        public void setF_name(String f_name) {
-            this.f_name = f_name;
         }
     }
 }

@@ -8,10 +8,6 @@ public class SignUpSuccessBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** sign-up record id */
@@ -19,10 +15,6 @@ public class SignUpSuccessBean {
 
         public int getR_id() {
             return r_id;
-        }
-
-        public void setR_id(int r_id) {
-            this.r_id = r_id;
         }
     }
 }

@@ -13,10 +13,6 @@ public class TicketListBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int id;
@@ -40,96 +36,48 @@ public class TicketListBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getFlightnumber() {
             return flightnumber;
-        }
-
-        public void setFlightnumber(String flightnumber) {
-            this.flightnumber = flightnumber;
         }
 
         public String getModel() {
             return model;
         }
 
-        public void setModel(String model) {
-            this.model = model;
-        }
-
         public String getCockpit() {
             return cockpit;
-        }
-
-        public void setCockpit(String cockpit) {
-            this.cockpit = cockpit;
         }
 
         public String getStart_place() {
             return start_place;
         }
 
-        public void setStart_place(String start_place) {
-            this.start_place = start_place;
-        }
-
         public String getEnd_place() {
             return end_place;
-        }
-
-        public void setEnd_place(String end_place) {
-            this.end_place = end_place;
         }
 
         public String getStart_date() {
             return start_date;
         }
 
-        public void setStart_date(String start_date) {
-            this.start_date = start_date;
-        }
-
         public String getEnd_date() {
             return end_date;
-        }
-
-        public void setEnd_date(String end_date) {
-            this.end_date = end_date;
         }
 
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getGroup_price() {
             return group_price;
-        }
-
-        public void setGroup_price(String group_price) {
-            this.group_price = group_price;
         }
 
         public int getGroup_people_num() {
             return group_people_num;
         }
 
-        public void setGroup_people_num(int group_people_num) {
-            this.group_people_num = group_people_num;
-        }
-
         public int getTicket_num() {
             return ticket_num;
-        }
-
-        public void setTicket_num(int ticket_num) {
-            this.ticket_num = ticket_num;
         }
     }
 }

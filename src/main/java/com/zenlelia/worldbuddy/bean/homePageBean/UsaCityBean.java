@@ -13,10 +13,6 @@ public class UsaCityBean {
         return citylist;
     }
 
-    public void setCitylist(List<CitylistBean> citylist) {
-        this.citylist = citylist;
-    }
-
     public static class CitylistBean {
 
         /** state */
@@ -27,16 +23,8 @@ public class UsaCityBean {
             return p;
         }
 
-        public void setP(String p) {
-            this.p = p;
-        }
-
         public List<CBean> getC() {
             return c;
-        }
-
-        public void setC(List<CBean> c) {
-            this.c = c;
         }
 
         public static class CBean {
@@ -46,10 +34,6 @@ public class UsaCityBean {
 
             public String getN() {
                 return n;
-            }
-
-            public void setN(String n) {
-                this.n = n;
             }
         }
     }

@@ -8,8 +8,4 @@ public class Yaoqinghy {
     public String getData() {
         return data;
     }
-
-    public void setData(String data) {
-        this.data = data;
-    }
 }

@@ -11,10 +11,6 @@ public class BillingBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** "今天", "昨天" or a date label. */
@@ -30,40 +26,20 @@ public class BillingBean {
             return date;
         }
 
-        public void setDate(String date) {
-            this.date = date;
-        }
-
         public String getBill_time() {
             return bill_time;
-        }
-
-        public void setBill_time(String bill_time) {
-            this.bill_time = bill_time;
         }
 
         public String getBill_money() {
             return bill_money;
         }
 
-        public void setBill_money(String bill_money) {
-            this.bill_money = bill_money;
-        }
-
         public String getF_name() {
             return f_name;
         }
 
-        public void setF_name(String f_name) {
-            this.f_name = f_name;
-        }
-
         public String getR_status() {
             return r_status;
-        }
-
-        public void setR_status(String r_status) {
-            this.r_status = r_status;
         }
     }
 }

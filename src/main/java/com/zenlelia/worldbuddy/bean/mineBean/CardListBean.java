@@ -14,20 +14,12 @@ public class CardListBean implements Serializable {
         return data;
     }
 
-    public void setData(DataBeanX data) {
-        this.data = data;
-    }
-
     public static class DataBeanX implements Serializable {
 
         private List<DataBean> data;
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean implements Serializable {

@@ -12,16 +12,8 @@ public class CouponListBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBeanX getData() {
         return data;
-    }
-
-    public void setData(DataBeanX data) {
-        this.data = data;
     }
 
     public static class DataBeanX {
@@ -30,10 +22,6 @@ public class CouponListBean {
 
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public static class DataBean {
@@ -48,32 +36,16 @@ public class CouponListBean {
                 return coupon_code;
             }
 
-            public void setCoupon_code(String coupon_code) {
-                this.coupon_code = coupon_code;
-            }
-
             public String getPrice() {
                 return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
             }
 
             public String getStart_time() {
                 return start_time;
             }
 
-            public void setStart_time(String start_time) {
-                this.start_time = start_time;
-            }
-
             public String getEnd_time() {
                 return end_time;
-            }
-
-            public void setEnd_time(String end_time) {
-                this.end_time = end_time;
             }
         }
     }

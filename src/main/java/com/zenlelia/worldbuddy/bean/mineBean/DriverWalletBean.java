@@ -9,20 +9,12 @@ public class DriverWalletBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String d_balance;
 
         public String getD_balance() {
             return d_balance;
-        }
-
-        public void setD_balance(String d_balance) {
-            this.d_balance = d_balance;
         }
     }
 }

@@ -11,10 +11,6 @@ public class EvaluateBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String u_img;
@@ -27,40 +23,20 @@ public class EvaluateBean {
             return u_img;
         }
 
-        public void setU_img(String u_img) {
-            this.u_img = u_img;
-        }
-
         public String getU_nickname() {
             return u_nickname;
-        }
-
-        public void setU_nickname(String u_nickname) {
-            this.u_nickname = u_nickname;
         }
 
         public String getTh_con() {
             return th_con;
         }
 
-        public void setTh_con(String th_con) {
-            this.th_con = th_con;
-        }
-
         public String getTh_time() {
             return th_time;
         }
 
-        public void setTh_time(String th_time) {
-            this.th_time = th_time;
-        }
-
         public String getTh_total() {
             return th_total;
-        }
-
-        public void setTh_total(String th_total) {
-            this.th_total = th_total;
         }
     }
 }

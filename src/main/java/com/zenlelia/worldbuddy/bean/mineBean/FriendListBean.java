@@ -11,10 +11,6 @@ public class FriendListBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         /** The friend's user id, also the chat target id. */
@@ -25,16 +21,8 @@ public class FriendListBean {
             return rel_u_id;
         }
 
-        public void setRel_u_id(int rel_u_id) {
-            this.rel_u_id = rel_u_id;
-        }
-
         public UserInfoPublicBean getUser_info_public() {
             return user_info_public;
-        }
-
-        public void setUser_info_public(UserInfoPublicBean user_info_public) {
-            this.user_info_public = user_info_public;
         }
 
         public static class UserInfoPublicBean {
@@ -46,16 +34,8 @@ public class FriendListBean {
                 return u_nickname;
             }
 
-            public void setU_nickname(String u_nickname) {
-                this.u_nickname = u_nickname;
-            }
-
             public String getU_img() {
                 return u_img;
-            }
-
-            public void setU_img(String u_img) {
-                this.u_img = u_img;
             }
         }
     }

@@ -11,10 +11,6 @@ public class MyFollowListBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private int u_id;
@@ -26,24 +22,12 @@ public class MyFollowListBean {
             return u_id;
         }
 
-        public void setU_id(int u_id) {
-            this.u_id = u_id;
-        }
-
         public int getRelated_u_id() {
             return related_u_id;
         }
 
-        public void setRelated_u_id(int related_u_id) {
-            this.related_u_id = related_u_id;
-        }
-
         public UserInfoPublicBean getUser_info_public() {
             return user_info_public;
-        }
-
-        public void setUser_info_public(UserInfoPublicBean user_info_public) {
-            this.user_info_public = user_info_public;
         }
 
         public static class UserInfoPublicBean {
@@ -55,16 +39,8 @@ public class MyFollowListBean {
                 return u_nickname;
             }
 
-            public void setU_nickname(String u_nickname) {
-                this.u_nickname = u_nickname;
-            }
-
             public String getU_img() {
                 return u_img;
-            }
-
-            public void setU_img(String u_img) {
-                this.u_img = u_img;
             }
         }
     }

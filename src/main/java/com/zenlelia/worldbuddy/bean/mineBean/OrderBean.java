@@ -11,10 +11,6 @@ public class OrderBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String or_id;
@@ -27,40 +23,20 @@ public class OrderBean {
             return or_id;
         }
 
-        public void setOr_id(String or_id) {
-            this.or_id = or_id;
-        }
-
         public String getF_img() {
             return f_img;
-        }
-
-        public void setF_img(String f_img) {
-            this.f_img = f_img;
         }
 
         public String getF_name() {
             return f_name;
         }
 
-        public void setF_name(String f_name) {
-            this.f_name = f_name;
-        }
-
         public String getOr_price() {
             return or_price;
         }
 
-        public void setOr_price(String or_price) {
-            this.or_price = or_price;
-        }
-
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
     }
 }

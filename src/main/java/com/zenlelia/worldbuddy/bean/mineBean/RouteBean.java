@@ -11,10 +11,6 @@ public class RouteBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String or_id;
@@ -33,72 +29,36 @@ public class RouteBean {
             return or_id;
         }
 
-        public void setOr_id(String or_id) {
-            this.or_id = or_id;
-        }
-
         public String getOr_number() {
             return or_number;
-        }
-
-        public void setOr_number(String or_number) {
-            this.or_number = or_number;
         }
 
         public String getOr_price() {
             return or_price;
         }
 
-        public void setOr_price(String or_price) {
-            this.or_price = or_price;
-        }
-
         public String getT_status() {
             return t_status;
-        }
-
-        public void setT_status(String t_status) {
-            this.t_status = t_status;
         }
 
         public String getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
         public String getMeet() {
             return meet;
-        }
-
-        public void setMeet(String meet) {
-            this.meet = meet;
         }
 
         public String getGive() {
             return give;
         }
 
-        public void setGive(String give) {
-            this.give = give;
-        }
-
         public String getA_time() {
             return a_time;
         }
 
-        public void setA_time(String a_time) {
-            this.a_time = a_time;
-        }
-
         public List<ContactsBean> getContacts() {
             return contacts;
-        }
-
-        public void setContacts(List<ContactsBean> contacts) {
-            this.contacts = contacts;
         }
 
         public static class ContactsBean {
@@ -110,16 +70,8 @@ public class RouteBean {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getPhone() {
                 return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
             }
         }
     }

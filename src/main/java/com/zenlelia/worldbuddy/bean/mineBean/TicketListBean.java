@@ -15,10 +15,6 @@ public class TicketListBean implements Serializable {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean implements Serializable {
 
         private String order_number;
@@ -32,40 +28,20 @@ public class TicketListBean implements Serializable {
             return order_number;
         }
 
-        public void setOrder_number(String order_number) {
-            this.order_number = order_number;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public int getStatus() {
             return status;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
         public TicketBean getTicket() {
             return ticket;
         }
 
-        public void setTicket(TicketBean ticket) {
-            this.ticket = ticket;
-        }
-
         public List<MemberBean> getMember() {
             return member;
-        }
-
-        public void setMember(List<MemberBean> member) {
-            this.member = member;
         }
 
         public static class TicketBean implements Serializable {
@@ -80,40 +56,20 @@ public class TicketListBean implements Serializable {
                 return flightnumber;
             }
 
-            public void setFlightnumber(String flightnumber) {
-                this.flightnumber = flightnumber;
-            }
-
             public String getStart_place() {
                 return start_place;
-            }
-
-            public void setStart_place(String start_place) {
-                this.start_place = start_place;
             }
 
             public String getEnd_place() {
                 return end_place;
             }
 
-            public void setEnd_place(String end_place) {
-                this.end_place = end_place;
-            }
-
             public String getStart_date() {
                 return start_date;
             }
 
-            public void setStart_date(String start_date) {
-                this.start_date = start_date;
-            }
-
             public String getEnd_date() {
                 return end_date;
-            }
-
-            public void setEnd_date(String end_date) {
-                this.end_date = end_date;
             }
         }
 
@@ -127,16 +83,8 @@ public class TicketListBean implements Serializable {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getId_card_code() {
                 return id_card_code;
-            }
-
-            public void setId_card_code(String id_card_code) {
-                this.id_card_code = id_card_code;
             }
         }
     }

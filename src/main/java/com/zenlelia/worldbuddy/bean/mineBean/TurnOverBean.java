@@ -11,10 +11,6 @@ public class TurnOverBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String created_at;

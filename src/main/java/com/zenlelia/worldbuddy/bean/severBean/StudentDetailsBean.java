@@ -9,10 +9,6 @@ public class StudentDetailsBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String f_price;
@@ -26,32 +22,16 @@ public class StudentDetailsBean {
             return f_price;
         }
 
-        public void setF_price(String f_price) {
-            this.f_price = f_price;
-        }
-
         public String getF_type() {
             return f_type;
-        }
-
-        public void setF_type(String f_type) {
-            this.f_type = f_type;
         }
 
         public String getPay() {
             return pay;
         }
 
-        public void setPay(String pay) {
-            this.pay = pay;
-        }
-
         public String getMark() {
             return mark;
-        }
-
-        public void setMark(String mark) {
-            this.mark = mark;
         }
     }
 }

@@ -11,10 +11,6 @@ public class TecherBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     /** No caller reads a row. */
     public static class DataBean {
     }

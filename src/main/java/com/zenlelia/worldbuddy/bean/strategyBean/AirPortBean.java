@@ -11,23 +11,11 @@ public class AirPortBean {
         return c_name;
     }
 
-    public void setC_name(String c_name) {
-        this.c_name = c_name;
-    }
-
     public String getA_name() {
         return a_name;
     }
 
-    public void setA_name(String a_name) {
-        this.a_name = a_name;
-    }
-
     public String getA_named() {
         return a_named;
-    }
-
-    public void setA_named(String a_named) {
-        this.a_named = a_named;
     }
 }

@@ -9,10 +9,6 @@ public class NewsAndBigBrotherBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
 
         private String ra_title;
@@ -22,16 +18,8 @@ public class NewsAndBigBrotherBean {
             return ra_title;
         }
 
-        public void setRa_title(String ra_title) {
-            this.ra_title = ra_title;
-        }
-
         public String getRa_time() {
             return ra_time;
-        }
-
-        public void setRa_time(String ra_time) {
-            this.ra_time = ra_time;
         }
     }
 }

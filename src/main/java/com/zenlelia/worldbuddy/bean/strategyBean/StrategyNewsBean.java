@@ -23,10 +23,6 @@ public class StrategyNewsBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     /** No caller reads a row. */
     public static class DataBean {
     }

@@ -55,10 +55,6 @@ public class MaterialRefreshLayout extends FrameLayout {
                 }
             };
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -12,11 +12,6 @@ public class ExpandableTextView extends TextView {
     private static final int FOLDED_LINES = 3;
     private boolean expanded;
 
-    public ExpandableTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -54,10 +54,6 @@ public class RefreshListView extends ListView {
 
     private OnRefreshListener onRefreshListener;
 
-    public RefreshListView(Context context) {
-        this(context, null);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }
@@ -206,26 +202,8 @@ public class RefreshListView extends ListView {
         }
     }
 
-    /** Starts a pull-down refresh as if the header had been pulled and released. */
-    public void autoRefresh() {
-        if (currentState == REFRESHING || isLoadMore) {
-            return;
-        }
-        currentState = REFRESHING;
-        refreshViewState();
-        setHeaderTopPadding(0);
-        setSelection(0);
-        if (onRefreshListener != null) {
-            onRefreshListener.onPullDownRefresh();
-        }
-    }
-
     public boolean isRefreshing() {
         return currentState == REFRESHING;
-    }
-
-    public boolean isLoadingMore() {
-        return isLoadMore;
     }
 
     private String getSystemTime() {

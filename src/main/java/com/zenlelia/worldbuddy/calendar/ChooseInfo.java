@@ -10,15 +10,7 @@ public class ChooseInfo {
         return serialDateTitle;
     }
 
-    public void setSerialDateTitle(String serialDateTitle) {
-        this.serialDateTitle = serialDateTitle;
-    }
-
     public String getSerialDateDetail() {
         return serialDateDetail;
-    }
-
-    public void setSerialDateDetail(String serialDateDetail) {
-        this.serialDateDetail = serialDateDetail;
     }
 }

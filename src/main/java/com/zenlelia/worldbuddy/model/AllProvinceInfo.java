@@ -15,30 +15,14 @@ public class AllProvinceInfo {
         return all_province;
     }
 
-    public void setAll_province(List<AllProvinceBean> all_province) {
-        this.all_province = all_province;
-    }
-
     public static class AllProvinceBean {
 
         private String name;
         /** The cities of the province. */
         private List<DataBean> data;
 
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<DataBean> getData() {
             return data;
-        }
-
-        public void setData(List<DataBean> data) {
-            this.data = data;
         }
 
         public String getPickerViewText() {
@@ -60,16 +44,8 @@ public class AllProvinceInfo {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public List<String> getCity() {
                 return city;
-            }
-
-            public void setCity(List<String> city) {
-                this.city = city;
             }
         }
     }

@@ -17,10 +17,6 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
     private float mStartY;
     private boolean mHorizontalDrag;
 
-    public BaseSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public BaseSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

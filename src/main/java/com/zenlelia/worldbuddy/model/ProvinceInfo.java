@@ -11,20 +11,8 @@ public class ProvinceInfo {
     private String name;
     private List<CityBean> city;
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<CityBean> getCity() {
         return city;
-    }
-
-    public void setCity(List<CityBean> city) {
-        this.city = city;
     }
 
     public String getPickerViewText() {
@@ -46,16 +34,8 @@ public class ProvinceInfo {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<String> getArea() {
             return area;
-        }
-
-        public void setArea(List<String> area) {
-            this.area = area;
         }
     }
 }

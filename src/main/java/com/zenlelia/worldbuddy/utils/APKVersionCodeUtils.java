@@ -8,14 +8,6 @@ import android.content.pm.PackageManager;
  */
 public class APKVersionCodeUtils {
 
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
-
     /** versionName of the app, or "" when the package manager does not know it. */
     public static String getVerName(Context context) {
         try {

@@ -32,10 +32,6 @@ public class DoubleSlideSeekBar extends View {
     private final Paint mRangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mThumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DoubleSlideSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DoubleSlideSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

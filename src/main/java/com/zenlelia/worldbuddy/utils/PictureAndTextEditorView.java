@@ -25,16 +25,8 @@ public class PictureAndTextEditorView extends AppCompatEditText {
 
     private static final Pattern IMG = Pattern.compile("<img src=\"[^\"]*\"/>");
 
-    public PictureAndTextEditorView(Context context) {
-        super(context);
-    }
-
     public PictureAndTextEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PictureAndTextEditorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

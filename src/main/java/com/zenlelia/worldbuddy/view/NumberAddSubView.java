@@ -34,10 +34,6 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
     private int mValue = MIN_VALUE;
     private OnButtonClickListener mListener;
 
-    public NumberAddSubView(Context context) {
-        this(context, null);
-    }
-
     public NumberAddSubView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

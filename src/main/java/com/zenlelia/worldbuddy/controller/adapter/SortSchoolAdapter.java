@@ -33,11 +33,6 @@ public class SortSchoolAdapter extends BaseAdapter implements SectionIndexer {
         this.listLogo = listLogo;
     }
 
-    public void updateListView(List<SortModel> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getCount() {
         return list == null ? 0 : list.size();

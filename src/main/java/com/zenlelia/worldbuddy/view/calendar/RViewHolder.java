@@ -3,7 +3,6 @@ package com.zenlelia.worldbuddy.view.calendar;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Holder for RBaseAdapter items; caches the views looked up by id.
@@ -33,12 +32,6 @@ public class RViewHolder extends RecyclerView.ViewHolder {
 
     public RViewHolder setViewVisibility(int viewId, int visibility) {
         getView(viewId).setVisibility(visibility);
-        return this;
-    }
-
-    public RViewHolder setText(int viewId, CharSequence text) {
-        TextView textView = getView(viewId);
-        textView.setText(text);
         return this;
     }
 }

@@ -95,7 +95,6 @@ public class NewFamousDetailUserCell extends RVBaseCell<NewFamousDetailUserCell.
         private int collection;
         private int sex;
         private String related_u_id;
-        private String u_id;
         private int id;
 
         public String getUserImage() {
@@ -186,12 +185,8 @@ public class NewFamousDetailUserCell extends RVBaseCell<NewFamousDetailUserCell.
             this.related_u_id = related_u_id;
         }
 
-        public String getU_id() {
-            return u_id;
-        }
-
+        /** The cell opens the publisher by related_u_id; the user id itself is not kept. */
         public void setU_id(String u_id) {
-            this.u_id = u_id;
         }
 
         public int getId() {

@@ -34,10 +34,6 @@ public class CharIndexView extends View {
     private int mCurrentIndex = -1;
     private OnCharIndexChangedListener mListener;
 
-    public CharIndexView(Context context) {
-        this(context, null);
-    }
-
     public CharIndexView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -36,10 +36,6 @@ public class DropDownMenu extends LinearLayout {
     private final List<View> mPopupViews = new ArrayList<>();
     private int mCurrentTab = -1;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

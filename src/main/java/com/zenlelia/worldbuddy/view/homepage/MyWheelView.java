@@ -50,10 +50,6 @@ public class MyWheelView extends View {
     /** Set while the wheel moves because of the user, so the resting item is reported. */
     private boolean mUserScroll;
 
-    public MyWheelView(Context context) {
-        this(context, null);
-    }
-
     public MyWheelView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -19,16 +19,8 @@ public class StickHeadScrollView extends NestedScrollView {
     private View mHeadView;
     private View mContentView;
 
-    public StickHeadScrollView(Context context) {
-        super(context);
-    }
-
     public StickHeadScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickHeadScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

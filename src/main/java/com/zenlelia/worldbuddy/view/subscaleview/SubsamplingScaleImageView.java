@@ -26,10 +26,6 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     private float mBaseScale = 1f;
     private boolean mNeedsFit = true;
 
-    public SubsamplingScaleImageView(Context context) {
-        this(context, null);
-    }
-
     public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class UltraViewPager extends ViewPager {
 
-    public UltraViewPager(Context context) {
-        super(context);
-    }
-
     public UltraViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

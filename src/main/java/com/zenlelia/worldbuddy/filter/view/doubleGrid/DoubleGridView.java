@@ -18,16 +18,8 @@ public class DoubleGridView extends LinearLayout {
     GridViewInScrollView mBottomGrid;
     Button bt_confirm;
 
-    public DoubleGridView(Context context) {
-        this(context, null);
-    }
-
     public DoubleGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DoubleGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.merge_filter_double_grid, this, true);
         new DoubleGridView_ViewBinding(this);

@@ -30,10 +30,6 @@ public class CNPinyin<T extends CN> implements Serializable, Comparable<CNPinyin
         return firstChar;
     }
 
-    public String getPinyin() {
-        return pinyin;
-    }
-
     @Override
     public int compareTo(CNPinyin<T> other) {
         if (firstChar != other.firstChar) {

@@ -24,11 +24,6 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         mAdapter = adapter;
     }
 
-    /** Forgets the cached header views, e.g. after their content changed. */
-    public void clearHeaderCache() {
-        mHeaderCache.clear();
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

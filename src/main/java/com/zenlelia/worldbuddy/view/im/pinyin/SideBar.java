@@ -10,15 +10,7 @@ import android.util.AttributeSet;
  */
 public class SideBar extends com.zenlelia.worldbuddy.utils.SideBar {
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

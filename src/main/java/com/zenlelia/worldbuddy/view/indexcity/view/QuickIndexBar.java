@@ -33,10 +33,6 @@ public class QuickIndexBar extends View {
     private int mTouchIndex = -1;
     private OnTouchLetterListener mListener;
 
-    public QuickIndexBar(Context context) {
-        this(context, null);
-    }
-
     public QuickIndexBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

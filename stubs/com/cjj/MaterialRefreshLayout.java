@@ -55,10 +55,6 @@ public class MaterialRefreshLayout extends FrameLayout {
                 }
             };
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -98,12 +94,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     /** Shows the header on a coloured wave band (true) or on the page's background (false). */
     public void setWaveShow(boolean show) {
         mHeader.setBackgroundColor(show ? Color.parseColor("#9033B5E5") : Color.TRANSPARENT);
-    }
-
-    /** Whether pulling up / reaching the end starts a load-more (on by default). */
-    public void setLoadMore(boolean loadMore) {
-        mLoadMore = loadMore;
-        updateTexts();
     }
 
     // ---------------------------------------------------------------- starting and finishing

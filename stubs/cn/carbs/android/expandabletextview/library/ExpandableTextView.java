@@ -12,18 +12,8 @@ public class ExpandableTextView extends TextView {
     private static final int FOLDED_LINES = 3;
     private boolean expanded;
 
-    public ExpandableTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -1,0 +1,76 @@
+package com.zenlelia.worldbuddy.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.homePageBean.CourseListBean;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.CourseTutorAdapter;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The course video screen, opened from a row of the course list (CourseTutorAdapter). */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPlayerTest {
+
+    /** Taps the course's row in the list and opens the screen it starts. */
+    private static DetailPlayer openFromTheCourseList() {
+        CourseListBean.DataBeanX.DataBean course = new CourseListBean.DataBeanX.DataBean();
+        course.setTitle("王老师：英国留学面试");
+        course.setMainlecture("面试常见问题与回答思路");
+        course.setPlay_number(120);
+        course.setCover("http://img.example/cover.png");
+        course.setMp4_url("http://video.example/interview.mp4");
+        Activity host = Lists.host();
+        Lists.row(Lists.show(host, new CourseTutorAdapter(host, Collections.singletonList(course))), 0)
+                .findViewById(R.id.rl_course).performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(DetailPlayer.class.getName(), play.getComponent().getClassName());
+        return Screens.start(DetailPlayer.class, play);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCourseTheRowSentAndPlaysItsVideo() {
+        DetailPlayer activity = openFromTheCourseList();
+        assertEquals("王老师：英国留学面试", text(activity, R.id.tv_detail_player_teacher));
+        assertEquals("播放次数：120", text(activity, R.id.tv_detail_player_num));
+        assertEquals("面试常见问题与回答思路", text(activity, R.id.tv_detail_player_content));
+        StandardGSYVideoPlayer player = activity.findViewById(R.id.gsy_detail_player);
+        assertEquals("http://video.example/interview.mp4", player.getPlayUrl());
+        assertEquals("王老师：英国留学面试", player.getTitle());
+    }
+
+    @Test
+    public void fullScreenCoversTheScreenAndBackLeavesItBeforeClosing() {
+        DetailPlayer activity = openFromTheCourseList();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        StandardGSYVideoPlayer player = activity.findViewById(R.id.gsy_detail_player);
+        player.getFullscreenButton().performClick();
+        assertEquals(2, content.getChildCount());
+
+        activity.onBackPressed();
+        assertEquals(1, content.getChildCount());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.tv_detail_player_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -75,10 +75,10 @@ public class SavedDetailPagesTest {
     public void aSavedArticleLoadsTheArticlePage() throws Exception {
         SclbsxXsActivity activity = open(1, SclbsxXsActivity.class);
         assertEquals(MyUrl.NEWSBIGBROTHER_URL + "42",
-                shadowOf((WebView) activity.findViewById(R.id.wv_sclbsx)).getLastLoadedUrl());
-        assertEquals("收藏详情", text(activity, R.id.tv_sclbsx_title));
+                shadowOf((WebView) activity.findViewById(R.id.wv_sclb)).getLastLoadedUrl());
+        assertEquals("收藏详情", text(activity, R.id.tv_sclb_title));
         assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.iv_sclbsx_back).performClick();
+        activity.findViewById(R.id.iv_sclb_back).performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -24,6 +26,29 @@ public final class Screens {
 
     public static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent());
+    }
+
+    /** The text a text view (or field) on the screen shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text a text view inside a row or dialog shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into a field (or sets a text view) on the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Starts the screen, types the text into its one field and taps its save button. */
+    public static <T extends Activity> T save(Class<T> screen, int field, int save, String text) {
+        T activity = start(screen);
+        type(activity, field, text);
+        activity.findViewById(save).performClick();
+        return activity;
     }
 
     /** Runs what is due on the main looper. */

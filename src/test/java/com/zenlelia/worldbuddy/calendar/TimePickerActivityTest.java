@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.calendar;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -35,10 +35,6 @@ public class TimePickerActivityTest {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

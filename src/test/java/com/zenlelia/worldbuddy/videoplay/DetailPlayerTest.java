@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.videoplay;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
@@ -40,10 +40,6 @@ public class DetailPlayerTest {
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(DetailPlayer.class.getName(), play.getComponent().getClassName());
         return Screens.start(DetailPlayer.class, play);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

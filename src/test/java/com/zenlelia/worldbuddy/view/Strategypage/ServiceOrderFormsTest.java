@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.Strategypage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -37,14 +37,6 @@ public class ServiceOrderFormsTest {
     private static Intent service() {
         return new Intent().putExtra("price", "300").putExtra("name", "机场接机").putExtra("f_id", "12")
                 .putExtra("image", "http://img.example/a.png");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     private static void pickNowAndConfirm() {

@@ -1,9 +1,9 @@
 package com.zenlelia.worldbuddy.view.driverPage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -21,10 +21,6 @@ public class DriverDetailsTest {
 
     private static void cache(String key, String value) {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), key, value);
-    }
-
-    private static String text(DriverDetails activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

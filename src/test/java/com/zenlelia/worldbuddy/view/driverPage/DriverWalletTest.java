@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.driverPage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The driver's wallet: fill in a withdrawal (amount, account name, type, number) and confirm it with the password. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverWalletTest {
-
-    private static String text(DriverWallet a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static Intent next(DriverWallet a, int clicked, Class<?> expected) {
         a.findViewById(clicked).performClick();

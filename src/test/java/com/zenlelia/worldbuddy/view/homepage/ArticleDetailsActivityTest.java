@@ -1,12 +1,12 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** An article opened from a list: its title at once, the body from the server, and what happens without one. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest {
-
-    private static String text(ArticleDetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theTitleFromTheListShowsAtOnce() {

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -30,10 +30,6 @@ public class ArticlePersonalMessageActivityTest {
         author.setU_sex(sex);
         Intent intent = new Intent().putExtra("ra_id", "3").putExtra("fans_num", "9").putExtra("ARTICLE_AUTHOR", author);
         return Screens.start(ArticlePersonalMessageActivity.class, intent);
-    }
-
-    private static String text(ArticlePersonalMessageActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int background(ArticlePersonalMessageActivity a, int id) {

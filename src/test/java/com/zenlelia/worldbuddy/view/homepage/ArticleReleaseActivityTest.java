@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -34,10 +34,6 @@ import java.util.ArrayList;
 /** Writing an article: title, text and a cover are checked before it is sent; images come from the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReleaseActivityTest {
-
-    private static void type(ArticleReleaseActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
 
     private static String release(ArticleReleaseActivity activity) {
         ShadowToast.reset();

@@ -1,12 +1,12 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** A course's details, shown from what the course list passes in (no request). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTutorMessageActivityTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theCourseIsShownFromItsExtras() {

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Crisis help: the request form with its date, school and the checks before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CrisisManagementActivityTest {
-
-    private static String text(CrisisManagementActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void fill(CrisisManagementActivity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);

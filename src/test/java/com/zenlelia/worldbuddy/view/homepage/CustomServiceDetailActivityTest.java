@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class CustomServiceDetailActivityTest {
                 .putExtra("id", "7")
                 .putStringArrayListExtra("item_id", new ArrayList<>(Arrays.asList("3", "5")));
         return Screens.start(CustomServiceDetailActivity.class, intent);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The page's list of sections, laid out so that all four rows are there. */

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,10 +45,6 @@ public class NewAppointReleaseActivityTest {
 
     private static NewAppointReleaseActivity open(String type) {
         return Screens.start(NewAppointReleaseActivity.class, new Intent().putExtra("type", type).putExtra("content", "一起看展"));
-    }
-
-    private static void type(NewAppointReleaseActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void check(NewAppointReleaseActivity a, int id) {

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.zenlelia.worldbuddy.Offline;
@@ -40,10 +40,6 @@ public class RecordActivityTest {
 
     private static void keep(String json) {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), MyUrl.YQJLJIEKOU + "?token=t8&page=1", json);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

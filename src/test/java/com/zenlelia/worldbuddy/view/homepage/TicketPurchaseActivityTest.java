@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -32,10 +32,6 @@ import java.util.Calendar;
 /** The flight-ticket search: route, dates, cabin and trip type, handed on to the flight list. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketPurchaseActivityTest {
-
-    private static String text(TicketPurchaseActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Taps a city field and answers the city index as the user's pick would. */
     private static void pickCity(TicketPurchaseActivity activity, int field, int resultCode, String city) {

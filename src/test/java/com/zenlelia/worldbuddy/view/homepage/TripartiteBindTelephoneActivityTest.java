@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,6 @@ public class TripartiteBindTelephoneActivityTest {
     private static TripartiteBindTelephoneActivity open() {
         return Screens.start(TripartiteBindTelephoneActivity.class,
                 new Intent().putExtra("u_id", "17").putExtra("token", "t17"));
-    }
-
-    private static void type(TripartiteBindTelephoneActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static String tap(TripartiteBindTelephoneActivity activity, int id) {

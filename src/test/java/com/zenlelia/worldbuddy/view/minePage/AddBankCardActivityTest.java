@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Adding a bank card: the bank is chosen from a list, every field is needed, then a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardActivityTest {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String bank(Activity activity) {
         return ((TextView) activity.findViewById(R.id.edt_bank)).getText().toString();

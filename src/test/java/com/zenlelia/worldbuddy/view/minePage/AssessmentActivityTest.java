@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -31,10 +31,6 @@ public class AssessmentActivityTest {
                 .putExtra("or_price", "80")
                 .putExtra("or_id", "17");
         return Screens.start(AssessmentActivity.class, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

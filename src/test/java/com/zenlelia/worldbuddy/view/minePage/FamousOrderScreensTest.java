@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.R;
@@ -46,14 +46,6 @@ public class FamousOrderScreensTest {
 
     private static final String LONG_AGO = "2018-01-01 09:00";
     private static final String FAR_AHEAD = "2099-01-01 09:00";
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     // ---------------------------------------------------------------- one order
 

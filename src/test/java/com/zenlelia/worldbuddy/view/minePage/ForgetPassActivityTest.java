@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Setting a new password with an SMS code: area code, code request, and the three fields. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void theChosenAreaCodeShows() {

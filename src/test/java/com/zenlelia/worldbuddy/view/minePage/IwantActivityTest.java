@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -50,10 +50,6 @@ import java.io.ByteArrayOutputStream;
 /** "我想": publishing a trip wish with its places, flight, school, time, who may answer and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class IwantActivityTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Taps the field, types the answer on the page it opens, saves there and hands the answer back. */
     private static void fillThroughPage(Activity activity, int fieldView, Class<? extends Activity> page,

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -28,10 +28,6 @@ public class MyAccountDetailsActivityTest {
                 .putExtra("state", "已到账")
                 .putExtra("orderNum", orderNum);
         return Screens.start(MyAccountDetailsActivity.class, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -47,10 +47,6 @@ public class WithdrawDepositActivityTest {
         cards.add(card(9, "6228480000005678", "中国农业银行"));
         Intent intent = new Intent().putExtra("price", "120.50").putExtra("cardlist", cards);
         return Screens.start(WithdrawDepositActivity.class, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the card list from the screen, taps the row at index there and hands its answer back. */

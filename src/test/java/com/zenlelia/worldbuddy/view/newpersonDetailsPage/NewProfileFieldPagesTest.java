@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.newpersonDetailsPage;
 
+import static com.zenlelia.worldbuddy.Screens.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +24,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProfileFieldPagesTest {
-
-    private static Activity save(Class<? extends Activity> screen, int field, int save, String text) {
-        Activity activity = Screens.start(screen);
-        ((EditText) activity.findViewById(field)).setText(text);
-        activity.findViewById(save).performClick();
-        return activity;
-    }
 
     private static void assertReturned(Activity activity, String key, String text) {
         assertTrue(activity.isFinishing());

@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.personDetailsPage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -36,14 +36,6 @@ public class CallNumPagesTest {
     @SuppressWarnings("unchecked")
     private static Activity open(Class<?> screen) {
         return Screens.start((Class<? extends Activity>) screen);
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
-
-    private static String text(Activity activity, int view) {
-        return ((TextView) activity.findViewById(view)).getText().toString();
     }
 
     /** Taps the view, checks it opened the area-code list with the request code, answers with code. */

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.controller.adapter.homeAdapter;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
@@ -52,10 +52,6 @@ public class FamousBrotherAdapterTest {
         items.add(senior(1, "老王", "30", "4.5"));
         items.add(senior(2, "小李", "0.00", null));
         return items;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.controller.adapter.homeAdapter;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class PeerAdaptersTest {
         comment.setAdd_time("06-01 10:00");
         comment.setPut_img("http://img.example/" + put + ".png");
         return comment;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView details(Activity host) {

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.controller.adapter.mineAdapter;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
@@ -51,10 +51,6 @@ public class AppointReleaseAdapterTest {
         items.add(appointment(2, 8, 2, "2"));
         items.add(appointment(3, 5, 0, "3"));
         return items;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

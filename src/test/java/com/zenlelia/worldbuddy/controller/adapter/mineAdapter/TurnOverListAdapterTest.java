@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.controller.adapter.mineAdapter;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
@@ -36,10 +36,6 @@ public class TurnOverListAdapterTest {
             entry.setLxinfo(info);
         }
         return entry;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView list(Activity host) {

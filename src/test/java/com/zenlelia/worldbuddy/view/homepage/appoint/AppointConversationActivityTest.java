@@ -1,12 +1,12 @@
 package com.zenlelia.worldbuddy.view.homepage.appoint;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -25,10 +25,6 @@ public class AppointConversationActivityTest {
                 .putExtra("position", "Chipotle").putExtra("class_id", classId).putExtra("activeId", 9)
                 .putExtra("u_id", 5).putExtra("status", status).putExtra("activity", side);
         return Screens.start(AppointConversationActivity.class, intent);
-    }
-
-    private static String text(AppointConversationActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

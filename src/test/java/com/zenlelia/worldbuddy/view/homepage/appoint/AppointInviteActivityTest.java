@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage.appoint;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -40,10 +40,6 @@ public class AppointInviteActivityTest {
 
     private static AppointInviteActivity open(Intent intent) {
         return Screens.start(AppointInviteActivity.class, intent);
-    }
-
-    private static String text(AppointInviteActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage.appoint;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The filter of appointments: distance and age ranges, categories and signs to mark. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointScreenActivityTest {
-
-    private static String text(AppointScreenActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static Button cell(AppointScreenActivity activity, int grid, int position) {
         return (Button) Offline.row((RecyclerView) activity.findViewById(grid), position)

@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,14 +33,6 @@ import java.util.List;
 /** A senior offers help: school, major, city, price, how, contacts, skills; checked before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BrotherHelpReleaseActivityTest {
-
-    private static String text(BrotherHelpReleaseActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(BrotherHelpReleaseActivity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
 
     private static String submit(BrotherHelpReleaseActivity a) {
         a.findViewById(R.id.btn_commit_crisis).performClick();

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -36,10 +36,6 @@ public class FamousBrotherMessageActivityTest {
         Intent intent = new Intent().putExtra("full_name", "王师兄").putExtra("price", "50")
                 .putExtra("id", "12").putExtra("uid", owner).putExtra("sex", 1);
         return Screens.start(FamousBrotherMessageActivity.class, intent);
-    }
-
-    private static String text(FamousBrotherMessageActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

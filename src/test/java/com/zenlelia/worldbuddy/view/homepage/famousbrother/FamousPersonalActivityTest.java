@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,10 +51,6 @@ public class FamousPersonalActivityTest {
                 .putExtra("c_id", cId)
                 .putExtra("id", 77);
         return Screens.start(FamousPersonalActivity.class, intent);
-    }
-
-    private static String text(FamousPersonalActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

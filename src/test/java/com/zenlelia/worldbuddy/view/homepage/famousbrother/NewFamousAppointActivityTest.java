@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -35,10 +35,6 @@ public class NewFamousAppointActivityTest {
         Intent intent = new Intent().putExtra("skill", "选校咨询").putExtra("skillid", "3")
                 .putExtra("id", 7).putExtra("price", price);
         return Screens.start(NewFamousAppointActivity.class, intent);
-    }
-
-    private static String text(NewFamousAppointActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tap(NewFamousAppointActivity activity, int button, int times) {

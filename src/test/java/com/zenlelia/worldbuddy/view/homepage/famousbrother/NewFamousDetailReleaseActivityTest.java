@@ -1,12 +1,13 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -28,14 +29,6 @@ public class NewFamousDetailReleaseActivityTest {
         Intent intent = new Intent().putExtra("image", "").putExtra("content", "我是师兄").putExtra("video", "")
                 .putStringArrayListExtra("album", new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
         return Screens.start(NewFamousDetailReleaseActivity.class, intent);
-    }
-
-    private static void type(NewFamousDetailReleaseActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(NewFamousDetailReleaseActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String submit(NewFamousDetailReleaseActivity activity) {

@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.ticketbuy;
 
+import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -22,14 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Signing up for a group flight: the form, its two pickers, and the confirmation before sending. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCrewActivityTest {
-
-    private static void type(AddCrewActivity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(AddCrewActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String submit(AddCrewActivity activity) {
         ShadowToast.reset();

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage.ticketbuy;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.R;
@@ -32,10 +32,6 @@ import java.util.Calendar;
 public class FlightListActivityTest {
 
     private static final String[] WEEK = {"", "周天", "周一", "周二", "周三", "周四", "周五", "周六"};
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String monthDay(Calendar c) {
         return String.format("%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));

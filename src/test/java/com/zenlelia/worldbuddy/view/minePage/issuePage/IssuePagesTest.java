@@ -1,12 +1,12 @@
 package com.zenlelia.worldbuddy.view.minePage.issuePage;
 
+import static com.zenlelia.worldbuddy.Screens.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -19,13 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The four one-field screens a release uses: each returns what was typed under its own code and key. */
 @RunWith(RobolectricTestRunner.class)
 public class IssuePagesTest {
-
-    private static Activity save(Class<? extends Activity> screen, int field, int save, String text) {
-        Activity activity = Screens.start(screen);
-        ((EditText) activity.findViewById(field)).setText(text);
-        activity.findViewById(save).performClick();
-        return activity;
-    }
 
     private static void assertReturned(Activity activity, int code, String key, String text) {
         assertTrue(activity.isFinishing());

@@ -1,14 +1,18 @@
 package com.zenlelia.worldbuddy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -49,6 +53,23 @@ public final class Screens {
         type(activity, field, text);
         activity.findViewById(save).performClick();
         return activity;
+    }
+
+    /** Taps a row that opens a chooser, checks which one and with what code, and answers it. */
+    public static void choose(Activity activity, int row, Class<?> chooser, int requestCode, int resultCode,
+                              Intent answer) {
+        activity.findViewById(row).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(chooser.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, resultCode, answer);
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
+    /** Taps the positive button of the latest alert dialog (a picker's confirm) and lets it act. */
+    public static void confirmLatestAlert() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Runs what is due on the main looper. */

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.Strategypage;
 
+import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,12 +36,6 @@ public class ServiceOrderFormsTest {
     private static Intent service() {
         return new Intent().putExtra("price", "300").putExtra("name", "机场接机").putExtra("f_id", "12")
                 .putExtra("image", "http://img.example/a.png");
-    }
-
-    private static void pickNowAndConfirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
     }
 
     /** These screens use the support library's dialogs. */
@@ -112,7 +105,7 @@ public class ServiceOrderFormsTest {
     public void studentBirthDatePickerWritesADate() {
         StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
         activity.findViewById(R.id.ll_age).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
@@ -120,9 +113,9 @@ public class ServiceOrderFormsTest {
     public void studentStayStartAndEndPickersWriteDateAndTime() {
         StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
         activity.findViewById(R.id.ll_yjrzsj).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         activity.findViewById(R.id.ll_yjrzs).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_write).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertTrue(text(activity, R.id.tv_jssj).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
@@ -197,9 +190,9 @@ public class ServiceOrderFormsTest {
     public void teacherDatePickersWriteIntoTheirFields() {
         TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
         activity.findViewById(R.id.ll_age).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         activity.findViewById(R.id.ll_yjrzsj).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_count).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(text(activity, R.id.tv_jj).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.activity;
 
+import static com.zenlelia.worldbuddy.view.homepage.PayScreensTest.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The cashier of the service orders: price, method, coupon, and the unpaid answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +40,6 @@ public class CashierActivityTest {
     public void noWeChatAnswer() throws Exception {
         setStatic(WXPayEntryActivity.class, "isPay", false);
         setStatic(WXPayEntryActivity.class, "errCode", false);
-    }
-
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static Intent order() {

@@ -54,7 +54,8 @@ public class PayScreensTest {
         setStatic(WXPayEntryActivity.class, "errCode", false);
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+    /** Sets a static field of the app's code (pay state the app keeps per process); shared with the cashier's test. */
+    public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

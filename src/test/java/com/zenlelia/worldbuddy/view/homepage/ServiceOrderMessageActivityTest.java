@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.choose;
+import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +24,6 @@ import com.zenlelia.worldbuddy.view.homepage.ticketbuy.AirportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,15 +40,6 @@ public class ServiceOrderMessageActivityTest {
                 .putStringArrayListExtra("id", new ArrayList<>(Arrays.asList("1", "3"))).putExtra("idOne", "1"));
     }
 
-    private static void choose(Activity activity, int row, Class<?> chooser, int requestCode, Intent answer) {
-        activity.findViewById(row).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(chooser.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, 4, answer);
-        shadowOf(activity).clearNextStartedActivities();
-    }
-
     private static ServiceOrderMessageActivity filled() {
         ServiceOrderMessageActivity activity = open();
         type(activity, R.id.et_user_name, "王小明");
@@ -57,15 +49,14 @@ public class ServiceOrderMessageActivityTest {
         type(activity, R.id.et_email, "a@b.example");
         type(activity, R.id.et_air_num, "UA858");
         type(activity, R.id.ed_package_num, "3");
-        choose(activity, R.id.tv_school, SchoolActivity.class, 3,
+        choose(activity, R.id.tv_school, SchoolActivity.class, 3, 4,
                 new Intent().putExtra("a_school", "11").putExtra("name", "UCLA").putExtra("ids", "11"));
-        choose(activity, R.id.tv_airport, AirportActivity.class, 4,
+        choose(activity, R.id.tv_airport, AirportActivity.class, 4, 4,
                 new Intent().putExtra("air_name", "洛杉矶国际机场").putExtra("air_id", "LAX"));
         activity.findViewById(R.id.tv_air_to_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         activity.findViewById(R.id.tv_school_open_time).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        confirmLatestAlert();
         ((RadioButton) activity.findViewById(R.id.rb_school)).setChecked(true);
         return activity;
     }

@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.choose;
+import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,22 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TripOrderFormsTest {
 
     private static final String DATE_TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
-
-    private static void pickNowAndConfirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-    }
-
-    /** Taps a row that opens a chooser, checks which one and with what code, and answers it. */
-    private static void choose(Activity activity, int row, Class<?> chooser, int requestCode, int resultCode, Intent answer) {
-        activity.findViewById(row).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(chooser.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, resultCode, answer);
-        shadowOf(activity).clearNextStartedActivities();
-    }
 
     private static void signIn() {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
@@ -69,7 +52,7 @@ public class TripOrderFormsTest {
         choose(activity, R.id.ll_plan_time_choice, ChoiceCarActivity.class, 5, 6,
                 new Intent().putExtra("car_type", "七座商务").putExtra("car_id", "3").putExtra("car_price", "199"));
         activity.findViewById(R.id.ll_plan_time).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         type(activity, R.id.tv_hbh_choice, "UA858");
         return activity;
     }
@@ -87,7 +70,7 @@ public class TripOrderFormsTest {
     public void pickUpStartTimePickerWritesTheStart() {
         AccessActivity activity = Screens.start(AccessActivity.class);
         activity.findViewById(R.id.ll_go_time).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_go_time).matches(DATE_TIME));
     }
 
@@ -147,11 +130,11 @@ public class TripOrderFormsTest {
         choose(activity, R.id.ll_end_city, MainActivityEnd.class, 0, 2, new Intent().putExtra("end", "旧金山"));
         choose(activity, R.id.ll_departure_number, GoCharteredActivity.class, 0, 3, new Intent().putExtra("re", "4"));
         activity.findViewById(R.id.ll_start_time).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         activity.findViewById(R.id.et_start_date).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         activity.findViewById(R.id.et_end_date).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         type(activity, R.id.et_chartered_name, "王小明");
         type(activity, R.id.et_chartered_phone_name, "13800000000");
         return activity;
@@ -251,7 +234,7 @@ public class TripOrderFormsTest {
         type(activity, R.id.tv_count, "中国");
         type(activity, R.id.tv_yx, "UCLA");
         activity.findViewById(R.id.ll_yjrzsj).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         return activity;
     }
 
@@ -286,7 +269,7 @@ public class TripOrderFormsTest {
         activity.findViewById(R.id.tv_sex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         activity.findViewById(R.id.ll_age).performClick();
-        pickNowAndConfirm();
+        confirmLatestAlert();
         assertEquals("女", text(activity, R.id.tv_sex));
         assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));
     }

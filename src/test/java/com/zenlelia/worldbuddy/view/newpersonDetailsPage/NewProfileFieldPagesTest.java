@@ -1,8 +1,9 @@
 package com.zenlelia.worldbuddy.view.newpersonDetailsPage;
 
 import static com.zenlelia.worldbuddy.Screens.save;
+import static com.zenlelia.worldbuddy.view.personDetailsPage.ProfileFieldPagesTest.assertEachKeepsAnEmptyFieldOpen;
+import static com.zenlelia.worldbuddy.view.personDetailsPage.ProfileFieldPagesTest.assertReturned;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.zenlelia.worldbuddy.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The one-field pages of the new profile editor: each gives what was typed back under its key with
@@ -24,12 +24,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProfileFieldPagesTest {
-
-    private static void assertReturned(Activity activity, String key, String text) {
-        assertTrue(activity.isFinishing());
-        assertEquals(2, shadowOf(activity).getResultCode());
-        assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra(key));
-    }
 
     @Test
     public void nicknameComesBackUnderU_nickname() {
@@ -81,13 +75,7 @@ public class NewProfileFieldPagesTest {
                 {NewSchoolActivity.class, R.id.et_school, R.id.tv_save_sch},
                 {NewSignureActivity.class, R.id.et_sig, R.id.tv_save_sig},
         };
-        for (Object[] page : pages) {
-            ShadowToast.reset();
-            @SuppressWarnings("unchecked")
-            Activity activity = save((Class<? extends Activity>) page[0], (Integer) page[1], (Integer) page[2], "");
-            assertFalse(page[0] + " closed", activity.isFinishing());
-            assertEquals(page[0] + " prompt", "请输入内容", ShadowToast.getTextOfLatestToast());
-        }
+        assertEachKeepsAnEmptyFieldOpen(pages);
     }
 
     @Test

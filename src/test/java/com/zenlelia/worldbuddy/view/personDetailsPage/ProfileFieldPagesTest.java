@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFieldPagesTest {
 
-    private static void assertReturned(Activity activity, String key, String text) {
+    /** The page closed with result code 2 and the text under the key (shared with the new profile's pages). */
+    public static void assertReturned(Activity activity, String key, String text) {
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultCode());
         assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra(key));
@@ -79,6 +80,11 @@ public class ProfileFieldPagesTest {
                 {MoelActivity.class, R.id.et_moe, R.id.tv_moe_save},
                 {EmergencyActivity.class, R.id.et_emergency, R.id.tv_emergency_save},
         };
+        assertEachKeepsAnEmptyFieldOpen(pages);
+    }
+
+    /** Each page {screen, field, save button}, saved empty, stays open and asks for content. */
+    public static void assertEachKeepsAnEmptyFieldOpen(Object[][] pages) {
         for (Object[] page : pages) {
             ShadowToast.reset();
             @SuppressWarnings("unchecked")

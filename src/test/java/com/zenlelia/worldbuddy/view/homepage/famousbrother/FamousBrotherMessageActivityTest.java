@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -56,6 +57,11 @@ public class FamousBrotherMessageActivityTest {
     @Test
     public void theStartTimeIsNowUntilAnotherIsPicked() throws Exception {
         FamousBrotherMessageActivity activity = open("8", "5");
+        assertStartTimeIsNowUntilAnotherIsPicked(activity);
+    }
+
+    /** The start time shows now; picking next year in the date picker shows that instead (shared with the booking's test). */
+    static void assertStartTimeIsNowUntilAnotherIsPicked(Activity activity) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         long shown = format.parse(text(activity, R.id.tv_time_choice)).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - shown) < 120_000);

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.NumberPicker;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -21,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /** Booking a senior's service: hours, start time, the total they make, and the confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,19 +85,7 @@ public class NewFamousAppointActivityTest {
     @Test
     public void theStartTimeIsNowUntilAnotherIsPicked() throws Exception {
         NewFamousAppointActivity activity = open("50");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        long shown = format.parse(text(activity, R.id.tv_time_choice)).getTime();
-        assertTrue(Math.abs(System.currentTimeMillis() - shown) < 120_000);
-
-        activity.findViewById(R.id.tv_time_choice).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker year = (NumberPicker) picker.findViewById(R.id.np_date_picker_year);
-        int nextYear = year.getValue() + 1;
-        year.setValue(nextYear);
-        picker.findViewById(R.id.tv_date_picker_confirm).performClick();
-
-        assertFalse(picker.isShowing());
-        assertTrue(text(activity, R.id.tv_time_choice).startsWith(nextYear + "-"));
+        FamousBrotherMessageActivityTest.assertStartTimeIsNowUntilAnotherIsPicked(activity);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,13 @@ public final class Screens {
         type(activity, field, text);
         activity.findViewById(save).performClick();
         return activity;
+    }
+
+    /** Taps the view (a send or save button) and gives the toast that tap showed, or null if none. */
+    public static String toastOnTap(Activity screen, int id) {
+        ShadowToast.reset();
+        screen.findViewById(id).performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps a row that opens a chooser, checks which one and with what code, and answers it. */

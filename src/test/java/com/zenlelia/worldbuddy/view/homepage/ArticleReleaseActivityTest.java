@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.toastOnTap;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +34,6 @@ import java.util.ArrayList;
 /** Writing an article: title, text and a cover are checked before it is sent; images come from the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReleaseActivityTest {
-
-    private static String release(ArticleReleaseActivity activity) {
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_releasle).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Taps an image button and picks "拍照" (0) or "相册" (1) in the dialog that comes up. */
     private static ShadowActivity.IntentForResult choose(ArticleReleaseActivity activity, int button, int source) {
@@ -56,11 +50,11 @@ public class ArticleReleaseActivityTest {
     @Test
     public void theFirstMissingPartIsNamedAndNothingIsConfirmed() {
         ArticleReleaseActivity activity = Screens.start(ArticleReleaseActivity.class);
-        assertEquals("标题不能为空", release(activity));
+        assertEquals("标题不能为空", toastOnTap(activity, R.id.tv_releasle));
         type(activity, R.id.edt_title, "申请季经验");
-        assertEquals("内容不能为空", release(activity));
+        assertEquals("内容不能为空", toastOnTap(activity, R.id.tv_releasle));
         type(activity, R.id.edit_text, "先准备语言成绩");
-        assertEquals("封面不能为空", release(activity));
+        assertEquals("封面不能为空", toastOnTap(activity, R.id.tv_releasle));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -105,7 +99,7 @@ public class ArticleReleaseActivityTest {
 
         type(activity, R.id.edt_title, "申请季经验");
         type(activity, R.id.edit_text, "先准备语言成绩");
-        assertEquals("封面不能为空", release(activity));
+        assertEquals("封面不能为空", toastOnTap(activity, R.id.tv_releasle));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.toastOnTap;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,11 +49,6 @@ public class NewAppointReleaseActivityTest {
 
     private static void check(NewAppointReleaseActivity a, int id) {
         ((RadioButton) a.findViewById(id)).setChecked(true);
-    }
-
-    private static String release(NewAppointReleaseActivity a) {
-        a.findViewById(R.id.btn_release).performClick();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static int visibility(NewAppointReleaseActivity a, int id) {
@@ -106,13 +101,13 @@ public class NewAppointReleaseActivityTest {
     @Test
     public void foodNeedsACuisineAPlaceASexAndAPhoto() throws Exception {
         NewAppointReleaseActivity a = open("eat");
-        assertEquals("美食类型没有选择", release(a));
+        assertEquals("美食类型没有选择", toastOnTap(a, R.id.btn_release));
         check(a, R.id.rb_foreign);
-        assertEquals("约伴地点没有选择", release(a));
+        assertEquals("约伴地点没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_position, "时代广场");
-        assertEquals("性别没有选择", release(a));
+        assertEquals("性别没有选择", toastOnTap(a, R.id.btn_release));
         check(a, R.id.rb_no);
-        assertEquals("请添加图片", release(a));
+        assertEquals("请添加图片", toastOnTap(a, R.id.btn_release));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         pickPhoto(a);
@@ -131,42 +126,42 @@ public class NewAppointReleaseActivityTest {
     @Test
     public void sportAndFilmNeedTheirNames() {
         NewAppointReleaseActivity sport = open("exercise");
-        assertEquals("约伴地点没有选择", release(sport));
+        assertEquals("约伴地点没有选择", toastOnTap(sport, R.id.btn_release));
         type(sport, R.id.edt_position, "体育馆");
-        assertEquals("运动没有选择", release(sport));
+        assertEquals("运动没有选择", toastOnTap(sport, R.id.btn_release));
         type(sport, R.id.edt_exercise, "羽毛球");
-        assertEquals("性别没有选择", release(sport));
+        assertEquals("性别没有选择", toastOnTap(sport, R.id.btn_release));
 
         NewAppointReleaseActivity film = open("movie");
         type(film, R.id.edt_position, "影院");
-        assertEquals("电影名称没有填写", release(film));
+        assertEquals("电影名称没有填写", toastOnTap(film, R.id.btn_release));
         type(film, R.id.edt_movie_name, "星际穿越");
-        assertEquals("性别没有选择", release(film));
+        assertEquals("性别没有选择", toastOnTap(film, R.id.btn_release));
     }
 
     @Test
     public void theLibraryNeedsAPlace() {
         NewAppointReleaseActivity a = open("book");
-        assertEquals("约伴地点没有选择", release(a));
+        assertEquals("约伴地点没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_position, "图书馆三楼");
-        assertEquals("性别没有选择", release(a));
+        assertEquals("性别没有选择", toastOnTap(a, R.id.btn_release));
     }
 
     @Test
     public void travelNeedsTheRouteTheMeansAndAFlightForAPlane() {
         NewAppointReleaseActivity a = open("travel");
-        assertEquals("出发点没有选择", release(a));
+        assertEquals("出发点没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_start, "洛杉矶");
-        assertEquals("目的地没有选择", release(a));
+        assertEquals("目的地没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_end, "旧金山");
-        assertEquals("出行方式没有选择", release(a));
+        assertEquals("出行方式没有选择", toastOnTap(a, R.id.btn_release));
 
         chooseMeans(a, 0);
         assertEquals("飞机", ((TextView) a.findViewById(R.id.tv_travel)).getText().toString());
         assertEquals(View.VISIBLE, visibility(a, R.id.ll_airport));
-        assertEquals("航班号没有选择", release(a));
+        assertEquals("航班号没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_airport, "UA123");
-        assertEquals("性别没有选择", release(a));
+        assertEquals("性别没有选择", toastOnTap(a, R.id.btn_release));
 
         chooseMeans(a, 1);
         assertEquals("火车", ((TextView) a.findViewById(R.id.tv_travel)).getText().toString());
@@ -195,39 +190,39 @@ public class NewAppointReleaseActivityTest {
     @Test
     public void aPartyNeedsPlaceDurationFeeAndKind() {
         NewAppointReleaseActivity a = open("party");
-        assertEquals("约伴地点没有选择", release(a));
+        assertEquals("约伴地点没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_party_position, "学生公寓");
-        assertEquals("时长没有选择", release(a));
+        assertEquals("时长没有选择", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_time_about, "3小时");
-        assertEquals("约伴费用没有填写", release(a));
+        assertEquals("约伴费用没有填写", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_price_person, "20");
-        assertEquals("party类型没有选择", release(a));
+        assertEquals("party类型没有选择", toastOnTap(a, R.id.btn_release));
 
         a.findViewById(R.id.tv_party_state).performClick();
         Intent toKinds = shadowOf(a).getNextStartedActivity();
         assertEquals(PartyStateActivity.class.getName(), toKinds.getComponent().getClassName());
         shadowOf(a).receiveResult(toKinds, 400, new Intent().putExtra("type", "生日派对"));
         assertEquals("生日派对", ((TextView) a.findViewById(R.id.tv_party_state)).getText().toString());
-        assertEquals("性别没有选择", release(a));
+        assertEquals("性别没有选择", toastOnTap(a, R.id.btn_release));
     }
 
     @Test
     public void aGameNeedsItsName() {
         NewAppointReleaseActivity a = open("game");
-        assertEquals("游戏名称", release(a));
+        assertEquals("游戏名称", toastOnTap(a, R.id.btn_release));
         type(a, R.id.edt_title_game, "狼人杀");
-        assertEquals("性别没有选择", release(a));
+        assertEquals("性别没有选择", toastOnTap(a, R.id.btn_release));
     }
 
     @Test
     public void anotherKindNeedsTheTitleItCameWithAndAPlace() {
         NewAppointReleaseActivity a = Screens.start(NewAppointReleaseActivity.class,
                 new Intent().putExtra("type", "others").putExtra("content", ""));
-        assertEquals("标题没有填写", release(a));
+        assertEquals("标题没有填写", toastOnTap(a, R.id.btn_release));
         NewAppointReleaseActivity b = open("others");
-        assertEquals("约伴地点没有选择", release(b));
+        assertEquals("约伴地点没有选择", toastOnTap(b, R.id.btn_release));
         type(b, R.id.edt_position, "美术馆");
-        assertEquals("性别没有选择", release(b));
+        assertEquals("性别没有选择", toastOnTap(b, R.id.btn_release));
     }
 
     @Test

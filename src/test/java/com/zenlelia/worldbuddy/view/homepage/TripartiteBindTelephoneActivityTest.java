@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.toastOnTap;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Binding a phone number to an account made by a third-party sign-in: number and code are checked first. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,22 +28,16 @@ public class TripartiteBindTelephoneActivityTest {
                 new Intent().putExtra("u_id", "17").putExtra("token", "t17"));
     }
 
-    private static String tap(TripartiteBindTelephoneActivity activity, int id) {
-        ShadowToast.reset();
-        activity.findViewById(id).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void aCodeIsOnlyAskedForAMainlandMobileNumber() {
         TripartiteBindTelephoneActivity activity = open();
         for (String wrong : new String[]{"", "1380000000", "138000000001", "23800000000", "1380000000a"}) {
             type(activity, R.id.et_register_phone, wrong);
-            assertEquals(wrong, "电话号码格式不正确", tap(activity, R.id.tv_gain));
+            assertEquals(wrong, "电话号码格式不正确", toastOnTap(activity, R.id.tv_gain));
         }
         // the number is kept, trimmed, for the next screens
         type(activity, R.id.et_register_phone, " 1380000 ");
-        tap(activity, R.id.tv_gain);
+        toastOnTap(activity, R.id.tv_gain);
         assertEquals("1380000", CacheUtils.getString(RuntimeEnvironment.getApplication(), "userPhone"));
     }
 
@@ -59,10 +53,10 @@ public class TripartiteBindTelephoneActivityTest {
         TripartiteBindTelephoneActivity activity = open();
         type(activity, R.id.et_register_phone, "1380000");
         type(activity, R.id.et_send, "1234");
-        assertEquals("手机号码格式不正确", tap(activity, R.id.tv_now_register));
+        assertEquals("手机号码格式不正确", toastOnTap(activity, R.id.tv_now_register));
         type(activity, R.id.et_register_phone, "13800000000");
         type(activity, R.id.et_send, "");
-        assertEquals("请输入验证码", tap(activity, R.id.tv_now_register));
+        assertEquals("请输入验证码", toastOnTap(activity, R.id.tv_now_register));
         assertFalse(activity.isFinishing());
     }
 

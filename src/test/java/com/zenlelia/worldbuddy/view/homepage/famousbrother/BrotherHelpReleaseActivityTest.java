@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.toastOnTap;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,30 +35,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BrotherHelpReleaseActivityTest {
 
-    private static String submit(BrotherHelpReleaseActivity a) {
-        a.findViewById(R.id.btn_commit_crisis).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void theFormIsCheckedFieldByField() {
         BrotherHelpReleaseActivity a = Screens.start(BrotherHelpReleaseActivity.class);
-        assertEquals("学校不能为空", submit(a));
+        assertEquals("学校不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.tv_choice_school, "加州大学洛杉矶分校");
-        assertEquals("在读专业不能为空", submit(a));
+        assertEquals("在读专业不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.et_major, "计算机");
-        assertEquals("现居城市城市不能为空", submit(a));
+        assertEquals("现居城市城市不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.tv_united_city, "洛杉矶");
-        assertEquals("服务报价不能为空", submit(a));
+        assertEquals("服务报价不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.et_price, "30");
-        assertEquals("服务方式不能为空", submit(a));
+        assertEquals("服务方式不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.tv_service_types, "在线");
-        assertEquals("邮箱不能为空", submit(a));
+        assertEquals("邮箱不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.et_email, "senior@example.com");
-        assertEquals("微信账号不能为空", submit(a));
+        assertEquals("微信账号不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.et_wxpay, "wx_senior");
         // The skills come from the server only; none can be chosen while it is unreachable.
-        assertEquals("服务项目不能为空", submit(a));
+        assertEquals("服务项目不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.toastOnTap;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,26 +32,20 @@ public class NewFamousDetailReleaseActivityTest {
         return Screens.start(NewFamousDetailReleaseActivity.class, intent);
     }
 
-    private static String submit(NewFamousDetailReleaseActivity activity) {
-        ShadowToast.reset();
-        activity.findViewById(R.id.btn_commit_crisis).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void theFirstMissingEntryIsNamedAndNothingIsSent() {
         NewFamousDetailReleaseActivity activity = open();
-        assertEquals("服务报价不能为空", submit(activity));
+        assertEquals("服务报价不能为空", toastOnTap(activity, R.id.btn_commit_crisis));
         type(activity, R.id.et_price, "80");
-        assertEquals("服务方式不能为空", submit(activity));
+        assertEquals("服务方式不能为空", toastOnTap(activity, R.id.btn_commit_crisis));
         activity.findViewById(R.id.tv_service_types).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("邮箱不能为空", submit(activity));
+        assertEquals("邮箱不能为空", toastOnTap(activity, R.id.btn_commit_crisis));
         type(activity, R.id.et_email, "a@b.edu");
-        assertEquals("微信账号不能为空", submit(activity));
+        assertEquals("微信账号不能为空", toastOnTap(activity, R.id.btn_commit_crisis));
         type(activity, R.id.et_wxpay, "wx_pay_1");
         // the skills come from the server: none can be chosen here
-        assertEquals("服务项目不能为空", submit(activity));
+        assertEquals("服务项目不能为空", toastOnTap(activity, R.id.btn_commit_crisis));
         assertEquals("服务方式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(activity.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.ticketbuy;
 
 import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.Screens.toastOnTap;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,12 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddCrewActivityTest {
 
-    private static String submit(AddCrewActivity activity) {
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_sure).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Opens a picker by tapping its field and picks the row at index. */
     private static void pick(AddCrewActivity activity, int field, int index) {
         activity.findViewById(field).performClick();
@@ -39,17 +34,17 @@ public class AddCrewActivityTest {
     @Test
     public void theFirstEmptyFieldIsNamedAndNothingIsConfirmed() {
         AddCrewActivity activity = Screens.start(AddCrewActivity.class);
-        assertEquals("姓名不能为空", submit(activity));
+        assertEquals("姓名不能为空", toastOnTap(activity, R.id.tv_sure));
         type(activity, R.id.et_user_name, "Li Lei");
-        assertEquals("姓不能为空", submit(activity));
+        assertEquals("姓不能为空", toastOnTap(activity, R.id.tv_sure));
         type(activity, R.id.et_xing, "Li");
-        assertEquals("名不能为空", submit(activity));
+        assertEquals("名不能为空", toastOnTap(activity, R.id.tv_sure));
         type(activity, R.id.et_ming, "Lei");
-        assertEquals("手机号不能为空", submit(activity));
+        assertEquals("手机号不能为空", toastOnTap(activity, R.id.tv_sure));
         type(activity, R.id.et_telephone, "13800000000");
-        assertEquals("护照不能为空", submit(activity));
+        assertEquals("护照不能为空", toastOnTap(activity, R.id.tv_sure));
         pick(activity, R.id.et_air_num, 0);
-        assertEquals("证件号不能为空", submit(activity));
+        assertEquals("证件号不能为空", toastOnTap(activity, R.id.tv_sure));
 
         // the last dialog shown is still the document-type picker: no confirmation came up
         assertEquals("证件选择", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -1,12 +1,15 @@
 package com.zenlelia.worldbuddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do as the host: start screens and let the main looper run. */
@@ -56,11 +60,29 @@ public final class Screens {
         return activity;
     }
 
+    /** The tab layout has exactly these tabs, with these titles in this order. */
+    public static void assertTabs(TabLayout tabs, String... titles) {
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+    }
+
     /** Taps the view (a send or save button) and gives the toast that tap showed, or null if none. */
     public static String toastOnTap(Activity screen, int id) {
         ShadowToast.reset();
         screen.findViewById(id).performClick();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers the screen's last permission request with a refusal of all it asked, as the user would. */
+    public static void denyRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        idle();
     }
 
     /** Taps a row that opens a chooser, checks which one and with what code, and answers it. */

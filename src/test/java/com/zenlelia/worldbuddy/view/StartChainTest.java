@@ -76,7 +76,8 @@ public class StartChainTest {
         assertEquals(MainActivity.class.getName(), nextAfterWelcome().getComponent().getClassName());
     }
 
-    private static Class<?> shownTab(MainActivity main) {
+    /** The tab the main screen shows (shared with the release-success test). */
+    public static Class<?> shownTab(MainActivity main) {
         Screens.idle();
         Class<?> shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

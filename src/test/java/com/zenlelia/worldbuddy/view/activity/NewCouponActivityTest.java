@@ -44,11 +44,7 @@ public class NewCouponActivityTest {
     public void theFourTabsShowTheirPages() {
         NewCouponActivity activity = Screens.start(NewCouponActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_fragmentread);
-        assertEquals(4, tabs.getTabCount());
-        String[] titles = {"未使用", "已使用", "已过期", "未激活"};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "未使用", "已使用", "已过期", "未激活");
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         Class<?>[] kinds = {UnuseCouponFragment.class, UseCouponFragment.class, OverTimeCouponFragment.class,
                 NoActiveCouponFragment.class};

@@ -1,11 +1,11 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.view.StartChainTest.shownTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,17 +27,6 @@ public class ArticleReleaseSuceessActivityTest {
 
     private static ArticleReleaseSuceessActivity released() {
         return Screens.start(ArticleReleaseSuceessActivity.class, new Intent().putExtra("type", "2"));
-    }
-
-    private static Class<?> shownTab(MainActivity main) {
-        Screens.idle();
-        Class<?> shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_main) {
-                shown = f.getClass();
-            }
-        }
-        return shown;
     }
 
     @Test

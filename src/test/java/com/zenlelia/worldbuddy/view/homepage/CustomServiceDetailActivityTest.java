@@ -91,11 +91,7 @@ public class CustomServiceDetailActivityTest {
     @Test
     public void theServiceSectionNamesItsFiveServices() {
         TabLayout tabs = (TabLayout) sections(open("120")).getChildAt(1).findViewById(R.id.tab_fragmentread);
-        String[] titles = {"新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿"};
-        assertEquals(titles.length, tabs.getTabCount());
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿");
     }
 
     @Test

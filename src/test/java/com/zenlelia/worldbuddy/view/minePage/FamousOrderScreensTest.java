@@ -215,11 +215,7 @@ public class FamousOrderScreensTest {
     public void theListHasSixTabsInOrder() {
         FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
         TabLayout tabs = activity.findViewById(R.id.tab_fragmentread);
-        String[] titles = {"接单", "预约中", "待付款", "已支付", "已服务", "已拒绝"};
-        assertEquals(titles.length, tabs.getTabCount());
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "接单", "预约中", "待付款", "已支付", "已服务", "已拒绝");
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** Sign-in by phone and password, the ways to other sign-in screens, and the location request. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,12 +152,7 @@ public class LoginPageActivityTest {
     @Test
     public void refusingLocationOffersTheSettingsAndCancelCloses() {
         LoginPageActivity activity = Screens.start(LoginPageActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNotNull(request);
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        Screens.idle();
+        Screens.denyRequestedPermissions(activity);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -170,11 +163,7 @@ public class LoginPageActivityTest {
     @Test
     public void refusingLocationThenOkOpensTheAppSettings() {
         LoginPageActivity activity = Screens.start(LoginPageActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        Screens.idle();
+        Screens.denyRequestedPermissions(activity);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();

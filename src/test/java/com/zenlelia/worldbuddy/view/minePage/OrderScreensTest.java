@@ -34,11 +34,7 @@ public class OrderScreensTest {
     public void theOrdersComeInFourTabsAndATabShowsItsPage() {
         OrderActivity activity = Screens.start(OrderActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_tablayout);
-        assertEquals(4, tabs.getTabCount());
-        String[] titles = {"全部", "待付款", "进行中", "待评价"};
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "全部", "待付款", "进行中", "待评价");
         tabs.getTabAt(2).select();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.order_viewpager)).getCurrentItem());
     }

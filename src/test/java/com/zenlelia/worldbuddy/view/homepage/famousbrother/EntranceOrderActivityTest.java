@@ -39,11 +39,7 @@ public class EntranceOrderActivityTest {
     public void theFiveEntranceServicesHaveATabEach() {
         EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_fragmentread);
-        String[] titles = {"新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿"};
-        assertEquals(titles.length, tabs.getTabCount());
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿");
     }
 
     @Test

@@ -2,12 +2,10 @@ package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -21,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** Asking a senior for help: the pictures and video tabs, and the storage it needs. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +77,7 @@ public class NewBrotherHelpReleaseActivityTest {
     @Test
     public void refusingStorageClosesWithAnExplanation() {
         NewBrotherHelpReleaseActivity activity = Screens.start(NewBrotherHelpReleaseActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNotNull(request);
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        Screens.idle();
+        Screens.denyRequestedPermissions(activity);
         assertEquals("为方便您的使用，请同意world大师兄相关权限后进行操作", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

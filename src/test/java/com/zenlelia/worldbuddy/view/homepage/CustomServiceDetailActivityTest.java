@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class CustomServiceDetailActivityTest {
                 .putExtra("id", "7")
                 .putStringArrayListExtra("item_id", new ArrayList<>(Arrays.asList("3", "5")));
         return Screens.start(CustomServiceDetailActivity.class, intent);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The page's list of sections, laid out so that all four rows are there. */
@@ -94,11 +91,7 @@ public class CustomServiceDetailActivityTest {
     @Test
     public void theServiceSectionNamesItsFiveServices() {
         TabLayout tabs = (TabLayout) sections(open("120")).getChildAt(1).findViewById(R.id.tab_fragmentread);
-        String[] titles = {"新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿"};
-        assertEquals(titles.length, tabs.getTabCount());
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿");
     }
 
     @Test

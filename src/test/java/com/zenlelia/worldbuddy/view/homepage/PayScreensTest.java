@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +54,8 @@ public class PayScreensTest {
         setStatic(WXPayEntryActivity.class, "errCode", false);
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+    /** Sets a static field of the app's code (pay state the app keeps per process); shared with the cashier's test. */
+    public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -71,10 +73,6 @@ public class PayScreensTest {
         intent.putExtra("f_id", "f5");
         intent.putExtra("name", "名校师兄");
         return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void returnCoupon(Activity activity, String price, String code) {

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.R;
@@ -34,11 +34,7 @@ public class OrderScreensTest {
     public void theOrdersComeInFourTabsAndATabShowsItsPage() {
         OrderActivity activity = Screens.start(OrderActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_tablayout);
-        assertEquals(4, tabs.getTabCount());
-        String[] titles = {"全部", "待付款", "进行中", "待评价"};
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
+        Screens.assertTabs(tabs, "全部", "待付款", "进行中", "待评价");
         tabs.getTabAt(2).select();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.order_viewpager)).getCurrentItem());
     }
@@ -75,10 +71,6 @@ public class OrderScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

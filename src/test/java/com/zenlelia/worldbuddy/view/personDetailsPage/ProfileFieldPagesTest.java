@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.personDetailsPage;
 
+import static com.zenlelia.worldbuddy.Screens.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,14 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFieldPagesTest {
 
-    private static Activity save(Class<? extends Activity> screen, int field, int save, String text) {
-        Activity activity = Screens.start(screen);
-        ((EditText) activity.findViewById(field)).setText(text);
-        activity.findViewById(save).performClick();
-        return activity;
-    }
-
-    private static void assertReturned(Activity activity, String key, String text) {
+    /** The page closed with result code 2 and the text under the key (shared with the new profile's pages). */
+    public static void assertReturned(Activity activity, String key, String text) {
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultCode());
         assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra(key));
@@ -85,6 +80,11 @@ public class ProfileFieldPagesTest {
                 {MoelActivity.class, R.id.et_moe, R.id.tv_moe_save},
                 {EmergencyActivity.class, R.id.et_emergency, R.id.tv_emergency_save},
         };
+        assertEachKeepsAnEmptyFieldOpen(pages);
+    }
+
+    /** Each page {screen, field, save button}, saved empty, stays open and asks for content. */
+    public static void assertEachKeepsAnEmptyFieldOpen(Object[][] pages) {
         for (Object[] page : pages) {
             ShadowToast.reset();
             @SuppressWarnings("unchecked")

@@ -1,15 +1,16 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -38,10 +39,6 @@ public class FamousBrotherMessageActivityTest {
         return Screens.start(FamousBrotherMessageActivity.class, intent);
     }
 
-    private static String text(FamousBrotherMessageActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aSeniorCannotBookTheirOwnProfile() {
         assertEquals(View.GONE, open("5", "5").findViewById(R.id.tv_order).getVisibility());
@@ -60,6 +57,11 @@ public class FamousBrotherMessageActivityTest {
     @Test
     public void theStartTimeIsNowUntilAnotherIsPicked() throws Exception {
         FamousBrotherMessageActivity activity = open("8", "5");
+        assertStartTimeIsNowUntilAnotherIsPicked(activity);
+    }
+
+    /** The start time shows now; picking next year in the date picker shows that instead (shared with the booking's test). */
+    static void assertStartTimeIsNowUntilAnotherIsPicked(Activity activity) throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         long shown = format.parse(text(activity, R.id.tv_time_choice)).getTime();
         assertTrue(Math.abs(System.currentTimeMillis() - shown) < 120_000);

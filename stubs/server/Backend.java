@@ -5,7 +5,10 @@
 // State lives in memory, seeded from stubs/server/seed.json: collections of rows, the routes (which
 // handler answers which host/path, over which collection, with which options) and served files.
 // Every answer is worked out from that state and the request, in the {code, msg, data} shape the app's
-// beans parse. Run alone: java -cp target/classes server.Backend [port] [seed.json]
+// beans parse. Params come from the query, a urlencoded form or a multipart body (uploaded files are
+// kept and served under /uploads/). Generic handlers (list, one, create, update, delete, toggle, count)
+// take their options from the route; "Area.method" names a static handler of server.Area.
+// Run alone: java -cp target/classes server.Backend [port] [seed.json]
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,20 +46,17 @@ import java.util.zip.DeflaterOutputStream;
 
 public class Backend {
 
-    /** The seed read by start(port), relative to the working directory. */
-    public static final String SEED = "stubs/server/seed.json";
-
     private static final Pattern DATE = Pattern.compile("(\\d{4})-(\\d{1,2})(?:-(\\d{1,2}))?.*");
 
     private final Map<String, List<Map<String, Object>>> collections = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> routes = new LinkedHashMap<>();
-    private final Map<String, String> files = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
     private final ExecutorService workers;
 
     public static Backend start(int port) throws IOException {
-        return start(port, Paths.get(SEED));
+        return start(port, Paths.get("stubs/server/seed.json"));
     }
 
     /** Starts on 127.0.0.1:port (0: a free port), seeded from the given file. */
@@ -72,7 +72,13 @@ public class Backend {
         }
         routes.putAll((Map<String, Map<String, Object>>) seed.get("routes"));
         if (seed.get("files") != null) {
-            files.putAll((Map<String, String>) seed.get("files"));
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.get("files")).entrySet()) {
+                files.put(e.getKey(), str(e.getValue()).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        Matcher named = Pattern.compile("/uploads/([^\"?#\\s]+\\.(?i:png|jpe?g|gif|webp))").matcher(seedText);
+        while (named.find()) {
+            files.putIfAbsent(named.group(1), png(named.group(1)));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -96,14 +102,36 @@ public class Backend {
         log("stopped");
     }
 
-    /** The live rows of a collection (an empty one is made if the seed has none), for tests to read or set. */
-    public synchronized List<Map<String, Object>> rows(String collection) {
+    /** The live rows of a collection (an empty one is made if the seed has none). */
+    synchronized List<Map<String, Object>> rows(String collection) {
         return collections.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 
     /** The first live row of a collection whose field has the value (compared as text), or null. */
     public synchronized Map<String, Object> row(String collection, String field, Object value) {
         return find(rows(collection), field, value);
+    }
+
+    /** The user whose token the request carries, or null. */
+    Map<String, Object> user(Map<String, String> params) {
+        return empty(params.get("token")) ? null : find(rows("users"), "token", params.get("token"));
+    }
+
+    SecureRandom random() {
+        return random;
+    }
+
+    /** One more than the largest number in the field (1 for none). */
+    static int nextId(List<Map<String, Object>> rows, String field) {
+        int max = 0;
+        for (Map<String, Object> row : rows) {
+            max = Math.max(max, num(row.get(field), 0));
+        }
+        return max + 1;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     // ------------------------------------------------------------------------------ HTTP
@@ -120,9 +148,12 @@ public class Backend {
             String path = uri.getPath() == null ? "/" : uri.getPath();
             Map<String, String> params = new LinkedHashMap<>();
             form(uri.getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            String type = str(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("application/x-www-form-urlencoded")) {
                 form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            } else if (type.startsWith("multipart/form-data")) {
+                multipart(readAll(ex.getRequestBody()), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"),
+                        "http://" + host + "/uploads/", params);
             }
             if (path.startsWith("/uploads/")) {
                 status = file(ex, path.substring("/uploads/".length()));
@@ -149,10 +180,30 @@ public class Backend {
     }
 
     private Object answer(Map<String, Object> route, Map<String, String> params, String url) {
+        if (route.get("auth") != null) {
+            Map<String, Object> me = user(params);
+            if (me == null) {
+                return fail(401, "请先登录");
+            }
+            params.put(str(route.get("auth")), str(me.get("u_id")));
+        }
         List<Map<String, Object>> rows = rows(str(route.get("collection")));
-        switch (str(route.get("handler"))) {
+        String handler = str(route.get("handler"));
+        switch (handler) {
             case "list":
-                return ok(page(route, rows, params, url));
+                return ok(Boolean.TRUE.equals(route.get("plain")) ? matching(route, rows, params) : page(route, rows, params, url));
+            case "count":
+                return ok(matching(route, rows, params).size());
+            case "one":
+                return one(route, rows, params);
+            case "create":
+                return create(route, rows, params);
+            case "update":
+                return update(route, rows, params);
+            case "delete":
+                return delete(route, rows, params);
+            case "toggle":
+                return toggle(route, rows, params);
             case "month_groups":
                 return monthGroups(route, rows, params);
             case "version":
@@ -161,26 +212,41 @@ public class Backend {
                 return device(rows, params);
             case "im_token":
                 return imToken(rows, params);
-            case "profile":
-                return profile(route, rows, params);
             default:
-                return fail(500, "unknown handler " + route.get("handler"));
+                return custom(handler, route, params);
         }
     }
 
-    /** Serves a seeded file, or for an image name a small PNG of a colour taken from the name. */
+    /** "Area.method": the static method(Backend, route, params) of class server.Area. */
+    private Object custom(String handler, Map<String, Object> route, Map<String, String> params) {
+        int dot = handler.indexOf('.');
+        if (dot < 0) {
+            return fail(500, "unknown handler " + handler);
+        }
+        try {
+            return Class.forName("server." + handler.substring(0, dot))
+                    .getMethod(handler.substring(dot + 1), Backend.class, Map.class, Map.class)
+                    .invoke(null, this, route, params);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+                    : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            return fail(500, "unknown handler " + handler);
+        }
+    }
+
+    /** Serves a file that the seed names or an upload handed out. */
     private int file(HttpExchange ex, String name) throws IOException {
-        String text = files.get(name);
-        if (text != null) {
-            send(ex, 200, "application/octet-stream", text.getBytes(StandardCharsets.UTF_8));
-            return 200;
+        byte[] body;
+        synchronized (this) {
+            body = files.get(name);
         }
-        if (name.matches("(?i).+\\.(png|jpe?g|gif|webp)")) {
-            send(ex, 200, "image/png", png(name));
-            return 200;
+        if (body == null) {
+            send(ex, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
+            return 404;
         }
-        send(ex, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
-        return 404;
+        send(ex, 200, name.matches("(?i).+\\.(png|jpe?g|gif|webp)") ? "image/png" : "application/octet-stream", body);
+        return 200;
     }
 
     // ------------------------------------------------------------------------------ handlers
@@ -192,24 +258,14 @@ public class Backend {
      */
     private Map<String, Object> page(Map<String, Object> route, List<Map<String, Object>> rows,
                                      Map<String, String> params, String url) {
-        List<Map<String, Object>> found = new ArrayList<>();
         StringBuilder query = new StringBuilder(url).append('?');
-        List<String> filters = strings(route.get("filters"));
-        for (String f : filters) {
-            if (!empty(params.get(f))) {
-                query.append(enc(f)).append('=').append(enc(params.get(f))).append('&');
+        for (String f : strings(route.get("filters"))) {
+            String param = f.replaceFirst("=.*", "");
+            if (!empty(params.get(param))) {
+                query.append(enc(param)).append('=').append(enc(params.get(param))).append('&');
             }
         }
-        for (Map<String, Object> row : rows) {
-            boolean match = true;
-            for (String f : filters) {
-                match &= empty(params.get(f)) || params.get(f).equals(str(row.get(f)));
-            }
-            if (match) {
-                found.add(row);
-            }
-        }
-        sort(found, str(route.get("order")));
+        List<Map<String, Object>> found = matching(route, rows, params);
         int per = Math.max(1, num(route.get("per_page"), 10));
         int total = found.size();
         int last = Math.max(1, (total + per - 1) / per);
@@ -217,9 +273,7 @@ public class Backend {
         int from = (int) Math.min(total, (page - 1L) * per);
         int to = Math.min(total, from + per);
         List<Object> data = new ArrayList<>();
-        for (int k = from; k < to; k++) {
-            data.add(expand(route, found.get(k)));
-        }
+        data.addAll(found.subList(from, to));
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("current_page", page);
         p.put("data", data);
@@ -234,6 +288,179 @@ public class Backend {
         p.put("to", data.isEmpty() ? null : to);
         p.put("total", total);
         return p;
+    }
+
+    /**
+     * The expanded rows that match the route's filters, in its order. A filter "param" or "param=path"
+     * matches when the param is empty or equals the value at the dotted path of the expanded row (default
+     * path: the param's name); a list on the path matches when any of its items does.
+     */
+    private List<Map<String, Object>> matching(Map<String, Object> route, List<Map<String, Object>> rows,
+                                               Map<String, String> params) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> out = expand(route, row);
+            boolean match = true;
+            for (String f : strings(route.get("filters"))) {
+                String param = f.replaceFirst("=.*", "");
+                String path = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
+                match &= empty(params.get(param)) || at(out, path).contains(params.get(param));
+            }
+            if (match) {
+                found.add(out);
+            }
+        }
+        sort(found, str(route.get("order")));
+        return found;
+    }
+
+    /** The values (as text) at a dotted path, lists followed into each item. */
+    @SuppressWarnings("unchecked")
+    private static List<String> at(Object value, String path) {
+        List<String> out = new ArrayList<>();
+        if (value instanceof List) {
+            for (Object item : (List<Object>) value) {
+                out.addAll(at(item, path));
+            }
+        } else if (path.isEmpty()) {
+            out.add(str(value));
+        } else if (value instanceof Map) {
+            int dot = path.indexOf('.');
+            out.addAll(at(((Map<String, Object>) value).get(dot < 0 ? path : path.substring(0, dot)),
+                    dot < 0 ? "" : path.substring(dot + 1)));
+        }
+        return out;
+    }
+
+    /** The row whose field equals the param that the route's key names ("param" or "param=field"). */
+    private static Map<String, Object> keyed(Map<String, Object> route, List<Map<String, Object>> rows,
+                                             Map<String, String> params) {
+        String key = str(route.get("key"));
+        String param = key.replaceFirst("=.*", "");
+        return find(rows, key.contains("=") ? key.substring(key.indexOf('=') + 1) : key, params.get(param));
+    }
+
+    private Map<String, Object> one(Map<String, Object> route, List<Map<String, Object>> rows,
+                                    Map<String, String> params) {
+        Map<String, Object> row = keyed(route, rows, params);
+        return row == null ? fail(404, "没有找到") : ok(expand(route, row));
+    }
+
+    /** Copies the route's "fields" ("param" or "param=field") that the request has into the row. */
+    private static void copy(Map<String, Object> route, Map<String, String> params, Map<String, Object> row) {
+        for (String f : strings(route.get("fields"))) {
+            String param = f.replaceFirst("=.*", "");
+            if (params.get(param) != null) {
+                row.put(f.contains("=") ? f.substring(f.indexOf('=') + 1) : f, params.get(param));
+            }
+        }
+    }
+
+    private Object reply(Map<String, Object> route, Map<String, Object> row) {
+        Map<String, Object> out = expand(route, row);
+        return ok(route.get("reply") == null ? out : out.get(str(route.get("reply"))));
+    }
+
+    /** Adds a row: the request's fields, the route's constants, a new id, the time; "unique" refuses a repeat. */
+    @SuppressWarnings("unchecked")
+    private Object create(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        copy(route, params, row);
+        if (route.get("set") != null) {
+            row.putAll((Map<String, Object>) route.get("set"));
+        }
+        for (Map<String, Object> other : rows) {
+            boolean same = !strings(route.get("unique")).isEmpty();
+            for (String f : strings(route.get("unique"))) {
+                same &= str(row.get(f)).equals(str(other.get(f)));
+            }
+            if (same) {
+                return fail(400, route.get("exists") == null ? "已存在" : str(route.get("exists")));
+            }
+        }
+        if (route.get("id") != null) {
+            row.put(str(route.get("id")), nextId(rows, str(route.get("id"))));
+        }
+        if (route.get("time") != null) {
+            row.put(str(route.get("time")), now());
+        }
+        rows.add(row);
+        return reply(route, row);
+    }
+
+    /** Why the caller may not touch the keyed row (none: null): it is missing, or "owner" ("field=param") differs. */
+    private static Map<String, Object> refused(Map<String, Object> route, Map<String, Object> row,
+                                               Map<String, String> params) {
+        String owner = str(route.get("owner"));
+        if (row == null) {
+            return fail(404, "没有找到");
+        }
+        if (!owner.isEmpty() && !str(row.get(owner.replaceFirst("=.*", "")))
+                .equals(str(params.get(owner.substring(owner.indexOf('=') + 1))))) {
+            return fail(403, "无权操作");
+        }
+        return null;
+    }
+
+    private Object update(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
+        Map<String, Object> row = keyed(route, rows, params);
+        Map<String, Object> refused = refused(route, row, params);
+        if (refused != null) {
+            return refused;
+        }
+        copy(route, params, row);
+        return reply(route, row);
+    }
+
+    private Object delete(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
+        Map<String, Object> row = keyed(route, rows, params);
+        Map<String, Object> refused = refused(route, row, params);
+        if (refused != null) {
+            return refused;
+        }
+        rows.remove(row);
+        return ok(null);
+    }
+
+    /**
+     * Marks or unmarks (a like, a follow): the mark is the row of the "match" fields' params; the "status"
+     * param's "0" adds it and "1" removes it (no status: flips). A "count" field of the target row follows.
+     */
+    @SuppressWarnings("unchecked")
+    private Object toggle(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
+        Map<String, Object> mark = new LinkedHashMap<>();
+        for (String f : strings(route.get("match"))) {
+            mark.put(f.contains("=") ? f.substring(f.indexOf('=') + 1) : f, params.get(f.replaceFirst("=.*", "")));
+        }
+        Map<String, Object> have = null;
+        for (Map<String, Object> row : rows) {
+            boolean same = true;
+            for (Map.Entry<String, Object> e : mark.entrySet()) {
+                same &= str(e.getValue()).equals(str(row.get(e.getKey())));
+            }
+            have = same ? row : have;
+        }
+        String status = route.get("status") == null ? null : params.get(str(route.get("status")));
+        boolean add = status == null ? have == null : "0".equals(status);
+        int step = add == (have == null) ? (add ? 1 : -1) : 0;
+        if (step > 0) {
+            mark.put("created_at", now());
+            rows.add(mark);
+        } else if (step < 0) {
+            rows.remove(have);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", add ? 1 : 0);
+        data.put("count", rows.size());
+        Map<String, Object> count = (Map<String, Object>) route.get("count");
+        if (count != null) {
+            Map<String, Object> target = keyed(count, rows(str(count.get("collection"))), params);
+            if (target != null) {
+                target.put(str(count.get("field")), num(target.get(str(count.get("field"))), 0) + step);
+                data.put("count", target.get(str(count.get("field"))));
+            }
+        }
+        return ok(data);
     }
 
     /**
@@ -294,7 +521,7 @@ public class Backend {
         if (empty(id)) {
             return fail(400, "device_id is missing");
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = now();
         Map<String, Object> device = find(rows, "device_id", id);
         if (device == null) {
             device = new LinkedHashMap<>();
@@ -326,20 +553,10 @@ public class Backend {
         return ok(data);
     }
 
-    /** A user's profile (u_id), for a caller whose token is a signed-in user's; hidden fields left out. */
-    private Map<String, Object> profile(Map<String, Object> route, List<Map<String, Object>> rows,
-                                        Map<String, String> params) {
-        if (empty(params.get("token")) || find(rows, "token", params.get("token")) == null) {
-            return fail(401, "please log in");
-        }
-        Map<String, Object> user = find(rows, "u_id", params.get("u_id"));
-        return user == null ? fail(404, "no such user") : ok(expand(route, user));
-    }
-
     // ------------------------------------------------------------------------------ rules
 
     /** Compares dotted versions number by number ("1.10" > "1.9", "1.0" = "1"). */
-    public static int compareVersions(String a, String b) {
+    private static int compareVersions(String a, String b) {
         String[] x = a.trim().split("\\.");
         String[] y = b.trim().split("\\.");
         for (int k = 0; k < Math.max(x.length, y.length); k++) {
@@ -362,7 +579,7 @@ public class Backend {
      * key gives a list), with only the "pick" fields.
      */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> expand(Map<String, Object> route, Map<String, Object> row) {
+    Map<String, Object> expand(Map<String, Object> route, Map<String, Object> row) {
         Map<String, Object> out = new LinkedHashMap<>(row);
         for (String hidden : strings(route.get("hide"))) {
             out.remove(hidden);
@@ -397,7 +614,7 @@ public class Backend {
         return out;
     }
 
-    private static Map<String, Object> find(List<Map<String, Object>> rows, String field, Object value) {
+    static Map<String, Object> find(List<Map<String, Object>> rows, String field, Object value) {
         if (value == null) {
             return null;
         }
@@ -419,7 +636,7 @@ public class Backend {
         Collections.sort(rows, order.startsWith("-") ? by.reversed() : by);
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", 200);
         reply.put("msg", "ok");
@@ -427,7 +644,7 @@ public class Backend {
         return reply;
     }
 
-    private static Map<String, Object> fail(int code, String msg) {
+    static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);
         reply.put("msg", msg);
@@ -437,15 +654,15 @@ public class Backend {
 
     // ------------------------------------------------------------------------------ small helpers
 
-    private static String str(Object o) {
+    static String str(Object o) {
         return o == null ? "" : String.valueOf(o);
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static int num(Object o, int otherwise) {
+    static int num(Object o, int otherwise) {
         try {
             return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(str(o).trim());
         } catch (NumberFormatException e) {
@@ -477,6 +694,32 @@ public class Backend {
         }
     }
 
+    /** Reads a multipart body: fields into the params; each file kept under a new name, its URL as the param. */
+    private void multipart(byte[] body, String boundary, String base, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2))
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            String key = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (file.find()) {
+                String stored;
+                synchronized (this) {
+                    stored = "up-" + (files.size() + 1) + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                    files.put(stored, value);
+                }
+                into.put(key, base + stored);
+            } else {
+                into.put(key, new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
@@ -495,7 +738,7 @@ public class Backend {
     }
 
     /** A 96x64 PNG of one colour taken from the name. */
-    static byte[] png(String name) throws IOException {
+    private static byte[] png(String name) throws IOException {
         int w = 96;
         int h = 64;
         int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
@@ -535,7 +778,7 @@ public class Backend {
         d.writeInt((int) crc.getValue());
     }
 
-    private static void log(String line) {
+    static void log(String line) {
         System.out.println("[backend] " + line);
     }
 

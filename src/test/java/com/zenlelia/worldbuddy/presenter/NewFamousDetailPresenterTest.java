@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
@@ -18,10 +21,16 @@ import com.zenlelia.worldbuddy.view.cell.NewFamousDetailBannerCell;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewFamousDetailActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * What a senior's page shows, as the presenter builds it from the senior handed over: the pictures
@@ -30,11 +39,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewFamousDetailPresenterTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     private static NewFamousDetailActivity open(String video) {
+        return open(video, "3");
+    }
+
+    private static NewFamousDetailActivity open(String video, String skill) {
         String json = "{\"nickName\":\"李师兄\",\"uImg\":\"http://img.example/l.png\",\"content\":\"UCLA 计算机\","
                 + (video == null ? "" : "\"video\":\"" + video + "\",")
                 + "\"time\":\"2019-07-01\",\"from\":\"上海\",\"profession\":\"CS\",\"school\":\"UCLA\",\"sex\":1,"
-                + "\"banners\":[\"http://img.example/1.png\",\"http://img.example/2.png\"],\"skillList\":[\"3\"],"
+                + "\"banners\":[\"http://img.example/1.png\",\"http://img.example/2.png\"],\"skillList\":[\"" + skill + "\"],"
                 + "\"skills\":\"选课指导\",\"price\":\"50\",\"u_id\":\"7\",\"c_id\":88,\"aboutId\":501}";
         NewFamousDetailBean senior = new Gson().fromJson(json, NewFamousDetailBean.class);
         return Screens.start(NewFamousDetailActivity.class, new Intent().putExtra("FAMOUS_LIST", senior));
@@ -43,6 +59,18 @@ public class NewFamousDetailPresenterTest {
     private static RVBaseAdapter<?> cells(NewFamousDetailActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_new_famous_detail);
         return (RVBaseAdapter<?>) list.getAdapter();
+    }
+
+    /** The user drags the page up past its end, which asks for the related videos. */
+    private static void pullUp(NewFamousDetailActivity activity) {
+        View refresh = activity.findViewById(R.id.srl_new_famous_detail);
+        Lists.layout(activity.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        for (int y = 1400; y >= 500; y -= 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 500, 0));
     }
 
     @Test
@@ -79,8 +107,26 @@ public class NewFamousDetailPresenterTest {
 
     @Test
     public void relatedVideosWhileTheServerIsUnreachableSaySo() throws Exception {
+        server.stopServer();
         NewFamousDetailActivity activity = open(null);
-        ((SmartRefreshLayout) activity.findViewById(R.id.srl_new_famous_detail)).autoLoadMore();
+        pullUp(activity);
         assertTrue(Screens.waitFor(() -> "服务器异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void pullingUpListsTheOtherPostsOfTheSameSkill() throws Exception {
+        NewFamousDetailActivity activity = open(null, "租房");
+        pullUp(activity);
+        assertTrue(Screens.waitFor(() -> cells(activity).getItemCount() == 7, 10000));
+        RecyclerView list = activity.findViewById(R.id.rv_new_famous_detail);
+        list.scrollToPosition(6);
+        RecyclerView videos = Lists.row(list, 6).findViewById(R.id.rv_new_famous_detail_more_video);
+        Lists.layout(videos);
+        List<String> posts = new ArrayList<>();
+        for (int i = 0; i < videos.getChildCount(); i++) {
+            posts.add(Screens.text(videos.getChildAt(i), R.id.tv_user_des));
+        }
+        Collections.sort(posts);
+        assertEquals(Arrays.asList("伦敦租房合同把关", "悉尼大学周边租房看房"), posts);
     }
 }

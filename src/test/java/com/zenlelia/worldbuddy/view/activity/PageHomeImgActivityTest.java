@@ -48,7 +48,7 @@ public class PageHomeImgActivityTest {
 
     @Test
     public void aPictureIsShownInsteadOfAPage() throws Exception {
-        PageHomeImgActivity activity = banner("4", "开学礼包", "http://newapi.service.example/uploads/gift.png");
+        PageHomeImgActivity activity = banner("4", "开学礼包", "http://newapi.service.example/uploads/banner-pickup.png");
         ImageView picture = activity.findViewById(R.id.iv_page_img);
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.wv_page).getVisibility());

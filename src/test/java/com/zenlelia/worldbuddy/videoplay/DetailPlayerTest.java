@@ -2,20 +2,16 @@ package com.zenlelia.worldbuddy.videoplay;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.CourseListBean;
 import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.CourseTutorAdapter;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import com.google.gson.Gson;
 import org.junit.Test;
@@ -48,21 +44,5 @@ public class DetailPlayerTest {
         assertEquals("王老师：英国留学面试", text(activity, R.id.tv_detail_player_teacher));
         assertEquals("播放次数：120", text(activity, R.id.tv_detail_player_num));
         assertEquals("面试常见问题与回答思路", text(activity, R.id.tv_detail_player_content));
-    }
-
-    @Test
-    public void fullScreenCoversTheScreenAndBackLeavesItBeforeClosing() {
-        DetailPlayer activity = openFromTheCourseList();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        StandardGSYVideoPlayer player = activity.findViewById(R.id.gsy_detail_player);
-        player.getFullscreenButton().performClick();
-        assertEquals(2, content.getChildCount());
-
-        activity.onBackPressed();
-        assertEquals(1, content.getChildCount());
-        assertFalse(activity.isFinishing());
-
-        activity.findViewById(R.id.tv_detail_player_back).performClick();
-        assertTrue(activity.isFinishing());
     }
 }

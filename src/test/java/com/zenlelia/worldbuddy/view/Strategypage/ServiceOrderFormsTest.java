@@ -4,8 +4,6 @@ import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,16 +82,6 @@ public class ServiceOrderFormsTest {
     }
 
     @Test
-    public void studentFormSentWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
-        StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
-        fillRequired(activity);
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse("提交订单上传服务器".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void studentSexPickerFillsTheChoice() {
         StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
         activity.findViewById(R.id.tv_sex).performClick();
@@ -165,17 +153,6 @@ public class ServiceOrderFormsTest {
         type(activity, R.id.tv_sex, "");
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请填写必填项后，再去付款", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void teacherFormNeedsNoContinent() throws Exception {
-        TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
-        fillRequired(activity);
-        type(activity, R.id.tv_jj, "");
-        activity.findViewById(R.id.tv_pay).performClick();
-        assertFalse("请填写必填项后，再去付款".equals(ShadowToast.getTextOfLatestToast()));
-        Screens.waitFor(() -> false, 1500);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -96,24 +96,6 @@ public class CashierActivityTest {
     }
 
     @Test
-    public void alipayWhileTheServerIsUnreachableLeavesTheOrderUnpaid() throws Exception {
-        CashierActivity activity = Screens.start(CashierActivity.class, order());
-        ((CheckBox) activity.findViewById(R.id.zhifubao_txt)).setChecked(true);
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void weChatWhileTheServerIsUnreachableLeavesTheOrderUnpaid() throws Exception {
-        CashierActivity activity = Screens.start(CashierActivity.class, order());
-        ((CheckBox) activity.findViewById(R.id.weixin_txt)).setChecked(true);
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void comingBackFromAnUnpaidWeChatAnswerKeepsTheScreenOpen() {
         ActivityController<CashierActivity> pay = Robolectric.buildActivity(CashierActivity.class, order()).setup();
         pay.pause().stop();

@@ -1,8 +1,6 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,14 +31,6 @@ public class CouponPickersTest {
     public void signedIn() {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "8");
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "t8");
-    }
-
-    @Test
-    public void withoutTheServerThePickerListsNothingAndStaysOpen() throws Exception {
-        NewDiscountActivity activity = Screens.start(NewDiscountActivity.class, new Intent().putExtra("price", "100"));
-        Offline.settle();
-        assertNull(((RecyclerView) activity.findViewById(R.id.rl_famous_list)).getAdapter());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

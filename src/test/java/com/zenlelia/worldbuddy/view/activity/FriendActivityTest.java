@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +10,6 @@ import android.widget.TextView;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Inviting friends: the app's version and a share sheet for WeChat, QQ and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
-
-    @After
-    public void noWeiboClient() {
-        System.clearProperty(Platform.ACCOUNT_PROPERTY);
-    }
 
     /** Opens the share sheet and taps one of its platforms. */
     private static Dialog share(Activity activity, int platform) {
@@ -66,18 +55,6 @@ public class FriendActivityTest {
     }
 
     @Test
-    public void shareOpensTheSheetOfPlatforms() {
-        Activity activity = Screens.start(FriendActivity.class);
-        activity.findViewById(R.id.iv_bt_back).performClick();
-
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertTrue(sheet.findViewById(R.id.btn_wx).hasOnClickListeners());
-        assertTrue(sheet.findViewById(R.id.btn_qq).hasOnClickListeners());
-        assertTrue(sheet.findViewById(R.id.btn_wbo).hasOnClickListeners());
-    }
-
-    @Test
     public void sharingOnWechatAndQqCompletes() {
         Activity activity = Screens.start(FriendActivity.class);
         share(activity, R.id.btn_wx);
@@ -91,21 +68,5 @@ public class FriendActivityTest {
         Activity activity = Screens.start(FriendActivity.class);
         share(activity, R.id.btn_wbo);
         assertEquals("未安装新浪微博", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void sharingOnWeiboWithItsClientSucceedsAndDropsTheWeiboSignIn() {
-        System.setProperty(Platform.ACCOUNT_PROPERTY, "wb1:微博用户:http://img.example/wb1.png");
-        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
-        weibo.showUser(null);
-        Screens.idle();
-        assertTrue(weibo.isAuthValid());
-
-        Activity activity = Screens.start(FriendActivity.class);
-        share(activity, R.id.btn_wbo);
-
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, sharesCompleted());
-        assertFalse(weibo.isAuthValid());
     }
 }

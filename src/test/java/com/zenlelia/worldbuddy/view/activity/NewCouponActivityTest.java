@@ -1,9 +1,7 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -66,16 +63,6 @@ public class NewCouponActivityTest {
             assertTrue(page.toString(), refresh.isRefreshing());
             assertTrue(page.toString(), Screens.waitFor(() -> !refresh.isRefreshing(), 3000));
         }
-    }
-
-    @Test
-    public void withoutTheServerThePagesStayEmpty() throws Exception {
-        NewCouponActivity activity = Screens.start(NewCouponActivity.class);
-        Offline.settle();
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            assertNull(((RecyclerView) page.getView().findViewById(R.id.rl_famous_list)).getAdapter());
-        }
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.BannerBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
-import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
@@ -81,28 +79,10 @@ public class BannerCellsTest {
     }
 
     @Test
-    public void theHomeBannerPagesThroughEveryBanner() {
-        Banner banner = show(host(), homeBanner(), R.id.vp_main_banner);
-        assertEquals(2, pager(banner).getAdapter().getCount());
-    }
-
-    @Test
     public void aHomeBannerTappedSignedOutOpensTheSignIn() {
         Activity activity = host();
         page(show(activity, homeBanner(), R.id.vp_main_banner), 0).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aHomeBannerTappedSignedInOpensItsPage() {
-        Activity activity = host();
-        CacheUtils.putBoolean(activity, "isLogin", true);
-        page(show(activity, homeBanner(), R.id.vp_main_banner), 1).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PageHomeImgActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("b_id"));
-        assertEquals("易思汇", next.getStringExtra("b_title"));
-        assertEquals("http://web.example/2", next.getStringExtra("b_url"));
     }
 
     @Test

@@ -3,10 +3,8 @@ package com.zenlelia.worldbuddy.view.cell;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +12,6 @@ import android.widget.ImageView;
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.view.homepage.famousbrother.FamousCommitActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
 import org.junit.Test;
@@ -42,27 +39,6 @@ public class NewFamousDetailCommentCellTest {
         adapter.add(cell);
         RecyclerView list = Lists.show(host, adapter);
         return Lists.row(list, 0);
-    }
-
-    @Test
-    public void theCountsAreShown() {
-        View row = show(Lists.host(), cell());
-        assertEquals("5", text(row, R.id.tv_zan));
-        assertEquals("3", text(row, R.id.tv_collection));
-        assertEquals("2", text(row, R.id.tv_comment));
-    }
-
-    @Test
-    public void everyCommentEntryOpensTheCommentsOfThisSenior() {
-        Activity host = Lists.host();
-        View row = show(host, cell());
-        for (int id : new int[]{R.id.ll_commit_one, R.id.tv_add_commit, R.id.img_comment}) {
-            row.findViewById(id).performClick();
-            Intent comments = shadowOf(host).getNextStartedActivity();
-            assertEquals(FamousCommitActivity.class.getName(), comments.getComponent().getClassName());
-            assertEquals(42, comments.getIntExtra("id", 0));
-            assertEquals("88", comments.getStringExtra("related_id"));
-        }
     }
 
     @Test

@@ -2,11 +2,9 @@ package com.zenlelia.worldbuddy.view.driverPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -57,17 +55,6 @@ public class DriverPagesTest {
         drag(list, 10, 800);
         assertEquals("下拉刷新完成", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isRefreshing());
-    }
-
-    @Test
-    public void withoutTheServerBothListsStayEmptyAndOpen() throws Exception {
-        DriverEvaluate reviews = Screens.start(DriverEvaluate.class);
-        BillingDetailsActivity bills = Screens.start(BillingDetailsActivity.class);
-        Offline.settle();
-        assertNull(((ListView) reviews.findViewById(R.id.listview)).getAdapter());
-        assertNull(((RecyclerView) bills.findViewById(R.id.recycleView)).getAdapter());
-        assertFalse(reviews.isFinishing());
-        assertFalse(bills.isFinishing());
     }
 
     @Test

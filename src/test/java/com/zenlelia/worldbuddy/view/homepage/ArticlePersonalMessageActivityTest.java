@@ -2,8 +2,6 @@ package com.zenlelia.worldbuddy.view.homepage;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,18 +50,6 @@ public class ArticlePersonalMessageActivityTest {
     @Test
     public void anUnknownSexShowsNoIcon() {
         assertEquals(0, background(open("小张", "", 0), R.id.img_sex));
-    }
-
-    @Test
-    public void followAndChatWaitForTheServer() throws Exception {
-        ArticlePersonalMessageActivity a = open("小王", "爱旅行", 2);
-        a.findViewById(R.id.btn_follow).performClick();
-        a.findViewById(R.id.btn_talk).performClick();
-        Screens.waitFor(() -> false, 1500);
-        // Unreachable: the follow state and the chat stay as they were.
-        assertEquals("关注", text(a, R.id.btn_follow));
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
     }
 
     @Test

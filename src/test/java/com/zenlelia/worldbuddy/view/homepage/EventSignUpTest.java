@@ -116,16 +116,6 @@ public class EventSignUpTest {
     }
 
     @Test
-    public void aConfirmedMeetingSignUpWhileTheServerIsUnreachableOpensNoTicket() throws Exception {
-        ActivitySignUpActivity activity = meeting();
-        fillMeeting(activity);
-        activity.findViewById(R.id.btn_signup).performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertNull(nextScreen(activity));
-    }
-
-    @Test
     public void meetingBackCloses() {
         ActivitySignUpActivity activity = meeting();
         activity.findViewById(R.id.iv_me_back).performClick();

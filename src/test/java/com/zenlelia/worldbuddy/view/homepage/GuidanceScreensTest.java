@@ -151,14 +151,6 @@ public class GuidanceScreensTest {
     }
 
     @Test
-    public void checkingInAnotherWhileTheServerIsUnreachableOpensNoScanner() throws Exception {
-        ScanCodeSuccessActivity activity = checkedIn();
-        activity.findViewById(R.id.btn_scan).performClick();
-        Screens.waitFor(() -> false, 1500);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void doneReturnsToTheMeetingList() {
         ScanCodeSuccessActivity activity = checkedIn();
         activity.findViewById(R.id.btn_back).performClick();

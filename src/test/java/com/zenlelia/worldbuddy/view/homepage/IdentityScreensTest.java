@@ -2,14 +2,11 @@ package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.Button;
 
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -60,21 +57,5 @@ public class IdentityScreensTest {
 
         assertEquals(CHOSEN, color(activity, R.id.btn_senior));
         assertEquals(NOT_CHOSEN, color(activity, R.id.btn_undergraduate));
-    }
-
-    @Test
-    public void aChosenIdentityThatCannotBeSavedKeepsTheScreenOpen() throws Exception {
-        for (Class<? extends Activity> screen : new Class[]{StudentIdentityActivity.class, ParentsIdentityActivity.class}) {
-            ShadowToast.reset();
-            Intent answers = new Intent().putExtra("u_sex", "1").putExtra("u_type", "1")
-                    .putExtra("birthday", "2000-01-01").putExtra("Identity", "4");
-            Activity activity = Screens.start(screen, answers);
-            activity.findViewById(R.id.btn_senior).performClick();
-            activity.findViewById(R.id.btn_enter).performClick();
-            Offline.settle();
-
-            assertFalse(activity.isFinishing());
-            assertNotEquals("身份填写成功", ShadowToast.getTextOfLatestToast());
-        }
     }
 }

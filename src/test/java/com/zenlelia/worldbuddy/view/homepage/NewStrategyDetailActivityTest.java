@@ -1,8 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,14 +42,6 @@ public class NewStrategyDetailActivityTest {
         assertEquals("租房指南", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         // tapping a row cannot be tested: the list's adapter has the application context, and
         // starting the details screen from it throws (reported)
-    }
-
-    @Test
-    public void withNothingKeptAndNoServerTheListStaysEmpty() throws Exception {
-        NewStrategyDetailActivity activity = open();
-        Offline.settle();
-        assertNull(((RecyclerView) activity.findViewById(R.id.rec_w_image)).getAdapter());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

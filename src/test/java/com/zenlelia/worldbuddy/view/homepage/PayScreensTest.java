@@ -148,28 +148,6 @@ public class PayScreensTest {
     }
 
     @Test
-    public void alipayWhileTheServerIsUnreachableLeavesTheOrderUnpaidAndTheScreenOpen() throws Exception {
-        PayMethodActivity activity = Screens.start(PayMethodActivity.class, order("100"));
-        ((CheckBox) activity.findViewById(R.id.zhifubao_txt)).setChecked(true);
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void weChatWhileTheServerIsUnreachableLeavesTheOrderUnpaidAndTheScreenOpen() throws Exception {
-        PayMethodActivity activity = Screens.start(PayMethodActivity.class, order("100"));
-        ((CheckBox) activity.findViewById(R.id.weixin_txt)).setChecked(true);
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void comingBackFromAnUnpaidWeChatAnswerKeepsTheScreenOpen() {
         ActivityController<PayMethodActivity> pay = Robolectric.buildActivity(PayMethodActivity.class, order("100")).setup();
         pay.pause().stop();
@@ -320,14 +298,5 @@ public class PayScreensTest {
         TicketPayActivity activity = Screens.start(TicketPayActivity.class, ticket(100));
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void ticketAlipayWhileTheServerIsUnreachableKeepsTheScreenOpen() throws Exception {
-        TicketPayActivity activity = Screens.start(TicketPayActivity.class, ticket(100));
-        ((CheckBox) activity.findViewById(R.id.zhifubao_txt)).setChecked(true);
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
     }
 }

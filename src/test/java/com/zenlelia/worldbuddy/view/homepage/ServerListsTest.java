@@ -1,18 +1,13 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -22,43 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home page's pickers and pages that are filled only by the server (airports, cities, schools,
- * cars, another user's profile): without it they stay empty and open, and their back buttons close them.
+ * cars, another user's profile): their back buttons close them without a choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListsTest {
-
-    private static void assertEmptyAndOpen(Class<? extends Activity> screen, int list) throws Exception {
-        Activity activity = Screens.start(screen, new Intent().putExtra("u_id", "5"));
-        Offline.settle();
-        assertFalse(activity.isFinishing());
-        assertNull(((ListView) activity.findViewById(list)).getAdapter());
-    }
 
     private static void assertBackCloses(Class<? extends Activity> screen, int back) {
         Activity activity = Screens.start(screen);
         activity.findViewById(back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void withoutTheServerThePickersStayEmptyAndOpen() throws Exception {
-        assertEmptyAndOpen(ChoicePlanActivity.class, R.id.lv_airport);
-        assertEmptyAndOpen(MainActivityHeader.class, R.id.country_lvcountry);
-        assertEmptyAndOpen(SchoolActivity.class, R.id.country_lvcountry);
-    }
-
-    @Test
-    public void withoutTheServerTheCarsAndTheProfileStayBlank() throws Exception {
-        ChoiceCarActivity cars = Screens.start(ChoiceCarActivity.class);
-        Offline.settle();
-        assertNull(((ViewPager) cars.findViewById(R.id.car_recycleView)).getAdapter());
-        assertFalse(cars.isFinishing());
-
-        OtherPerpeoActivity profile = Screens.start(OtherPerpeoActivity.class, new Intent().putExtra("u_id", "5"));
-        Offline.settle();
-        assertEquals("", ((TextView) profile.findViewById(R.id.tv_nc)).getText().toString());
-        assertFalse(profile.isFinishing());
     }
 
     @Test

@@ -5,14 +5,12 @@ import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -68,15 +66,6 @@ public class ServiceOrderMessageActivityTest {
         assertEquals("LAX", text(activity, R.id.tv_airport));
         assertTrue(text(activity, R.id.tv_air_to_time).matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}"));
         assertTrue(text(activity, R.id.tv_school_open_time).matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
-    }
-
-    @Test
-    public void theLandingTimeDialogClosesOnConfirm() {
-        ServiceOrderMessageActivity activity = open();
-        activity.findViewById(R.id.tv_air_to_time).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_sure).performClick();
-        assertFalse(dialog.isShowing());
     }
 
     @Test

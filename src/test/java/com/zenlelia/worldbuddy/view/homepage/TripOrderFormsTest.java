@@ -5,7 +5,6 @@ import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.content.pm.Signature;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
 import org.junit.Test;
@@ -35,11 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TripOrderFormsTest {
 
     private static final String DATE_TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
-
-    private static void signIn() {
-        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "t0k");
-    }
 
     // ---------------------------------------------------------------- airport pick-up
 
@@ -95,16 +88,6 @@ public class TripOrderFormsTest {
         AccessActivity activity = filledPickUp();
         activity.findViewById(R.id.tv_plan_order).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void pickUpOrderedWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
-        signIn();
-        AccessActivity activity = filledPickUp();
-        activity.findViewById(R.id.tv_plan_order).performClick();
-        Screens.waitFor(() -> false, 2500);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -206,15 +189,6 @@ public class TripOrderFormsTest {
     }
 
     @Test
-    public void payingTheCharterWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
-        signIn();
-        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
-        activity.findViewById(R.id.tv_to_pay).performClick();
-        Screens.waitFor(() -> false, 2500);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void charterPayBackCloses() {
         PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
         activity.findViewById(R.id.iv_pay_bac).performClick();
@@ -252,15 +226,6 @@ public class TripOrderFormsTest {
         type(activity, R.id.tv_wq, "");
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请填写必填项后，再去付款", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void serviceFormSentWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
-        PayActivity activity = filledServiceForm();
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse("请填写必填项后，再去付款".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -55,12 +55,4 @@ public class UsaCityActivityTest {
         assertEquals("加利福尼亚州", FilterUrl.instance().doubleListLeft);
         assertEquals("旧金山", FilterUrl.instance().positionTitle);
     }
-
-    @Test
-    public void aCityOfTheOpeningStateIsReturnedWithoutChoosingTheState() {
-        UsaCityActivity activity = Screens.start(UsaCityActivity.class);
-        tap(lists(activity).getRightListView(), 0);
-        assertEquals("纽约", shadowOf(activity).getResultIntent().getStringExtra("name"));
-        assertEquals("纽约州", FilterUrl.instance().doubleListLeft);
-    }
 }

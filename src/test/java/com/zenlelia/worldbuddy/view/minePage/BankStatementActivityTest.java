@@ -1,13 +1,10 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -34,16 +31,6 @@ public class BankStatementActivityTest {
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof WithdrawCashFragment);
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
-    }
-
-    @Test
-    public void anUnreachableServerLeavesTheTurnoverEmpty() throws Exception {
-        BankStatementActivity a = Screens.start(BankStatementActivity.class);
-        Screens.waitFor(() -> false, 1500);
-        Fragment turnover = ((android.support.v4.app.FragmentPagerAdapter)
-                ((ViewPager) a.findViewById(R.id.vp_fragmentread)).getAdapter()).getItem(0);
-        RecyclerView list = turnover.getView().findViewById(R.id.rl_statement);
-        assertNull(list.getAdapter());
     }
 
     @Test

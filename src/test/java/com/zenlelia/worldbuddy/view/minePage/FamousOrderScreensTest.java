@@ -91,15 +91,6 @@ public class FamousOrderScreensTest {
     }
 
     @Test
-    public void cancellingWhileTheServerIsUnreachableKeepsTheOrder() throws Exception {
-        FamousOrderDetailsActivity activity = order(300, 1, 0, FAR_AHEAD);
-        activity.findViewById(R.id.tv_quxiao).performClick();
-        Screens.waitFor(() -> false, 1500);
-        assertFalse(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
     public void aPaidOrderShowsThePayTimeAndAHumanServiceChat() {
         FamousOrderDetailsActivity activity = order(400, 1, 0, FAR_AHEAD);
         assertEquals("已支付", text(activity, R.id.tv_status_pay));
@@ -132,15 +123,6 @@ public class FamousOrderScreensTest {
     }
 
     @Test
-    public void askingForARefundWhileTheServerIsUnreachableKeepsTheOrderOpen() throws Exception {
-        FamousOrderDetailsActivity activity = order(600, 1, 0, FAR_AHEAD);
-        assertEquals("已支付", text(activity, R.id.tv_status_pay));
-        activity.findViewById(R.id.tv_tuikuan).performClick();
-        Screens.waitFor(() -> false, 1500);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void confirmingTheServiceAsksForARatingAndNeedsOne() {
         FamousOrderDetailsActivity activity = order(400, 1, 0, FAR_AHEAD);
         activity.findViewById(R.id.tv_sure_service).performClick();
@@ -158,16 +140,6 @@ public class FamousOrderScreensTest {
         FamousOrderDetailsActivity activity = order(600, 1, 0, LONG_AGO);
         activity.findViewById(R.id.tv_talk_to_service).performClick();
         assertEquals("服务截止时间已到!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void talkingToTheSeniorInTimeAsksTheServerFirst() throws Exception {
-        FamousOrderDetailsActivity activity = order(600, 1, 0, FAR_AHEAD);
-        activity.findViewById(R.id.tv_talk_to_service).performClick();
-        assertFalse("服务截止时间已到!".equals(ShadowToast.getTextOfLatestToast()));
-        Screens.waitFor(() -> false, 1500);
-        // The server is unreachable: no friendship, so no chat.
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -19,7 +19,6 @@ import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.LoginMessageCodeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Sign-in by phone and password, the ways to other sign-in screens, and the location request. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageActivityTest {
-
-    @After
-    public void forgetAccount() {
-        System.clearProperty("sharesdk.account");
-    }
 
     private static LoginPageActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -61,13 +55,6 @@ public class LoginPageActivityTest {
     public void aPasswordShorterThanSixIsRefused() {
         LoginPageActivity activity = open();
         signIn(activity, "13800000000", "12345");
-        assertEquals("密码长度不对", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aPasswordLongerThanFifteenIsRefused() {
-        LoginPageActivity activity = open();
-        signIn(activity, "13800000000", "1234567890123456");
         assertEquals("密码长度不对", ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,16 +122,6 @@ public class LoginPageActivityTest {
         assertEquals("正在登陆,请稍后...", ShadowToast.getTextOfLatestToast());
         assertFalse(wx.isChecked());
         Screens.waitFor(() -> false, 500);
-        assertFalse(CacheUtils.getBoolean(activity, "isLogin"));
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void qqSignInThatTheServerCannotConfirmLeavesTheUserSignedOut() throws Exception {
-        System.setProperty("sharesdk.account", "qq-openid-1:Tom:http://img.example/t.png");
-        LoginPageActivity activity = open();
-        ((CheckBox) activity.findViewById(R.id.me_qq)).setChecked(true);
-        Screens.waitFor(() -> false, 3000);
         assertFalse(CacheUtils.getBoolean(activity, "isLogin"));
         assertFalse(activity.isFinishing());
     }

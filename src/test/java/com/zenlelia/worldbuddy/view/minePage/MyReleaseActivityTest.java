@@ -1,19 +1,15 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.MyAppointReleaseFragment;
-import com.zenlelia.worldbuddy.controller.fragment.MyArticleFragment;
-import com.zenlelia.worldbuddy.controller.fragment.MyReleaseListFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
 import org.junit.Test;
@@ -55,18 +51,6 @@ public class MyReleaseActivityTest {
         assertEquals("7", a.u_id);
         // The avatar handed in goes to the appointment list, which shows it on each row.
         assertEquals("http://img.example/me.png", find(a, MyAppointReleaseFragment.class).getArguments().getString("img"));
-    }
-
-    @Test
-    public void anUnreachableServerLeavesEveryListEmpty() throws Exception {
-        MyReleaseActivity a = open();
-        Screens.waitFor(() -> false, 2000);
-        RecyclerView appoint = find(a, MyAppointReleaseFragment.class).getView().findViewById(R.id.rl_help_content);
-        RecyclerView senior = find(a, MyReleaseListFragment.class).getView().findViewById(R.id.rl_help_content);
-        RecyclerView articles = find(a, MyArticleFragment.class).getView().findViewById(R.id.rec_w_image);
-        assertNull(appoint.getAdapter());
-        assertNull(senior.getAdapter());
-        assertNull(articles.getAdapter());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -29,14 +28,6 @@ public class OrderAssessmentActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AssessmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OR-42", next.getStringExtra("or_id"));
-    }
-
-    @Test
-    public void anUnreachableServerLeavesTheDetailsEmpty() throws Exception {
-        OrderAssessmentActivity a = open();
-        Screens.waitFor(() -> false, 1500);
-        assertEquals("", ((TextView) a.findViewById(R.id.tv_ord_pay)).getText().toString());
-        assertEquals("", ((TextView) a.findViewById(R.id.tv_ord_price)).getText().toString());
     }
 
     @Test

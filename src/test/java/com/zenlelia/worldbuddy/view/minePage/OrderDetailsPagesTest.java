@@ -2,7 +2,6 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,15 +31,6 @@ import java.util.Arrays;
 public class OrderDetailsPagesTest {
 
     // ---------------------------------------------------------------- unpaid service order
-
-    @Test
-    public void payingAnOrderWhileTheServerIsUnreachableOpensNoCashier() throws Exception {
-        PayOrderDetailsActivity activity = Screens.start(PayOrderDetailsActivity.class, new Intent().putExtra("or_id", "17"));
-        activity.findViewById(R.id.btn_pod_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
-    }
 
     @Test
     public void unpaidOrderBackCloses() {

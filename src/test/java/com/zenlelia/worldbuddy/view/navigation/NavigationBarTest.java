@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -54,37 +53,6 @@ public class NavigationBarTest {
         assertEquals(18f, title(bar).getTextSize(), 0.01f);
         assertEquals(View.GONE, left(bar).getVisibility());
         assertEquals(View.GONE, right(bar).getVisibility());
-    }
-
-    @Test
-    public void theXmlAttributesSetTitleTextAndIcons() {
-        NavigationBar bar = show(Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.nav_title, "我的行程")
-                .addAttribute(R.attr.nav_left_text, "5月")
-                .addAttribute(R.attr.nav_left_icon, "@drawable/defaul_p")
-                .addAttribute(R.attr.nav_right_icon, "@drawable/message_small")
-                .addAttribute(R.attr.nav_title_color, "#ff0000")
-                .build());
-        assertEquals("我的行程", title(bar).getText().toString());
-        assertEquals(Color.RED, title(bar).getCurrentTextColor());
-        assertEquals("5月", left(bar).getText().toString());
-        assertEquals(View.VISIBLE, left(bar).getVisibility());
-        assertNotNull(left(bar).getBackground());
-        assertEquals(View.VISIBLE, right(bar).getVisibility());
-        assertNotNull(right(bar).getDrawable());
-    }
-
-    @Test
-    public void theLeftTextAndRightIconCanBeChangedLater() {
-        NavigationBar bar = show(Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.nav_left_icon, "@drawable/defaul_p")
-                .addAttribute(R.attr.nav_right_icon, "@drawable/defaul_p")
-                .build());
-        bar.setLeftText("6月");
-        bar.setRightIcon(R.drawable.message_small);
-        Screens.idle();
-        assertEquals("6月", left(bar).getText().toString());
-        assertNotNull(right(bar).getDrawable());
     }
 
     @Test

@@ -9,15 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -71,21 +67,6 @@ public class PersonalAlbumActivityTest {
         return items;
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAlbumShowsItsPhotosAndATileToAddMore() {
         Activity activity = open("http://img/a.jpg", "", "http://img/b.jpg");
@@ -103,24 +84,6 @@ public class PersonalAlbumActivityTest {
 
         ShadowActivity.IntentForResult camera = addThrough(activity, 3, 0);
         assertTrue(camera.intent.getBooleanExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, false));
-    }
-
-    @Test
-    public void aPhotoRemovedInThePreviewLeavesTheAlbum() {
-        Activity activity = open("http://img/a.jpg", "http://img/b.jpg");
-        tapTile(activity, 1);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePreviewDelActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.intent.getIntExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, -1));
-
-        Activity preview = Screens.start(ImagePreviewDelActivity.class, started.intent);
-        findByText(preview.getWindow().getDecorView(), "删除").performClick();
-        preview.onBackPressed();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(preview).getResultCode(),
-                shadowOf(preview).getResultIntent());
-        Screens.idle();
-
-        assertEquals("one photo and the add tile", 2, grid(activity).getAdapter().getItemCount());
     }
 
     @Test

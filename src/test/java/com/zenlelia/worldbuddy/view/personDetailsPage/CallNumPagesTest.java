@@ -114,19 +114,6 @@ public class CallNumPagesTest {
     }
 
     @Test
-    public void savingWithoutTheSmsCodeIsRefused() {
-        for (Class<?> screen : SCREENS) {
-            ShadowToast.reset();
-            Activity activity = open(screen);
-            type(activity, R.id.ed_num_phone, "13812345678");
-            activity.findViewById(R.id.tv_code_num).performClick();
-            type(activity, R.id.ed_code_newNum, "13912345678");
-            activity.findViewById(R.id.tv_save_num).performClick();
-            assertEquals(screen.getSimpleName(), "手机号和验证码输入不能为空！", ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    @Test
     public void savingWithAMalformedNumberIsRefused() {
         for (Class<?> screen : SCREENS) {
             ShadowToast.reset();

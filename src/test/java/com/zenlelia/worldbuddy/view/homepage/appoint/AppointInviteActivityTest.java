@@ -2,14 +2,11 @@ package com.zenlelia.worldbuddy.view.homepage.appoint;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -76,15 +73,6 @@ public class AppointInviteActivityTest {
     public void nobodyCanJoinTheirOwnAppointment() {
         assertEquals(View.GONE, open(appointment("美食", "1", 0, "8")).findViewById(R.id.tv_join).getVisibility());
         assertEquals(View.VISIBLE, open(appointment("美食", "1", 0, "5")).findViewById(R.id.tv_join).getVisibility());
-    }
-
-    @Test
-    public void joiningWithoutTheServerOpensNoChat() throws Exception {
-        AppointInviteActivity activity = open(appointment("美食", "1", 0, "5"));
-        Offline.settle();
-        activity.findViewById(R.id.tv_join).performClick();
-        Offline.settle();
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

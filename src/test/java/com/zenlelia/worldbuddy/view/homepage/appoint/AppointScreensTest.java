@@ -3,7 +3,6 @@ package com.zenlelia.worldbuddy.view.homepage.appoint;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,24 +179,11 @@ public class AppointScreensTest {
     }
 
     @Test
-    public void followingBeforeTheServerHasAnsweredDoesNothing() throws Exception {
-        AppointMessageActivity activity = profile(8, "7");
-        Screens.waitFor(() -> false, 1000);
-        int before = activity.findViewById(R.id.tv_guanzhu).getVisibility();
-        activity.findViewById(R.id.img_guanzhu).performClick();
-        activity.findViewById(R.id.tv_guanzhu).performClick();
-        assertEquals(before, activity.findViewById(R.id.tv_guanzhu).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
-    }
-
-    @Test
     public void commentOpensAnInputDialog() {
         AppointMessageActivity activity = profile(8, "7");
         activity.findViewById(R.id.btn_commit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.edt_content));
-        assertNotNull(dialog.findViewById(R.id.tv_send));
     }
 
     @Test

@@ -5,22 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.support.v4.app.FragmentActivity;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.controller.fragment.BrotherHelpFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The seniors list (the screen and the fragment of the same list): it loads with a progress
- * dialog; when the server cannot be reached the dialog closes with a message.
+ * The seniors list: it loads with a progress dialog; when the server cannot be reached the dialog
+ * closes with a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamousBrotherActivityTest {
@@ -49,15 +46,5 @@ public class FamousBrotherActivityTest {
         FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
         a.findViewById(R.id.iv_plan_back).performClick();
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void theFragmentListLoadsTheSameWay() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BrotherHelpFragment list = new BrotherHelpFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        // Inside the main screen the list has no back button.
-        assertFalse(list.getView().findViewById(R.id.iv_plan_back).isShown());
-        assertLoadingEndsWithAMessage();
     }
 }

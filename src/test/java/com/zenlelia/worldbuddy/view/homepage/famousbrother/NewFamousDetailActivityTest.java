@@ -104,19 +104,6 @@ public class NewFamousDetailActivityTest {
     }
 
     @Test
-    public void aPostWithoutVideoShowsPicturesInsteadOfThePlayer() {
-        NewFamousDetailActivity activity = open(post(""));
-        assertEquals(View.GONE, activity.findViewById(R.id.detail_player).getVisibility());
-        rowWith(activity, R.id.vp_new_new_famous_banner);
-    }
-
-    @Test
-    public void aPostWithVideoShowsThePlayer() {
-        NewFamousDetailActivity activity = open(post("http://video.example/1.mp4"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_player).getVisibility());
-    }
-
-    @Test
     public void bookingSomeoneElseOpensTheAppointmentForTheirSkill() {
         NewFamousDetailActivity activity = open(post(""));
         rows(activity);

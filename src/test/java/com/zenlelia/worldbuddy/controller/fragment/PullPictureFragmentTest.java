@@ -18,6 +18,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpReleaseActivity;
@@ -120,7 +121,7 @@ public class PullPictureFragmentTest {
         assertEquals(4, grid(f).getAdapter().getItemCount());
 
         // The upload cannot reach the server: the description alone does not go on.
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("带你逛校园");
         f.getView().findViewById(R.id.btn_next).performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());

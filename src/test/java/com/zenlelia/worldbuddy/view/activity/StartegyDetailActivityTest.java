@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -66,7 +67,7 @@ public class StartegyDetailActivityTest {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         StartegyDetailActivity activity = open();
         activity.findViewById(R.id.iv_sd_read).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertFalse("收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.iv_sd_read).performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
@@ -48,7 +49,7 @@ public class NewFamousDetailCommentCellTest {
         cell.onResume();
         row.findViewById(R.id.img_zan).performClick();
         row.findViewById(R.id.img_collection).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertEquals("5", text(row, R.id.tv_zan));
         assertEquals("3", text(row, R.id.tv_collection));
         assertEquals("", text(row, R.id.tv_commit_size));

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -39,7 +40,7 @@ public class DriverRouteTest {
     @Test
     public void pullingEndsWithRefreshDoneAndAnUnreachableServerLeavesNoTrips() throws Exception {
         DriverRoute a = Screens.start(DriverRoute.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         ViewPager pager = a.findViewById(R.id.viewPager);
         View page = pager.getChildAt(0);
         MaterialRefreshLayout refresh = page.findViewById(R.id.refresh_route);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -82,7 +83,7 @@ public class DriverWalletTest {
         Dialog dialog = confirmWith(a, "secret1");
         assertNull(ShadowToast.getTextOfLatestToast());
         // The server is unreachable: the request fails, the wallet stays and opens nothing.
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
         dialog.findViewById(R.id.FactRstDialogCancel).performClick();

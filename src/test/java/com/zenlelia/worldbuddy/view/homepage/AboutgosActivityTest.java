@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -45,7 +46,7 @@ public class AboutgosActivityTest {
     @Test
     public void backCloses() throws Exception {
         AboutgosActivity a = Screens.start(AboutgosActivity.class);
-        Screens.waitFor(() -> false, 1000);
+        Offline.settle();
         a.findViewById(R.id.iv_Invitation_back).performClick();
         assertTrue(a.isFinishing());
     }

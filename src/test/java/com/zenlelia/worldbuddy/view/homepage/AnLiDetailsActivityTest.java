@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.CustomListBean;
@@ -53,7 +54,7 @@ public class AnLiDetailsActivityTest {
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800000000");
         ShadowToast.reset();
         dialog.findViewById(R.id.tv_my_tj).performClick();
-        Screens.waitFor(() -> false, 2000);
+        Offline.settle();
         assertTrue(dialog.isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
     }

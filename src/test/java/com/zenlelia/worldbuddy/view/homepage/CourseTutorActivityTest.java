@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -19,7 +20,7 @@ public class CourseTutorActivityTest {
     @Test
     public void anUnreachableServerLeavesNoCoursesAndBackCloses() throws Exception {
         CourseTutorActivity a = Screens.start(CourseTutorActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(((RecyclerView) a.findViewById(R.id.rl_course_tutor)).getAdapter());
         a.findViewById(R.id.iv_plan_back).performClick();
         assertTrue(a.isFinishing());

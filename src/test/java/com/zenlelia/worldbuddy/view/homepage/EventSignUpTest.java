@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.PersonalSignBean;
@@ -163,7 +164,7 @@ public class EventSignUpTest {
         AlertDialog confirm = latestDialog();
         assertEquals("信息填写完毕确认报名？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false, 2000);
+        Offline.settle();
         assertNull(nextScreen(activity));
     }
 

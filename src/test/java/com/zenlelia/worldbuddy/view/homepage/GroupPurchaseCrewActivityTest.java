@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.homepage.ticketbuy.AddCrewActivity;
@@ -23,7 +24,7 @@ public class GroupPurchaseCrewActivityTest {
     @Test
     public void confirmingWithNoListReturnsNoPassengers() throws Exception {
         GroupPurchaseCrewActivity a = Screens.start(GroupPurchaseCrewActivity.class, new Intent().putExtra("from", "ticket"));
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(((RecyclerView) a.findViewById(R.id.rl_crew)).getAdapter());
         a.findViewById(R.id.tv_sure).performClick();
         assertTrue(a.isFinishing());

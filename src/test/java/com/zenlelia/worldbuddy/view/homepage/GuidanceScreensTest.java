@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.LearningGuidanceBean;
@@ -97,7 +98,7 @@ public class GuidanceScreensTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请输入验证码", shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

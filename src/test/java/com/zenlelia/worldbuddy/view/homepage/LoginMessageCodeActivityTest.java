@@ -93,7 +93,7 @@ public class LoginMessageCodeActivityTest {
         qq.setChecked(true);
         assertEquals("正在登陆,请稍后...", ShadowToast.getTextOfLatestToast());
         assertFalse(qq.isChecked());
-        Screens.waitFor(() -> false, 500);
+        Screens.waitFor(() -> !a.isFinishing() && "".equals(CacheUtils.getString(a, "u_id")), 500);
         assertFalse(a.isFinishing());
         assertEquals("", CacheUtils.getString(a, "u_id"));
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -118,7 +119,7 @@ public class NewAppointReleaseActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         // The server is unreachable: nothing is released and the form stays.
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
     }

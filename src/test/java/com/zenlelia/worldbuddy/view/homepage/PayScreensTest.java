@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.TicketListBean;
@@ -223,7 +224,7 @@ public class PayScreensTest {
         activity.findViewById(R.id.iv_cashier_back).performClick();
         assertTrue(activity.isFinishing());
         // The cancel goes to the server, which is unreachable: no "cancelled" message comes.
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertFalse("取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

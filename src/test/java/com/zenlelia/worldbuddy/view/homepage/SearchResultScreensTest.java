@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.SearchDetailsBean;
@@ -53,7 +54,7 @@ public class SearchResultScreensTest {
         SearchDetailsActivity activity = search("接机");
         ((EditText) activity.findViewById(R.id.input_search)).setText("租房");
         activity.findViewById(R.id.tv_search).performClick();
-        Screens.waitFor(() -> false, 2000);
+        Offline.settle();
         assertNull(((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter());
         assertNull(ShadowToast.getTextOfLatestToast());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -69,7 +70,7 @@ public class ServiceDetailPagesTest {
         signIn();
         DetaiSerActivity activity = openCase();
         activity.findViewById(R.id.iv_read).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertFalse("收藏案例服务成功".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.iv_read).performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());

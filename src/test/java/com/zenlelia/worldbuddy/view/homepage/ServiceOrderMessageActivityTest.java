@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.homepage.ticketbuy.AirportActivity;
@@ -97,7 +98,7 @@ public class ServiceOrderMessageActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("信息填写完毕确认定制？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false, 2000);
+        Offline.settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -19,7 +20,7 @@ public class TicketCityActivityTest {
     @Test
     public void anUnreachableServerListsNothingAndBackCloses() throws Exception {
         TicketCityActivity a = Screens.start(TicketCityActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(((ListView) a.findViewById(R.id.country_lvcountry)).getAdapter());
         a.findViewById(R.id.iv_sco_back).performClick();
         assertTrue(a.isFinishing());

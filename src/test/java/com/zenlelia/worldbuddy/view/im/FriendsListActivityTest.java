@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -22,7 +23,7 @@ public class FriendsListActivityTest {
     @Test
     public void anUnreachableServerShowsNoFriends() throws Exception {
         Activity activity = Screens.start(FriendsListActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_no_friend).getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
         assertFalse(activity.isFinishing());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -76,7 +77,7 @@ public class AssessmentActivityTest {
         Activity activity = open();
         ((RatingBar) activity.findViewById(R.id.rb_trans_assessment)).setRating(5f);
         activity.findViewById(R.id.tv_assessment_older).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -49,7 +50,7 @@ public class ChangePasswordActivityTest {
     public void anUnreachableServerKeepsTheScreenAndTheLogin() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "T1");
         Activity activity = submit("old123", "new456", "new456");
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("T1", CacheUtils.getString(activity, "token"));

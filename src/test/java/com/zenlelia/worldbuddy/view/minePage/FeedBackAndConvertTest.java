@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -34,7 +35,7 @@ public class FeedBackAndConvertTest {
         EditText opinion = (EditText) activity.findViewById(R.id.ed_opinion);
         opinion.setText("希望增加更多城市");
         activity.findViewById(R.id.bt_commit).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("希望增加更多城市", opinion.getText().toString());

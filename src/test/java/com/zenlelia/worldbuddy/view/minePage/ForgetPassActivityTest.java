@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -18,11 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Setting a new password with an SMS code: area code, code request, and the three fields. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest {
+
+    /** True once the screen has logged, under its tag "TAG", a line that starts with the text. */
+    private static boolean logged(String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+            if (item.msg.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Test
     public void theChosenAreaCodeShows() {
@@ -51,7 +63,7 @@ public class ForgetPassActivityTest {
         Activity activity = Screens.start(ForgetPassActivity.class);
         type(activity, R.id.et_news_phone, "13812345678");
         activity.findViewById(R.id.tv_gain).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Screens.waitFor(() -> logged("不成功=="), 5000);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.tv_gain).isEnabled());
     }
@@ -72,7 +84,7 @@ public class ForgetPassActivityTest {
         type(activity, R.id.et_send, "123456");
         type(activity, R.id.et_regist_phone, "newPass1");
         activity.findViewById(R.id.tv_again).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -21,11 +21,22 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration: the phone/code/password form, the area-code picker, showing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRegistActivityTest {
+
+    /** True once the screen has logged, under its tag "TAG", a line that starts with the text. */
+    private static boolean logged(String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+            if (item.msg.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static void type(FreeRegistActivity a, String phone, String code, String password) {
         ((EditText) a.findViewById(R.id.et_register_phone)).setText(phone);
@@ -55,7 +66,7 @@ public class FreeRegistActivityTest {
         FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
         type(a, "13800138000", "1234", "secret1");
         a.findViewById(R.id.tv_now_register).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Screens.waitFor(() -> logged("注册联网不成功=="), 5000);
         // No check refused the form; with the server unreachable nothing is registered.
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -133,7 +144,7 @@ public class FreeRegistActivityTest {
         wx.setChecked(true);
         assertEquals("正在登录中...", ShadowToast.getTextOfLatestToast());
         assertFalse(wx.isChecked());
-        Screens.waitFor(() -> false, 500);
+        Screens.waitFor(() -> !a.isFinishing() && !CacheUtils.getBoolean(a, "isLogin"), 500);
         assertFalse(a.isFinishing());
         assertFalse(CacheUtils.getBoolean(a, "isLogin"));
     }

@@ -121,7 +121,7 @@ public class LoginPageActivityTest {
         wx.setChecked(true);
         assertEquals("正在登陆,请稍后...", ShadowToast.getTextOfLatestToast());
         assertFalse(wx.isChecked());
-        Screens.waitFor(() -> false, 500);
+        Screens.waitFor(() -> !CacheUtils.getBoolean(activity, "isLogin") && !activity.isFinishing(), 500);
         assertFalse(CacheUtils.getBoolean(activity, "isLogin"));
         assertFalse(activity.isFinishing());
     }

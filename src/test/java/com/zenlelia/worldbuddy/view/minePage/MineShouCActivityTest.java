@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -48,7 +49,7 @@ public class MineShouCActivityTest {
     @Test
     public void theSavedPageShowsWhileTheServerIsUnreachable() throws Exception {
         Activity activity = Screens.start(MineShouCActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("洛杉矶三日游", ((TextView) row(activity, 0).findViewById(R.id.tv_sc_nic)).getText().toString());
@@ -72,7 +73,7 @@ public class MineShouCActivityTest {
     public void withNothingSavedAndNoServerTheListStaysEmpty() throws Exception {
         CacheUtils.cleanData(app);
         Activity activity = Screens.start(MineShouCActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
         assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
         assertFalse(activity.isFinishing());

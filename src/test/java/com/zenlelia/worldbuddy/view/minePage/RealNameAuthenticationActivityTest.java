@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -112,7 +113,7 @@ public class RealNameAuthenticationActivityTest {
             shadowOf(activity).receiveResult(started.intent, ImagePicker.RESULT_CODE_ITEMS,
                     new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         }
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         activity.findViewById(R.id.btn_sure).performClick();
         assertEquals("请上传身份证照片！", ShadowToast.getTextOfLatestToast());
     }

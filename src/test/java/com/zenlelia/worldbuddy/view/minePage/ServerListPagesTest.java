@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -33,7 +34,7 @@ public class ServerListPagesTest {
     @Test
     public void followedAccounts() throws Exception {
         Activity activity = Screens.start(MyFollowActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertTrue(empty((RecyclerView) activity.findViewById(R.id.rl_follow)));
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.iv_order_back).performClick();
@@ -43,7 +44,7 @@ public class ServerListPagesTest {
     @Test
     public void systemMessages() throws Exception {
         Activity activity = Screens.start(SystemMessageActivity.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertTrue(empty((RecyclerView) activity.findViewById(R.id.rl_message_list)));
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.iv_fr).performClick();
@@ -53,7 +54,7 @@ public class ServerListPagesTest {
     @Test
     public void finishedOrder() throws Exception {
         Activity activity = Screens.start(FinishOrderActivity.class, new Intent().putExtra("or_id", "17"));
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_finish_content)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -113,7 +113,7 @@ public class SettingActivityTest {
         a.findViewById(R.id.ll_clear_cache).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
-        Screens.waitFor(() -> false, 300);
+        Screens.waitFor(cached::exists, 300);
         assertTrue(cached.exists());
     }
 

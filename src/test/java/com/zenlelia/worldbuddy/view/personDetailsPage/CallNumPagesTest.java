@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +47,11 @@ public class CallNumPagesTest {
         assertEquals(requestCode, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, QuHaoActivity.RESULT_AREA_CODE,
                 new Intent().putExtra("code", code));
+    }
+
+    /** How many failed code requests the screens have logged (their Volley error listener's line). */
+    private static long failedCodeRequests() {
+        return ShadowLog.getLogsForTag("TAG").stream().filter(item -> item.msg.startsWith("不成功==")).count();
     }
 
     @Test
@@ -91,8 +97,9 @@ public class CallNumPagesTest {
             ShadowToast.reset();
             Activity activity = open(screen);
             type(activity, R.id.ed_num_phone, "13812345678");
+            long failedBefore = failedCodeRequests();
             activity.findViewById(R.id.tv_code_num).performClick();
-            Screens.waitFor(() -> false, 1500);
+            Screens.waitFor(() -> failedCodeRequests() > failedBefore, 5000);
             assertNull(screen.getSimpleName(), ShadowToast.getTextOfLatestToast());
             assertTrue(activity.findViewById(R.id.tv_code_num).isEnabled());
             assertEquals("", text(activity, R.id.tv_code_num));

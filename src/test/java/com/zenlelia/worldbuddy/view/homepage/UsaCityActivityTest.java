@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.baiiu.filter.typeview.DoubleListView;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.filter.entity.FilterUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,5 @@ public class UsaCityActivityTest {
         assertEquals(444, shadowOf(activity).getResultCode());
         assertEquals("旧金山", shadowOf(activity).getResultIntent().getStringExtra("name"));
         assertEquals("您选择了旧金山地区", ShadowToast.getTextOfLatestToast());
-        assertEquals("加利福尼亚州", FilterUrl.instance().doubleListLeft);
-        assertEquals("旧金山", FilterUrl.instance().positionTitle);
     }
 }

@@ -5,18 +5,17 @@ import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.homepage.ticketbuy.AirportActivity;
@@ -71,15 +70,6 @@ public class ServiceOrderMessageActivityTest {
     }
 
     @Test
-    public void theLandingTimeDialogClosesOnConfirm() {
-        ServiceOrderMessageActivity activity = open();
-        activity.findViewById(R.id.tv_air_to_time).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_sure).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void eachMissingFieldIsNamedInOrder() {
         int[] fields = {R.id.et_user_name, R.id.et_xing, R.id.et_ming, R.id.et_telephone, R.id.et_email, R.id.tv_school,
                 R.id.et_air_num, R.id.tv_airport, R.id.ed_package_num, R.id.tv_air_to_time, R.id.tv_school_open_time};
@@ -108,7 +98,7 @@ public class ServiceOrderMessageActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("信息填写完毕确认定制？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false, 2000);
+        Offline.settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

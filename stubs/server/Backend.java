@@ -169,7 +169,9 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
-            send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            // A text answer (such as a payment order string) goes as it is; all else as JSON.
+            send(ex, status, reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8",
+                    (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             status = 500;
             send(ex, status, "application/json; charset=utf-8",
@@ -204,6 +206,8 @@ public class Backend {
                 return delete(route, rows, params);
             case "toggle":
                 return toggle(route, rows, params);
+            case "groups":
+                return ok(groups(route, rows));
             case "month_groups":
                 return monthGroups(route, rows, params);
             case "version":
@@ -461,6 +465,17 @@ public class Backend {
             }
         }
         return ok(data);
+    }
+
+    /** The rows by the value of the route's "group" field: each group's rows (or only their "value" field). */
+    private Map<String, List<Object>> groups(Map<String, Object> route, List<Map<String, Object>> rows) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> out = expand(route, row);
+            groups.computeIfAbsent(str(row.get(str(route.get("group")))), k -> new ArrayList<>())
+                    .add(route.get("value") == null ? out : out.get(str(route.get("value"))));
+        }
+        return groups;
     }
 
     /**

@@ -175,7 +175,7 @@ public class CityIndexActivity extends AppCompatActivity implements View.OnClick
                 // The list is cleared because initData appends to mPersons instead of replacing
                 // it.
                 mPersons.clear();
-                initData(cityName);
+                initData(itemUsa);
                 tv_usa.setTextColor(Color.parseColor("#ffffff"));
                 tv_usa.setBackgroundResource(R.color.color_hs);
 
@@ -183,7 +183,7 @@ public class CityIndexActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.tv_china:
                 mPersons.clear();
-                initData(itemUsa);
+                initData(cityName);
                 tv_china.setTextColor(Color.parseColor("#ffffff"));
                 tv_china.setBackgroundResource(R.color.color_hs);
 

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -20,6 +24,7 @@ import com.zenlelia.worldbuddy.view.homepage.ticketbuy.FlightListActivity;
 import com.zenlelia.worldbuddy.view.indexcity.CityIndexActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** The flight-ticket search: route, dates, cabin and trip type, handed on to the flight list. */
@@ -45,6 +51,26 @@ public class TicketPurchaseActivityTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 7);
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)};
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theCityPickerOffersTheServersCitiesAndAHotCityFillsTheDeparture() throws Exception {
+        TicketPurchaseActivity activity = Screens.start(TicketPurchaseActivity.class);
+        Offline.settle();
+        activity.findViewById(R.id.tv_city_to).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Arrays.asList("北京", "上海", "广州", "深圳", "成都", "杭州", "西安", "南京"),
+                started.getStringArrayListExtra("cityName"));
+        assertEquals("洛杉矶", started.getStringArrayListExtra("itemUsa").get(0));
+        CityIndexActivity picker = Screens.start(CityIndexActivity.class, started);
+        RecyclerView hot = (RecyclerView) picker.findViewById(R.id.rl_hot);
+        Lists.layout(hot);
+        hot.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_service_content).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("上海", text(activity, R.id.tv_city_to));
     }
 
     @Test

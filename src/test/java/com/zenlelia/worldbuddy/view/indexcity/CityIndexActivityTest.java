@@ -106,10 +106,10 @@ public class CityIndexActivityTest {
     @Test
     public void theTabsSwitchBetweenTheTwoCitySets() {
         Activity activity = open();
-        activity.findViewById(R.id.tv_china).performClick();
+        activity.findViewById(R.id.tv_usa).performClick();
         assertEquals(OTHERS.size(), listed(activity).size());
         assertTrue(listed(activity).containsAll(OTHERS));
-        activity.findViewById(R.id.tv_usa).performClick();
+        activity.findViewById(R.id.tv_china).performClick();
         assertEquals(CITIES.size(), listed(activity).size());
         assertTrue(listed(activity).containsAll(CITIES));
     }

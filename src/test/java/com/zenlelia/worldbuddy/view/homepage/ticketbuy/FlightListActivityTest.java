@@ -8,21 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 
-import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.homePageBean.TicketListBean;
-import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.TicketListAdapter;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.TicketPurchaseDetailsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -72,47 +74,43 @@ public class FlightListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Shows a server page of flights the way the screen does when the list answers. */
-    private static RecyclerView showFlights(FlightListActivity activity, String json) {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The search screen's hand-over: a one-way economy route on a day. */
+    private static FlightListActivity search(String from, String to, String day) {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        return Screens.start(FlightListActivity.class, new Intent().putExtra("start_place", from)
+                .putExtra("end_place", to).putExtra("cockpit", "经济舱").putExtra("start_date", day)
+                .putExtra("type", "1").putExtra("start_datetow", ""));
+    }
+
+    @Test
+    public void aRouteListsItsFlightsOfTheDayAndAFlightOpensItsGroupBuy() throws Exception {
+        FlightListActivity activity = search("北京", "洛杉矶", "2031-1-10");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_flight_list);
-        list.setAdapter(new TicketListAdapter(activity, new Gson().fromJson(json, TicketListBean.class).getData()));
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static final String FLIGHT = "{\"data\":[{\"id\":17,\"flightnumber\":\"UA858\",\"model\":\"波音787\","
-            + "\"cockpit\":\"经济舱\",\"start_place\":\"北京\",\"end_place\":\"旧金山\","
-            + "\"start_date\":\"2031-03-05 08:30:00\",\"end_date\":\"2031-03-05 06:10:00\","
-            + "\"price\":\"4200\",\"group_price\":\"3900\",\"group_people_num\":6,\"ticket_num\":2}]}";
-
-    @Test
-    public void aFlightRowShowsItsTimesPlacesAndPrice() {
-        FlightListActivity activity = Screens.start(FlightListActivity.class);
-        View row = showFlights(activity, FLIGHT).getChildAt(0);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        assertEquals("北京 - 洛杉矶", text(activity, R.id.tv_position));
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = Lists.row(list, 0);
         assertEquals("08:30", text(row, R.id.start_time));
-        assertEquals("06:10", text(row, R.id.end_time));
-        assertEquals("北京", text(row, R.id.start_place));
-        assertEquals("旧金山", text(row, R.id.end_place));
-        assertEquals(" UA858", text(row, R.id.tv_airport));
-        assertEquals("¥4200", text(row, R.id.tv_price));
-        assertEquals("已有6人团购", text(row, R.id.tv_num));
-    }
-
-    @Test
-    public void tappingAFlightOpensItsGroupBuyAtTheGroupPrice() {
-        FlightListActivity activity = Screens.start(FlightListActivity.class);
-        showFlights(activity, FLIGHT).getChildAt(0).findViewById(R.id.ll_buy).performClick();
+        assertEquals("05:20", text(row, R.id.end_time));
+        assertEquals(" CA983", text(row, R.id.tv_airport));
+        assertEquals("¥5200", text(row, R.id.tv_price));
+        assertEquals("已有3人团购", text(row, R.id.tv_num));
+        assertEquals(" MU583", text(Lists.row(list, 1), R.id.tv_airport));
+        row.findViewById(R.id.ll_buy).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketPurchaseDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("3900", details.getStringExtra("price"));
-        assertEquals("08:30", details.getStringExtra("start_data"));
-        assertEquals("2031-03-05 08:30:00", details.getStringExtra("start_data_all"));
-        assertEquals("旧金山", details.getStringExtra("end_place"));
-        assertEquals("2", details.getStringExtra("ticket_num"));
-        assertEquals("6", details.getStringExtra("group_people_num"));
-        assertEquals("17", details.getStringExtra("ticket_id"));
+        assertEquals("4600", details.getStringExtra("price"));
+        assertEquals("2031-01-10 08:30:00", details.getStringExtra("start_data_all"));
+        assertEquals("1", details.getStringExtra("ticket_id"));
+    }
+
+    @Test
+    public void aRouteWithoutFlightsThatDayListsNone() throws Exception {
+        FlightListActivity activity = search("北京", "洛杉矶", "2031-01-11");
+        Offline.settle();
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rl_flight_list)).getAdapter());
     }
 }

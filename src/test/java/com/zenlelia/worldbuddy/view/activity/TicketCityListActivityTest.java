@@ -7,35 +7,58 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** Ticket cities, domestic or foreign, from the server, with a letter index. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketCityListActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private static List<String> listed(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(Screens.text(Lists.row(list, i), R.id.tv_ticket_city_name));
+        }
+        return names;
+    }
+
     @Test
-    public void loadingShowsUntilTheServerFails() throws Exception {
+    public void theServersCitiesAreListedByPinyinAndTheForeignTabShowsTheOthers() throws Exception {
         TicketCityListActivity a = Screens.start(TicketCityListActivity.class);
-        // Only a shown dialog is recorded as the latest one.
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof android.app.ProgressDialog);
-        assertTrue(Screens.waitFor(() -> !loading.isShowing(), 10000));
-        assertFalse(a.isFinishing());
+        RecyclerView list = a.findViewById(R.id.rv_city_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
+        assertFalse(loading.isShowing());
+        assertEquals(Arrays.asList("北京", "成都", "广州", "杭州", "南京", "上海", "深圳", "西安"), listed(list));
+        a.findViewById(R.id.tb_ticket_city_foreign).performClick();
+        assertTrue(Screens.waitFor(() -> listed(list).contains("洛杉矶"), 10000));
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 
     @Test
     public void aTabWithoutCitiesSaysTheServerFailed() throws Exception {
+        server.stopServer();
         TicketCityListActivity a = Screens.start(TicketCityListActivity.class);
         View domestic = a.findViewById(R.id.tb_ticket_city_domestic);
         View foreign = a.findViewById(R.id.tb_ticket_city_foreign);

@@ -3,15 +3,22 @@ package com.zenlelia.worldbuddy.view.homepage.ticketbuy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.AirportFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +63,25 @@ public class AirportActivityTest {
         assertTrue(usa.isHidden());
         assertEquals(usa, list(a, 2));
         assertEquals(Color.WHITE, color(a, R.id.tv_china));
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theUsaTabListsItsAirportsAndAPickedOneIsReturned() throws Exception {
+        AirportActivity a = Screens.start(AirportActivity.class, new Intent());
+        a.findViewById(R.id.tv_usa).performClick();
+        Screens.idle();
+        RecyclerView airports = list(a, 2).getView().findViewById(R.id.rl_airport);
+        assertTrue(Screens.waitFor(() -> airports.getAdapter() != null, 10000));
+        assertEquals(3, airports.getAdapter().getItemCount());
+        View second = Lists.row(airports, 1);
+        assertEquals("纽约肯尼迪国际机场", Screens.text(second, R.id.tv_name_china));
+        assertEquals("JFK", Screens.text(second, R.id.tv_name_abb));
+        second.findViewById(R.id.rl_famous_content).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(4, shadowOf(a).getResultCode());
+        assertEquals("纽约肯尼迪国际机场", shadowOf(a).getResultIntent().getStringExtra("air_name"));
     }
 }

@@ -13,18 +13,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.minePage.TicketOrderActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /** A flight's group buy: the ticket from the list, the crew chosen, and the checks before buying. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,15 +129,33 @@ public class TicketPurchaseDetailsActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void aPhoneAndCrewAskToConfirmThePurchase() {
-        TicketPurchaseDetailsActivity activity = open();
-        chooseCrew(activity);
-        ((EditText) activity.findViewById(R.id.edt_phone)).setText("13800000000");
+    public void aConfirmedPurchaseJoinsTheGroupBuyAndLeadsToTheTicketOrders() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        TicketPurchaseDetailsActivity activity = Screens.start(TicketPurchaseDetailsActivity.class,
+                new Intent().putExtra("price", "4600").putExtra("ticket_id", "1"));
+        activity.findViewById(R.id.img_add_crew).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 4, new Intent()
+                .putStringArrayListExtra("crewList", new ArrayList<>(Arrays.asList("1", "2")))
+                .putStringArrayListExtra("crewListName", new ArrayList<>(Arrays.asList("王小明", "王大明"))));
+        ((EditText) activity.findViewById(R.id.edt_phone)).setText("13900000009");
         activity.findViewById(R.id.ll_group_buy).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(confirm.isShowing());
         assertEquals("乘机人选择完毕确认购买？", shadowOf(confirm).getMessage().toString());
+        Screens.confirmLatestAlert();
+        assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm, 10000));
+        assertEquals("发起团购成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        Map<String, Object> order = server.backend().row("ticket_orders", "phone", "13900000009");
+        assertEquals(Arrays.asList("1", "2"), order.get("people_id"));
+        assertEquals("9200.0", order.get("price"));
+        assertEquals(5, server.backend().row("flights", "id", 1).get("group_people_num"));
+        Screens.confirmLatestAlert();
+        assertEquals(TicketOrderActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

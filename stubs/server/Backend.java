@@ -296,19 +296,21 @@ public class Backend {
 
     /**
      * The expanded rows that match the route's filters, in its order. A filter "param" or "param=path"
-     * matches when the param is empty or equals the value at the dotted path of the expanded row (default
-     * path: the param's name); a list on the path matches when any of its items does.
+     * matches when the param is empty or equals the value at the dotted path of the row, joins and hidden
+     * fields included (default path: the param's name); a list on the path matches when any item does.
      */
     private List<Map<String, Object>> matching(Map<String, Object> route, List<Map<String, Object>> rows,
                                                Map<String, String> params) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> out = expand(route, row);
+            Map<String, Object> seen = new LinkedHashMap<>(row);
+            seen.putAll(out);
             boolean match = true;
             for (String f : strings(route.get("filters"))) {
                 String param = f.replaceFirst("=.*", "");
                 String path = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
-                match &= empty(params.get(param)) || at(out, path).contains(params.get(param));
+                match &= empty(params.get(param)) || at(seen, path).contains(params.get(param));
             }
             if (match) {
                 found.add(out);

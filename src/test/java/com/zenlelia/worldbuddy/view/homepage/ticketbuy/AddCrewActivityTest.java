@@ -11,19 +11,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Signing up for a group flight: the form, its two pickers, and the confirmation before sending. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCrewActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     /** Opens a picker by tapping its field and picks the row at index. */
     private static void pick(AddCrewActivity activity, int field, int index) {
@@ -62,22 +70,26 @@ public class AddCrewActivityTest {
     }
 
     @Test
-    public void aFullFormAsksForConfirmationAndStaysOpenWhenTheServerCannotBeReached() throws Exception {
+    public void aConfirmedFullFormSavesThePassengerAndCloses() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "2");
         AddCrewActivity activity = Screens.start(AddCrewActivity.class);
         type(activity, R.id.et_user_name, "Li Lei");
         type(activity, R.id.et_xing, "Li");
         type(activity, R.id.et_ming, "Lei");
         type(activity, R.id.et_telephone, "13800000000");
         pick(activity, R.id.et_air_num, 0);
-        type(activity, R.id.tv_num, "E12345678");
+        type(activity, R.id.tv_num, "E55556666");
         activity.findViewById(R.id.tv_sure).performClick();
 
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("信息填写完毕确认定制？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Offline.settle();
-        assertFalse(activity.isFinishing());
-        assertEquals("E12345678", text(activity, R.id.tv_num));
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
+        Map<String, Object> saved = server.backend().row("crew", "id_card_code", "E55556666");
+        assertEquals("2", saved.get("u_id"));
+        assertEquals("Li Lei", saved.get("name"));
+        assertEquals("13800000000", saved.get("phone"));
     }
 
     @Test

@@ -33,8 +33,8 @@ public final class Tickets {
     }
 
     /**
-     * Starts or joins the group buy of a flight: an unpaid order of the signed-in user for the chosen
-     * passengers (people_id[0], people_id[1], ...), which the flight's group count then includes.
+     * Starts or joins the group buy of a flight: an unpaid order (status 100) of the signed-in user for
+     * the chosen passengers (people_id[0], people_id[1], ...), which the flight's group count then includes.
      */
     public static Object record(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> ticket = b.row("flights", "id", params.get("ticket_id"));
@@ -63,7 +63,7 @@ public final class Tickets {
         order.put("people_id", people);
         order.put("price", params.get("price"));
         order.put("phone", params.get("phone"));
-        order.put("status", 0);
+        order.put("status", 100);
         order.put("created_at", Backend.now());
         orders.add(order);
         return Backend.ok(b.expand(route, order));

@@ -10,24 +10,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.TicketListBean;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.Utils;
 import com.zenlelia.worldbuddy.view.activity.NewDiscountActivity;
+import com.zenlelia.worldbuddy.view.minePage.TicketOrderActivity;
 import com.zenlelia.worldbuddy.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +45,7 @@ import java.util.ArrayList;
 /**
  * The three pay screens of the home pages (service order, aurora sign-up or senior order, group
  * ticket): the price shown, the choice of a pay method, the coupon, and what an unpaid answer does.
- * Alipay and WeChat both need the server's order first; it is unreachable here.
+ * Alipay and WeChat both need the server's order first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
@@ -299,5 +306,33 @@ public class PayScreensTest {
         TicketPayActivity activity = Screens.start(TicketPayActivity.class, ticket(100));
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aTicketOrderOfMyListPaidWithAlipayComesBackUnpaid() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        TicketOrderActivity orders = Screens.start(TicketOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rl_airport_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("已支付", text(Lists.row(list, 1), R.id.tv_discount));
+        View unpaid = Lists.row(list, 0);
+        assertEquals("MU587", text(unpaid, R.id.tv_model));
+        assertEquals("团购中", text(unpaid, R.id.tv_discount));
+        unpaid.findViewById(R.id.ll_famous_content).performClick();
+        TicketPayActivity pay = Screens.start(TicketPayActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertEquals("¥11200", text(pay, R.id.tv_price));
+        ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
+        ShadowToast.reset();
+        pay.findViewById(R.id.tv_pay).performClick();
+        // Without the Alipay app the payment ends neither paid (9000) nor cancelled (6001).
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
+        assertEquals("服务器异步返回的支付完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertEquals(100L, server.backend().row("ticket_orders", "order_number", "T2030121501").get("status"));
     }
 }

@@ -13,17 +13,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.SortModel;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /**
  * The order forms for a trip: airport pick-up (AccessActivity), charter (CharteredActivity), the
@@ -186,6 +195,47 @@ public class TripOrderFormsTest {
         PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
         activity.findViewById(R.id.tv_to_pay).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theDepartureCityIsPickedFromTheServersCities() throws Exception {
+        MainActivityHeader picker = Screens.start(MainActivityHeader.class);
+        ListView cities = picker.findViewById(R.id.country_lvcountry);
+        assertTrue(Screens.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 4, 10000));
+        int newYork = 0;
+        while (!((SortModel) cities.getAdapter().getItem(newYork)).getName().startsWith("纽约")) {
+            newYork++;
+        }
+        shadowOf(cities).performItemClick(newYork);
+        assertTrue(picker.isFinishing());
+        assertEquals(1, shadowOf(picker).getResultCode());
+        assertEquals("纽约\nNew York", shadowOf(picker).getResultIntent().getStringExtra("c_name"));
+    }
+
+    @Test
+    public void aChosenCarMakesTheCharterOrderAndOpensTheCashierAtItsPrice() throws Exception {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        ViewPager cars = activity.findViewById(R.id.car_recycleView);
+        assertTrue(Screens.waitFor(() -> cars.getAdapter() != null, 10000));
+        assertEquals(2, cars.getAdapter().getCount());
+        cars.setCurrentItem(1);
+        assertEquals("总计: 980", text(activity, R.id.tv_price));
+        assertEquals("商务七座", text(activity, R.id.tv_size));
+        activity.findViewById(R.id.tv_to_pay).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("980", cashier.getStringExtra("ma_price"));
+        Map<String, Object> order = server.backend().row("charters", "or_id", cashier.getStringExtra("or_id"));
+        assertEquals("1", order.get("u_id"));
+        assertEquals("洛杉矶", order.get("ch_city"));
+        assertEquals("旧金山", order.get("ch_arrive"));
+        assertEquals("980", order.get("or_price"));
     }
 
     @Test

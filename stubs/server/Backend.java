@@ -169,7 +169,13 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
-            send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            if (reply instanceof byte[]) {
+                send(ex, status, "image/png", (byte[]) reply);
+            } else if (reply instanceof String) {
+                send(ex, status, "text/plain; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (RuntimeException e) {
             status = 500;
             send(ex, status, "application/json; charset=utf-8",
@@ -217,7 +223,11 @@ public class Backend {
         }
     }
 
-    /** "Area.method": the static method(Backend, route, params) of class server.Area. */
+    /**
+     * "Area.method": the static method(Backend, route, params) of class server.Area. It answers a reply
+     * map (sent as JSON), or a byte[] (sent as a PNG picture) or a String (sent as plain text) where the
+     * app reads the body as such.
+     */
     private Object custom(String handler, Map<String, Object> route, Map<String, String> params) {
         int dot = handler.indexOf('.');
         if (dot < 0) {
@@ -738,7 +748,7 @@ public class Backend {
     }
 
     /** A 96x64 PNG of one colour taken from the name. */
-    private static byte[] png(String name) throws IOException {
+    static byte[] png(String name) throws IOException {
         int w = 96;
         int h = 64;
         int rgb = name.hashCode() & 0x7f7f7f | 0x404040;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
@@ -22,6 +27,7 @@ import com.zenlelia.worldbuddy.bean.homePageBean.MainArticleBean;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
+import com.zenlelia.worldbuddy.view.homepage.LearnGuidanceDetailsActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
@@ -119,8 +125,18 @@ public class MainScreenTest {
         assertEquals("3月", ((TextView) month).getText().toString());
     }
 
+    /** Pulls the refresh layout down as a finger would, far enough to refresh. */
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
     @Test
-    public void theActivitiesTabShowsTheNewestMeetingOfThoseItLists() throws Exception {
+    public void theActivitiesTabShowsTheNewestMeetingRefreshesAndOpensTheCentredOne() throws Exception {
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.rb_main_strategy).performClick();
         Screens.idle();
@@ -128,7 +144,19 @@ public class MainScreenTest {
         Screens.waitFor(() -> "多伦多选课工作坊".contentEquals(title.getText()), 5000);
         assertEquals("多伦多选课工作坊", title.getText().toString());
         assertEquals("多伦多大学", ((TextView) main.findViewById(R.id.tv_new_activity_university)).getText().toString());
-        assertEquals("1/3", ((TextView) main.findViewById(R.id.tv_new_activity_page)).getText().toString());
+        assertEquals("1/4", ((TextView) main.findViewById(R.id.tv_new_activity_page)).getText().toString());
+
+        // The Sydney meeting is moved to December on the server: a refresh puts it first.
+        server.backend().row("meetings", "h_id", 62).put("start_time", "2018-12-08 18:00");
+        pullDown(main.findViewById(R.id.srl_new_activity));
+        assertTrue(Screens.waitFor(() -> "悉尼新生见面会".contentEquals(title.getText()), 5000));
+        RecyclerView cards = main.findViewById(R.id.rv_new_activity);
+        Lists.row(cards, 0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("62", opened.getStringExtra("h_id"));
+
+        ImageView poster = Screens.start(LearnGuidanceDetailsActivity.class, opened).findViewById(R.id.active_learn_guide_img);
+        assertTrue("the poster arrived", Screens.waitFor(() -> poster.getDrawable() instanceof BitmapDrawable, 10000));
     }
 
     @Test

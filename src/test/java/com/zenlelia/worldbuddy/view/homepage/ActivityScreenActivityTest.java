@@ -26,25 +26,6 @@ public class ActivityScreenActivityTest {
     }
 
     @Test
-    public void aSchoolChosenOnTheSchoolScreenIsShownAndReturned() {
-        ActivityScreenActivity activity = Screens.start(ActivityScreenActivity.class);
-        ShadowActivity.IntentForResult schools = openSchools(activity);
-        assertEquals(ActiveSchoolActivity.class.getName(), schools.intent.getComponent().getClassName());
-        assertEquals(110, schools.requestCode);
-
-        shadowOf(activity).receiveResult(schools.intent, 5, new Intent().putExtra("a_school", "UCLA"));
-        assertEquals("UCLA", ((TextView) activity.findViewById(R.id.tv_choice_school)).getText().toString());
-        activity.findViewById(R.id.btn_screen).performClick();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(4, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("UCLA", result.getStringExtra("a_school"));
-        assertNull(result.getStringExtra("city"));
-        assertEquals("", result.getStringExtra("ids"));
-    }
-
-    @Test
     public void theSchoolScreenLeftWithoutAChoiceChangesNothing() {
         ActivityScreenActivity activity = Screens.start(ActivityScreenActivity.class);
         TextView school = (TextView) activity.findViewById(R.id.tv_choice_school);

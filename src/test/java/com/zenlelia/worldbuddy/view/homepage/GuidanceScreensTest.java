@@ -10,95 +10,107 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.EditText;
 
-import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.homePageBean.LearningGuidanceBean;
-import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.LearningGuidanceAdapter;
+import com.zenlelia.worldbuddy.view.zxing.CaptureActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The pre-departure meetings: the list (LearningGuidanceActivity and its rows), one meeting
- * (LearnGuidanceDetailsActivity) and the check-in result of a pass (ScanCodeSuccessActivity).
+ * The pre-departure meetings: the list (LearningGuidanceActivity and its rows) and its filter, one meeting
+ * (LearnGuidanceDetailsActivity) and the organiser's check-in (ScanCodeSuccessActivity), against the
+ * backend stand-in's meetings and sign-ups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceScreensTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     // ---------------------------------------------------------------- the list
 
-    private static LearningGuidanceBean.DataBeanX.DataBean meeting(int hId, String title) {
-        return new Gson().fromJson("{\"h_id\":" + hId + ",\"title\":\"" + title + "\",\"school\":\"UCLA\","
-                + "\"address\":\"Royce Hall\",\"start_time\":\"2019-08-20 10:00:00\",\"end_time\":\"2019-08-20 12:30:00\","
-                + "\"content\":\"http://img.example/long.png\",\"img\":\"http://img.example/bg.png\"}",
-                LearningGuidanceBean.DataBeanX.DataBean.class);
-    }
-
-    private static RecyclerView meetings(LearningGuidanceActivity activity) {
+    /** The meeting list once the server's answer is shown. */
+    private static RecyclerView listed(LearningGuidanceActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rl_activelist);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new LearningGuidanceAdapter(activity, Arrays.asList(meeting(70, "洛杉矶站"), meeting(72, "纽约站"))));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
         return list;
     }
 
-    @Test
-    public void aMeetingRowShowsTheMeetingAndItsTimeSpan() {
-        LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
-        View row = meetings(activity).getChildAt(1);
-        assertEquals("纽约站", text(row, R.id.tv_title));
-        assertEquals("大学：UCLA", text(row, R.id.tv_school));
-        assertEquals("时间：2019-08-20 10:00-12:30", text(row, R.id.tv_time));
-        assertEquals("地点：Royce Hall", text(row, R.id.tv_address));
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(Lists.row(list, i), R.id.tv_title));
+        }
+        return titles;
+    }
+
+    /** Answers the screen's last request for a result with what the screen it started gave back. */
+    private static void answer(Activity caller, Intent asked, Activity answered) {
+        shadowOf(caller).receiveResult(asked, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
     }
 
     @Test
-    public void tappingAMeetingOpensItWithWhatTheRowShows() {
+    public void theMeetingsAreListedNewestFirstAndTheFilterByCityAndSchoolShowsTheirs() throws Exception {
         LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
-        meetings(activity).getChildAt(1).findViewById(R.id.ll_guide_content).performClick();
+        RecyclerView list = listed(activity);
+        assertEquals(Arrays.asList("多伦多选课工作坊", "伦敦新生见面会", "伦敦行前说明会", "悉尼新生见面会"), titles(list));
+
+        activity.findViewById(R.id.tv_shaixuan).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityScreenActivity filter = Screens.start(ActivityScreenActivity.class, asked);
+        RecyclerView cities = filter.findViewById(R.id.rl_city);
+        assertTrue(Screens.waitFor(() -> cities.getAdapter() != null, 5000));
+        assertEquals("伦敦", text(Lists.row(cities, 3), R.id.btn_service_content));
+        Lists.row(cities, 3).findViewById(R.id.btn_service_content).performClick();
+        filter.findViewById(R.id.tv_choice_school).performClick();
+        Intent schools = shadowOf(filter).getNextStartedActivityForResult().intent;
+        ActiveSchoolActivity picker = Screens.start(ActiveSchoolActivity.class, schools);
+        RecyclerView schoolList = picker.findViewById(R.id.rl_school);
+        assertEquals("University College London", text(Lists.row(schoolList, 3), R.id.tv_filter_subtitle));
+        Lists.row(schoolList, 3).findViewById(R.id.ll_school).performClick();
+        answer(filter, schools, picker);
+        filter.findViewById(R.id.btn_screen).performClick();
+        answer(activity, asked, filter);
+
+        assertTrue(Screens.waitFor(() -> titles(list).equals(Arrays.asList("伦敦新生见面会", "伦敦行前说明会")), 5000));
+    }
+
+    @Test
+    public void tappingAMeetingOpensItWithWhatTheRowShows() throws Exception {
+        LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
+        Lists.row(listed(activity), 1).findViewById(R.id.ll_guide_content).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LearnGuidanceDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("72", next.getStringExtra("h_id"));
-        assertEquals("纽约站", next.getStringExtra("title"));
-        assertEquals("大学：UCLA", next.getStringExtra("school"));
-        assertEquals("地点：Royce Hall", next.getStringExtra("address"));
-        assertEquals("时间：2019-08-20 10:00-12:30", next.getStringExtra("time"));
-        assertEquals("http://img.example/long.png", next.getStringExtra("content"));
+        assertEquals("65", next.getStringExtra("h_id"));
+        assertEquals("伦敦新生见面会", next.getStringExtra("title"));
+        assertEquals("大学：伦敦大学学院", next.getStringExtra("school"));
+        assertEquals("地点：伦敦", next.getStringExtra("address"));
+        assertEquals("时间：2018-08-25 18:30-21:00", next.getStringExtra("time"));
+        assertEquals("http://newapi.service.example/uploads/meeting-65-poster.png", next.getStringExtra("content"));
     }
 
     @Test
-    public void theFilterAndMySignUpsOpenTheirScreensForAnAnswer() {
+    public void mySignUpsOpenForAnAnswer() {
         LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
-        activity.findViewById(R.id.tv_shaixuan).performClick();
-        ShadowActivity.IntentForResult filter = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ActivityScreenActivity.class.getName(), filter.intent.getComponent().getClassName());
-        assertEquals(0x6E, filter.requestCode);
         activity.findViewById(R.id.fl_my_sign).performClick();
         ShadowActivity.IntentForResult mine = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PersonalSignUpActivity.class.getName(), mine.intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void checkingInAsksForTheCodeAndAnUnreachableServerOpensNoScanner() throws Exception {
-        LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
-        activity.findViewById(R.id.iv_shaomiao).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请输入验证码", shadowOf(ask).getTitle().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false, 1500);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -133,34 +145,64 @@ public class GuidanceScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    // ---------------------------------------------------------------- check-in result
+    // ---------------------------------------------------------------- check-in
 
-    private static ScanCodeSuccessActivity checkedIn() {
+    /** Waits for the screen to open the scanner, types the code into it (the camera's stand-in) and hands it back. */
+    private static void scan(Activity from, String code) throws InterruptedException {
+        assertTrue(Screens.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 5000));
+        Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).clearNextStartedActivities();
+        assertEquals(CaptureActivity.class.getName(), asked.getComponent().getClassName());
+        CaptureActivity camera = Screens.start(CaptureActivity.class, asked);
+        Screens.type(camera, R.id.et_capture_code, code);
+        camera.findViewById(R.id.btn_capture_ok).performClick();
+        answer(from, asked, camera);
+    }
+
+    @Test
+    public void thePassCodeOpensTheScannerAndAValidTicketChecksItsHolderInOnce() throws Exception {
+        LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
+        activity.findViewById(R.id.iv_shaomiao).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请输入验证码", shadowOf(ask).getTitle().toString());
+        ((EditText) shadowOf(ask).getView()).setText("LD0805");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        scan(activity, "MT4HN8PC3E");
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        ScanCodeSuccessActivity holder = Screens.start(ScanCodeSuccessActivity.class, shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).clearNextStartedActivities();
+        assertEquals("姓名              王小明", text(holder, R.id.tv_name));
+        assertEquals("手机号           13800000001", text(holder, R.id.tv_phone));
+        assertEquals("the holder's 2 and the 1 checked in before, of 50 places", "(3/50)", text(holder, R.id.tv_num));
+        assertEquals(1, server.backend().row("meeting_signups", "code", "MT4HN8PC3E").get("used"));
+
+        holder.findViewById(R.id.btn_scan).performClick();
+        scan(holder, "MT4HN8PC3E");
+        assertTrue(Screens.waitFor(() -> "该二维码已使用".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    private static ScanCodeSuccessActivity checkedIn(String passCode) {
         return Screens.start(ScanCodeSuccessActivity.class, new Intent().putExtra("name", "王小明")
                 .putExtra("email", "a@b.example").putExtra("phone", "13800000000").putExtra("num", "2")
-                .putExtra("maxnum", "5").putExtra("h_id", "8848"));
+                .putExtra("maxnum", "5").putExtra("h_id", passCode));
     }
 
     @Test
-    public void aCheckInShowsTheHolderAndTheUses() {
-        ScanCodeSuccessActivity activity = checkedIn();
-        assertEquals("姓名              王小明", text(activity, R.id.tv_name));
-        assertEquals("邮箱              a@b.example", text(activity, R.id.tv_email));
-        assertEquals("手机号           13800000000", text(activity, R.id.tv_phone));
-        assertEquals("(2/5)", text(activity, R.id.tv_num));
-    }
-
-    @Test
-    public void checkingInAnotherWhileTheServerIsUnreachableOpensNoScanner() throws Exception {
-        ScanCodeSuccessActivity activity = checkedIn();
+    public void aTicketOfAnotherMeetingIsRefusedAndAWrongPassCodeOpensNoScanner() throws Exception {
+        ScanCodeSuccessActivity activity = checkedIn("LD0805");
         activity.findViewById(R.id.btn_scan).performClick();
-        Screens.waitFor(() -> false, 1500);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        scan(activity, "MT7QK2D9XA");
+        assertTrue(Screens.waitFor(() -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        ScanCodeSuccessActivity wrong = checkedIn("LD0000");
+        wrong.findViewById(R.id.btn_scan).performClick();
+        Offline.settle();
+        assertNull(shadowOf(wrong).getNextStartedActivityForResult());
     }
 
     @Test
     public void doneReturnsToTheMeetingList() {
-        ScanCodeSuccessActivity activity = checkedIn();
+        ScanCodeSuccessActivity activity = checkedIn("LD0805");
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals(LearningGuidanceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -168,7 +210,7 @@ public class GuidanceScreensTest {
 
     @Test
     public void checkInBackCloses() {
-        ScanCodeSuccessActivity activity = checkedIn();
+        ScanCodeSuccessActivity activity = checkedIn("LD0805");
         activity.findViewById(R.id.iv_me_back).performClick();
         assertTrue(activity.isFinishing());
     }

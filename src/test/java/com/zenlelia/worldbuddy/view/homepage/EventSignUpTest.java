@@ -10,33 +10,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.homePageBean.PersonalSignBean;
-import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.PersonalSignAdapter;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.utils.Utils;
 import com.zenlelia.worldbuddy.view.PermissionsActivity;
+import com.zenlelia.worldbuddy.view.activity.NewDiscountActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Signing up for an event: the meeting sign-up (ActivitySignUpActivity), the aurora camp
@@ -45,6 +53,23 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventSignUpTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** Signs in (in the app's cache) as the seeded user with that id. */
+    private void signIn(int uid) {
+        Map<String, Object> user = server.backend().row("users", "u_id", uid);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", (String) user.get("token"));
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", String.valueOf(uid));
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    /** Waits for the screen to start the next one and gives its intent. */
+    private static Intent started(Activity activity) throws InterruptedException {
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
     private static String nextScreen(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -117,6 +142,28 @@ public class EventSignUpTest {
     }
 
     @Test
+    public void aMeetingSignUpIsStoredAndOpensItsTicketAndASecondIsRefused() throws Exception {
+        signIn(2);
+        ActivitySignUpActivity activity = Screens.start(ActivitySignUpActivity.class, new Intent().putExtra("h_id", "65")
+                .putExtra("title", "伦敦新生见面会").putExtra("school", "大学：伦敦大学学院").putExtra("address", "地点：伦敦")
+                .putExtra("time", "时间：2018-08-25 18:30-21:00"));
+        fillMeeting(activity);
+        activity.findViewById(R.id.btn_signup).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent ticket = started(activity);
+        assertEquals(ActiveSignUpSuccessActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("504", ticket.getStringExtra("msg"));
+        assertEquals("地点：伦敦", ticket.getStringExtra("address"));
+        Map<String, Object> row = server.backend().row("meeting_signups", "r_id", 504);
+        assertEquals(Arrays.asList(65, 2, "王小明", "wxid_1", "2", "1"), Arrays.asList(row.get("h_id"), row.get("u_id"),
+                row.get("name"), row.get("wxh"), row.get("num"), row.get("sex")));
+
+        activity.findViewById(R.id.btn_signup).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
     public void meetingBackCloses() {
         ActivitySignUpActivity activity = meeting();
         activity.findViewById(R.id.iv_me_back).performClick();
@@ -157,15 +204,50 @@ public class EventSignUpTest {
     }
 
     @Test
-    public void aConfirmedAuroraSignUpWhileTheServerIsUnreachableOpensNoPayment() throws Exception {
+    public void anAuroraSignUpMakesAnOrderThatTheCashierLeavesUnpaidAndLeavingItCancels() throws Exception {
+        signIn(3);
+        AuroraSignUpActivity activity = Screens.start(AuroraSignUpActivity.class);
+        assertTrue(Screens.waitFor(() -> "北极光留学分享会".equals(text(activity, R.id.tv_sd_tat)), 5000));
+        fillAurora(activity);
+        activity.findViewById(R.id.btn_signup).performClick();
+        assertEquals("信息填写完毕确认报名？", shadowOf(latestDialog()).getMessage().toString());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent cashier = started(activity);
+        Map<String, Object> order = server.backend().row("orders", "order_number", cashier.getStringExtra("or_id"));
+        assertEquals(Arrays.asList(3, 300), Arrays.asList(order.get("u_id"), order.get("status")));
+        assertEquals("实验中学", server.backend().row("aurora_signups", "number", order.get("order_number")).get("school"));
+
+        AuroraPayMethodActivity pay = Screens.start(AuroraPayMethodActivity.class, cashier);
+        pay.findViewById(R.id.ll_plan_item).performClick();
+        ShadowActivity.IntentForResult coupons = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(NewDiscountActivity.class.getName(), coupons.intent.getComponent().getClassName());
+        shadowOf(pay).receiveResult(coupons.intent, 444, new Intent().putExtra("price", "20").putExtra("coupon_code", "CP20"));
+        assertEquals("价格 : $ 100.0", text(pay, R.id.tv_price));
+        // Alipay, served here without its app, answers status 5000: the code's toast for a status other than 9000 and 6001.
+        PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
+        ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("CP20", order.get("coupon_code"));
+        PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
+        ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Screens.waitFor(() -> "请查看是否安装微信客户端".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(pay.isFinishing());
+
+        pay.findViewById(R.id.iv_cashier_back).performClick();
+        assertTrue(Screens.waitFor(() -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(100, order.get("status"));
+    }
+
+    @Test
+    public void anAuroraSignUpWhileHoldingAnUnpaidOneIsRefused() throws Exception {
+        signIn(1);
         AuroraSignUpActivity activity = Screens.start(AuroraSignUpActivity.class);
         fillAurora(activity);
         activity.findViewById(R.id.btn_signup).performClick();
-        AlertDialog confirm = latestDialog();
-        assertEquals("信息填写完毕确认报名？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Offline.settle();
-        assertNull(nextScreen(activity));
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
@@ -229,7 +311,8 @@ public class EventSignUpTest {
     }
 
     @Test
-    public void savingTheCodeWhileTheServerIsUnreachableSaysItFailedAndAllowsAnotherTry() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savingTheCodeOfATicketTheServerDoesNotKnowSaysItFailedAndAllowsAnotherTry() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActiveSignUpSuccessActivity activity = ticket(0);
@@ -257,41 +340,46 @@ public class EventSignUpTest {
 
     // ---------------------------------------------------------------- one's sign-ups
 
-    private static PersonalSignBean.DataBean signUp(int hId, String title) {
-        return new Gson().fromJson("{\"h_id\":" + hId + ",\"title\":\"" + title + "\",\"school\":\"UCLA\","
-                + "\"start_time\":\"2019-08-20 10:00:00\",\"end_time\":\"2019-08-20 12:30:00\",\"address\":\"Royce Hall\"}",
-                PersonalSignBean.DataBean.class);
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myTicketShowsTheMeetingAndItsCodeWhichSavesToTheGallery() throws Exception {
+        signIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActiveSignUpSuccessActivity activity = Screens.start(ActiveSignUpSuccessActivity.class, new Intent()
+                .putExtra("h_id", "63").putExtra("school", "大学：伦敦大学学院").putExtra("address", "地点：伦敦")
+                .putExtra("time", "时间：2018-08-05 15:00-17:00"));
+        assertTrue(Screens.waitFor(() -> "伦敦".equals(text(activity, R.id.tv_address)), 5000));
+        assertEquals("伦敦大学学院", text(activity, R.id.tv_school));
+        assertEquals("2018-08-05 15:00", text(activity, R.id.tv_time));
+        // The server's picture of this ticket's code (its colour comes from the code).
+        int colour = 0xff000000 | ("qr-MT4HN8PC3E.png".hashCode() & 0x7f7f7f | 0x404040);
+        ImageView code = activity.findViewById(R.id.img_code);
+        assertTrue(Screens.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) code.getDrawable()).getBitmap().getPixel(1, 1) == colour, 10000));
+
+        activity.findViewById(R.id.tv_save).performClick();
+        assertTrue(Screens.waitFor(() -> "图片保存成功,请到相册查找".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Boohee").listFiles().length);
     }
 
-    private static RecyclerView signUps(PersonalSignUpActivity activity) {
+    @Test
+    public void mySignUpsListTheMeetingsISignedUpForLatestFirstAndOpenTheirTickets() throws Exception {
+        signIn(1);
+        PersonalSignUpActivity activity = Screens.start(PersonalSignUpActivity.class);
         RecyclerView list = activity.findViewById(R.id.rl_sign_up);
-        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
-        list.setAdapter(new PersonalSignAdapter(activity, Arrays.asList(signUp(70, "洛杉矶站"), signUp(71, "纽约站"))));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
-        return list;
-    }
-
-    @Test
-    public void aSignUpRowShowsTheEventWithItsTimeSpan() {
-        PersonalSignUpActivity activity = Screens.start(PersonalSignUpActivity.class);
-        View row = signUps(activity).getChildAt(1);
-        assertEquals("纽约站", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("大学：UCLA", ((TextView) row.findViewById(R.id.tv_school)).getText().toString());
-        assertEquals("时间：2019-08-20 10:00-12:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
-        assertEquals("地点：Royce Hall", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
-    }
-
-    @Test
-    public void tappingASignUpOpensItsTicket() {
-        PersonalSignUpActivity activity = Screens.start(PersonalSignUpActivity.class);
-        signUps(activity).getChildAt(1).findViewById(R.id.btn_signup).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActiveSignUpSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("71", next.getStringExtra("h_id"));
-        assertEquals("大学：UCLA", next.getStringExtra("school"));
-        assertEquals("时间：2019-08-20 10:00-12:30", next.getStringExtra("time"));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_activity).getVisibility());
+        assertEquals("悉尼新生见面会", text(Lists.row(list, 1), R.id.tv_title));
+        View row = Lists.row(list, 0);
+        assertEquals("伦敦行前说明会", text(row, R.id.tv_title));
+        assertEquals("时间：2018-08-05 15:00-17:00", text(row, R.id.tv_time));
+        row.findViewById(R.id.btn_signup).performClick();
+        Intent ticket = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActiveSignUpSuccessActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("63", ticket.getStringExtra("h_id"));
+        assertEquals("大学：伦敦大学学院", ticket.getStringExtra("school"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.TicketListBean;
@@ -214,18 +213,6 @@ public class PayScreensTest {
         AuroraPayMethodActivity activity = Screens.start(AuroraPayMethodActivity.class, order("120"));
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void auroraBackFromTheAuroraSignUpCancelsItAndCloses() throws Exception {
-        Intent intent = order("120");
-        intent.putExtra("name", "北极光报名");
-        AuroraPayMethodActivity activity = Screens.start(AuroraPayMethodActivity.class, intent);
-        activity.findViewById(R.id.iv_cashier_back).performClick();
-        assertTrue(activity.isFinishing());
-        // The cancel goes to the server, which is unreachable: no "cancelled" message comes.
-        Offline.settle();
-        assertFalse("取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

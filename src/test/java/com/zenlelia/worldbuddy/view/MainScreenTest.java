@@ -154,6 +154,8 @@ public class MainScreenTest {
         Lists.row(cards, 0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("62", opened.getStringExtra("h_id"));
+        assertEquals("2018-12-08 18:00", opened.getStringExtra("time"));
+        assertEquals("http://newapi.service.example/uploads/meeting-62-poster.png", opened.getStringExtra("content"));
 
         ImageView poster = Screens.start(LearnGuidanceDetailsActivity.class, opened).findViewById(R.id.active_learn_guide_img);
         assertTrue("the poster arrived", Screens.waitFor(() -> poster.getDrawable() instanceof BitmapDrawable, 10000));

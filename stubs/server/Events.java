@@ -1,6 +1,6 @@
 // Handlers of the backend stand-in for the meetings and events area (api/meeting/..., the ticket's QR
-// picture, and the cashier's pay and cancel of an event's order): the rules that the generic handlers
-// of Backend don't give. Each answers from the server's state and the request.
+// picture, and the cancel of an event's order; Pay.pay makes its payment request): the rules that the
+// generic handlers of Backend don't give. Each answers from the server's state and the request.
 package server;
 
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public final class Events {
         return Backend.ok(data);
     }
 
-    /** Why the signed-in user (P) may not pay or cancel this order (none: null). */
+    /** Why the signed-in user (P) may not cancel this order (none: null). */
     private static Map<String, Object> refusal(Map<String, Object> order, Map<String, String> params) {
         if (order == null) {
             return Backend.fail(404, "订单不存在");
@@ -246,46 +246,6 @@ public final class Events {
             return Backend.fail(400, "订单状态已改变");
         }
         return null;
-    }
-
-    /**
-     * Starts paying an unpaid order: paytype 1 (Alipay) answers the order string as the whole body,
-     * 2 (WeChat) the prepay parameters at the top level. The order stays unpaid until the payment's
-     * answer, which no device gives here.
-     */
-    public static Object pay(Backend b, Map<String, Object> route, Map<String, String> params) {
-        Map<String, Object> order = b.row(Backend.str(route.get("collection")), "order_number", params.get("order_number"));
-        if (refusal(order, params) != null) {
-            return refusal(order, params);
-        }
-        order.put("paytype", params.get("paytype"));
-        order.put("coupon_code", Backend.str(params.get("coupon_code")));
-        if ("1".equals(params.get("paytype"))) {
-            return "app_id=2018000000000000&method=alipay.trade.app.pay&charset=utf-8&timestamp="
-                    + Backend.now().replace(' ', '+') + "&biz_content=" + java.net.URLEncoder.encode(
-                    "{\"out_trade_no\":\"" + order.get("order_number") + "\",\"total_amount\":\""
-                            + order.get("price") + "\",\"subject\":\"" + order.get("title") + "\"}",
-                    java.nio.charset.StandardCharsets.UTF_8) + "&sign_type=RSA2&sign=" + hex(b, 32);
-        }
-        if ("2".equals(params.get("paytype"))) {
-            Map<String, Object> reply = Backend.ok(null);
-            reply.put("partnerid", "1500000000");
-            reply.put("prepayid", "wx" + hex(b, 28));
-            order.put("prepayid", reply.get("prepayid"));
-            reply.put("noncestr", hex(b, 16));
-            reply.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            reply.put("sign", hex(b, 32).toUpperCase());
-            return reply;
-        }
-        return Backend.fail(400, "请选择支付方式");
-    }
-
-    private static String hex(Backend b, int length) {
-        StringBuilder out = new StringBuilder();
-        while (out.length() < length) {
-            out.append(Integer.toHexString(b.random().nextInt(16)));
-        }
-        return out.toString();
     }
 
     /** Cancels the signed-in user's unpaid order: its state becomes cancelled. */

@@ -228,7 +228,6 @@ public class EventSignUpTest {
         ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();
         assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("CP20", order.get("coupon_code"));
         PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
         ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();

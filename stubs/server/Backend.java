@@ -121,11 +121,11 @@ public class Backend {
         return random;
     }
 
-    /** One more than the largest number in the field (1 for none). */
+    /** One more than the largest number in the field, a prefix such as "CH" aside (1 for none). */
     static int nextId(List<Map<String, Object>> rows, String field) {
         int max = 0;
         for (Map<String, Object> row : rows) {
-            max = Math.max(max, num(row.get(field), 0));
+            max = Math.max(max, num(str(row.get(field)).replaceAll("^\\D+", ""), 0));
         }
         return max + 1;
     }
@@ -186,7 +186,23 @@ public class Backend {
         }
     }
 
+    /**
+     * The answer in the route's envelope: the old host's ("old") tells success by code "000000" with msg
+     * and status "200"; a failure keeps its message.
+     */
+    @SuppressWarnings("unchecked")
     private Object answer(Map<String, Object> route, Map<String, String> params, String url) {
+        Object reply = handle(route, params, url);
+        if (Boolean.TRUE.equals(route.get("old")) && reply instanceof Map
+                && num(((Map<String, Object>) reply).get("code"), 0) == 200) {
+            ((Map<String, Object>) reply).put("code", "000000");
+            ((Map<String, Object>) reply).put("msg", "200");
+            ((Map<String, Object>) reply).put("status", "200");
+        }
+        return reply;
+    }
+
+    private Object handle(Map<String, Object> route, Map<String, String> params, String url) {
         if (route.get("auth") != null) {
             Map<String, Object> me = user(params);
             if (me == null) {
@@ -355,10 +371,11 @@ public class Backend {
         return find(rows, key.contains("=") ? key.substring(key.indexOf('=') + 1) : key, params.get(param));
     }
 
-    private Map<String, Object> one(Map<String, Object> route, List<Map<String, Object>> rows,
-                                    Map<String, String> params) {
-        Map<String, Object> row = keyed(route, rows, params);
-        return row == null ? fail(404, "没有找到") : ok(expand(route, row));
+    /** The keyed row (no key: the first row), or with "reply" only that field. */
+    private Object one(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
+        Map<String, Object> row = route.get("key") == null ? (rows.isEmpty() ? null : rows.get(0))
+                : keyed(route, rows, params);
+        return row == null ? fail(404, "没有找到") : reply(route, row);
     }
 
     /** Copies the route's "fields" ("param" or "param=field") that the request has into the row. */
@@ -376,7 +393,10 @@ public class Backend {
         return ok(route.get("reply") == null ? out : out.get(str(route.get("reply"))));
     }
 
-    /** Adds a row: the request's fields, the route's constants, a new id, the time; "unique" refuses a repeat. */
+    /**
+     * Adds a row: the request's fields, the route's constants, a new id (after a "prefix", so that orders
+     * of several kinds can't share a number), the time; "unique" refuses a repeat.
+     */
     @SuppressWarnings("unchecked")
     private Object create(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
         Map<String, Object> row = new LinkedHashMap<>();
@@ -394,7 +414,8 @@ public class Backend {
             }
         }
         if (route.get("id") != null) {
-            row.put(str(route.get("id")), nextId(rows, str(route.get("id"))));
+            int id = nextId(rows, str(route.get("id")));
+            row.put(str(route.get("id")), route.get("prefix") == null ? (Object) id : route.get("prefix") + "" + id);
         }
         if (route.get("time") != null) {
             row.put(str(route.get("time")), now());
@@ -602,7 +623,7 @@ public class Backend {
     /**
      * A copy of a row for output: the route's hidden fields left out, and its joins filled in: a join
      * puts under "field" the row(s) of collection "from" whose "on" equals this row's "key" (a list
-     * key gives a list), with only the "pick" fields.
+     * key, or "many", gives a list), with only the "pick" fields.
      */
     @SuppressWarnings("unchecked")
     Map<String, Object> expand(Map<String, Object> route, Map<String, Object> row) {
@@ -619,6 +640,14 @@ public class Backend {
                     for (Object k : (List<Object>) key) {
                         Map<String, Object> match = find(from, str(join.get("on")), k);
                         if (match != null) {
+                            joined.add(pick(match, strings(join.get("pick"))));
+                        }
+                    }
+                    out.put(str(join.get("field")), joined);
+                } else if (Boolean.TRUE.equals(join.get("many"))) {
+                    List<Object> joined = new ArrayList<>();
+                    for (Map<String, Object> match : from) {
+                        if (str(key).equals(str(match.get(str(join.get("on")))))) {
                             joined.add(pick(match, strings(join.get("pick"))));
                         }
                     }

@@ -102,8 +102,8 @@ public class sercheActivity extends Activity implements View.OnClickListener {
      */
     private void getDataForMent() {
         // The text travels twice: URL-encoded in the query and again as form field "data". For
-        // example, "a b" becomes "data=a%20b" in the URL.
-        String url = MyUrl.SERVICE_URL + "data=" + Uri.encode(content);
+        // example, "a b" becomes "?data=a%20b" in the URL.
+        String url = MyUrl.SERVICE_URL + "?data=" + Uri.encode(content);
         OkHttpUtils
                 .post()
                 .url(url)

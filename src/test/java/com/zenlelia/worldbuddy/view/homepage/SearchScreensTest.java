@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,14 +15,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.MainSearchBean;
-import com.zenlelia.worldbuddy.bean.homePageBean.SearchHotBean;
 import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.MainSearchAdapter;
-import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.SerchePagAdapter;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,29 +54,31 @@ public class SearchScreensTest {
         assertNull(nextScreen(activity));
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void aServiceSearchOpensTheResultsForTheWord() {
+    public void aServiceSearchFindsTheWordAndOpensItsResults() throws Exception {
         sercheActivity activity = Screens.start(sercheActivity.class);
         ((EditText) activity.findViewById(R.id.input_search)).setText("接机");
         activity.findViewById(R.id.but_search).performClick();
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchDetailsActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("接机", results.getStringExtra("data"));
+        assertTrue(Screens.waitFor(() -> "搜索服务成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
-    public void aHotWordShowsAndSearchesItself() {
+    public void theServersHotWordsShowAndOneSearchesItself() throws Exception {
         sercheActivity activity = Screens.start(sercheActivity.class);
         RecyclerView hot = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        hot.setAdapter(new SerchePagAdapter(activity, new Gson().fromJson(
-                "{\"data\":[{\"f_name\":\"租房\"},{\"f_name\":\"接机\"}]}", SearchHotBean.class).getData()));
-        hot.setLayoutManager(new GridLayoutManager(activity, 3));
+        assertTrue(Screens.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 4, 10000));
         TextView word = (TextView) laidOut(hot).getChildAt(1).findViewById(R.id.tv_search);
-        assertEquals("接机", word.getText().toString());
+        assertEquals("租房", word.getText().toString());
         word.performClick();
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchSerachrActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals("接机", results.getStringExtra("f_name"));
+        assertEquals("租房", results.getStringExtra("f_name"));
     }
 
     @Test

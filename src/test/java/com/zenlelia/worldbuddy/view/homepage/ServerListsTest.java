@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.SortModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +41,46 @@ public class ServerListsTest {
         assertBackCloses(SchoolActivity.class, R.id.iv_sco_back);
         assertBackCloses(ChoiceCarActivity.class, R.id.iv_car_bac);
         assertBackCloses(OtherPerpeoActivity.class, R.id.iv_op_back);
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void anotherUsersProfileShowsTheirNameSexAndSignature() throws Exception {
+        OtherPerpeoActivity activity = Screens.start(OtherPerpeoActivity.class, new Intent().putExtra("u_id", "3"));
+        assertTrue(Screens.waitFor(() -> Screens.text(activity, R.id.tv_nc).equals("多伦多陈学姐"), 10000));
+        assertEquals("女", Screens.text(activity, R.id.tv_xb));
+        assertEquals("选课、写作辅导", Screens.text(activity, R.id.tv_qm));
+    }
+
+    @Test
+    public void anAirportOfTheChosenCountryIsReturned() throws Exception {
+        ChoicePlanActivity activity = Screens.start(ChoicePlanActivity.class);
+        ListView countries = activity.findViewById(R.id.lv_country);
+        assertTrue(Screens.waitFor(() -> countries.getAdapter() != null && countries.getAdapter().getCount() == 2, 10000));
+        shadowOf(countries).performItemClick(1);
+        ListView airports = activity.findViewById(R.id.lv_airport);
+        assertEquals(2, airports.getAdapter().getCount());
+        String name = ((SortModel) airports.getAdapter().getItem(0)).getName();
+        assertTrue(name, name.contains("洛杉矶国际机场") || name.contains("纽约肯尼迪机场"));
+        shadowOf(airports).performItemClick(0);
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertEquals(name, shadowOf(activity).getResultIntent().getStringExtra("code"));
+    }
+
+    @Test
+    public void aCarSwipedToIsReturnedWithItsPrice() throws Exception {
+        ChoiceCarActivity activity = Screens.start(ChoiceCarActivity.class);
+        ViewPager cars = activity.findViewById(R.id.car_recycleView);
+        assertTrue(Screens.waitFor(() -> cars.getAdapter() != null, 10000));
+        cars.setCurrentItem(1);
+        activity.findViewById(R.id.btn_choice_car).performClick();
+        assertEquals(6, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("2", result.getStringExtra("car_id"));
+        assertEquals("980", result.getStringExtra("car_price"));
+        assertEquals("商务七座", result.getStringExtra("car_type"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +9,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +38,14 @@ public class ServiceDetailPagesTest {
     // ---------------------------------------------------------------- service case
 
     private static DetaiSerActivity openCase() {
-        return Screens.start(DetaiSerActivity.class, new Intent().putExtra("case_id", "8"));
+        return Screens.start(DetaiSerActivity.class, new Intent().putExtra("case_id", "2"));
     }
 
     @Test
     public void caseShowsThePageNamedByItsId() {
         DetaiSerActivity activity = openCase();
         WebView page = activity.findViewById(R.id.wv_ser_details);
-        assertEquals(MyUrl.SEVERANWV_URL + "8", shadowOf(page).getLastLoadedUrl());
+        assertEquals(MyUrl.SEVERANWV_URL + "2", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -65,13 +64,19 @@ public class ServiceDetailPagesTest {
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void caseCollectingWhileTheServerIsUnreachableDoesNotClaimSuccessAndATapAgainUncollects() throws Exception {
+    public void aCaseShowsItsTitleAndACollectedCaseIsKeptUntilATapAgain() throws Exception {
         signIn();
-        DetaiSerActivity activity = openCase();
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        DetaiSerActivity activity = Screens.start(DetaiSerActivity.class, new Intent().putExtra("case_id", "1"));
+        assertTrue(Screens.waitFor(() -> "从双非到帝国理工".equals(Screens.text(activity, R.id.tv_tatle)), 10000));
+        assertEquals("2018-05-02", Screens.text(activity, R.id.tv_tatl_time));
         activity.findViewById(R.id.iv_read).performClick();
-        Offline.settle();
-        assertFalse("收藏案例服务成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Screens.waitFor(() -> "收藏案例服务成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("1", server.backend().row("keeps", "c_id", "1").get("u_id"));
         activity.findViewById(R.id.iv_read).performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
     }
@@ -94,7 +99,7 @@ public class ServiceDetailPagesTest {
     // ---------------------------------------------------------------- custom service
 
     private static DetailsActivity openService() {
-        return Screens.start(DetailsActivity.class, new Intent().putExtra("ma_id", "5")
+        return Screens.start(DetailsActivity.class, new Intent().putExtra("ma_id", "1")
                 .putExtra("ma_title", "留学生落地全套服务").putExtra("ma_path", "http://img.example/s.png"));
     }
 
@@ -103,7 +108,7 @@ public class ServiceDetailPagesTest {
         DetailsActivity activity = openService();
         assertEquals("留学生落地全套服务", ((TextView) activity.findViewById(R.id.tv_tatle)).getText().toString());
         WebView page = activity.findViewById(R.id.wv_details);
-        assertEquals(MyUrl.CUSTOMDETAILSWV_URL + "5", shadowOf(page).getLastLoadedUrl());
+        assertEquals(MyUrl.CUSTOMDETAILSWV_URL + "1", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -114,17 +119,18 @@ public class ServiceDetailPagesTest {
     }
 
     @Test
-    public void orderingSignedInOpensTheOrderFormForThisService() {
+    public void orderingSignedInOpensTheOrderFormForThisServiceAtTheServersPrice() throws Exception {
         signIn();
-        DetailsActivity activity = openService();
+        DetailsActivity activity = Screens.start(DetailsActivity.class, new Intent().putExtra("ma_id", "2")
+                .putExtra("ma_title", "美国研究生申请定制").putExtra("ma_path", "http://img.example/s.png"));
+        assertTrue(Screens.waitFor(() -> "价格 : $ 18000 美元".equals(Screens.text(activity, R.id.tv_price)), 10000));
         activity.findViewById(R.id.tv_my_older).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5", next.getStringExtra("ma_id"));
-        assertEquals("留学生落地全套服务", next.getStringExtra("name"));
+        assertEquals("2", next.getStringExtra("ma_id"));
+        assertEquals("美国研究生申请定制", next.getStringExtra("name"));
         assertEquals("http://img.example/s.png", next.getStringExtra("image"));
-        // The price comes from the server, unreachable here.
-        assertNull(next.getStringExtra("price"));
+        assertEquals("18000", next.getStringExtra("price"));
     }
 
     @Test

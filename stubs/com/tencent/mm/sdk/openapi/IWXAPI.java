@@ -1,6 +1,8 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk): the app API. Billing: see WXAPIFactory.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -10,6 +12,8 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean isWXAppInstalled();
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
     boolean isWXAppSupportAPI();
 }

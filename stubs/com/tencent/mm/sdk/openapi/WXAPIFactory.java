@@ -3,6 +3,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -27,6 +28,12 @@ public class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
+            return false;
+        }
+
+        /** Without WeChat no answer comes back: the handler is not called. */
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             return false;
         }
 

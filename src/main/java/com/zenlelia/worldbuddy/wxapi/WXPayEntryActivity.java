@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenlelia.worldbuddy.R;
 
@@ -16,15 +19,16 @@ import com.zenlelia.worldbuddy.R;
  * AuroraPayMethodActivity, TicketPayActivity) close on resume only when both static flags are
  * true: getIsPay() (a payment answer arrived) and isErrCode() (that answer was a success).
  *
+ * WeChat hands its answer (a BaseResp) to onResp through IWXAPI.handleIntent; reading getIsPay()
+ * hands the answer over once, so each later payment is judged by its own answer.
+ *
  * WeChat pay is billing and answers unpaid here: the WeChat SDK stand-in never finds the WeChat
- * app and forwards no payment answer, so the answer this screen records is a cancel
- * (ERR_USER_CANCEL), and the pay screens stay open.
+ * app and hands no payment answer on, so nothing is recorded and the pay screens stay open.
  */
-public class WXPayEntryActivity extends AppCompatActivity {
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
-    /** WeChat answer codes: success, general failure, cancelled by the user. */
+    /** WeChat answer codes: success, cancelled by the user (any other code is a failure). */
     public static final int ERR_OK = 0;
-    public static final int ERR_COMM = -1;
     public static final int ERR_USER_CANCEL = -2;
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -43,7 +47,9 @@ public class WXPayEntryActivity extends AppCompatActivity {
     }
 
     public static boolean getIsPay() {
-        return isPay;
+        boolean answered = isPay;
+        isPay = errCode = false;
+        return answered;
     }
 
     @Override
@@ -60,30 +66,23 @@ public class WXPayEntryActivity extends AppCompatActivity {
         });
         api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         api.registerApp(APP_ID);
-        handlePayAnswer();
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        handlePayAnswer();
+        api.handleIntent(intent, this);
     }
 
-    /**
-     * Without the WeChat app nothing was paid and nothing can answer, so the payment counts as
-     * cancelled.
-     */
-    private void handlePayAnswer() {
-        if (!api.isWXAppInstalled()) {
-            onPayResp(ERR_USER_CANCEL);
-        } else {
-            // The SDK stand-in has no way to pass an answer on: report a failure, never a payment.
-            onPayResp(ERR_COMM);
-        }
+    @Override
+    public void onReq(BaseReq req) {
     }
 
-    private void onPayResp(int code) {
+    @Override
+    public void onResp(BaseResp resp) {
+        int code = resp.errCode;
         isPay = true;
         errCode = code == ERR_OK;
         if (code == ERR_OK) {

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * A vertical wheel of text items with the selected one in the middle row. Drag or fling to turn
- * it, or tap a row above/below the middle to move there; when the wheel comes to rest on an item
- * after the user turned it, OnSelectedListener.selected(index, text) is called.
+ * it, or tap a row above/below the middle to move there; OnSelectedListener.selected(index, text)
+ * is called for the item the wheel rests on when it is first shown and whenever the user turned it.
  */
 public class MyWheelView extends View {
 
@@ -191,6 +191,14 @@ public class MyWheelView extends View {
                 return true;
             default:
                 return super.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mData.isEmpty() && mListener != null) {
+            mListener.selected(currentIndex(), mData.get(currentIndex()));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static com.zenlelia.worldbuddy.view.homepage.PayScreensTest.setStatic;
+import static com.zenlelia.worldbuddy.view.homepage.PayScreensTest.weChatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,10 +115,10 @@ public class CashierActivityTest {
     }
 
     @Test
-    public void comingBackFromAnUnpaidWeChatAnswerKeepsTheScreenOpen() {
+    public void comingBackFromACancelledWeChatAnswerKeepsTheScreenOpen() {
         ActivityController<CashierActivity> pay = Robolectric.buildActivity(CashierActivity.class, order()).setup();
         pay.pause().stop();
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        weChatAnswers(WXPayEntryActivity.ERR_USER_CANCEL);
         pay.restart().start().resume();
         assertFalse(pay.get().isFinishing());
     }
@@ -126,8 +127,7 @@ public class CashierActivityTest {
     public void comingBackFromAPaidWeChatAnswerClosesTheScreen() throws Exception {
         ActivityController<CashierActivity> pay = Robolectric.buildActivity(CashierActivity.class, order()).setup();
         pay.pause();
-        setStatic(WXPayEntryActivity.class, "isPay", true);
-        setStatic(WXPayEntryActivity.class, "errCode", true);
+        weChatAnswers(WXPayEntryActivity.ERR_OK);
         pay.resume();
         assertTrue(pay.get().isFinishing());
     }

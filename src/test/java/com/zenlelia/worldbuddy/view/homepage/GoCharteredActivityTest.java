@@ -64,6 +64,16 @@ public class GoCharteredActivityTest {
     }
 
     @Test
+    public void confirmingTheShownStartValuesReturnsTheirSum() {
+        Activity activity = Screens.start(GoCharteredActivity.class);
+        activity.findViewById(R.id.btn_queding).performClick();
+        Screens.idle();
+
+        assertEquals(3, shadowOf(activity).getResultCode());
+        assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("re"));
+    }
+
+    @Test
     public void cancelLeavesWithoutAResult() {
         Activity activity = Screens.start(GoCharteredActivity.class);
         activity.findViewById(R.id.btn_quxiao).performClick();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.TicketListBean;
@@ -169,24 +170,33 @@ public class PayScreensTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** WeChat hands its answer to the app's WXPayEntryActivity (a paid one only from here, the tests). */
+    public static WXPayEntryActivity weChatAnswers(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        BaseResp resp = new BaseResp() {
+        };
+        resp.errCode = errCode;
+        entry.onResp(resp);
+        return entry;
+    }
+
     @Test
-    public void comingBackFromAnUnpaidWeChatAnswerKeepsTheScreenOpen() {
+    public void comingBackFromACancelledWeChatAnswerKeepsTheScreenOpen() {
         ActivityController<PayMethodActivity> pay = Robolectric.buildActivity(PayMethodActivity.class, order("100")).setup();
         pay.pause().stop();
-        // WeChat answers through the app's own WXPayEntryActivity; without the WeChat app it is unpaid.
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        assertEquals("支付已取消", text(weChatAnswers(WXPayEntryActivity.ERR_USER_CANCEL), R.id.tv_wx_pay_result));
         pay.restart().start().resume();
         assertFalse(pay.get().isFinishing());
     }
 
     @Test
-    public void comingBackFromAPaidWeChatAnswerClosesTheScreen() throws Exception {
+    public void aPaidWeChatAnswerClosesItsPayScreenAndNoLaterOne() {
         ActivityController<PayMethodActivity> pay = Robolectric.buildActivity(PayMethodActivity.class, order("100")).setup();
         pay.pause().stop();
-        setStatic(WXPayEntryActivity.class, "isPay", true);
-        setStatic(WXPayEntryActivity.class, "errCode", true);
+        assertEquals("支付成功", text(weChatAnswers(WXPayEntryActivity.ERR_OK), R.id.tv_wx_pay_result));
         pay.restart().start().resume();
         assertTrue(pay.get().isFinishing());
+        assertFalse(Screens.start(PayMethodActivity.class, order("100")).isFinishing());
     }
 
     @Test
@@ -261,8 +271,7 @@ public class PayScreensTest {
         ActivityController<AuroraPayMethodActivity> pay =
                 Robolectric.buildActivity(AuroraPayMethodActivity.class, order("120")).setup();
         pay.pause();
-        setStatic(WXPayEntryActivity.class, "isPay", true);
-        setStatic(WXPayEntryActivity.class, "errCode", true);
+        weChatAnswers(WXPayEntryActivity.ERR_OK);
         pay.resume();
         assertTrue(pay.get().isFinishing());
     }

@@ -34,7 +34,7 @@ public class CityIndexActivityTest {
 
     private static final List<String> CITIES = Arrays.asList("上海", "北京", "广州", "深圳", "杭州", "南京",
             "成都", "Boston", "天津", "武汉", "西安", "重庆", "苏州", "长沙", "青岛", "大连", "厦门", "昆明",
-            "沈阳", "哈尔滨", "郑州", "济南", "合肥", "福州");
+            "沈阳", "哈尔滨", "郑州", "济南", "合肥", "福州", "798艺术区");
     private static final List<String> OTHERS = Arrays.asList("纽约", "洛杉矶", "芝加哥", "波士顿", "西雅图",
             "旧金山", "休斯顿");
 
@@ -69,10 +69,10 @@ public class CityIndexActivityTest {
         Activity activity = open();
         List<String> names = listed(activity);
         assertEquals(CITIES.size(), names.size());
-        assertEquals(Arrays.asList("北京", "Boston"), names.subList(0, 2));
+        assertEquals(Arrays.asList("798艺术区", "北京", "Boston"), names.subList(0, 3));
         ListView list = (ListView) activity.findViewById(R.id.lv_index);
-        View first = list.getAdapter().getView(0, null, list);
-        View second = list.getAdapter().getView(1, null, list);
+        View first = list.getAdapter().getView(1, null, list);
+        View second = list.getAdapter().getView(2, null, list);
         TextView firstLetter = (TextView) first.findViewById(R.id.tv_quick_index_letter);
         assertEquals(View.VISIBLE, firstLetter.getVisibility());
         assertEquals("B", firstLetter.getText().toString());
@@ -87,6 +87,9 @@ public class CityIndexActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.lv_index);
         assertEquals("哈尔滨", ((Person) list.getAdapter().getItem(list.getFirstVisiblePosition())).getName());
         assertEquals("H", ((TextView) activity.findViewById(R.id.currentWord)).getText().toString());
+        touchLetter(activity, "#");
+        Screens.idle();
+        assertEquals("798艺术区", ((Person) list.getAdapter().getItem(list.getFirstVisiblePosition())).getName());
     }
 
     @Test

@@ -98,28 +98,6 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     // ---------------------------------------------------------------- starting and finishing
 
-    /** Starts a refresh as a pull would (no-op while busy or without a listener). */
-    public void autoRefresh() {
-        if (mListener != null && !isBusy()) {
-            startRefresh();
-        }
-    }
-
-    /** Starts a load-more as a pull would (no-op while busy, without a listener or when off). */
-    public void autoRefreshLoadMore() {
-        if (mListener != null && mLoadMore && !isBusy()) {
-            startLoadMore();
-        }
-    }
-
-    public boolean isRefreshing() {
-        return mState == STATE_REFRESHING;
-    }
-
-    public boolean isLoadingMore() {
-        return mState == STATE_LOADING;
-    }
-
     public void finishRefresh() {
         if (mState == STATE_REFRESHING) {
             mState = STATE_NONE;

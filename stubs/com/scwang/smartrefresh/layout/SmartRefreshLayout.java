@@ -140,30 +140,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** With no more data, load-more is never started and the footer says so. */
-    @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         updateTexts();
         return this;
     }
 
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
     // ---------------------------------------------------------------- starting and finishing
 
-    /** Starts a load-more as a pull would; false if it is off, busy, has no listener or no more data. */
-    public boolean autoLoadMore() {
-        if (!canStartLoadMore() || mState == STATE_REFRESHING || mState == STATE_LOADING) {
-            return false;
-        }
-        startLoadMore();
-        return true;
-    }
-
-    @Override
     public RefreshLayout finishRefresh() {
         if (mState == STATE_REFRESHING) {
             mState = STATE_NONE;
@@ -173,7 +157,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         if (mState == STATE_LOADING) {
             mState = STATE_NONE;
@@ -183,7 +166,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         mNoMoreData = true;
         finishLoadMore();

@@ -202,10 +202,6 @@ public class RefreshListView extends ListView {
         }
     }
 
-    public boolean isRefreshing() {
-        return currentState == REFRESHING;
-    }
-
     private String getSystemTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
     }

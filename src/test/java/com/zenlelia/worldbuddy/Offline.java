@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -42,6 +43,33 @@ public final class Offline {
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Drags a finger over a refresh layout from the top to the bottom (a pull down) or, with up,
+     * from the bottom to the top once its content is scrolled to the end (a pull up); lays it out
+     * at a phone's size first if it has no size yet.
+     */
+    public static void pull(ViewGroup view, boolean up) {
+        if (view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1600);
+        }
+        for (int i = 0; up && i < view.getChildCount(); i++) {
+            while (view.getChildAt(i).canScrollVertically(1)) {
+                view.getChildAt(i).scrollBy(0, view.getHeight());
+            }
+        }
+        int top = 10;
+        int bottom = view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, up ? bottom : top, 0));
+        for (int y = top + 10; y < bottom; y += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, up ? top + bottom - y : y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, up ? top : bottom, 0));
+        Screens.idle();
     }
 
     /**

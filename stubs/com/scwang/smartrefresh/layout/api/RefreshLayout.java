@@ -2,18 +2,5 @@
 // type the refresh and load-more callbacks receive. The project calls nothing on it.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 public interface RefreshLayout {
-
-    /** The layout itself, as a view. */
-    ViewGroup getLayout();
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout finishLoadMoreWithNoMoreData();
-
-    RefreshLayout setNoMoreData(boolean noMoreData);
 }

@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
@@ -80,7 +80,7 @@ public class NewFamousDetailPresenterTest {
     @Test
     public void relatedVideosWhileTheServerIsUnreachableSaySo() throws Exception {
         NewFamousDetailActivity activity = open(null);
-        ((SmartRefreshLayout) activity.findViewById(R.id.srl_new_famous_detail)).autoLoadMore();
+        Offline.pull(activity.findViewById(R.id.srl_new_famous_detail), true);
         assertTrue(Screens.waitFor(() -> "服务器异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +15,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
-import com.zenlelia.worldbuddy.bean.homePageBean.MainArticleBean;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
-import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
-import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,24 +51,19 @@ public class MainScreenTest {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
     }
 
-    /** The data of the cells a list shows, of the given type, in order. */
-    private static <T> List<T> rows(RecyclerView list, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Object cell : ((RVSimpleAdapter) list.getAdapter()).getData()) {
-            Object data = ((RVBaseCell<?>) cell).getData();
-            if (type.isInstance(data)) {
-                out.add(type.cast(data));
+    /** The texts the list's rows show in the view with that id, in order (rows without one left out). */
+    private static List<String> shown(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView text = row.itemView.findViewById(id);
+            if (text != null) {
+                out.add(text.getText().toString());
             }
         }
         return out;
-    }
-
-    private static List<String> articleTitles(RecyclerView feed) {
-        List<String> titles = new ArrayList<>();
-        for (MainArticleBean.DataBean article : rows(feed, MainArticleBean.DataBean.class)) {
-            titles.add(article.getRa_title());
-        }
-        return titles;
     }
 
     @Test
@@ -114,8 +105,8 @@ public class MainScreenTest {
 
         shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", "2"));
         List<String> march = Arrays.asList("伦敦租房避坑指南", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
-        Screens.waitFor(() -> articleTitles(feed).equals(march), 5000);
-        assertEquals(march, articleTitles(feed));
+        Screens.waitFor(() -> shown(feed, R.id.tv_title).equals(march), 5000);
+        assertEquals(march, shown(feed, R.id.tv_title));
         assertEquals("3月", ((TextView) month).getText().toString());
     }
 
@@ -146,15 +137,18 @@ public class MainScreenTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_senior_help + ":0").getView();
         RecyclerView list = hot.findViewById(R.id.rv_senior_child_list);
         SmartRefreshLayout refresh = hot.findViewById(R.id.srl_senior_child);
-        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 5000));
 
-        assertTrue(refresh.autoLoadMore());
-        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 6, 5000));
-        List<NewSeniorListBean.DataBeanX.DataBean> all = rows(list, NewSeniorListBean.DataBeanX.DataBean.class);
-        assertEquals("悉尼大学周边租房看房", all.get(4).getContent());
-        assertEquals("悉尼李学长", all.get(5).getUser_info_public().getU_nickname());
-        assertEquals("接机", all.get(5).getSkill_list_info().get(0).getName());
-        assertFalse("page 2 is the last", refresh.autoLoadMore());
+        Offline.pull(refresh, true);
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 6, 5000));
+        assertEquals("悉尼大学周边租房看房", shown(list, R.id.tv_user_des).get(4));
+        assertEquals("悉尼李学长", shown(list, R.id.tv_user_name).get(5));
+        boolean noMore = false;
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            noMore |= refresh.getChildAt(i) instanceof TextView
+                    && "没有更多数据了".contentEquals(((TextView) refresh.getChildAt(i)).getText());
+        }
+        assertTrue("page 2 is the last", noMore);
     }
 
     @Test

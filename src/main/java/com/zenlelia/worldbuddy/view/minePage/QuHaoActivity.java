@@ -34,22 +34,14 @@ import okhttp3.Request;
 /**
  * Area-code picker for the phone-number forms (login, register, forgot password, bind and
  * change phone). The list comes from MyUrl.COUNTRYURL:
- * {"code":200,"data":[{"country":"中国","areacode":"86"}, ...]}; when it cannot be loaded a short
- * built-in list of common codes is offered. The tapped entry goes back with result code 2 and
- * "code" = "+" followed by the digits (e.g. "+86"); the callers keep what follows the "+".
+ * {"code":200,"data":[{"country":"中国","areacode":"86"}, ...]}. The tapped entry goes back with
+ * result code 2 and "code" = "+" followed by the digits (e.g. "+86"); the callers keep what
+ * follows the "+".
  */
 public class QuHaoActivity extends AppCompatActivity {
 
     /** Result code the callers read the chosen area code with. */
     public static final int RESULT_AREA_CODE = 2;
-
-    private static final String[][] COMMON_CODES = {
-            {"中国", "86"}, {"中国香港", "852"}, {"中国澳门", "853"}, {"中国台湾", "886"},
-            {"美国", "1"}, {"加拿大", "1"}, {"英国", "44"}, {"澳大利亚", "61"}, {"新西兰", "64"},
-            {"日本", "81"}, {"韩国", "82"}, {"新加坡", "65"}, {"马来西亚", "60"}, {"德国", "49"},
-            {"法国", "33"}, {"意大利", "39"}, {"西班牙", "34"}, {"荷兰", "31"}, {"爱尔兰", "353"},
-            {"俄罗斯", "7"}
-    };
 
     private ImageView iv_quhao_back;
     private EditText et_quhao_search;
@@ -83,7 +75,6 @@ public class QuHaoActivity extends AppCompatActivity {
                 String[] entry = shownCodes.get(position);
                 Intent data = new Intent();
                 data.putExtra("code", "+" + entry[1]);
-                data.putExtra("country", entry[0]);
                 setResult(RESULT_AREA_CODE, data);
                 finish();
             }
@@ -115,21 +106,18 @@ public class QuHaoActivity extends AppCompatActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "区号请求失败--->" + e.getMessage());
-                        useCommonCodes();
                     }
 
                     @Override
                     public void onResponse(String response) {
-                        if (!parseCodes(response)) {
-                            useCommonCodes();
-                        }
+                        parseCodes(response);
                     }
                 });
     }
 
-    /** Fills allCodes from the reply; false when it holds no usable entry. */
-    private boolean parseCodes(String json) {
-        List<String[]> codes = new ArrayList<>();
+    /** Fills allCodes from the reply. */
+    private void parseCodes(String json) {
+        allCodes.clear();
         try {
             JSONObject object = new JSONObject(json);
             JSONArray data = object.optJSONArray("data");
@@ -142,26 +130,12 @@ public class QuHaoActivity extends AppCompatActivity {
                     String country = item.optString("country");
                     String digits = item.optString("areacode").replace("+", "").trim();
                     if (!TextUtils.isEmpty(digits)) {
-                        codes.add(new String[]{country, digits});
+                        allCodes.add(new String[]{country, digits});
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (codes.isEmpty()) {
-            return false;
-        }
-        allCodes.clear();
-        allCodes.addAll(codes);
-        filter(et_quhao_search.getText().toString());
-        return true;
-    }
-
-    private void useCommonCodes() {
-        allCodes.clear();
-        for (String[] entry : COMMON_CODES) {
-            allCodes.add(entry);
         }
         filter(et_quhao_search.getText().toString());
     }

@@ -12,10 +12,6 @@ public abstract class RVBaseCell<T> implements ICell {
         mData = data;
     }
 
-    public T getData() {
-        return mData;
-    }
-
     @Override
     public void onCreate() {
     }

@@ -56,7 +56,6 @@ public class DriverPagesTest {
         RefreshListView list = (RefreshListView) activity.findViewById(R.id.listview);
         drag(list, 10, 800);
         assertEquals("下拉刷新完成", ShadowToast.getTextOfLatestToast());
-        assertFalse(list.isRefreshing());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.driverPage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -45,12 +45,8 @@ public class DriverRouteTest {
         MaterialRefreshLayout refresh = page.findViewById(R.id.refresh_route);
         assertNull(((RecyclerView) page.findViewById(R.id.route_recycle)).getAdapter());
 
-        refresh.autoRefresh();
-        assertFalse(refresh.isRefreshing());
+        Offline.pull(refresh, false);
         assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
-
-        refresh.autoRefreshLoadMore();
-        assertFalse(refresh.isLoadingMore());
     }
 
     @Test

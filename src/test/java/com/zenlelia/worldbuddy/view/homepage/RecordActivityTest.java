@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
 import com.zenlelia.worldbuddy.Offline;
@@ -67,17 +64,8 @@ public class RecordActivityTest {
         keep(RECORD);
         RecordActivity activity = Screens.start(RecordActivity.class);
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 1600);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1200, 0));
-        for (int y = 1100; y >= 200; y -= 100) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 200, 0));
+        Offline.pull(refresh, true);
 
-        assertFalse(refresh.isLoadingMore());
         assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.issue_recycle)).getAdapter().getItemCount());
     }

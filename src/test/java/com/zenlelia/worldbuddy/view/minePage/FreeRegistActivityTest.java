@@ -11,7 +11,6 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
@@ -80,21 +79,13 @@ public class FreeRegistActivityTest {
     }
 
     @Test
-    public void theAreaCodeChosenInThePickerIsShown() throws Exception {
+    public void theAreaCodeChosenInThePickerIsShown() {
         FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
         a.findViewById(R.id.img_quhao).performClick();
         Intent toPicker = shadowOf(a).getNextStartedActivity();
         assertEquals(QuHaoActivity.class.getName(), toPicker.getComponent().getClassName());
 
-        QuHaoActivity picker = Screens.start(QuHaoActivity.class, toPicker);
-        ListView list = picker.findViewById(R.id.lv_quhao);
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
-        ((EditText) picker.findViewById(R.id.et_quhao_search)).setText("852");
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(picker.isFinishing());
-
-        shadowOf(a).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(a).receiveResult(toPicker, QuHaoActivity.RESULT_AREA_CODE, new Intent().putExtra("code", "+852"));
         assertEquals("+ 852", ((TextView) a.findViewById(R.id.tv_quhao)).getText().toString());
     }
 

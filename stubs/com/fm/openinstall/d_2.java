@@ -1,12 +1,11 @@
+// Stand-in for OpenInstall (install/wake-up attribution SDK), internal: the answer of a_2's report of a
+// wake-up link: only logged.
 package com.fm.openinstall;
 
 import android.util.Log;
 
 import com.fm.openinstall.a.ResultCallback;
 
-/**
- * Answer of a_2's report of a wake-up link: only logged.
- */
 public class d_2 implements ResultCallback {
 
     public d_2(a_2 core) {

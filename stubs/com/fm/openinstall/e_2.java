@@ -1,12 +1,11 @@
+// Stand-in for OpenInstall (install/wake-up attribution SDK), internal: the answer of a_2's
+// registration report: only logged.
 package com.fm.openinstall;
 
 import android.util.Log;
 
 import com.fm.openinstall.a.ResultCallback;
 
-/**
- * Answer of a_2's registration report: only logged.
- */
 public class e_2 implements ResultCallback {
 
     public e_2(a_2 core) {

@@ -1,3 +1,6 @@
+// Stand-in for OpenInstall (install/wake-up attribution SDK), internal: the answer of the install query
+// started by the project's a_2: turns the service's data into AppData for the listener (empty AppData
+// when there is none) and marks the first run as done.
 package com.fm.openinstall;
 
 import android.text.TextUtils;
@@ -10,10 +13,6 @@ import com.fm.openinstall.model.AppData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Answer of the install query started by a_2: turns the service's data into AppData for the listener
- * (empty AppData when there is none) and marks the first run as done.
- */
 public class c_2 implements ResultCallback {
 
     private final a_2 core;

@@ -1,3 +1,6 @@
+// Stand-in for OpenInstall (install/wake-up attribution SDK), internal: the answer of a wake-up decode
+// started by the project's a_2: gives the listener the AppData (empty when the service has none) and,
+// for a wake-up that came by a link, reports that link back through a_2.
 package com.fm.openinstall;
 
 import android.net.Uri;
@@ -8,10 +11,6 @@ import com.fm.openinstall.listener.AppWakeUpListener;
 
 import org.json.JSONException;
 
-/**
- * Answer of a wake-up decode started by a_2: gives the listener the AppData (empty when the service
- * has none) and, for a wake-up that came by a link, reports that link back through a_2.
- */
 public class b_2 implements ResultCallback {
 
     private final a_2 core;

@@ -4,22 +4,21 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+
+import com.zenlelia.worldbuddy.utils.PermissionsChecker;
+import com.zenlelia.worldbuddy.utils.permission.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Asks the system for the permissions it is started with and finishes with PERMISSIONS_GRANTED
- * (0) when all of them are held, or PERMISSIONS_DENIED (1) when the user refuses. The result
- * intent always carries the requested permissions under EXTRA_PERMISSIONS.
+ * (0) when all of them are held, or PERMISSIONS_DENIED (1) when the user refuses.
  */
 public class PermissionsActivity extends AppCompatActivity {
 
@@ -76,8 +75,9 @@ public class PermissionsActivity extends AppCompatActivity {
 
     private String[] missingPermissions() {
         List<String> missing = new ArrayList<>();
+        PermissionsChecker checker = new PermissionsChecker(this);
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (checker.lacksPermissions(permission)) {
                 missing.add(permission);
             }
         }
@@ -129,15 +129,8 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     private void startAppSettings() {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + getPackageName()));
         isRequireCheck = true;
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            // No settings screen to open: treat as a refusal.
-            finishWith(PERMISSIONS_DENIED);
-        }
+        new PermissionUtils(this).jumpPermissionPage();
     }
 
     private void allPermissionsGranted() {
@@ -145,9 +138,7 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     private void finishWith(int resultCode) {
-        Intent data = new Intent();
-        data.putExtra(EXTRA_PERMISSIONS, permissions);
-        setResult(resultCode, data);
+        setResult(resultCode);
         finish();
     }
 

@@ -1,17 +1,16 @@
 package com.zenlelia.worldbuddy.utils.permission;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
+
+import com.zenlelia.worldbuddy.utils.PermissionsChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +29,10 @@ public class RxPermissions {
 
     private static final String TAG = "RxPermissionsRequest";
 
-    private final Activity mActivity;
+    private final FragmentActivity mActivity;
     private final Fragment mFragment;
 
-    public RxPermissions(Activity activity) {
+    public RxPermissions(FragmentActivity activity) {
         mActivity = activity;
         mFragment = null;
     }
@@ -47,7 +46,7 @@ public class RxPermissions {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                Activity activity = mFragment != null ? mFragment.getActivity() : mActivity;
+                FragmentActivity activity = mFragment != null ? mFragment.getActivity() : mActivity;
                 if (activity == null) {
                     emitter.onError(new IllegalStateException("no activity to ask the permissions from"));
                     return;
@@ -57,16 +56,13 @@ public class RxPermissions {
                     emitter.onComplete();
                     return;
                 }
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(activity instanceof FragmentActivity)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Nothing can be asked here (before Android 6 permissions come with the install).
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        ActivityCompat.requestPermissions(activity, permissions, 0);
-                    }
                     emitter.onNext(false);
                     emitter.onComplete();
                     return;
                 }
-                FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+                FragmentManager fm = activity.getSupportFragmentManager();
                 RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
                 if (fragment == null) {
                     fragment = new RequestFragment();
@@ -78,12 +74,7 @@ public class RxPermissions {
     }
 
     static boolean allGranted(Context context, String... permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return !new PermissionsChecker(context).lacksPermissions(permissions);
     }
 
     /** Viewless fragment that asks the system and hands each answer to its waiting emitter. */

@@ -95,7 +95,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
         OkHttpUtils.get()
                 .url(url)
                 .addParams("ra_id", ra_id)
-                .addParams("token", token == null ? "" : token)
+                .addParams("token", token)
                 .build()
                 .execute(new StringCallback() {
                     @Override

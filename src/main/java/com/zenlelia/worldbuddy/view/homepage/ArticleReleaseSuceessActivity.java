@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,7 +15,7 @@ import com.zenlelia.worldbuddy.view.MainActivity;
 
 /**
  * Shown after a release (article, travel invitation, senior-brother help) was accepted by the
- * server. The callers pass "type" ("2": a release that is shown once reviewed). "完成" closes this
+ * server; each caller passes "type" "2" (a release that is shown once reviewed). "完成" closes this
  * screen; "返回首页" goes back to the home tab of MainActivity, closing the screens above it.
  */
 public class ArticleReleaseSuceessActivity extends AppCompatActivity implements View.OnClickListener {
@@ -38,15 +39,19 @@ public class ArticleReleaseSuceessActivity extends AppCompatActivity implements 
         btn_release_done.setOnClickListener(this);
         btn_release_home.setOnClickListener(this);
 
-        String type = getIntent().getStringExtra("type");
-        if ("2".equals(type)) {
-            tv_release_state.setText("发布成功");
-            tv_release_tip.setText("您发布的内容已提交，审核通过后将展示给其他用户");
-        } else {
-            tv_release_state.setText("提交成功");
-            tv_release_tip.setText("您的内容已提交成功");
-        }
+        tv_release_state.setText("发布成功");
+        tv_release_tip.setText("您发布的内容已提交，审核通过后将展示给其他用户");
         StatusBarTint.apply(this, R.color.fyqlcss);
+    }
+
+    /** Goes back to the home tab of MainActivity, closing the screens above it, and closes from. */
+    public static void backToHome(Activity from) {
+        // MainActivity.onNewIntent switches to the home tab when "flag" is true.
+        Intent intent = new Intent(from, MainActivity.class);
+        intent.putExtra("flag", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        from.startActivity(intent);
+        from.finish();
     }
 
     @Override
@@ -57,12 +62,7 @@ public class ArticleReleaseSuceessActivity extends AppCompatActivity implements 
                 finish();
                 break;
             case R.id.btn_release_home:
-                // MainActivity.onNewIntent switches to the home tab when "flag" is true.
-                Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("flag", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-                finish();
+                backToHome(this);
                 break;
             default:
                 break;

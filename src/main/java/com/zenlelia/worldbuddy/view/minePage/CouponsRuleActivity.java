@@ -53,8 +53,8 @@ public class CouponsRuleActivity extends AppCompatActivity {
         String u_id = CacheUtils.getString(this, "u_id");
         OkHttpUtils.get()
                 .url(MyUrl.COUPONS_RULE)
-                .addParams("token", token == null ? "" : token)
-                .addParams("u_id", u_id == null ? "" : u_id)
+                .addParams("token", token)
+                .addParams("u_id", u_id)
                 .build()
                 .execute(new StringCallback() {
                     @Override

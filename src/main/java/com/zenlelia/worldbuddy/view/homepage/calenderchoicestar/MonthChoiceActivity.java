@@ -32,8 +32,6 @@ public class MonthChoiceActivity extends AppCompatActivity {
     private ImageView iv_month_back;
     private GridView gv_month;
 
-    private OnCarrouselItemClickListener onItemClickListener;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,19 +64,13 @@ public class MonthChoiceActivity extends AppCompatActivity {
             }
         });
 
-        onItemClickListener = new OnCarrouselItemClickListener() {
+        gv_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
                 data.putExtra("position", String.valueOf(position));
                 setResult(RESULT_MONTH, data);
                 finish();
-            }
-        };
-        gv_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onItemClickListener.onItemClick(view, position);
             }
         });
         StatusBarTint.apply(this, R.color.fyqlcss);

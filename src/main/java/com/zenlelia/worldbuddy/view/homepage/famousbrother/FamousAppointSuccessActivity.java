@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.utils.StatusBarTint;
-import com.zenlelia.worldbuddy.view.MainActivity;
+import com.zenlelia.worldbuddy.view.homepage.ArticleReleaseSuceessActivity;
 import com.zenlelia.worldbuddy.view.minePage.FamousOrderActivity;
 
 /**
@@ -47,12 +47,7 @@ public class FamousAppointSuccessActivity extends AppCompatActivity implements V
                 finish();
                 break;
             case R.id.btn_appoint_home:
-                // MainActivity.onNewIntent switches to the home tab when "flag" is true.
-                Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("flag", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-                finish();
+                ArticleReleaseSuceessActivity.backToHome(this);
                 break;
             default:
                 break;

@@ -17,8 +17,6 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    public static final String ACCOUNT_PROPERTY = "sharesdk.account";
-
     private static Handler sMain;
 
     private final PlatformDb db = new PlatformDb();
@@ -88,7 +86,7 @@ public abstract class Platform {
 
     /** {userId, userName, iconUrl} from the setting, or null when it is unset or has no user id. */
     private static String[] namedAccount() {
-        String value = System.getProperty(ACCOUNT_PROPERTY);
+        String value = System.getProperty("sharesdk.account");
         if (value == null) {
             return null;
         }

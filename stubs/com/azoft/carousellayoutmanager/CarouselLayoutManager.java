@@ -1,5 +1,5 @@
 // Stand-in for the carousel layout manager (com.azoft.carousellayoutmanager.CarouselLayoutManager):
-// lays the items out in one row (or column), one item's width apart, with the item at the scroll
+// lays the items out in one row, one item's width apart, with the item at the scroll
 // position in the middle of the RecyclerView; a PostLayoutListener may transform each item by its
 // distance from the centre.
 package com.azoft.carousellayoutmanager;
@@ -13,8 +13,8 @@ import java.util.List;
 
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
+    /** The one orientation here (the app asks for it). */
     public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
 
     /** Changes an item's look (scale, alpha ...) after layout by its distance from the centre. */
     public interface PostLayoutListener {
@@ -22,10 +22,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
          * @param itemPositionToCenterDiff the item's distance from the centre, in items (0 for the
          *                                 centred item, -1 for the one before it, 0.5 half way)
          */
-        void transformChild(View child, float itemPositionToCenterDiff, int orientation);
+        void transformChild(View child, float itemPositionToCenterDiff);
     }
 
-    private final int mOrientation;
     private PostLayoutListener mPostLayoutListener;
     /** Scroll position in pixels: item i is centred when it equals i * item spacing. */
     private int mScrollOffset;
@@ -33,14 +32,6 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     private int mPendingPosition = RecyclerView.NO_POSITION;
 
     public CarouselLayoutManager(int orientation) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("orientation must be HORIZONTAL or VERTICAL");
-        }
-        mOrientation = orientation;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
     }
 
     public void setPostLayoutListener(PostLayoutListener postLayoutListener) {
@@ -74,12 +65,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return mOrientation == HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return mOrientation == VERTICAL;
+        return true;
     }
 
     @Override
@@ -101,8 +87,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         View probe = recycler.getViewForPosition(0);
         addView(probe);
         measureChildWithMargins(probe, 0, 0);
-        mItemSpacing = Math.max(1, mOrientation == HORIZONTAL
-                ? getDecoratedMeasuredWidth(probe) : getDecoratedMeasuredHeight(probe));
+        mItemSpacing = Math.max(1, getDecoratedMeasuredWidth(probe));
         detachAndScrapView(probe, recycler);
 
         if (mPendingPosition != RecyclerView.NO_POSITION) {
@@ -118,7 +103,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         float center = mScrollOffset / (float) mItemSpacing;
         int parentCenterX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
         int parentCenterY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
-        int halfExtent = (mOrientation == HORIZONTAL ? getWidth() : getHeight()) / 2;
+        int halfExtent = getWidth() / 2;
         int reach = halfExtent / mItemSpacing + 2;
         int first = Math.max(0, (int) Math.floor(center) - reach);
         int last = Math.min(count - 1, (int) Math.ceil(center) + reach);
@@ -143,12 +128,11 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             int width = getDecoratedMeasuredWidth(child);
             int height = getDecoratedMeasuredHeight(child);
             float diff = position - center;
-            int cx = parentCenterX + (mOrientation == HORIZONTAL ? Math.round(diff * mItemSpacing) : 0);
-            int cy = parentCenterY + (mOrientation == VERTICAL ? Math.round(diff * mItemSpacing) : 0);
-            layoutDecoratedWithMargins(child, cx - width / 2, cy - height / 2,
-                    cx - width / 2 + width, cy - height / 2 + height);
+            int cx = parentCenterX + Math.round(diff * mItemSpacing);
+            layoutDecoratedWithMargins(child, cx - width / 2, parentCenterY - height / 2,
+                    cx - width / 2 + width, parentCenterY - height / 2 + height);
             if (mPostLayoutListener != null) {
-                mPostLayoutListener.transformChild(child, diff, mOrientation);
+                mPostLayoutListener.transformChild(child, diff);
             }
         }
 
@@ -160,16 +144,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return mOrientation == HORIZONTAL ? scrollBy(dx, recycler, state) : 0;
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return mOrientation == VERTICAL ? scrollBy(dy, recycler, state) : 0;
-    }
-
-    private int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int count = state.getItemCount();
         if (count == 0 || mItemSpacing == 0 || delta == 0) {
             return 0;
@@ -194,11 +169,6 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         int target = Math.max(0, Math.min(state.getItemCount() - 1, position));
-        int distance = target * mItemSpacing - mScrollOffset;
-        if (mOrientation == HORIZONTAL) {
-            recyclerView.smoothScrollBy(distance, 0);
-        } else {
-            recyclerView.smoothScrollBy(0, distance);
-        }
+        recyclerView.smoothScrollBy(target * mItemSpacing - mScrollOffset, 0);
     }
 }

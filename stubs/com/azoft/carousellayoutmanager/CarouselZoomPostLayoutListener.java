@@ -7,7 +7,7 @@ import android.view.View;
 public class CarouselZoomPostLayoutListener implements CarouselLayoutManager.PostLayoutListener {
 
     @Override
-    public void transformChild(View child, float itemPositionToCenterDiff, int orientation) {
+    public void transformChild(View child, float itemPositionToCenterDiff) {
         float distance = Math.min(1f, Math.abs(itemPositionToCenterDiff));
         float scale = 1f - 0.25f * distance;
         child.setScaleX(scale);

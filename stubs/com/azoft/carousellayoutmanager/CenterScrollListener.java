@@ -16,11 +16,7 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
         CarouselLayoutManager carousel = (CarouselLayoutManager) layoutManager;
         int distance = carousel.getOffsetToCenterItem();
         if (distance != 0) {
-            if (carousel.getOrientation() == CarouselLayoutManager.HORIZONTAL) {
-                recyclerView.smoothScrollBy(distance, 0);
-            } else {
-                recyclerView.smoothScrollBy(0, distance);
-            }
+            recyclerView.smoothScrollBy(distance, 0);
         }
     }
 }

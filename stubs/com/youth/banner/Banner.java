@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -26,26 +25,14 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    /** Indicator styles: a dot per page, or "page/count" text. */
-    public static final int CIRCLE_INDICATOR = 1;
-    public static final int NUM_INDICATOR = 2;
-
-    /** Indicator positions. */
-    public static final int LEFT = 5;
-    public static final int CENTER = 6;
-    public static final int RIGHT = 7;
-
     private final ViewPager mViewPager;
     private final LinearLayout mIndicator;
-    private final TextView mNumIndicator;
 
     @SuppressWarnings("rawtypes")
     private ImageLoaderInterface mImageLoader;
     private final List<Object> mImages = new ArrayList<>();
     private final List<View> mPages = new ArrayList<>();
     private OnBannerListener mListener;
-    private int mStyle = CIRCLE_INDICATOR;
-    private int mIndicatorGravity = CENTER;
     private int mDelayTime = 2000;
     private boolean mAutoPlay = true;
     private boolean mStarted;
@@ -79,13 +66,6 @@ public class Banner extends FrameLayout {
         addView(mIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
-        mNumIndicator = new TextView(context);
-        mNumIndicator.setTextColor(Color.WHITE);
-        mNumIndicator.setPadding(pad, pad / 2, pad, pad / 2);
-        mNumIndicator.setVisibility(GONE);
-        addView(mNumIndicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.RIGHT));
-
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -107,13 +87,13 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The callers ask for a dot per page (1), the one style here. */
     public Banner setBannerStyle(int bannerStyle) {
-        mStyle = bannerStyle;
         return this;
     }
 
+    /** The callers ask for the dots centred at the bottom (6), the one position here. */
     public Banner setIndicatorGravity(int type) {
-        mIndicatorGravity = type;
         return this;
     }
 
@@ -189,18 +169,8 @@ public class Banner extends FrameLayout {
 
     private void buildIndicator() {
         mIndicator.removeAllViews();
-        LayoutParams lp = (LayoutParams) mIndicator.getLayoutParams();
-        if (mIndicatorGravity == LEFT) {
-            lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        } else if (mIndicatorGravity == RIGHT) {
-            lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        } else {
-            lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        }
-        mIndicator.setLayoutParams(lp);
-        boolean dots = mStyle == CIRCLE_INDICATOR && mPages.size() > 1;
+        boolean dots = mPages.size() > 1;
         mIndicator.setVisibility(dots ? VISIBLE : GONE);
-        mNumIndicator.setVisibility(mStyle == NUM_INDICATOR && !mPages.isEmpty() ? VISIBLE : GONE);
         if (dots) {
             int size = dp(8);
             for (int i = 0; i < mPages.size(); i++) {
@@ -220,7 +190,6 @@ public class Banner extends FrameLayout {
             circle.setColor(i == position ? Color.WHITE : Color.parseColor("#88FFFFFF"));
             mIndicator.getChildAt(i).setBackground(circle);
         }
-        mNumIndicator.setText((position + 1) + "/" + mPages.size());
     }
 
     // ---------------------------------------------------------------- view life

@@ -126,8 +126,4 @@ public class DoubleListView<LEFTD, RIGHTD> extends LinearLayout {
     public ListView getLeftListView() {
         return mLeftListView;
     }
-
-    public ListView getRightListView() {
-        return mRightListView;
-    }
 }

@@ -8,15 +8,8 @@ public class ImageItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** Display name of the file. */
-    public String name;
     /** Absolute file path (or a url for images that are already online). */
     public String path;
-    /** File size in bytes. */
-    public long size;
-    public String mimeType;
-    /** When the image was added, in seconds since 1970. */
-    public long addTime;
 
     @Override
     public boolean equals(Object o) {

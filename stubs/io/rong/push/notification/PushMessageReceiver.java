@@ -1,6 +1,6 @@
-// Stand-in for RongCloud push (io.rong.push): the app's receiver of push notifications. A broadcast
-// with action MESSAGE_ARRIVED or MESSAGE_CLICKED and the extras "pushId" and "pushTitle" is handed to
-// the matching method.
+// Stand-in for RongCloud push (io.rong.push): the app's receiver of push notifications. The push
+// service hands each arrived or clicked notification to the matching method; there is no push service
+// here, so a broadcast hands nothing on.
 package io.rong.push.notification;
 
 import android.content.BroadcastReceiver;
@@ -9,21 +9,8 @@ import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
-    public static final String MESSAGE_ARRIVED = "io.rong.push.intent.MESSAGE_ARRIVED";
-    public static final String MESSAGE_CLICKED = "io.rong.push.intent.MESSAGE_CLICKED";
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null) {
-            return;
-        }
-        PushNotificationMessage message = new PushNotificationMessage(
-                intent.getStringExtra("pushId"), intent.getStringExtra("pushTitle"));
-        if (MESSAGE_ARRIVED.equals(intent.getAction())) {
-            onNotificationMessageArrived(context, message);
-        } else if (MESSAGE_CLICKED.equals(intent.getAction())) {
-            onNotificationMessageClicked(context, message);
-        }
     }
 
     public abstract boolean onNotificationMessageArrived(Context context, PushNotificationMessage message);

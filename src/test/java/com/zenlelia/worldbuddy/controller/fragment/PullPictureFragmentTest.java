@@ -62,7 +62,6 @@ public class PullPictureFragmentTest {
             }
             ImageItem item = new ImageItem();
             item.path = file.getAbsolutePath();
-            item.name = name;
             items.add(item);
         }
         return items;

@@ -29,7 +29,7 @@ public class FriendActivityTest {
 
     @After
     public void noWeiboClient() {
-        System.clearProperty(Platform.ACCOUNT_PROPERTY);
+        System.clearProperty("sharesdk.account");
     }
 
     /** Opens the share sheet and taps one of its platforms. */
@@ -95,7 +95,7 @@ public class FriendActivityTest {
 
     @Test
     public void sharingOnWeiboWithItsClientSucceedsAndDropsTheWeiboSignIn() {
-        System.setProperty(Platform.ACCOUNT_PROPERTY, "wb1:微博用户:http://img.example/wb1.png");
+        System.setProperty("sharesdk.account", "wb1:微博用户:http://img.example/wb1.png");
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         weibo.showUser(null);
         Screens.idle();

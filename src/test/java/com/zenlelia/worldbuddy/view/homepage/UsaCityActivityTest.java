@@ -26,6 +26,11 @@ public class UsaCityActivityTest {
         return (DoubleListView<?, ?>) holder.getChildAt(holder.getChildCount() - 1);
     }
 
+    /** The right-hand column: the cities of the chosen state. */
+    private static ListView cities(DoubleListView<?, ?> lists) {
+        return (ListView) lists.getChildAt(1);
+    }
+
     private static void tap(ListView list, int position) {
         list.performItemClick(null, position, position);
     }
@@ -35,9 +40,8 @@ public class UsaCityActivityTest {
         DoubleListView<?, ?> lists = lists(Screens.start(UsaCityActivity.class));
         assertEquals(10, lists.getLeftListView().getAdapter().getCount());
         assertEquals(1, lists.getLeftListView().getCheckedItemPosition());
-        ListView cities = lists.getRightListView();
-        assertEquals(5, cities.getAdapter().getCount());
-        assertEquals("纽约", cities.getAdapter().getItem(0));
+        assertEquals(5, cities(lists).getAdapter().getCount());
+        assertEquals("纽约", cities(lists).getAdapter().getItem(0));
     }
 
     @Test
@@ -45,8 +49,8 @@ public class UsaCityActivityTest {
         UsaCityActivity activity = Screens.start(UsaCityActivity.class);
         DoubleListView<?, ?> lists = lists(activity);
         tap(lists.getLeftListView(), 0);
-        assertEquals("洛杉矶", lists.getRightListView().getAdapter().getItem(0));
-        tap(lists.getRightListView(), 1);
+        assertEquals("洛杉矶", cities(lists).getAdapter().getItem(0));
+        tap(cities(lists), 1);
 
         assertTrue(activity.isFinishing());
         assertEquals(444, shadowOf(activity).getResultCode());
@@ -59,7 +63,7 @@ public class UsaCityActivityTest {
     @Test
     public void aCityOfTheOpeningStateIsReturnedWithoutChoosingTheState() {
         UsaCityActivity activity = Screens.start(UsaCityActivity.class);
-        tap(lists(activity).getRightListView(), 0);
+        tap(cities(lists(activity)), 0);
         assertEquals("纽约", shadowOf(activity).getResultIntent().getStringExtra("name"));
         assertEquals("纽约州", FilterUrl.instance().doubleListLeft);
     }

@@ -3,12 +3,8 @@ package com.zenlelia.worldbuddy.view.im.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-import android.content.Intent;
 
-import com.zenlelia.worldbuddy.Screens;
 
-import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
 import org.junit.Test;
@@ -23,13 +19,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ImBroadcastReceiverTest {
 
-    private static void push(String action) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
-                .putExtra("pushId", "p7").putExtra("pushTitle", "新消息"));
-        Screens.idle();
-    }
-
     private static String lastLog() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ImBroadcastReceiver");
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
@@ -37,17 +26,16 @@ public class ImBroadcastReceiverTest {
 
     @Test
     public void anArrivedPushIsLoggedAndLeftToTheKit() {
-        push(PushMessageReceiver.MESSAGE_ARRIVED);
-        assertEquals("onNotificationMessageArrived:  p7  -->新消息", lastLog());
+        // The push service hands the notification to the receiver.
         assertFalse(new ImBroadcastReceiver().onNotificationMessageArrived(
                 RuntimeEnvironment.getApplication(), new PushNotificationMessage("p7", "新消息")));
+        assertEquals("onNotificationMessageArrived:  p7  -->新消息", lastLog());
     }
 
     @Test
     public void aClickedPushIsLoggedAndLeftToTheKit() {
-        push(PushMessageReceiver.MESSAGE_CLICKED);
-        assertEquals("onNotificationMessageClicked:  p7  -->新消息", lastLog());
         assertFalse(new ImBroadcastReceiver().onNotificationMessageClicked(
                 RuntimeEnvironment.getApplication(), new PushNotificationMessage("p7", "新消息")));
+        assertEquals("onNotificationMessageClicked:  p7  -->新消息", lastLog());
     }
 }

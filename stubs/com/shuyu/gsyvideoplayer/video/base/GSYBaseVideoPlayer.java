@@ -28,7 +28,7 @@ import java.lang.reflect.Constructor;
 
 public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
-    public static final int CURRENT_STATE_NORMAL = 0;
+    private static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
@@ -38,7 +38,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     protected String mUrl = "";
     protected String mTitle = "";
-    protected boolean mCacheWithPlay;
     protected VideoAllCallBack mVideoAllCallBack;
     protected LockClickListener mLockClickListener;
     protected GSYVideoProgressListener mProgressListener;
@@ -46,16 +45,13 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     protected boolean mIsTouchWiget = true;
     protected boolean mRotateViewAuto = true;
     protected boolean mLockLand;
-    protected boolean mShowFullAnimation = true;
     protected boolean mNeedLockFull;
-    protected float mSeekRatio = 1f;
 
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mLockCurScreen;
-    /** Position (ms) and duration (ms, 0 while unknown: nothing is decoded). */
-    protected long mPosition;
-    protected long mDuration;
+    /** Position (ms). */
+    private long mPosition;
     private long mClockStart;
 
     /** For the full-screen copy: the player it came from, and how the window was before. */
@@ -67,16 +63,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         @Override
         public void run() {
             if (mCurrentState != CURRENT_STATE_PLAYING) {
-                return;
-            }
-            long position = getCurrentPositionWhenPlaying();
-            if (mDuration > 0 && position >= mDuration) {
-                mPosition = mDuration;
-                setState(CURRENT_STATE_AUTO_COMPLETE);
-                reportProgress();
-                if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.onAutoComplete(mUrl, mTitle, GSYBaseVideoPlayer.this);
-                }
                 return;
             }
             reportProgress();
@@ -96,11 +82,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     // ---------------------------------------------------------------- set-up
 
-    /** Sets the source; the player goes back to its first state. */
+    /** Sets the source (nothing is cached: nothing is read); the player goes back to its first state. */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         releaseVideo();
         mUrl = url != null ? url : "";
-        mCacheWithPlay = cacheWithPlay;
         mTitle = title != null ? title : "";
         onSetUp();
         return true;
@@ -139,8 +124,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         return mLockLand;
     }
 
+    /** Taken; full screen shows at once here. */
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
@@ -148,8 +133,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         onSetUp();
     }
 
+    /** Taken; there is nothing to seek in (below). */
     public void setSeekRatio(float seekRatio) {
-        mSeekRatio = seekRatio > 0 ? seekRatio : 1f;
     }
 
     public GSYVideoManager getGSYVideoManager() {
@@ -164,15 +149,16 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         return mIfCurrentIsFullscreen;
     }
 
-    public long getCurrentPositionWhenPlaying() {
+    private long getCurrentPositionWhenPlaying() {
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             return mPosition + (SystemClock.uptimeMillis() - mClockStart);
         }
         return mPosition;
     }
 
+    /** 0: the duration is never known, as nothing is decoded. */
     public long getDuration() {
-        return mDuration;
+        return 0;
     }
 
     /** The start button: plays from the first state, pauses while playing, resumes when paused. */
@@ -196,7 +182,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     /** Starts playing from the beginning (reports onClickStartError when there is no url). */
-    public void startPlayLogic() {
+    private void startPlayLogic() {
         if (TextUtils.isEmpty(mUrl)) {
             if (mVideoAllCallBack != null) {
                 mVideoAllCallBack.onClickStartError(mUrl, mTitle, this);
@@ -235,17 +221,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         }
     }
 
-    /** Moves the position (ms) when the duration is known. */
+    /** Would move the position (ms) within a known duration; it is never known here. */
     public void seekTo(long position) {
-        if (mDuration <= 0) {
-            return;
-        }
-        boolean playing = mCurrentState == CURRENT_STATE_PLAYING;
-        mPosition = Math.max(0, Math.min(mDuration, position));
-        mClockStart = SystemClock.uptimeMillis();
-        if (!playing) {
-            reportProgress();
-        }
     }
 
     /** Stops and goes back to the first state (what releasing the media player does). */
@@ -264,16 +241,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     private void reportProgress() {
         long position = getCurrentPositionWhenPlaying();
-        int percent = mDuration > 0 ? (int) (position * 100 / mDuration) : 0;
-        // Nothing is buffered ahead of a source that is not read.
-        int buffered = 0;
-        onProgressChanged(percent, position, mDuration);
+        // With no known duration there is no percentage; nothing is buffered ahead of a source
+        // that is not read.
+        onProgressChanged(0, position, 0);
         if (mProgressListener != null) {
-            mProgressListener.onProgress(percent, buffered, (int) position, (int) mDuration);
+            mProgressListener.onProgress(0, 0, (int) position, 0);
         }
     }
 
-    protected void setState(int state) {
+    private void setState(int state) {
         mCurrentState = state;
         onStateChanged(state);
     }
@@ -406,17 +382,13 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     private void copyFrom(GSYBaseVideoPlayer from) {
         mUrl = from.mUrl;
         mTitle = from.mTitle;
-        mCacheWithPlay = from.mCacheWithPlay;
         mVideoAllCallBack = from.mVideoAllCallBack;
         mLockClickListener = from.mLockClickListener;
         mProgressListener = from.mProgressListener;
         mIsTouchWiget = from.mIsTouchWiget;
         mRotateViewAuto = from.mRotateViewAuto;
         mLockLand = from.mLockLand;
-        mShowFullAnimation = from.mShowFullAnimation;
         mNeedLockFull = from.mNeedLockFull;
-        mSeekRatio = from.mSeekRatio;
-        mDuration = from.mDuration;
     }
 
     private GSYBaseVideoPlayer newPlayer(Context context) {
@@ -428,7 +400,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         }
     }
 
-    protected static Activity findActivity(Context context) {
+    private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -3,18 +3,18 @@ package com.zenlelia.worldbuddy.utils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.zenlelia.worldbuddy.view.cityList.LetterIndexBar;
 
 /**
  * The A-Z (and #) index strip beside a sorted list. Touching or sliding over a letter reports it
  * to the listener and shows it large in the TextView given with setTextView.
  */
-public class SideBar extends View {
+public class SideBar extends LetterIndexBar {
 
     public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
             "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
@@ -25,19 +25,9 @@ public class SideBar extends View {
 
     private OnTouchingLetterChangedListener mListener;
     private TextView mTextDialog;
-    private int mChoose = -1;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mDensity;
 
     public SideBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        mDensity = getResources().getDisplayMetrics().density;
-        mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        super(context, attrs, LETTERS, 18);
     }
 
     public void setTextView(TextView textDialog) {
@@ -49,51 +39,33 @@ public class SideBar extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = resolveSize((int) (24 * mDensity), widthMeasureSpec);
-        int height = resolveSize((int) (LETTERS.length * 18 * mDensity), heightMeasureSpec);
-        setMeasuredDimension(width, height);
+    protected void onLetterTouched(int index) {
+        if (mListener != null) {
+            mListener.onTouchingLetterChanged(LETTERS[index]);
+        }
+        if (mTextDialog != null) {
+            mTextDialog.setText(LETTERS[index]);
+            mTextDialog.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onTouchReleased() {
+        if (mTextDialog != null) {
+            mTextDialog.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float cell = getHeight() / (float) LETTERS.length;
+        float cell = cellHeight();
         for (int i = 0; i < LETTERS.length; i++) {
-            boolean chosen = i == mChoose;
+            boolean chosen = i == mTouchIndex;
             mPaint.setColor(chosen ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
             mPaint.setTypeface(chosen ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            float y = cell * i + cell / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
-            canvas.drawText(LETTERS[i], getWidth() / 2f, y, mPaint);
+            float y = getPaddingTop() + cell * i + cell / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
+            canvas.drawText(LETTERS[i], centerX(), y, mPaint);
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mChoose = -1;
-                if (mTextDialog != null) {
-                    mTextDialog.setVisibility(View.INVISIBLE);
-                }
-                invalidate();
-                break;
-            default:
-                if (index >= 0 && index < LETTERS.length && index != mChoose) {
-                    mChoose = index;
-                    if (mListener != null) {
-                        mListener.onTouchingLetterChanged(LETTERS[index]);
-                    }
-                    if (mTextDialog != null) {
-                        mTextDialog.setText(LETTERS[index]);
-                        mTextDialog.setVisibility(View.VISIBLE);
-                    }
-                    invalidate();
-                }
-                break;
-        }
-        return true;
     }
 }

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.utils.UiUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class DropDownMenu extends LinearLayout {
         mTabBar = new LinearLayout(context);
         mTabBar.setOrientation(HORIZONTAL);
         mTabBar.setBackgroundColor(Color.WHITE);
-        addView(mTabBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        addView(mTabBar, new LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dip2px(context, 44)));
 
         View underline = new View(context);
         underline.setBackgroundColor(Color.parseColor("#e5e5e5"));
@@ -55,10 +57,6 @@ public class DropDownMenu extends LinearLayout {
 
         mContainer = new FrameLayout(context);
         addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    private int dp(float value) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics()) + 0.5f);
     }
 
     /**
@@ -134,7 +132,7 @@ public class DropDownMenu extends LinearLayout {
         arrow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         arrow.setTextColor(COLOR_TEXT);
         arrow.setText(ARROW_DOWN);
-        arrow.setPadding(dp(4), 0, 0, 0);
+        arrow.setPadding(UiUtils.dip2px(getContext(), 4), 0, 0, 0);
         tab.addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         tab.setOnClickListener(new OnClickListener() {

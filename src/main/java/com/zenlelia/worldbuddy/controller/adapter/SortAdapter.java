@@ -102,10 +102,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
      */
     @Override
     public int getPositionForSection(int section) {
-        for (int i = 0; i < getCount(); i++) {
-            String letters = list.get(i).getSortLetters();
-            if (letters != null && !letters.isEmpty()
-                    && Character.toUpperCase(letters.charAt(0)) == Character.toUpperCase((char) section)) {
+        return firstOfSection(this, getCount(), section);
+    }
+
+    /** The first of count rows whose section is this char (either case), or -1 when there is none. */
+    public static int firstOfSection(SectionIndexer indexer, int count, int section) {
+        for (int i = 0; i < count; i++) {
+            if (Character.toUpperCase((char) indexer.getSectionForPosition(i)) == Character.toUpperCase((char) section)) {
                 return i;
             }
         }

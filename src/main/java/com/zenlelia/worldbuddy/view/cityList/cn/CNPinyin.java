@@ -1,5 +1,7 @@
 package com.zenlelia.worldbuddy.view.cityList.cn;
 
+import com.zenlelia.worldbuddy.utils.PinyinComparator;
+
 import java.io.Serializable;
 
 /**
@@ -8,8 +10,6 @@ import java.io.Serializable;
  * text that does not start with a letter; '#' sorts after all letters.
  */
 public class CNPinyin<T extends CN> implements Serializable, Comparable<CNPinyin<T>> {
-
-    public static final char DEFAULT_CHAR = '#';
 
     public final T data;
     /**
@@ -22,8 +22,7 @@ public class CNPinyin<T extends CN> implements Serializable, Comparable<CNPinyin
     CNPinyin(T data, String pinyin) {
         this.data = data;
         this.pinyin = pinyin == null ? "" : pinyin.toUpperCase();
-        char c = this.pinyin.length() > 0 ? this.pinyin.charAt(0) : DEFAULT_CHAR;
-        this.firstChar = (c >= 'A' && c <= 'Z') ? c : DEFAULT_CHAR;
+        this.firstChar = PinyinComparator.initialOf(this.pinyin);
     }
 
     public char getFirstChar() {
@@ -32,11 +31,8 @@ public class CNPinyin<T extends CN> implements Serializable, Comparable<CNPinyin
 
     @Override
     public int compareTo(CNPinyin<T> other) {
-        if (firstChar != other.firstChar) {
-            if (firstChar == DEFAULT_CHAR) return 1;
-            if (other.firstChar == DEFAULT_CHAR) return -1;
-            return firstChar < other.firstChar ? -1 : 1;
-        }
+        int initials = PinyinComparator.compareInitials(firstChar, other.firstChar);
+        if (initials != 0) return initials;
         int c = pinyin.compareTo(other.pinyin);
         if (c != 0) return c;
         String a = data == null ? "" : String.valueOf(data.chinese());

@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.im.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.mineBean.FriendListBean;
+import com.zenlelia.worldbuddy.controller.adapter.SortAdapter;
 import com.zenlelia.worldbuddy.utils.CharacterParser;
+import com.zenlelia.worldbuddy.utils.PinyinComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,14 +61,9 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
             public int compare(FriendListBean.DataBean a, FriendListBean.DataBean b) {
                 String pa = pinyins.get(a);
                 String pb = pinyins.get(b);
-                char ca = letterOf(pa);
-                char cb = letterOf(pb);
-                if (ca != cb) {
-                    if (ca == OTHER) return 1;
-                    if (cb == OTHER) return -1;
-                    return ca < cb ? -1 : 1;
-                }
-                return pa.compareTo(pb);
+                int initials = PinyinComparator.compareInitials(
+                        PinyinComparator.initialOf(pa), PinyinComparator.initialOf(pb));
+                return initials != 0 ? initials : pa.compareTo(pb);
             }
         });
         mPinyins.clear();
@@ -89,12 +85,6 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
         return pinyin == null ? "" : pinyin.toUpperCase();
     }
 
-    private static char letterOf(String pinyin) {
-        if (TextUtils.isEmpty(pinyin)) return OTHER;
-        char c = pinyin.charAt(0);
-        return (c >= 'A' && c <= 'Z') ? c : OTHER;
-    }
-
     @Override
     public int getCount() {
         return mList.size();
@@ -114,26 +104,20 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         if (position < 0 || position >= mPinyins.size()) return OTHER;
-        return letterOf(mPinyins.get(position));
+        return PinyinComparator.initialOf(mPinyins.get(position));
     }
 
     /** The first row whose initial is section (a char such as 'A'), or -1 if there is none. */
     @Override
     public int getPositionForSection(int section) {
-        char wanted = Character.toUpperCase((char) section);
-        for (int i = 0; i < mPinyins.size(); i++) {
-            if (letterOf(mPinyins.get(i)) == wanted) {
-                return i;
-            }
-        }
-        return -1;
+        return SortAdapter.firstOfSection(this, getCount(), section);
     }
 
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
         for (int i = 0; i < mPinyins.size(); i++) {
-            String letter = String.valueOf(letterOf(mPinyins.get(i)));
+            String letter = String.valueOf(PinyinComparator.initialOf(mPinyins.get(i)));
             if (!sections.contains(letter)) sections.add(letter);
         }
         return sections.toArray();

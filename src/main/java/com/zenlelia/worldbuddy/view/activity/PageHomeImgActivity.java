@@ -73,19 +73,9 @@ public class PageHomeImgActivity extends AppCompatActivity implements View.OnCli
         }
         iv_page_img.setVisibility(View.GONE);
         wv_page.setVisibility(View.VISIBLE);
-        WebSettings settings = wv_page.getSettings();
-        settings.setJavaScriptEnabled(true);
+        WebSettings settings = setUpWebView(wv_page);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        wv_page.setVerticalScrollBarEnabled(false);
-        // Links open inside this page instead of a browser.
-        wv_page.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-        });
         wv_page.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -143,5 +133,19 @@ public class PageHomeImgActivity extends AppCompatActivity implements View.OnCli
         wv_page.stopLoading();
         wv_page.destroy();
         super.onDestroy();
+    }
+
+    /**
+     * The set-up the app's web pages share: JavaScript on, the page fitted to the view, no
+     * vertical scroll bar, links opened inside the page instead of a browser. Returns the settings
+     * for a page's own additions.
+     */
+    public static WebSettings setUpWebView(WebView web) {
+        WebSettings settings = web.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        web.setVerticalScrollBarEnabled(false);
+        web.setWebViewClient(new WebViewClient());
+        return settings;
     }
 }

@@ -6,9 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import com.zenlelia.worldbuddy.bean.homePageBean.ArticleDetailsBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zenlelia.worldbuddy.utils.StatusBarTint;
+import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -66,11 +65,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
         iv_article_back.setOnClickListener(this);
         ll_article_author.setOnClickListener(this);
 
-        WebSettings settings = wv_article_content.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setLoadWithOverviewMode(true);
-        wv_article_content.setVerticalScrollBarEnabled(false);
-        wv_article_content.setWebViewClient(new WebViewClient());
+        PageHomeImgActivity.setUpWebView(wv_article_content);
 
         // Most callers send the id as text; MyArticleReleaseListAdapter sends an int.
         Bundle extras = getIntent().getExtras();

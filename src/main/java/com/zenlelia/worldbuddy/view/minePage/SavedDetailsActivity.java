@@ -5,14 +5,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.utils.StatusBarTint;
+import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -58,12 +57,7 @@ public abstract class SavedDetailsActivity extends AppCompatActivity {
             }
         });
 
-        WebSettings settings = wv_sclb.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        wv_sclb.setVerticalScrollBarEnabled(false);
-        wv_sclb.setWebViewClient(new WebViewClient());
+        PageHomeImgActivity.setUpWebView(wv_sclb).setUseWideViewPort(true);
 
         c_id = getIntent().getStringExtra("c_id");
         if (c_id == null) {

@@ -16,8 +16,8 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.mineBean.FriendListBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
+import com.zenlelia.worldbuddy.utils.SideBar;
 import com.zenlelia.worldbuddy.view.im.adapter.FriendListAdapter;
-import com.zenlelia.worldbuddy.view.im.pinyin.SideBar;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -39,7 +39,7 @@ public class DriverRouteTest {
     @Test
     public void pullingEndsWithRefreshDoneAndAnUnreachableServerLeavesNoTrips() throws Exception {
         DriverRoute a = Screens.start(DriverRoute.class);
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         ViewPager pager = a.findViewById(R.id.viewPager);
         View page = pager.getChildAt(0);
         MaterialRefreshLayout refresh = page.findViewById(R.id.refresh_route);

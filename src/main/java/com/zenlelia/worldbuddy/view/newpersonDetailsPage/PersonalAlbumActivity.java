@@ -250,10 +250,13 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
                         //添加生活照
                         if (codeImg == REQUEST_CODE_SELECT8) {
                             // Runs only when the server code is "200". listimg gains the returned
-                            // URLs, while the grid gains the items in the images field from the
-                            // last pick, not the URLs. Any other code, or a parse exception,
-                            // leaves both lists unchanged.
+                            // URLs, and the grid the items of the last pick, now pointing at those
+                            // URLs, so a list rebuilt after a preview keeps them. Any other code, or
+                            // a parse exception, leaves both lists unchanged.
                             listimg.addAll(imgUrl);
+                            for (int i = 0; i < images.size(); i++) {
+                                images.get(i).path = imgUrl.get(i);
+                            }
                             selImageList8.addAll(images);
                             adapter_life.setImages(selImageList8);
                         }

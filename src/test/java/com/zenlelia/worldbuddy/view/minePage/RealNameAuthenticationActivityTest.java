@@ -12,13 +12,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.DeviceImages;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Real-name verification: name, ID number and both sides of the ID card; its review state. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,43 @@ public class RealNameAuthenticationActivityTest {
         shadowOf(names).performItemClick(entry);
         assertFalse(dialog.isShowing());
         return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aRequestFromTheMineTabIsStoredAsPendingAndTheTabSaysSo() throws Exception {
+        DeviceImages.add(2);
+        server.signIn(2);
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        TextView name = main.findViewById(R.id.id_item_recommend_info);
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".contentEquals(name.getText()), 5000));
+        main.findViewById(R.id.rl_real_name).performClick();
+        Activity activity = Screens.start(RealNameAuthenticationActivity.class, shadowOf(main).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.edt_name)).setText("李明");
+        ((EditText) activity.findViewById(R.id.edt_IDCard)).setText("310101199501011234");
+        for (int side : new int[]{R.id.img_positive, R.id.img_opposite}) {
+            activity.findViewById(side).performClick();
+            shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog)).performItemClick(1);
+            DeviceImages.pick(activity, 1);
+            assertTrue(Screens.waitFor(() -> String.valueOf(NewPersonalMessageActivityTest.shownImage(
+                    activity.findViewById(side))).startsWith("http://newapi.service.example/uploads/"), 5000));
+        }
+        activity.findViewById(R.id.btn_sure).performClick();
+        Screens.confirmLatestAlert();
+        assertTrue(Screens.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        Map<?, ?> ident = (Map<?, ?>) server.backend().row("users", "u_id", 2).get("ident");
+        assertEquals(1, ident.get("status"));
+        assertEquals("李明", ident.get("rel_name"));
+        assertTrue(String.valueOf(ident.get("photo2")).startsWith("http://newapi.service.example/uploads/"));
+        MainActivity again = Screens.start(MainActivity.class);
+        again.findViewById(R.id.rb_main_mine).performClick();
+        TextView state = again.findViewById(R.id.tv_real_name);
+        assertTrue(Screens.waitFor(() -> "审核中".contentEquals(state.getText()), 5000));
     }
 
     @Test
@@ -99,6 +142,7 @@ public class RealNameAuthenticationActivityTest {
 
     @Test
     public void photosThatCouldNotBeUploadedDoNotCount() throws Exception {
+        server.stopServer();
         Activity activity = open(0);
         ((EditText) activity.findViewById(R.id.edt_name)).setText("王小明");
         ((EditText) activity.findViewById(R.id.edt_IDCard)).setText("110101199001011234");

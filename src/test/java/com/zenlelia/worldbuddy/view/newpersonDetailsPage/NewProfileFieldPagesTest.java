@@ -10,58 +10,64 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 /**
- * The one-field pages of the new profile editor: each gives what was typed back under its key with
- * result code 2, and refuses an empty field. Age and profession reuse the nickname layout and say
- * in the field what to type.
+ * The one-field pages of the new profile editor: each saves what was typed to the server (the
+ * profile then shows it) and gives it back under its key with result code 2; an empty field is
+ * refused. Age and profession reuse the nickname layout and say in the field what to type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProfileFieldPagesTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void nicknameComesBackUnderU_nickname() {
-        assertReturned(save(NewNiNameActivity.class, R.id.et_nickname, R.id.tv_save, "小明"), "u_nickname", "小明");
+    @SuppressWarnings("unchecked")
+    public void eachPageSavesItsFieldToTheServerAndTheProfileShowsIt() throws Exception {
+        server.signIn(2);
+        Map<String, Object> user = server.backend().row("users", "u_id", 2);
+        // {page, field, save, typed, result key, server field, profile field}
+        Object[][] pages = {
+                {NewNiNameActivity.class, R.id.et_nickname, R.id.tv_save, "悉尼小李", "u_nickname", "u_nickname", R.id.tv_niName},
+                {NewSignureActivity.class, R.id.et_sig, R.id.tv_save_sig, "周末可约看房", "u_nickname", "u_autograph", R.id.tv_signure},
+                {NewPassportActivity.class, R.id.et_nickname, R.id.tv_save, "E00000002", "u_nickname", "x_passport", R.id.edt_huzhao},
+                {NewAgeActivity.class, R.id.et_nickname, R.id.tv_save, "26", "u_nickname", "u_age", R.id.edt_old},
+                {NewProfessionalActivity.class, R.id.et_nickname, R.id.tv_save, "精算", "u_nickname", "profession", R.id.edt_professional},
+                {NewSchoolActivity.class, R.id.et_school, R.id.tv_save_sch, "新南威尔士大学", "x_school", "school", R.id.edt_school},
+                {NewGradeActivity.class, R.id.et_class, R.id.tv_save_class, "研一", "x_grade", "x_grade", R.id.edt_class},
+        };
+        for (Object[] page : pages) {
+            String typed = (String) page[3];
+            String field = (String) page[5];
+            assertReturned(save((Class<? extends Activity>) page[0], (Integer) page[1], (Integer) page[2], typed),
+                    (String) page[4], typed);
+            assertTrue(field, Screens.waitFor(() -> typed.equals(field.startsWith("x_")
+                    ? ((Map<String, Object>) user.get("xdetailed")).get(field) : user.get(field)), 5000));
+        }
+        NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
+        assertTrue(Screens.waitFor(() -> "悉尼小李".equals(Screens.text(profile, R.id.tv_niName)), 5000));
+        for (Object[] page : pages) {
+            assertEquals(page[3], Screens.text(profile, (Integer) page[6]));
+        }
     }
 
     @Test
-    public void ageAsksForAnAgeAndComesBackUnderU_nickname() {
-        Activity activity = Screens.start(NewAgeActivity.class);
-        assertEquals("请输入年龄", ((EditText) activity.findViewById(R.id.et_nickname)).getHint().toString());
-        assertReturned(save(NewAgeActivity.class, R.id.et_nickname, R.id.tv_save, "22"), "u_nickname", "22");
-    }
-
-    @Test
-    public void professionAsksForAProfessionAndComesBackUnderU_nickname() {
-        Activity activity = Screens.start(NewProfessionalActivity.class);
-        assertEquals("请输入专业", ((EditText) activity.findViewById(R.id.et_nickname)).getHint().toString());
-        assertReturned(save(NewProfessionalActivity.class, R.id.et_nickname, R.id.tv_save, "计算机"), "u_nickname", "计算机");
-    }
-
-    @Test
-    public void passportComesBackUnderU_nickname() {
-        assertReturned(save(NewPassportActivity.class, R.id.et_nickname, R.id.tv_save, "E12345678"), "u_nickname", "E12345678");
-    }
-
-    @Test
-    public void gradeComesBackUnderX_grade() {
-        assertReturned(save(NewGradeActivity.class, R.id.et_class, R.id.tv_save_class, "大三"), "x_grade", "大三");
-    }
-
-    @Test
-    public void schoolComesBackUnderX_school() {
-        assertReturned(save(NewSchoolActivity.class, R.id.et_school, R.id.tv_save_sch, "UCLA"), "x_school", "UCLA");
-    }
-
-    @Test
-    public void signatureComesBackUnderU_nickname() {
-        assertReturned(save(NewSignureActivity.class, R.id.et_sig, R.id.tv_save_sig, "你好世界"), "u_nickname", "你好世界");
+    public void ageAndProfessionSayWhatToType() {
+        assertEquals("请输入年龄", ((EditText) Screens.start(NewAgeActivity.class).findViewById(R.id.et_nickname)).getHint().toString());
+        assertEquals("请输入专业",
+                ((EditText) Screens.start(NewProfessionalActivity.class).findViewById(R.id.et_nickname)).getHint().toString());
     }
 
     @Test

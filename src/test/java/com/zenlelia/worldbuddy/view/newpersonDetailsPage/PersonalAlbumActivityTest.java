@@ -18,9 +18,13 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.DeviceImages;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +36,18 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
-/** The personal album: up to nine photos, added from the album or camera, previewed and removed. */
+/**
+ * The personal album: up to nine photos, added from the album or camera (uploaded to the server),
+ * previewed and removed, the list saved to the user's profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAlbumActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static Activity open(String... photos) {
         Intent intent = new Intent()
@@ -106,21 +118,37 @@ public class PersonalAlbumActivityTest {
     }
 
     @Test
-    public void aPhotoRemovedInThePreviewLeavesTheAlbum() {
-        Activity activity = open("http://img/a.jpg", "http://img/b.jpg");
+    public void twoPicturesAddedAndOneRemovedInThePreviewLeaveTheRestOnTheServer() throws Exception {
+        DeviceImages.add(2);
+        server.signIn(1);
+        NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
+        assertTrue(Screens.waitFor(() -> "伦敦小王".equals(Screens.text(profile, R.id.tv_niName)), 5000));
+        profile.findViewById(R.id.edt_look).performClick();
+        Activity activity = Screens.start(PersonalAlbumActivity.class, shadowOf(profile).getNextStartedActivity());
+        assertEquals("the album's photo and the add tile", 2, grid(activity).getAdapter().getItemCount());
+
+        tapTile(activity, 1);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog)).performItemClick(1);
+        DeviceImages.pick(activity, 2);
+        assertTrue(Screens.waitFor(() -> grid(activity).getAdapter().getItemCount() == 4, 10000));
+
         tapTile(activity, 1);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImagePreviewDelActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.intent.getIntExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, -1));
-
         Activity preview = Screens.start(ImagePreviewDelActivity.class, started.intent);
         findByText(preview.getWindow().getDecorView(), "删除").performClick();
         preview.onBackPressed();
         shadowOf(activity).receiveResult(started.intent, shadowOf(preview).getResultCode(),
                 shadowOf(preview).getResultIntent());
         Screens.idle();
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
 
-        assertEquals("one photo and the add tile", 2, grid(activity).getAdapter().getItemCount());
+        activity.findViewById(R.id.tv_save).performClick();
+        assertTrue(Screens.waitFor(activity::isFinishing, 5000));
+        List<?> album = (List<?>) server.backend().row("users", "u_id", 1).get("album");
+        assertEquals(2, album.size());
+        assertEquals("http://newapi.service.example/uploads/user-1-album.png", ((Map<?, ?>) album.get(0)).get("album"));
+        String added = (String) ((Map<?, ?>) album.get(1)).get("album");
+        assertTrue(added, added.startsWith("http://newapi.service.example/uploads/"));
     }
 
     @Test
@@ -135,6 +163,7 @@ public class PersonalAlbumActivityTest {
 
     @Test
     public void pickedPhotosThatCannotBeUploadedAreNotAdded() throws Exception {
+        server.stopServer();
         Activity activity = open("http://img/a.jpg");
         ShadowActivity.IntentForResult started = addThrough(activity, 1, 1);
         shadowOf(activity).receiveResult(started.intent, ImagePicker.RESULT_CODE_ITEMS,
@@ -145,6 +174,7 @@ public class PersonalAlbumActivityTest {
 
     @Test
     public void savingAnswersTheProfileAndClosesEvenWhenTheServerIsUnreachable() throws Exception {
+        server.stopServer();
         Activity activity = open("http://img/a.jpg");
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(2, shadowOf(activity).getResultCode());

@@ -11,22 +11,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.minePage.QuHaoActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewCallNumActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /**
  * Changing the phone number, on both of its screens (the old profile's CallNumActivity and the new
  * profile's NewCallNumActivity, which share their layout and rules): area codes are picked for the
  * old and the new number, a code is requested for a well-formed number only, and saving needs the
- * numbers, the code and a code request first.
+ * numbers, the code and a code request first; the server then checks the code sent to the new
+ * number and the present one, and moves the account to the new number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallNumPagesTest {
@@ -46,6 +51,56 @@ public class CallNumPagesTest {
         assertEquals(requestCode, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, QuHaoActivity.RESULT_AREA_CODE,
                 new Intent().putExtra("code", code));
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** Asks for a code to the number on the screen; gives the code the server made and keeps. */
+    private String requestCode(Activity activity, String phone) throws Exception {
+        type(activity, R.id.ed_num_phone, phone);
+        activity.findViewById(R.id.tv_code_num).performClick();
+        assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(activity.findViewById(R.id.tv_code_num).isEnabled());
+        return (String) server.backend().row("sms_codes", "phone", phone).get("code");
+    }
+
+    /** Types the present number and the code and saves; gives the toast the answer brought. */
+    private static String save(Activity activity, String present, String code) throws Exception {
+        ShadowToast.reset();
+        type(activity, R.id.ed_code_newNum, present);
+        type(activity, R.id.ed_new_num, code);
+        activity.findViewById(R.id.tv_save_num).performClick();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theCodeSentToTheNewNumberMovesTheAccountToIt() throws Exception {
+        for (int uid = 1; uid <= 2; uid++) {
+            Class<?> screen = SCREENS[uid - 1];
+            server.signIn(uid);
+            Map<String, Object> user = server.backend().row("users", "u_id", uid);
+            String present = (String) user.get("u_phone");
+            String fresh = "1390000001" + uid;
+            Activity activity = open(screen);
+            String code = requestCode(activity, fresh);
+            assertEquals(screen.getSimpleName(), "修改手机号成功", save(activity, present, code));
+            assertTrue(activity.isFinishing());
+            assertEquals(fresh, user.get("u_phone"));
+        }
+    }
+
+    @Test
+    public void aWrongCodeOrAWrongPresentNumberIsRefused() throws Exception {
+        server.signIn(1);
+        Activity activity = open(NewCallNumActivity.class);
+        String code = requestCode(activity, "13900000011");
+        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        assertEquals("验证码错误", save(activity, "13800000001", wrong));
+        assertEquals("原手机号不正确", save(activity, "13800000002", code));
+        assertFalse(activity.isFinishing());
+        assertEquals("13800000001", server.backend().row("users", "u_id", 1).get("u_phone"));
     }
 
     @Test
@@ -87,6 +142,7 @@ public class CallNumPagesTest {
 
     @Test
     public void aWellFormedNumberAsksForACodeAndAnUnreachableServerStartsNoCountdown() throws Exception {
+        server.stopServer();
         for (Class<?> screen : SCREENS) {
             ShadowToast.reset();
             Activity activity = open(screen);

@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /**
- * The one-field pages of the profile: each gives what was typed back to the profile under its own
- * key with result code 2 (the emergency contact only closes), and refuses an empty field.
+ * The one-field pages of the old profile: each saves what was typed to the user on the server and
+ * gives it back under its own key with result code 2 (the emergency contact only closes), and
+ * refuses an empty field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFieldPagesTest {
@@ -32,41 +37,37 @@ public class ProfileFieldPagesTest {
         assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra(key));
     }
 
-    @Test
-    public void nicknameComesBackUnderU_nickname() {
-        assertReturned(save(NiNameActivity.class, R.id.et_nickname, R.id.tv_save, "小明"), "u_nickname", "小明");
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Test
-    public void schoolComesBackUnderX_school() {
-        assertReturned(save(PlteActivity.class, R.id.et_school, R.id.tv_save_sch, "UCLA"), "x_school", "UCLA");
-    }
-
-    @Test
-    public void signatureComesBackUnderU_autograph() {
-        assertReturned(save(SignureActivity.class, R.id.et_sig, R.id.tv_save_sig, "你好世界"), "u_autograph", "你好世界");
-    }
-
-    @Test
-    public void nameComesBackUnderU_name() {
-        assertReturned(save(TrNameActivity.class, R.id.et_tr_name, R.id.tv_tr_save, "王小明"), "u_name", "王小明");
-    }
-
-    @Test
-    public void gradeComesBackUnderX_grade() {
-        assertReturned(save(VingActivity.class, R.id.et_class, R.id.tv_save_class, "大三"), "x_grade", "大三");
-    }
-
-    @Test
-    public void passportComesBackUnderU_nickname() {
-        assertReturned(save(MoelActivity.class, R.id.et_moe, R.id.tv_moe_save, "E12345678"), "u_nickname", "E12345678");
-    }
-
-    @Test
-    public void emergencyContactClosesTheScreenWithoutAResult() {
-        Activity activity = save(EmergencyActivity.class, R.id.et_emergency, R.id.tv_emergency_save, "妈妈 13800000000");
-        assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getResultIntent());
+    @SuppressWarnings("unchecked")
+    public void eachPageSavesItsFieldToTheUserOnTheServer() throws Exception {
+        server.signIn(3);
+        Map<String, Object> user = server.backend().row("users", "u_id", 3);
+        // {page, field, save, typed, result key (null: no result), server field}
+        Object[][] pages = {
+                {NiNameActivity.class, R.id.et_nickname, R.id.tv_save, "陈学姐", "u_nickname", "u_nickname"},
+                {SignureActivity.class, R.id.et_sig, R.id.tv_save_sig, "论文润色找我", "u_autograph", "u_autograph"},
+                {PlteActivity.class, R.id.et_school, R.id.tv_save_sch, "多伦多大学", "x_school", "x_school"},
+                {VingActivity.class, R.id.et_class, R.id.tv_save_class, "大四", "x_grade", "x_grade"},
+                {MoelActivity.class, R.id.et_moe, R.id.tv_moe_save, "E00000003", "u_nickname", "x_passport"},
+                {EmergencyActivity.class, R.id.et_emergency, R.id.tv_emergency_save, "妈妈 13800000009", null, "u_urgent"},
+                {TrNameActivity.class, R.id.et_tr_name, R.id.tv_tr_save, "陈小雨", "u_name", "u_name"},
+        };
+        for (Object[] page : pages) {
+            String typed = (String) page[3];
+            String field = (String) page[5];
+            Activity activity = save((Class<? extends Activity>) page[0], (Integer) page[1], (Integer) page[2], typed);
+            if (page[4] != null) {
+                assertReturned(activity, (String) page[4], typed);
+            } else {
+                assertTrue(activity.isFinishing());
+                assertNull(shadowOf(activity).getResultIntent());
+            }
+            assertTrue(field, Screens.waitFor(() -> typed.equals(field.startsWith("x_")
+                    ? ((Map<String, Object>) user.get("xdetailed")).get(field) : user.get(field)), 5000));
+        }
     }
 
     @Test

@@ -1,0 +1,130 @@
+package com.zenlelia.worldbuddy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** The device's pictures (its MediaStore) as the ImagePicker stand-in lists them, and picking them there. */
+public final class DeviceImages {
+
+    private DeviceImages() {
+    }
+
+    /** Puts that many small picture files on the device, newest first in the MediaStore, readable by the app. */
+    public static List<File> add(int count) throws IOException {
+        List<File> files = new ArrayList<>();
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,
+                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED});
+        for (int i = 0; i < count; i++) {
+            File file = File.createTempFile("IMG_" + i + "_", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(("picture " + i).getBytes("UTF-8"));
+            }
+            files.add(file);
+            rows.addRow(new Object[]{file.getAbsolutePath(), file.getName(), file.length(), "image/png", 1000 - i});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                rows.moveToPosition(-1);
+                return rows;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return files;
+    }
+
+    /**
+     * In the picker the screen just started (for a result), taps the first `count` pictures and "完成",
+     * and hands the picker's answer back to the screen.
+     */
+    public static void pick(Activity screen, int count) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        ImageGridActivity picker = Screens.start(ImageGridActivity.class, started.intent);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        int first = ImagePicker.getInstance().isShowCamera() ? 1 : 0;
+        for (int i = first; i < first + count; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
+        View done = null;
+        for (View view : all(picker.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof android.widget.TextView
+                    && ((android.widget.TextView) view).getText().toString().startsWith("完成")) {
+                done = view;
+            }
+        }
+        done.performClick();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        Screens.idle();
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        for (View view : all(root, new ArrayList<>())) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    private static List<View> all(View root, List<View> out) {
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -694,7 +694,10 @@ public class Backend {
         }
     }
 
-    /** Reads a multipart body: fields into the params; each file kept under a new name, its URL as the param. */
+    /**
+     * Reads a multipart body: fields into the params; each file kept under a new name, its URL as the
+     * param (files sent under one field name, e.g. "upfile[]", give their URLs one a line).
+     */
     private void multipart(byte[] body, String boundary, String base, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary))) {
@@ -713,7 +716,7 @@ public class Backend {
                     stored = "up-" + (files.size() + 1) + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
                     files.put(stored, value);
                 }
-                into.put(key, base + stored);
+                into.merge(key, base + stored, (first, next) -> first + "\n" + next);
             } else {
                 into.put(key, new String(value, StandardCharsets.UTF_8));
             }

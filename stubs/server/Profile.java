@@ -32,7 +32,7 @@ final class Profile {
      * u_sex a number. Answers the user's profile ("old": the old API's msg "200").
      */
     @SuppressWarnings("unchecked")
-    static Object update(Backend b, Map<String, Object> route, Map<String, String> params) {
+    public static Object update(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         Map<String, Object> changes = new LinkedHashMap<>();
         for (String field : strings(route.get("fields"))) {
@@ -76,7 +76,7 @@ final class Profile {
     }
 
     /** The files the request uploaded (kept by the server): url (the first) and urls, at top level and in data. */
-    static Object upload(Backend b, Map<String, Object> route, Map<String, String> params) {
+    public static Object upload(Backend b, Map<String, Object> route, Map<String, String> params) {
         List<String> urls = new ArrayList<>();
         for (String field : strings(route.get("files"))) {
             for (String url : Backend.str(params.get(field)).split("\n")) {
@@ -97,7 +97,7 @@ final class Profile {
     }
 
     /** The old API's SMS code: a new random 6-digit code for the phone, kept in the route's collection and logged. */
-    static Object smsCode(Backend b, Map<String, Object> route, Map<String, String> params) {
+    public static Object smsCode(Backend b, Map<String, Object> route, Map<String, String> params) {
         String phone = Backend.str(params.get("phone"));
         String area = Backend.empty(params.get("areacode")) ? "86" : params.get("areacode");
         if (area.equals("86") ? !phone.matches("1\\d{10}") : !phone.matches("\\d{5,15}")) {
@@ -124,7 +124,7 @@ final class Profile {
      * the code sent to it (fresh, used once) and no other user's number; then u_phone (and
      * u_areacode) are the user's.
      */
-    static Object changePhone(Backend b, Map<String, Object> route, Map<String, String> params) {
+    public static Object changePhone(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         String fresh = Backend.str(params.get("u_phone"));
         if (!Backend.str(params.get("phone")).equals(Backend.str(user.get("u_phone")))) {
@@ -150,7 +150,7 @@ final class Profile {
     }
 
     /** A real-name request (rel_name, number, photo1, photo2) becomes the user's ident, pending review (status 1). */
-    static Object realName(Backend b, Map<String, Object> route, Map<String, String> params) {
+    public static Object realName(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         for (String field : new String[]{"rel_name", "number", "photo1", "photo2"}) {
             if (Backend.empty(params.get(field))) {

@@ -123,6 +123,7 @@ public class NewPersonalMessageActivityTest {
 
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
         ImageView header = main.findViewById(R.id.iv_item_recommend_photo);
         assertTrue(Screens.waitFor(() -> avatar.equals(shownImage(header)), 5000));
     }
@@ -147,7 +148,8 @@ public class NewPersonalMessageActivityTest {
         pickCity(4, 0, 0);
 
         Map<String, Object> user = server.backend().row("users", "u_id", 2);
-        assertTrue(Screens.waitFor(() -> "香港香港".equals(user.get("often_location")), 5000));
+        Screens.waitFor(() -> "香港香港".equals(user.get("often_location")), 5000);
+        assertEquals("香港香港", user.get("often_location"));
         assertEquals(2, user.get("u_sex"));
         assertEquals("天秤座", user.get("constellation"));
         assertEquals("广东深圳市南山区", user.get("from_location"));

@@ -68,6 +68,7 @@ public class RealNameAuthenticationActivityTest {
         server.signIn(2);
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
         TextView name = main.findViewById(R.id.id_item_recommend_info);
         assertTrue(Screens.waitFor(() -> "悉尼李学长".contentEquals(name.getText()), 5000));
         main.findViewById(R.id.rl_real_name).performClick();
@@ -92,6 +93,7 @@ public class RealNameAuthenticationActivityTest {
         assertTrue(String.valueOf(ident.get("photo2")).startsWith("http://newapi.service.example/uploads/"));
         MainActivity again = Screens.start(MainActivity.class);
         again.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
         TextView state = again.findViewById(R.id.tv_real_name);
         assertTrue(Screens.waitFor(() -> "审核中".contentEquals(state.getText()), 5000));
     }

@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.view.newpersonDetailsPage;
 import static com.zenlelia.worldbuddy.Screens.save;
 import static com.zenlelia.worldbuddy.view.personDetailsPage.ProfileFieldPagesTest.assertEachKeepsAnEmptyFieldOpen;
 import static com.zenlelia.worldbuddy.view.personDetailsPage.ProfileFieldPagesTest.assertReturned;
+import static com.zenlelia.worldbuddy.view.personDetailsPage.ProfileFieldPagesTest.saved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +54,7 @@ public class NewProfileFieldPagesTest {
             String field = (String) page[5];
             assertReturned(save((Class<? extends Activity>) page[0], (Integer) page[1], (Integer) page[2], typed),
                     (String) page[4], typed);
-            assertTrue(field, Screens.waitFor(() -> typed.equals(field.startsWith("x_")
-                    ? ((Map<String, Object>) user.get("xdetailed")).get(field) : user.get(field)), 5000));
+            assertTrue(field, Screens.waitFor(() -> typed.equals(saved(user, field)), 5000));
         }
         NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
         assertTrue(Screens.waitFor(() -> "悉尼小李".equals(Screens.text(profile, R.id.tv_niName)), 5000));

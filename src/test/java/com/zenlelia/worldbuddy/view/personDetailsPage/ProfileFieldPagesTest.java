@@ -65,9 +65,14 @@ public class ProfileFieldPagesTest {
                 assertTrue(activity.isFinishing());
                 assertNull(shadowOf(activity).getResultIntent());
             }
-            assertTrue(field, Screens.waitFor(() -> typed.equals(field.startsWith("x_")
-                    ? ((Map<String, Object>) user.get("xdetailed")).get(field) : user.get(field)), 5000));
+            assertTrue(field, Screens.waitFor(() -> typed.equals(saved(user, field)), 5000));
         }
+    }
+
+    /** The user's field on the server, x_ fields in the user's xdetailed record (shared with the new profile's pages). */
+    public static Object saved(Map<String, Object> user, String field) {
+        Object in = field.startsWith("x_") ? user.get("xdetailed") : user;
+        return in instanceof Map ? ((Map<?, ?>) in).get(field) : null;
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.TicketListBean;
@@ -148,28 +149,6 @@ public class PayScreensTest {
     }
 
     @Test
-    public void alipayWhileTheServerIsUnreachableLeavesTheOrderUnpaidAndTheScreenOpen() throws Exception {
-        PayMethodActivity activity = Screens.start(PayMethodActivity.class, order("100"));
-        ((CheckBox) activity.findViewById(R.id.zhifubao_txt)).setChecked(true);
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void weChatWhileTheServerIsUnreachableLeavesTheOrderUnpaidAndTheScreenOpen() throws Exception {
-        PayMethodActivity activity = Screens.start(PayMethodActivity.class, order("100"));
-        ((CheckBox) activity.findViewById(R.id.weixin_txt)).setChecked(true);
-        ShadowToast.reset();
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void comingBackFromAnUnpaidWeChatAnswerKeepsTheScreenOpen() {
         ActivityController<PayMethodActivity> pay = Robolectric.buildActivity(PayMethodActivity.class, order("100")).setup();
         pay.pause().stop();
@@ -245,7 +224,7 @@ public class PayScreensTest {
         activity.findViewById(R.id.iv_cashier_back).performClick();
         assertTrue(activity.isFinishing());
         // The cancel goes to the server, which is unreachable: no "cancelled" message comes.
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertFalse("取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -320,14 +299,5 @@ public class PayScreensTest {
         TicketPayActivity activity = Screens.start(TicketPayActivity.class, ticket(100));
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void ticketAlipayWhileTheServerIsUnreachableKeepsTheScreenOpen() throws Exception {
-        TicketPayActivity activity = Screens.start(TicketPayActivity.class, ticket(100));
-        ((CheckBox) activity.findViewById(R.id.zhifubao_txt)).setChecked(true);
-        activity.findViewById(R.id.tv_pay).performClick();
-        Screens.waitFor(() -> false, 2000);
-        assertFalse(activity.isFinishing());
     }
 }

@@ -17,8 +17,12 @@ import android.widget.TextView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+<<<<<<< HEAD
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.DeviceImages;
+=======
+import com.zenlelia.worldbuddy.Offline;
+>>>>>>> main
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.MainActivity;
@@ -158,7 +162,7 @@ public class RealNameAuthenticationActivityTest {
             shadowOf(activity).receiveResult(started.intent, ImagePicker.RESULT_CODE_ITEMS,
                     new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         }
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         activity.findViewById(R.id.btn_sure).performClick();
         assertEquals("请上传身份证照片！", ShadowToast.getTextOfLatestToast());
     }

@@ -9,17 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+<<<<<<< HEAD
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.DeviceImages;
+=======
+>>>>>>> main
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
@@ -83,21 +83,6 @@ public class PersonalAlbumActivityTest {
         return items;
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAlbumShowsItsPhotosAndATileToAddMore() {
         Activity activity = open("http://img/a.jpg", "", "http://img/b.jpg");
@@ -118,6 +103,7 @@ public class PersonalAlbumActivityTest {
     }
 
     @Test
+<<<<<<< HEAD
     public void twoPicturesAddedAndOneRemovedInThePreviewLeaveTheRestOnTheServer() throws Exception {
         DeviceImages.add(2);
         server.signIn(1);
@@ -152,6 +138,8 @@ public class PersonalAlbumActivityTest {
     }
 
     @Test
+=======
+>>>>>>> main
     public void pickingMoreThanNineInAllIsRefused() throws Exception {
         Activity activity = open("http://img/a.jpg", "http://img/b.jpg", "http://img/c.jpg", "http://img/d.jpg");
         ShadowActivity.IntentForResult started = addThrough(activity, 4, 1);

@@ -13,9 +13,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The device's pictures (its MediaStore) as the ImagePicker stand-in lists them, and picking them there. */
+/** The device's pictures (its MediaStore) as the ImagePicker stand-in lists them; picking and deleting them there. */
 public final class DeviceImages {
 
     private DeviceImages() {
@@ -96,17 +98,32 @@ public final class DeviceImages {
         for (int i = first; i < first + count; i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         }
-        View done = null;
-        for (View view : all(picker.getWindow().getDecorView(), new ArrayList<>())) {
-            if (view instanceof android.widget.TextView
-                    && ((android.widget.TextView) view).getText().toString().startsWith("完成")) {
-                done = view;
-            }
-        }
-        done.performClick();
+        tap(picker, "完成");
         shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         Screens.idle();
+    }
+
+    /** In the preview the screen just started (for a result), deletes the picture shown and goes back to the screen. */
+    public static void deleteInPreview(Activity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        ImagePreviewDelActivity preview = Screens.start(ImagePreviewDelActivity.class, started.intent);
+        tap(preview, "删除");
+        preview.onBackPressed();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(preview).getResultCode(),
+                shadowOf(preview).getResultIntent());
+        Screens.idle();
+    }
+
+    /** Taps the first view whose text starts with the label. */
+    private static void tap(Activity activity, String label) {
+        for (View view : all(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(label)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     private static <T> T find(View root, Class<T> type) {

@@ -17,12 +17,9 @@ import android.widget.TextView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-<<<<<<< HEAD
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.DeviceImages;
-=======
 import com.zenlelia.worldbuddy.Offline;
->>>>>>> main
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.MainActivity;

@@ -14,12 +14,8 @@ import android.widget.ListView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-<<<<<<< HEAD
-import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.DeviceImages;
-=======
->>>>>>> main
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
@@ -103,7 +99,6 @@ public class PersonalAlbumActivityTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void twoPicturesAddedAndOneRemovedInThePreviewLeaveTheRestOnTheServer() throws Exception {
         DeviceImages.add(2);
         server.signIn(1);
@@ -119,13 +114,7 @@ public class PersonalAlbumActivityTest {
         assertTrue(Screens.waitFor(() -> grid(activity).getAdapter().getItemCount() == 4, 10000));
 
         tapTile(activity, 1);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Activity preview = Screens.start(ImagePreviewDelActivity.class, started.intent);
-        findByText(preview.getWindow().getDecorView(), "删除").performClick();
-        preview.onBackPressed();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(preview).getResultCode(),
-                shadowOf(preview).getResultIntent());
-        Screens.idle();
+        DeviceImages.deleteInPreview(activity);
         assertEquals(3, grid(activity).getAdapter().getItemCount());
 
         activity.findViewById(R.id.tv_save).performClick();
@@ -138,8 +127,6 @@ public class PersonalAlbumActivityTest {
     }
 
     @Test
-=======
->>>>>>> main
     public void pickingMoreThanNineInAllIsRefused() throws Exception {
         Activity activity = open("http://img/a.jpg", "http://img/b.jpg", "http://img/c.jpg", "http://img/d.jpg");
         ShadowActivity.IntentForResult started = addThrough(activity, 4, 1);

@@ -467,10 +467,10 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
             @Override
             public void onResponse(String s) {
                 Log.e("TAG", "请求7成功==" + s);
-                CacheUtils.putBoolean(LoginMessageCodeActivity.this, "isLogin", true);
                 try {
                     JSONObject j = new JSONObject(s);
                     if (j.getInt("code") == 200) {
+                        CacheUtils.putBoolean(LoginMessageCodeActivity.this, "isLogin", true);
                         Toast.makeText(LoginMessageCodeActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                         processDataMessage(s);
                     } else {
@@ -580,7 +580,6 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
 
             Log.e("TAG", "token-------------->");
             Log.e("TAG", "untype-------------->" + untype);
-            dataToNetMessage(userId);
 
             //用户ID本地保存
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_id", userId);
@@ -588,12 +587,12 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_type", "1");
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_phone", etPhone);
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_pdw", etMima);
+            dataToNetMessage(userId);
             //分享获得优惠券
             if (s_id != null) {
                 dataToNet();
             }
             //优惠券的请求
-            dataToNetLogin();
 
         }
 
@@ -637,6 +636,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
         item = appointTogetherBean.getData();
         birthday = item.getBirthday();
         System.out.println("--->>" + birthday);
+        dataToNetLogin(); // once the profile (item) is in: its reply reads item
     }
 
     private void dataToNetLogin() {

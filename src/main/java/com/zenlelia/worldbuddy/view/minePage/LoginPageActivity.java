@@ -496,11 +496,11 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "三方登录上传后台信息------------------->" + response);
-                        CacheUtils.putBoolean(LoginPageActivity.this, "isLogin", true);
                         try {
                             JSONObject j = new JSONObject(response);
                             String code = j.getString("code");
                             if (code.equals("000000")) {
+                                CacheUtils.putBoolean(LoginPageActivity.this, "isLogin", true);
                                 Toast.makeText(LoginPageActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                                 processData(response);
                                 setResult(14);
@@ -530,11 +530,11 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "请求7成功==" + response);
-                        CacheUtils.putBoolean(LoginPageActivity.this, "isLogin", true);
                         try {
                             JSONObject j = new JSONObject(response);
                             int code = j.getInt("code");
                             if (code == 200) {
+                                CacheUtils.putBoolean(LoginPageActivity.this, "isLogin", true);
                                 Toast.makeText(LoginPageActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                                 processData(response);
                             } else {
@@ -581,27 +581,26 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         int msg = userBean.getCode();
         Log.e("TAG", "msg===" + msg);
         Log.e("TAG", "processData===");
-        if (msg == 200) {
+        if (msg == 200 || msg == 0) { // 0: the third-party reply's code "000000"
             NewUserBean.DataBean member = userBean.getData();
             userId = member.getU_id();
 
             String token = member.getToken();
             Log.e("TAG", "userId-------------->" + userId);
 
-            dataToNetMessage(userId);
             //缓存登录的u_id号 type 电话号码 密码 token
             CacheUtils.putString(LoginPageActivity.this, "u_id", userId + "");
             CacheUtils.putString(LoginPageActivity.this, "token", token);
             CacheUtils.putString(LoginPageActivity.this, "u_type", "1");
             CacheUtils.putString(LoginPageActivity.this, "u_phone", etPhone);
             CacheUtils.putString(LoginPageActivity.this, "u_pdw", etMima);
+            dataToNetMessage(userId);
 
 
             //openinstall推广逻辑
             if(s_id != null){
                 dataToNet();
             }
-            dataToNetLogin();
 
             dataToNetLocation();
         }
@@ -642,6 +641,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         item = appointTogetherBean.getData();
         birthday = item.getBirthday();
         System.out.println("--->>" + birthday);
+        dataToNetLogin(); // once the profile (item) is in: its reply reads item
 
 
     }

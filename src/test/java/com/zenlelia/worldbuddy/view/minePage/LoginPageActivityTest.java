@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,27 +11,46 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.fm.openinstall.model.AppData;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.MainActivity;
+import com.zenlelia.worldbuddy.view.homepage.FirstLoginMessageActivity;
 import com.zenlelia.worldbuddy.view.homepage.LoginMessageCodeActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
 /** Sign-in by phone and password, the ways to other sign-in screens, and the location request. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @After
+    public void forgetAccount() {
+        System.clearProperty("sharesdk.account");
+    }
 
     private static LoginPageActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -41,6 +61,92 @@ public class LoginPageActivityTest {
         ((EditText) activity.findViewById(R.id.et_regist_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_regist_yzm)).setText(password);
         activity.findViewById(R.id.tv_my_register).performClick();
+    }
+
+    private Map<String, Object> user(int uid) {
+        return server.backend().row("users", "u_id", uid);
+    }
+
+    @Test
+    public void aMemberSignsInFromTheMineTabWhichThenShowsTheirName() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        assertEquals("游客请登录", Screens.text(main.get(), R.id.id_item_recommend_info));
+        main.get().findViewById(R.id.iv_item_recommend_photo).performClick();
+        Intent toLogin = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginPageActivity login = Screens.start(LoginPageActivity.class, toLogin);
+        signIn(login, "13800000001", "wb123456");
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertEquals(14, shadowOf(login).getResultCode());
+        assertEquals(user(1).get("token"), CacheUtils.getString(login, "token"));
+        assertEquals("1", CacheUtils.getString(login, "u_id"));
+
+        main.pause().resume();
+        assertTrue(Screens.waitFor(() -> "伦敦小王".equals(Screens.text(main.get(), R.id.id_item_recommend_info)), 5000));
+    }
+
+    @Test
+    public void aMemberWithoutABirthdayGoesOnToTheFirstLoginDetails() throws Exception {
+        LoginPageActivity login = open();
+        signIn(login, "13800000002", "wb223344");
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertEquals(FirstLoginMessageActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndLeavesTheUserSignedOut() throws Exception {
+        LoginPageActivity login = open();
+        signIn(login, "13800000001", "wb654321");
+        assertTrue(Screens.waitFor(() -> "登陆不成功,请确认账号密码".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(CacheUtils.getBoolean(login, "isLogin"));
+        assertEquals("", CacheUtils.getString(login, "token"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aSignInGetsTheNewUserCouponOnceCreditsTheInviterAndStoresTheLocation() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.52);
+        here.setLongitude(-0.13);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        LoginPageActivity login = open();
+        AppData invite = new AppData();
+        invite.setData("{\"u_id\":\"3\"}");
+        login.wakeUpAdapter.onWakeUpFinish(invite, null); // the attribution service names the inviter
+        signIn(login, "13800000001", "wb123456");
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.coupon_new) != null);
+        assertTrue(Screens.waitFor(() -> user(1).get("latitude") != null
+                && server.backend().row("coupons", "source", "share:1") != null, 5000));
+        assertEquals("51.52", user(1).get("latitude"));
+        assertEquals("-0.13", user(1).get("longitude"));
+        assertEquals("1", String.valueOf(server.backend().row("coupons", "source", "login").get("u_id")));
+        assertEquals("3", String.valueOf(server.backend().row("coupons", "source", "share:1").get("u_id")));
+
+        ShadowDialog.reset();
+        LoginPageActivity again = open();
+        signIn(again, "13800000001", "wb123456");
+        assertTrue(Screens.waitFor(again::isFinishing, 10000));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aKnownWeChatAccountSignsInAsItsMember() throws Exception {
+        System.setProperty("sharesdk.account", "wx-o8Hc21:伦敦小王:http://newapi.service.example/uploads/avatar-1.png");
+        LoginPageActivity login = open();
+        ((CheckBox) login.findViewById(R.id.me_wx)).setChecked(true);
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CacheUtils.getBoolean(login, "isLogin"));
+        assertEquals(user(1).get("token"), CacheUtils.getString(login, "token"));
+        assertEquals("1", CacheUtils.getString(login, "u_id"));
     }
 
     @Test
@@ -60,6 +166,7 @@ public class LoginPageActivityTest {
 
     @Test
     public void signingInWhileTheServerIsUnreachableSaysSoAndStaysSignedOut() throws Exception {
+        server.stopServer();
         LoginPageActivity activity = open();
         signIn(activity, "13800000000", "secret12");
         assertTrue(Screens.waitFor(() -> "登录失败 请重试".equals(ShadowToast.getTextOfLatestToast()), 15000));

@@ -11,19 +11,76 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.minePage.QuHaoActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** Sign-in with a phone number and an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMessageCodeActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @After
+    public void forgetAccount() {
+        System.clearProperty("sharesdk.account");
+    }
+
+    /** Asks for a code for the phone on the screen and gives the code the server texted. */
+    private String textedCode(LoginMessageCodeActivity a, String phone) throws Exception {
+        ((EditText) a.findViewById(R.id.et_regist_phone)).setText(phone);
+        a.findViewById(R.id.tv_gain).performClick();
+        assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        return (String) server.backend().row("sms_codes", "phone", phone).get("code");
+    }
+
+    @Test
+    public void aNewPhoneSignsInWithTheTextedCodeAndBecomesAMember() throws Exception {
+        LoginMessageCodeActivity a = Screens.start(LoginMessageCodeActivity.class);
+        ((EditText) a.findViewById(R.id.et_regist_yzm)).setText(textedCode(a, "13912345678"));
+        a.findViewById(R.id.tv_my_register).performClick();
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertEquals(FirstLoginMessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> user = server.backend().row("users", "u_phone", "13912345678");
+        assertEquals(String.valueOf(user.get("u_id")), CacheUtils.getString(a, "u_id"));
+        assertEquals(user.get("token"), CacheUtils.getString(a, "token"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndLeavesTheUserSignedOut() throws Exception {
+        LoginMessageCodeActivity a = Screens.start(LoginMessageCodeActivity.class);
+        String code = textedCode(a, "13800000002");
+        ((EditText) a.findViewById(R.id.et_regist_yzm)).setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        a.findViewById(R.id.tv_my_register).performClick();
+        assertTrue(Screens.waitFor(() -> "登陆不成功,请确认账号密码".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(CacheUtils.getBoolean(a, "isLogin"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aNewQqAccountBecomesAMemberAndSignsIn() throws Exception {
+        System.setProperty("sharesdk.account", "qq-9D31E0:Amy:http://img.example/amy.png");
+        LoginMessageCodeActivity a = Screens.start(LoginMessageCodeActivity.class);
+        ((CheckBox) a.findViewById(R.id.me_qq)).setChecked(true);
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        Map<String, Object> user = server.backend().row("users", "u_nickname", "Amy");
+        assertEquals(null, user.get("u_phone"));
+        assertEquals(String.valueOf(user.get("u_id")), CacheUtils.getString(a, "u_id"));
+        assertEquals(user.get("token"), CacheUtils.getString(a, "token"));
+        assertEquals(14, shadowOf(a).getResultCode());
+    }
 
     private static LoginMessageCodeActivity signInWith(String phone, String code) {
         LoginMessageCodeActivity a = Screens.start(LoginMessageCodeActivity.class);
@@ -50,6 +107,7 @@ public class LoginMessageCodeActivityTest {
 
     @Test
     public void anUnreachableServerLeavesTheUserSignedOut() throws Exception {
+        server.stopServer();
         CacheUtils.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "isLogin", true);
         LoginMessageCodeActivity a = signInWith("13800138000", "123456");
         assertTrue(Screens.waitFor(() -> "登录失败 请重试".equals(ShadowToast.getTextOfLatestToast()), 10000));

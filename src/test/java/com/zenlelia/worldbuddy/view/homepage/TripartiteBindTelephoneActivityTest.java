@@ -5,23 +5,62 @@ import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.minePage.FreeRegistActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Binding a phone number to an account made by a third-party sign-in: number and code are checked first. */
 @RunWith(RobolectricTestRunner.class)
 public class TripartiteBindTelephoneActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @After
+    public void forgetAccount() {
+        System.clearProperty("sharesdk.account");
+    }
+
+    @Test
+    public void aNewWeiboAccountSignsUpOnTheRegisterScreenThenBindsAPhone() throws Exception {
+        System.setProperty("sharesdk.account", "wb-3301775:北美小周:http://img.example/zhou.png");
+        FreeRegistActivity register = Screens.start(FreeRegistActivity.class);
+        ((CheckBox) register.findViewById(R.id.me_wb)).setChecked(true);
+        assertTrue(Screens.waitFor(register::isFinishing, 10000));
+        Intent toBind = shadowOf(register).getNextStartedActivity();
+        assertEquals(TripartiteBindTelephoneActivity.class.getName(), toBind.getComponent().getClassName());
+        Map<String, Object> user = server.backend().row("users", "u_nickname", "北美小周");
+        assertEquals(String.valueOf(user.get("u_id")), toBind.getStringExtra("u_id"));
+
+        TripartiteBindTelephoneActivity bind = Screens.start(TripartiteBindTelephoneActivity.class, toBind);
+        type(bind, R.id.et_register_phone, "13766668888");
+        bind.findViewById(R.id.tv_gain).performClick();
+        assertTrue(Screens.waitFor(() -> server.backend().row("sms_codes", "phone", "13766668888") != null, 10000));
+        type(bind, R.id.et_send, (String) server.backend().row("sms_codes", "phone", "13766668888").get("code"));
+        bind.findViewById(R.id.tv_now_register).performClick();
+        assertTrue(Screens.waitFor(bind::isFinishing, 10000));
+        assertEquals("绑定成功，请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("13766668888", user.get("u_phone"));
+    }
 
     private static TripartiteBindTelephoneActivity open() {
         return Screens.start(TripartiteBindTelephoneActivity.class,

@@ -14,29 +14,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration: the phone/code/password form, the area-code picker, showing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeRegistActivityTest {
 
-    /** True once the screen has logged, under its tag "TAG", a line that starts with the text. */
-    private static boolean logged(String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
-            if (item.msg.startsWith(start)) {
-                return true;
-            }
-        }
-        return false;
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static void type(FreeRegistActivity a, String phone, String code, String password) {
         ((EditText) a.findViewById(R.id.et_register_phone)).setText(phone);
@@ -61,15 +55,32 @@ public class FreeRegistActivityTest {
         assertEquals("密码长度在6-15位之间", registerWith("13800138000", "1234", "1234567890123456"));
     }
 
+    /** Asks for a code for the phone on the form and gives the code the server texted. */
+    private String textedCode(FreeRegistActivity a, String phone) throws Exception {
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText(phone);
+        a.findViewById(R.id.tv_gain).performClick();
+        assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        return (String) server.backend().row("sms_codes", "phone", phone).get("code");
+    }
+
     @Test
-    public void aCompleteFormIsSentAndTheScreenWaitsForTheServer() throws Exception {
+    public void aNewPhoneRegistersWithTheTextedCodeAndAPassword() throws Exception {
         FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
-        type(a, "13800138000", "1234", "secret1");
+        type(a, "13955550000", textedCode(a, "13955550000"), "secret88");
         a.findViewById(R.id.tv_now_register).performClick();
-        Screens.waitFor(() -> logged("注册联网不成功=="), 5000);
-        // No check refused the form; with the server unreachable nothing is registered.
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertEquals("注册成功，请去登录界面登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret88", server.backend().row("users", "u_phone", "13955550000").get("password"));
+    }
+
+    @Test
+    public void aRegisteredPhoneIsRefusedWithTheServersWord() throws Exception {
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        type(a, "13800000002", textedCode(a, "13800000002"), "secret88");
+        a.findViewById(R.id.tv_now_register).performClick();
+        assertTrue(Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(a.isFinishing());
+        assertEquals("wb223344", server.backend().row("users", "u_phone", "13800000002").get("password"));
     }
 
     @Test

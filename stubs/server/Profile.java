@@ -28,8 +28,8 @@ final class Profile {
 
     /**
      * Sets on the signed-in user each of the route's "fields" the request carries: x_* fields go into
-     * the user's xdetailed record, label/banner/album (JSON arrays) become the profile's lists,
-     * u_sex a number. Answers the user's profile ("old": the old API's msg "200").
+     * the user's xdetailed record, label/banner/album (JSON arrays) become the profile's lists.
+     * Answers the user's profile ("old": the old API's msg "200").
      */
     @SuppressWarnings("unchecked")
     public static Object update(Backend b, Map<String, Object> route, Map<String, String> params) {
@@ -55,8 +55,6 @@ final class Profile {
                     rows.add(Collections.singletonMap(LISTS.get(field), item));
                 }
                 changes.put(field, rows);
-            } else if (field.equals("u_sex")) {
-                changes.put(field, Backend.num(value, 0));
             } else {
                 changes.put(field, value);
             }
@@ -96,7 +94,10 @@ final class Profile {
         return reply;
     }
 
-    /** The old API's SMS code: a new random 6-digit code for the phone, kept in the route's collection and logged. */
+    /**
+     * The old API's SMS code: a new random 6-digit code for the phone, kept as the phone's row of
+     * sms_codes (phone, areacode, code, sent: as Account.smsCode keeps them) and logged.
+     */
     public static Object smsCode(Backend b, Map<String, Object> route, Map<String, String> params) {
         String phone = Backend.str(params.get("phone"));
         String area = Backend.empty(params.get("areacode")) ? "86" : params.get("areacode");
@@ -113,8 +114,7 @@ final class Profile {
         String code = String.format("%06d", b.random().nextInt(1000000));
         row.put("code", code);
         row.put("areacode", area);
-        row.put("sent_at", System.currentTimeMillis());
-        row.put("time", Backend.now());
+        row.put("sent", System.currentTimeMillis());
         b.log("SMS code for +" + area + " " + phone + ": " + code);
         return reply(route, Backend.ok(null));
     }
@@ -133,7 +133,7 @@ final class Profile {
         List<Map<String, Object>> codes = b.rows("sms_codes");
         Map<String, Object> sent = Backend.find(codes, "phone", fresh);
         if (sent == null || !Backend.str(sent.get("code")).equals(params.get("code"))
-                || System.currentTimeMillis() - ((Number) sent.get("sent_at")).longValue() > CODE_LIFE_MS) {
+                || System.currentTimeMillis() - ((Number) sent.get("sent")).longValue() > CODE_LIFE_MS) {
             return reply(route, Backend.fail(400, "验证码错误"));
         }
         Map<String, Object> owner = b.row("users", "u_phone", fresh);

@@ -150,7 +150,7 @@ public class NewPersonalMessageActivityTest {
         Map<String, Object> user = server.backend().row("users", "u_id", 2);
         Screens.waitFor(() -> "香港香港".equals(user.get("often_location")), 5000);
         assertEquals("香港香港", user.get("often_location"));
-        assertEquals(2, user.get("u_sex"));
+        assertEquals("2", user.get("u_sex"));
         assertEquals("天秤座", user.get("constellation"));
         assertEquals("广东深圳市南山区", user.get("from_location"));
 

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 import com.zenlelia.worldbuddy.view.minePage.QuHaoActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewCallNumActivity;
 
@@ -21,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,7 +81,7 @@ public class CallNumPagesTest {
     }
 
     @Test
-    public void theCodeSentToTheNewNumberMovesTheAccountToIt() throws Exception {
+    public void theCodeSentToTheNewNumberMovesTheAccountToItWhichThenSignsIn() throws Exception {
         for (int uid = 1; uid <= 2; uid++) {
             Class<?> screen = SCREENS[uid - 1];
             server.signIn(uid);
@@ -90,6 +94,14 @@ public class CallNumPagesTest {
             assertTrue(activity.isFinishing());
             assertEquals(fresh, user.get("u_phone"));
         }
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginPageActivity login = Screens.start(LoginPageActivity.class);
+        type(login, R.id.et_regist_phone, "13900000011");
+        type(login, R.id.et_regist_yzm, "wb123456");
+        login.findViewById(R.id.tv_my_register).performClick();
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertEquals("tk-1-7f3a9c", CacheUtils.getString(login, "token"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lzy.imagepicker.ImagePicker;
@@ -124,6 +125,29 @@ public class PersonalAlbumActivityTest {
         assertEquals("http://newapi.service.example/uploads/user-1-album.png", ((Map<?, ?>) album.get(0)).get("album"));
         String added = (String) ((Map<?, ?>) album.get(1)).get("album");
         assertTrue(added, added.startsWith("http://newapi.service.example/uploads/"));
+    }
+
+    @Test
+    public void aCoverPhotoAddedFromTheEmptyCarouselShowsOnTheProfile() throws Exception {
+        DeviceImages.add(1);
+        server.signIn(3);
+        NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
+        assertTrue(Screens.waitFor(() -> "多伦多陈学姐".equals(Screens.text(profile, R.id.tv_niName)), 5000));
+        profile.findViewById(R.id.layout_roll_view).performClick();
+        Intent toCovers = shadowOf(profile).getNextStartedActivity();
+        assertEquals("banner", toCovers.getStringExtra("topImg"));
+        Activity activity = Screens.start(PersonalAlbumActivity.class, toCovers);
+        tapTile(activity, 0);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog)).performItemClick(1);
+        DeviceImages.pick(activity, 1);
+        assertTrue(Screens.waitFor(() -> grid(activity).getAdapter().getItemCount() == 2, 10000));
+        activity.findViewById(R.id.tv_save).performClick();
+        assertTrue(Screens.waitFor(activity::isFinishing, 5000));
+
+        NewPersonalMessageActivity again = Screens.start(NewPersonalMessageActivity.class);
+        ViewGroup dots = again.findViewById(R.id.dots_ll);
+        assertTrue(Screens.waitFor(() -> dots.getChildCount() == 1, 5000));
+        assertEquals(1, ((List<?>) server.backend().row("users", "u_id", 3).get("banner")).size());
     }
 
     @Test

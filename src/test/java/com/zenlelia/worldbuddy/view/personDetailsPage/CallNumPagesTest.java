@@ -63,6 +63,7 @@ public class CallNumPagesTest {
 
     /** Asks for a code to the number on the screen; gives the code the server made and keeps. */
     private String requestCode(Activity activity, String phone) throws Exception {
+        ShadowToast.reset();
         type(activity, R.id.ed_num_phone, phone);
         activity.findViewById(R.id.tv_code_num).performClick();
         assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 5000));

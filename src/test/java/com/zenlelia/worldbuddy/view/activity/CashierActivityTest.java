@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.Utils;
@@ -19,6 +20,7 @@ import com.zenlelia.worldbuddy.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,5 +123,30 @@ public class CashierActivityTest {
         assertEquals(ZfxyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.iv_cashier_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void myUnpaidServiceOrderPaidWithAlipayOrWeChatStaysUnpaid() throws Exception {
+        // The intent the unpaid order's page (PayOrderDetailsActivity) builds.
+        CashierActivity pay = Screens.start(CashierActivity.class,
+                new Intent().putExtra("or_id", "SV1").putExtra("ma_price", "300"));
+        ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
+        ShadowToast.reset();
+        pay.findViewById(R.id.tv_pay).performClick();
+        // The server's order string goes to Alipay, which without its app ends neither paid (9000) nor cancelled.
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
+        assertEquals("服务器异步返回的支付完成", ShadowToast.getTextOfLatestToast());
+        setStatic(Utils.class, "sLastClickTime", 0L);
+        ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
+        ShadowToast.reset();
+        pay.findViewById(R.id.tv_pay).performClick();
+        // The server's prepay fields are good (msg 200); the WeChat app is not there.
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("请查看是否安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertEquals(500L, server.backend().row("service_orders", "or_id", "SV1").get("status"));
     }
 }

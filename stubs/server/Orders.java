@@ -1,0 +1,113 @@
+// Part of the backend stand-in (see Backend.java): the orders area: the old host's service orders (my
+// orders by state, one order, its rating), the old cashier's payment requests (which hand on to Pay.pay)
+// and the senior-help and enrolment orders' rules that the generic handlers don't give.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Orders {
+
+    /** Service order states: unpaid, in progress, awaiting a rating, finished. */
+    static final int UNPAID = 500;
+    static final int TO_RATE = 110;
+    static final int FINISHED = 111;
+
+    private Orders() {
+    }
+
+    /** An order as the old order screens read it: the service's name and picture joined in. */
+    private static Map<String, Object> withService(Backend b, Map<String, Object> route, Map<String, Object> order) {
+        Map<String, Object> out = b.expand(route, order);
+        Map<String, Object> service = b.row(Backend.str(route.get("services")), "f_id", order.get("f_id"));
+        if (service != null) {
+            out.put("f_name", service.get("f_name"));
+            out.put("f_img", service.get("f_img"));
+        }
+        return out;
+    }
+
+    /** The signed-in user's (u_id) service orders, those of one state when "status" is sent, the newest first. */
+    public static Object mine(Backend b, Map<String, Object> route, Map<String, String> params) {
+        List<Map<String, Object>> rows = new ArrayList<>(b.rows(Backend.str(route.get("collection"))));
+        rows.sort((x, y) -> Backend.str(y.get("or_addtime")).compareTo(Backend.str(x.get("or_addtime"))));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> order : rows) {
+            if (Backend.str(order.get("u_id")).equals(params.get("u_id"))
+                    && (Backend.empty(params.get("status")) || params.get("status").equals(Backend.str(order.get("status"))))) {
+                data.add(withService(b, route, order));
+            }
+        }
+        return Backend.ok(data);
+    }
+
+    /** The order or_id of the signed-in user (u_id). */
+    public static Object detail(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> order = b.row(Backend.str(route.get("collection")), "or_id", params.get("or_id"));
+        if (order == null) {
+            return Backend.fail(404, "订单不存在");
+        }
+        if (!Backend.str(order.get("u_id")).equals(params.get("u_id"))) {
+            return Backend.fail(403, "无权操作");
+        }
+        return Backend.ok(withService(b, route, order));
+    }
+
+    /**
+     * The old cashier's payment request for the order or_id (route "paytype": 1 Alipay, 2 WeChat): the
+     * order is looked up as Pay.pay does, across the route's "orders", and Pay.pay makes the request for
+     * its owner; it comes back under data (Alipay's order string, or WeChat's prepay fields).
+     */
+    public static Object pay(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, String> request = new LinkedHashMap<>();
+        request.put("order_number", Backend.str(params.get("or_id")));
+        request.put("paytype", Backend.str(route.get("paytype")));
+        for (Map<String, Object> kind : routeOrders(route)) {
+            Map<String, Object> row = b.row(Backend.str(kind.get("collection")), Backend.str(kind.get("key")), params.get("or_id"));
+            if (row != null && !request.containsKey("u_id")) {
+                request.put("u_id", Backend.str(row.get("u_id")));
+            }
+        }
+        Object made = Pay.pay(b, route, request);
+        if (made instanceof Map && ((Map<?, ?>) made).get("partnerid") == null) {
+            return made;
+        }
+        return Backend.ok(made);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> routeOrders(Map<String, Object> route) {
+        return (List<Map<String, Object>>) route.get("orders");
+    }
+
+    /**
+     * Rates the signed-in user's order th_order that awaits a rating: the scores (as sent, "4.0分") and
+     * the opinion are kept in the route's "ratings", and the order is finished.
+     */
+    public static Object evaluate(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> order = b.row(Backend.str(route.get("collection")), "or_id", params.get("th_order"));
+        if (order == null) {
+            return Backend.fail(404, "订单不存在");
+        }
+        if (!Backend.str(order.get("u_id")).equals(params.get("u_id"))) {
+            return Backend.fail(403, "无权操作");
+        }
+        if (Backend.num(order.get("status"), 0) != TO_RATE) {
+            return Backend.fail(400, "订单状态已改变");
+        }
+        List<Map<String, Object>> ratings = b.rows(Backend.str(route.get("ratings")));
+        Map<String, Object> rating = new LinkedHashMap<>();
+        rating.put("th_id", Backend.nextId(ratings, "th_id"));
+        rating.put("th_order", order.get("or_id"));
+        rating.put("u_id", order.get("u_id"));
+        for (String f : new String[]{"th_bewrite", "th_quality", "th_price", "th_total", "th_con"}) {
+            rating.put(f, Backend.str(params.get(f)));
+        }
+        rating.put("created_at", Backend.now());
+        ratings.add(rating);
+        order.put("status", FINISHED);
+        return Backend.ok(rating);
+    }
+}

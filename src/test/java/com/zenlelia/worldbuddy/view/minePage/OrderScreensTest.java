@@ -13,22 +13,48 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.ServiceOrderListBean;
 import com.zenlelia.worldbuddy.controller.adapter.mineAdapter.ServiceOrderAdapter;
+import com.zenlelia.worldbuddy.view.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /** The "mine" order lists: all orders by state, flight-ticket orders and entrance-service orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theMineTabsOrderChoiceOpensEachOfTheFourOrderLists() {
+        server.signIn(1);
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        Class<?>[] lists = {FamousOrderActivity.class, OrderActivity.class, EntranceOrderOrderActivity.class,
+                TicketOrderActivity.class};
+        for (int i = 0; i < lists.length; i++) {
+            main.findViewById(R.id.ll_item_order).performClick();
+            ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(4, choices.getCount());
+            shadowOf(choices).performItemClick(i);
+            Screens.idle();
+            assertEquals(lists[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 
     @Test
     public void theOrdersComeInFourTabsAndATabShowsItsPage() {

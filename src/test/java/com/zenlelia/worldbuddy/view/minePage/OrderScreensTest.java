@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.BackendRule;
@@ -22,14 +23,19 @@ import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.ServiceOrderListBean;
 import com.zenlelia.worldbuddy.controller.adapter.mineAdapter.ServiceOrderAdapter;
 import com.zenlelia.worldbuddy.view.MainActivity;
+import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** The "mine" order lists: all orders by state, flight-ticket orders and entrance-service orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,82 @@ public class OrderScreensTest {
         EntranceOrderOrderActivity entrance = Screens.start(EntranceOrderOrderActivity.class);
         entrance.findViewById(R.id.iv_order_back).performClick();
         assertTrue(entrance.isFinishing());
+    }
+
+
+    /** The order list of a tab (0 all, 1 unpaid, 2 in progress, 3 to rate) once the server answered. */
+    private static ListView tab(OrderActivity orders, int index) throws InterruptedException {
+        ((TabLayout) orders.findViewById(R.id.tl_tablayout)).getTabAt(index).select();
+        List<OrderPager> pages = ReflectionHelpers.getField(orders, "mPageList");
+        ListView list = pages.get(index).rootView.findViewById(R.id.lv_orderList);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void myUnpaidServiceOrderOpensAndPayingItOpensTheCashier() throws Exception {
+        server.signIn(1);
+        OrderActivity orders = Screens.start(OrderActivity.class);
+        ListView all = tab(orders, 0);
+        assertEquals(5, all.getAdapter().getCount());
+        assertEquals("进行中", text(row(all, 1), R.id.tv_state));
+        assertEquals("已完成", text(row(all, 3), R.id.tv_state));
+        row(all, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals("删除了第0", ShadowToast.getTextOfLatestToast());
+        ListView unpaid = tab(orders, 1);
+        assertEquals(1, unpaid.getAdapter().getCount());
+        View order = row(unpaid, 0);
+        assertEquals("伦敦接机", text(order, R.id.tv_content));
+        assertEquals("￥300元", text(order, R.id.tv_price));
+        order.findViewById(R.id.tv_state).performClick();
+        PayOrderDetailsActivity details = Screens.start(PayOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "20301201093001".equals(text(details, R.id.tv_pod_number)), 10000));
+        assertEquals("价格 : $ 300 美元", text(details, R.id.tv_pod_price));
+        details.findViewById(R.id.btn_pod_pay).performClick();
+        Intent[] cashier = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (cashier[0] = shadowOf(details).getNextStartedActivity()) != null, 10000));
+        assertEquals(CashierActivity.class.getName(), cashier[0].getComponent().getClassName());
+        // The pay makes a new unpaid order of the service at the price, which the cashier pays.
+        Map<String, Object> made = server.backend().row("service_orders", "or_id", cashier[0].getStringExtra("or_id"));
+        assertEquals("1", String.valueOf(made.get("u_id")));
+        assertEquals("1", made.get("f_id"));
+        assertEquals(500L, made.get("status"));
+        assertEquals("300", cashier[0].getStringExtra("ma_price"));
+    }
+
+    @Test
+    public void ratingAnOrderStoresTheStarsAndTextAndItMovesToFinished() throws Exception {
+        server.signIn(1);
+        OrderActivity orders = Screens.start(OrderActivity.class);
+        ListView toRate = tab(orders, 3);
+        assertEquals(2, toRate.getAdapter().getCount());
+        row(toRate, 0).findViewById(R.id.tv_state).performClick();
+        OrderAssessmentActivity order = Screens.start(OrderAssessmentActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "悉尼租房".equals(text(order, R.id.tv_ord_content)), 10000));
+        order.findViewById(R.id.btn_ord_ass).performClick();
+        AssessmentActivity rate = Screens.start(AssessmentActivity.class, shadowOf(order).getNextStartedActivity());
+        assertEquals("$ 500 美元", text(rate, R.id.tv_assessment_price));
+        ((RatingBar) rate.findViewById(R.id.rb_trans_detail)).setRating(4);
+        ((RatingBar) rate.findViewById(R.id.rb_trans_assessment)).setRating(4.5f);
+        Screens.type(rate, R.id.ed_opinion, "房源真实，入住顺利");
+        rate.findViewById(R.id.tv_assessment_older).performClick();
+        assertTrue(Screens.waitFor(() -> "订单评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Map<String, Object> rating = server.backend().row("order_ratings", "th_order", "SV3");
+        assertEquals("4.0分", rating.get("th_bewrite"));
+        assertEquals("4.5分", rating.get("th_total"));
+        assertEquals("房源真实，入住顺利", rating.get("th_con"));
+        OrderActivity again = Screens.start(OrderActivity.class);
+        assertEquals(1, tab(again, 3).getAdapter().getCount());
+        View finished = row(tab(again, 0), 2);
+        assertEquals("已完成", text(finished, R.id.tv_state));
+        finished.findViewById(R.id.tv_state).performClick();
+        FinishOrderActivity done = Screens.start(FinishOrderActivity.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "20301020101503".equals(text(done, R.id.tv_finish_number)), 10000));
+        assertEquals("悉尼租房", text(done, R.id.tv_finish_content));
     }
 
     private static final String ORDERS = "{\"data\":["

@@ -137,15 +137,6 @@ public class ButlerCommitFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        // The "translate" code is 1 when the box is unchecked, and 2 or 3 for the two radio
-        // buttons.
-        if (!cb_transform.isChecked()) {
-            transformNum = 1;
-        } else if (cb_transform.isChecked() && rb_girl_transform.isChecked()) {
-            transformNum = 2;
-        } else if (cb_transform.isChecked() && rb_boy_transform.isChecked()) {
-            transformNum = 3;
-        }
         if (cb_guide.isChecked()) {
             enableRadioGroup(rg_guide);
         } else if (!cb_guide.isChecked()) {
@@ -161,24 +152,6 @@ public class ButlerCommitFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        if (!cb_guide.isChecked()) {
-            guideNum = 1;
-        } else if (cb_transform.isChecked() && rb_girl_guide.isChecked()) {
-            guideNum = 2;
-        } else if (cb_transform.isChecked() && rb_boy_guide.isChecked()) {
-            guideNum = 3;
-        }
-        // Ticket and shuttle use the reverse pattern: 1 means checked and 2 means unchecked.
-        if (cb_ticket.isChecked()) {
-            ticketNum = 1;
-        } else {
-            ticketNum = 2;
-        }
-        if (cb_shuttle_bus.isChecked()) {
-            shuttleNum = 1;
-        } else {
-            shuttleNum = 2;
-        }
         etPlayDate.setOnClickListener(this);
         rlAddTrip.setOnClickListener(this);
         btn_commit.setOnClickListener(this);
@@ -217,6 +190,33 @@ public class ButlerCommitFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_commit:
+                // The extras' codes are read from the boxes at submit time. The "translate" code is 1
+                // when the box is unchecked, and 2 or 3 for the two radio buttons; "guide" likewise.
+                if (!cb_transform.isChecked()) {
+                    transformNum = 1;
+                } else if (cb_transform.isChecked() && rb_girl_transform.isChecked()) {
+                    transformNum = 2;
+                } else if (cb_transform.isChecked() && rb_boy_transform.isChecked()) {
+                    transformNum = 3;
+                }
+                if (!cb_guide.isChecked()) {
+                    guideNum = 1;
+                } else if (cb_guide.isChecked() && rb_girl_guide.isChecked()) {
+                    guideNum = 2;
+                } else if (cb_guide.isChecked() && rb_boy_guide.isChecked()) {
+                    guideNum = 3;
+                }
+                // Ticket and shuttle use the reverse pattern: 1 means checked and 2 means unchecked.
+                if (cb_ticket.isChecked()) {
+                    ticketNum = 1;
+                } else {
+                    ticketNum = 2;
+                }
+                if (cb_shuttle_bus.isChecked()) {
+                    shuttleNum = 1;
+                } else {
+                    shuttleNum = 2;
+                }
                 // Form keys are numbered from 0 in adapter order, so the second city becomes
                 // "trip[1][destination]". Cities and days are collected separately, so the two
                 // counts can differ.

@@ -299,9 +299,9 @@ public class CrisisCommitFragment extends Fragment implements View.OnClickListen
             Log.e("TAG","code---------"+code);
 
         } else if (requestCode == 3 & resultCode == 4) {
-            // school stores the "a_school" extra, which is the value sent to the server. The label
-            // shows the separate "name" extra.
-            school  = data.getStringExtra("a_school");
+            // school stores the school's id (the "ids" extra), which is the value sent to the server;
+            // "a_school" is only the row's place in the picker. The label shows the "name" extra.
+            school  = data.getStringExtra("ids");
             String schoolName = data.getStringExtra("name");
             tv_school.setText(schoolName);
             Log.e("TAG","school----"+schoolName);

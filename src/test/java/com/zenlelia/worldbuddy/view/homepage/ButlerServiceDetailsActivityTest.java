@@ -7,28 +7,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerCommitFragment;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerOrderMessageFragment;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerWaitContactFragment;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The butler service: the step shown for each stage, the booking form and the "we will call you" step. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +131,66 @@ public class ButlerServiceDetailsActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_phoneNum)).setText("13800000000");
         submit(activity, null);
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The "确定" of the city picker dialog, once it has been built from the province list. */
+    private static TextView pickerConfirm() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest == null ? null : confirmIn(latest.getWindow().getDecorView());
+    }
+
+    private static TextView confirmIn(View view) {
+        if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = confirmIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBookedTripIsStoredWithItsDestinationAndExtrasAndThenWaitsForContact() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
+        ButlerServiceDetailsActivity activity = open("1");
+        activity.findViewById(R.id.edPlayDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2031, 6, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        add(activity, R.id.number_add_sub_view);
+        add(activity, R.id.number_add_sub_view);
+        add(activity, R.id.number_add_sub_adult);
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_phoneNum)).setText("13800000003");
+        activity.findViewById(R.id.cb_transform).performClick();
+        activity.findViewById(R.id.rb_girl_transform).performClick();
+        activity.findViewById(R.id.cb_ticket).performClick();
+        trips(activity).getChildAt(0).findViewById(R.id.rl_destination).performClick();
+        assertTrue(Screens.waitFor(() -> pickerConfirm() != null, 10000));
+        pickerConfirm().performClick();
+        String place = ShadowToast.getTextOfLatestToast();
+
+        activity.findViewById(R.id.btn_commit).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ButlerServiceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("type"));
+        Map<String, Object> request = server.backend().row("butler_requests", "u_id", "3");
+        assertEquals(Arrays.asList("2031-7-1", "2", "1", "张三", "2", "1", "1", "2"),
+                Arrays.asList(request.get("excursion_date"), request.get("people_num"), request.get("adult_num"),
+                        request.get("passenger_name"), request.get("translate"), request.get("guide"),
+                        request.get("ticket"), request.get("shuttle_bus")));
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("destination", place);
+        trip.put("days", 0);
+        assertEquals(Collections.singletonList(trip), request.get("trip"));
     }
 
     @Test

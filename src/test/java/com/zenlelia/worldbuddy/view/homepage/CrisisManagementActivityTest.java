@@ -12,17 +12,24 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.CrisisCommitFragment;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Crisis help: the request form with its date, school and the checks before it is sent. */
+import java.util.Arrays;
+import java.util.Map;
+
+/** Crisis help: the request form with its date, school and the checks before it is sent, and the request it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class CrisisManagementActivityTest {
 
@@ -36,13 +43,45 @@ public class CrisisManagementActivityTest {
         assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Picks a school as the school list returns it. */
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** Picks a school as the school list returns it: its row, name and id. */
     private static void pickSchool(CrisisManagementActivity activity) {
         activity.findViewById(R.id.tv_school).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(SchoolActivity.class.getName(), list.getComponent().getClassName());
         shadowOf(activity).receiveResult(list, 4,
-                new Intent().putExtra("a_school", "1021").putExtra("name", "加州大学洛杉矶分校"));
+                new Intent().putExtra("a_school", "1").putExtra("name", "加州大学洛杉矶分校").putExtra("ids", "21"));
+    }
+
+    @Test
+    public void aRequestIsStoredWithTheSchoolAndTheChosenProblemsAndThenWaitsForContact() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CrisisManagementActivity activity = Screens.start(CrisisManagementActivity.class);
+        fill(activity, R.id.et_name, "王小明");
+        fill(activity, R.id.et_age, "20");
+        fill(activity, R.id.et_phoneNum, "13800000001");
+        fill(activity, R.id.et_issure_details, "签证材料被退回，需要尽快补交");
+        activity.findViewById(R.id.tv_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 7, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        pickSchool(activity);
+        activity.findViewById(R.id.cb_health).performClick();
+        activity.findViewById(R.id.cb_psychology).performClick();
+        activity.findViewById(R.id.rb_yes_transform).performClick();
+        activity.findViewById(R.id.btn_commit_crisis).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ButlerServiceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("type"));
+        Map<String, Object> request = server.backend().row("crisis_requests", "uid", "1");
+        assertEquals(Arrays.asList("王小明", "2030-8-20", "21", "加州大学洛杉矶分校", Arrays.asList("10002", "10003")),
+                Arrays.asList(request.get("full_name"), request.get("go_at"), request.get("school"),
+                        request.get("school_name"), request.get("problem_arr")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,9 +18,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +37,9 @@ import java.util.Arrays;
 /** A service package's page: its header, the four section tabs, booking and the service phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomServiceDetailActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static final int RED = Color.parseColor("#f66e6b");
     private static final int GREY = Color.parseColor("#333333");
@@ -95,16 +103,27 @@ public class CustomServiceDetailActivityTest {
     }
 
     @Test
-    public void bookingAFixedPackageOpensTheOrderWithItsPriceAndItems() {
-        CustomServiceDetailActivity activity = open("120");
-        View row = bookingRow(activity);
-        assertEquals(View.GONE, row.findViewById(R.id.ll_price_detail).getVisibility());
-        row.findViewById(R.id.btn_order_service).performClick();
+    public void aCustomServiceIsBuiltFromTheServersItemsAndOrderedAtTheirSum() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
+        CustomServiceDetailActivity activity = open("");
+        bookingRow(activity).findViewById(R.id.btn_order_service).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_order) != null, 5000));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        RecyclerView items = (RecyclerView) choice.findViewById(R.id.rl_detail);
+        assertEquals(5, items.getAdapter().getItemCount());
+        Button pickup = (Button) Lists.row(items, 0).findViewById(R.id.btn_name);
+        Button stay = (Button) Lists.row(items, 4).findViewById(R.id.btn_name);
+        assertEquals("新生接机", pickup.getText().toString());
+        assertEquals("临时住宿", stay.getText().toString());
+        pickup.performClick();
+        stay.performClick();
+        assertEquals("$320", text(choice.getWindow().getDecorView(), R.id.tv_price_all));
+        choice.findViewById(R.id.btn_order).performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServiceOrderMessageActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("120", order.getStringExtra("price"));
-        assertEquals("7", order.getStringExtra("idOne"));
-        assertEquals(Arrays.asList("3", "5"), order.getStringArrayListExtra("id"));
+        assertEquals("320", order.getStringExtra("price"));
+        assertEquals(Arrays.asList("1", "5"), order.getStringArrayListExtra("id"));
     }
 
     private static AlertDialog confirmServicePhone(CustomServiceDetailActivity activity) {

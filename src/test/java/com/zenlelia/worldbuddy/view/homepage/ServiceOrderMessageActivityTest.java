@@ -5,6 +5,7 @@ import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,34 +14,63 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.bean.SortModel;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.utils.Utils;
 import com.zenlelia.worldbuddy.view.homepage.ticketbuy.AirportActivity;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
-/** The form for an entrance package: choosers, the two time pickers, and what must be filled. */
+/** The form for an entrance package: choosers, the two time pickers, what must be filled, and the order it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderMessageActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Before
+    public void signIn() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "2");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    /** The form for items 1 and 3 at a price that is neither their sum (200) nor a package's. */
     private static ServiceOrderMessageActivity open() {
-        return Screens.start(ServiceOrderMessageActivity.class, new Intent().putExtra("price", "499")
-                .putStringArrayListExtra("id", new ArrayList<>(Arrays.asList("1", "3"))).putExtra("idOne", "1"));
+        return open("499", "1", "3");
+    }
+
+    private static ServiceOrderMessageActivity open(String price, String... items) {
+        return Screens.start(ServiceOrderMessageActivity.class, new Intent().putExtra("price", price)
+                .putStringArrayListExtra("id", new ArrayList<>(Arrays.asList(items))).putExtra("idOne", "1"));
     }
 
     private static ServiceOrderMessageActivity filled() {
-        ServiceOrderMessageActivity activity = open();
+        return filled(open());
+    }
+
+    private static ServiceOrderMessageActivity filled(ServiceOrderMessageActivity activity) {
         type(activity, R.id.et_user_name, "王小明");
         type(activity, R.id.et_xing, "WANG");
         type(activity, R.id.et_ming, "XIAOMING");
@@ -91,15 +121,61 @@ public class ServiceOrderMessageActivityTest {
         assertEquals("接机方没有选择不能为空", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Picks the school on the school screen the form opens, from the server's US schools. */
+    private static void pickSchool(ServiceOrderMessageActivity activity, String name) throws Exception {
+        activity.findViewById(R.id.tv_school).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SchoolActivity.class.getName(), asked.intent.getComponent().getClassName());
+        SchoolActivity schools = Screens.start(SchoolActivity.class, asked.intent);
+        ListView list = (ListView) schools.findViewById(R.id.country_lvcountry);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((SortModel) list.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(Arrays.asList("哥伦比亚大学", "加州大学洛杉矶分校", "纽约大学", "斯坦福大学"), names);
+        list.performItemClick(null, names.indexOf(name), names.indexOf(name));
+        assertTrue(schools.isFinishing());
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        shadowOf(activity).clearNextStartedActivities();
+    }
+
     @Test
-    public void aCompleteFormAsksForConfirmationAndAnUnreachableServerOpensNoPayment() throws Exception {
+    public void aPackageOrderIsMadeAndTheCashierLeavesItUnpaid() throws Exception {
+        ServiceOrderMessageActivity activity = filled(open("280", "1", "5"));
+        pickSchool(activity, "加州大学洛杉矶分校");
+        assertEquals("加州大学洛杉矶分校", text(activity, R.id.tv_school));
+        activity.findViewById(R.id.btn_pay).performClick();
+        Screens.confirmLatestAlert();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayMethodActivity.class.getName(), cashier.getComponent().getClassName());
+        Map<String, Object> order = server.backend().row("enrol_orders", "or_number", cashier.getStringExtra("or_id"));
+        assertEquals(Arrays.asList("2", "加州大学洛杉矶分校", "LAX", "1", Arrays.asList("1", "5"), 100),
+                Arrays.asList(order.get("u_id"), order.get("school"), order.get("airport"), order.get("fun"),
+                        order.get("item_id"), order.get("status")));
+
+        PayMethodActivity pay = Screens.start(PayMethodActivity.class, cashier);
+        assertEquals("价格 : $ 280 美元", text(pay, R.id.tv_price));
+        PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
+        ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
+        pay.findViewById(R.id.tv_pay).performClick();
+        // Alipay, served here without its app, answers status 5000: the code's toast for a status other than 9000 and 6001.
+        assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(pay.isFinishing());
+        assertEquals(100, order.get("status"));
+    }
+
+    @Test
+    public void aPriceThatIsNeitherThePackagesNorTheItemsSumIsRefused() throws Exception {
         ServiceOrderMessageActivity activity = filled();
         activity.findViewById(R.id.btn_pay).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("信息填写完毕确认定制？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Offline.settle();
+        assertTrue(Screens.waitFor(() -> "定制失败，请检查信息后重新定制".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(server.backend().row("enrol_orders", "u_id", "2"));
     }
 
     @Test

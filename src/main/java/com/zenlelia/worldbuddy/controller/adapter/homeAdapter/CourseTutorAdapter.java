@@ -104,6 +104,8 @@ public class CourseTutorAdapter extends RecyclerView.Adapter<CourseTutorAdapter.
                     intent.putExtra("brief",items.get(position).getBreif());
                     intent.putExtra("feature", items.get(position).getFecture());
                     intent.putExtra("say",items.get(position).getVerb());
+                    // The list is given the application's context, which needs NEW_TASK to start a screen.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             });
@@ -117,7 +119,6 @@ public class CourseTutorAdapter extends RecyclerView.Adapter<CourseTutorAdapter.
                     intent.putExtra("playNum",items.get(position).getPlay_number());
                     intent.putExtra("imgUrl",items.get(position).getCover());
                     // NEW_TASK lets startActivity succeed even when context is not an Activity.
-                    // The introduce click does not add it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

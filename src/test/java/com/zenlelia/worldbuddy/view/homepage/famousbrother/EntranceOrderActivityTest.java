@@ -17,12 +17,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.CustomPackageBean;
 import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.CustomPackageAdapter;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.CustomServiceDetailActivity;
+import com.zenlelia.worldbuddy.view.homepage.ServiceOrderMessageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +39,35 @@ import java.util.Arrays;
 /** The entrance-service packages: the five services, the package cards, customising and the service phone. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceOrderActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void thePackagesComeFromTheServerAndOneIsBookedWithItsItems() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
+        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcl_package);
+        assertTrue(Screens.waitFor(() -> grid.getAdapter() != null, 5000));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        View card = Lists.row(grid, 1);
+        assertEquals("入学全程套餐", ((TextView) card.findViewById(R.id.tv_package_name)).getText().toString());
+        assertEquals("$520", ((TextView) card.findViewById(R.id.tv_package_price)).getText().toString());
+        card.findViewById(R.id.ll_package).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        CustomServiceDetailActivity page = Screens.start(CustomServiceDetailActivity.class, detail);
+        assertEquals("$520", Screens.text(page, R.id.tv_package_price));
+        View booking = Lists.row((RecyclerView) page.findViewById(R.id.rl_content), 3);
+        // The booking section shows what the server's five services cost one by one.
+        assertTrue(Screens.waitFor(() -> "$610".equals(Screens.text(booking, R.id.tv_price_low)), 5000));
+        booking.findViewById(R.id.btn_order_service).performClick();
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(ServiceOrderMessageActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("520", order.getStringExtra("price"));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), order.getStringArrayListExtra("id"));
+    }
 
     @Test
     public void theFiveEntranceServicesHaveATabEach() {
@@ -107,22 +141,6 @@ public class EntranceOrderActivityTest {
     private static final String PACKAGES = "{\"data\":["
             + "{\"package\":{\"id\":7,\"title\":\"新生套餐\",\"photo\":\"\",\"price\":\"120\",\"content\":\"接机和住宿\",\"item_id\":[\"3\",\"5\"]}},"
             + "{\"package\":{\"id\":8,\"title\":\"\",\"photo\":\"\",\"price\":\"0\",\"content\":\"\",\"item_id\":[]}}]}";
-
-    @Test
-    public void aPackageCardShowsItsNameAndPriceAndOpensThePackage() {
-        EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
-        View card = card(activity, PACKAGES, 0);
-        assertEquals("新生套餐", ((TextView) card.findViewById(R.id.tv_package_name)).getText().toString());
-        assertEquals("$120", ((TextView) card.findViewById(R.id.tv_package_price)).getText().toString());
-        card.findViewById(R.id.ll_package).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CustomServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("新生套餐", detail.getStringExtra("name"));
-        assertEquals("接机和住宿", detail.getStringExtra("introduce"));
-        assertEquals("120", detail.getStringExtra("price"));
-        assertEquals("7", detail.getStringExtra("id"));
-        assertEquals(Arrays.asList("3", "5"), detail.getStringArrayListExtra("item_id"));
-    }
 
     @Test
     public void aPackageWithoutNameOrTextOpensWithoutDetails() {

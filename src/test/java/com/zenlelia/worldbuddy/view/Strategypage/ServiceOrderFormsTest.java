@@ -13,16 +13,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 import com.zenlelia.worldbuddy.view.homepage.ZfxyActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * The order forms of a student service (StudentPayActivity) and a teacher service
@@ -138,6 +145,30 @@ public class ServiceOrderFormsTest {
     }
 
     // ---------------------------------------------------------------- teacher service
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aParentsOrderOfTheTeacherServiceIsMadeAtTheServicesPriceAndOpensTheCashier() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
+        // As the service's page opens the teacher / parent form for its service 32.
+        TecherPayActivity activity = Screens.start(TecherPayActivity.class, new Intent().putExtra("name", "家长陪读咨询")
+                .putExtra("image", "http://newapi.service.example/uploads/service-32.png").putExtra("price", "199")
+                .putExtra("f_id", "32"));
+        fillRequired(activity);
+        activity.findViewById(R.id.tv_sex).performClick();
+        chooseItem(1);
+        activity.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("199", cashier.getStringExtra("ma_price"));
+        Map<String, Object> order = server.backend().row("serve_orders", "or_id", cashier.getStringExtra("or_id"));
+        assertEquals(Arrays.asList("2", "32", "1", "2", "王小明", "199", 100),
+                Arrays.asList(order.get("u_id"), order.get("f_id"), order.get("type"), order.get("sex"),
+                        order.get("name"), order.get("or_price"), order.get("status")));
+    }
 
     @Test
     public void teacherFormShowsTheServiceAndItsPrice() {

@@ -1,22 +1,28 @@
 package com.zenlelia.worldbuddy.view.serve;
 
+import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.JSAPI;
 import com.zenlelia.worldbuddy.utils.MyUrl;
+import com.zenlelia.worldbuddy.view.Strategypage.StudentPayActivity;
 import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * A service's detail page: its web page (which pays through the app's JS bridge), ordering,
@@ -41,12 +53,60 @@ public class StuserVerDetailActivityTest {
         return activity.findViewById(R.id.wv_stuser_details);
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The page the server serves at a URL the web view was given. */
+    private static String served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void showsTheServiceNameAndItsPageWithTheToken() {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk9");
+    public void aSignedInUserSeesThePageAndPriceAndOrdersTheServiceOnTheStudentForm() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         StuserVerDetailActivity activity = Screens.start(StuserVerDetailActivity.class, service());
         assertEquals("签证咨询", ((TextView) activity.findViewById(R.id.tv_tatle)).getText().toString());
-        assertEquals(MyUrl.SEVERSTUDENTWV_URL + "31&token=tk9", shadowOf(page(activity)).getLastLoadedUrl());
+        String url = shadowOf(page(activity)).getLastLoadedUrl();
+        assertEquals(MyUrl.SEVERSTUDENTWV_URL + "31&token=tk-1-7f3a9c", url);
+        assertTrue(served(url).contains("<h1>签证咨询</h1><p>资深顾问一对一解答学签材料、面签问题和常见拒签原因。</p>"));
+        assertTrue(Screens.waitFor(() -> "价格 : $ 99 美元".equals(Screens.text(activity, R.id.tv_price)), 5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_shared).getVisibility());
+
+        activity.findViewById(R.id.tv_my_older).performClick();
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StudentPayActivity.class.getName(), form.getComponent().getClassName());
+        StudentPayActivity pay = Screens.start(StudentPayActivity.class, form);
+        type(pay, R.id.tv_people, "王小明");
+        type(pay, R.id.tv_age, "2000-01-02");
+        type(pay, R.id.tv_email, "xiaoming.wang@example.com");
+        type(pay, R.id.tv_poh, "13800000001");
+        type(pay, R.id.tv_jj, "欧洲");
+        type(pay, R.id.tv_count, "伦敦");
+        type(pay, R.id.tv_yx, "伦敦大学学院");
+        pay.findViewById(R.id.tv_sex).performClick();
+        ListView sexes = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sexes.performItemClick(sexes.getAdapter().getView(0, null, sexes), 0, 0);
+        Screens.idle();
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000));
+        Intent cashier = shadowOf(pay).getNextStartedActivity();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        Map<String, Object> order = server.backend().row("serve_orders", "or_id", cashier.getStringExtra("or_id"));
+        assertEquals(Arrays.asList("1", "31", "2", "1", "伦敦大学学院", "99", 100),
+                Arrays.asList(order.get("u_id"), order.get("f_id"), order.get("type"), order.get("sex"),
+                        order.get("school"), order.get("or_price"), order.get("status")));
+    }
+
+    @Test
+    public void aServiceToPublishOffersReleaseAndNoPrice() throws Exception {
+        StuserVerDetailActivity activity = Screens.start(StuserVerDetailActivity.class,
+                new Intent().putExtra("f_id", "33").putExtra("name", "留学经验分享"));
+        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.tv_releasle).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_shared).getVisibility());
     }
 
     @Test

@@ -46,7 +46,7 @@ import java.util.Map;
 public class StuserVerDetailActivityTest {
 
     private static Intent service() {
-        return new Intent().putExtra("f_id", "31").putExtra("name", "签证咨询").putExtra("image", "http://img.example/v.png");
+        return new Intent().putExtra("f_id", "31").putExtra("name", "文书修改").putExtra("image", "http://img.example/v.png");
     }
 
     private static WebView page(StuserVerDetailActivity activity) {
@@ -69,10 +69,10 @@ public class StuserVerDetailActivityTest {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         StuserVerDetailActivity activity = Screens.start(StuserVerDetailActivity.class, service());
-        assertEquals("签证咨询", ((TextView) activity.findViewById(R.id.tv_tatle)).getText().toString());
+        assertEquals("文书修改", ((TextView) activity.findViewById(R.id.tv_tatle)).getText().toString());
         String url = shadowOf(page(activity)).getLastLoadedUrl();
         assertEquals(MyUrl.SEVERSTUDENTWV_URL + "31&token=tk-1-7f3a9c", url);
-        assertTrue(served(url).contains("<h1>签证咨询</h1><p>资深顾问一对一解答学签材料、面签问题和常见拒签原因。</p>"));
+        assertTrue(served(url).contains("<h1>文书修改</h1><p>名校学长一对一修改个人陈述和推荐信，两轮修改。</p>"));
         assertTrue(Screens.waitFor(() -> "价格 : $ 99 美元".equals(Screens.text(activity, R.id.tv_price)), 5000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_shared).getVisibility());
 

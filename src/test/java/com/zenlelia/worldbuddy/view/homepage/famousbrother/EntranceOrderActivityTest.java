@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,10 +72,16 @@ public class EntranceOrderActivityTest {
     }
 
     @Test
-    public void theFiveEntranceServicesHaveATabEach() {
+    public void theFiveEntranceServicesHaveATabEachWithItsPage() {
         EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_fragmentread);
         Screens.assertTabs(tabs, "新生接机", "入学陪同", "物品购买", "卡片办理", "临时住宿");
+        tabs.getTabAt(1).select();
+        Screens.idle();
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.vp_fragmentread);
+        assertEquals(1, pages.getCurrentItem());
+        Fragment escort = activity.getSupportFragmentManager().getFragments().get(1);
+        assertEquals("　　校园陪同", Screens.text(escort.getView(), R.id.img_introduce));
     }
 
     @Test

@@ -43,6 +43,9 @@ public class TripOrderFormsTest {
 
     private static final String DATE_TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     // ---------------------------------------------------------------- airport pick-up
 
     private static AccessActivity filledPickUp() {
@@ -97,6 +100,33 @@ public class TripOrderFormsTest {
         AccessActivity activity = filledPickUp();
         activity.findViewById(R.id.tv_plan_order).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signs in as the login would leave it, for the orders that need the signed-in user. */
+    private static void signIn() {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+    }
+
+    /** The cashier the order screen opens once the server has made the order. */
+    private static Intent cashier(Activity activity) throws InterruptedException {
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        return cashier;
+    }
+
+    @Test
+    public void aPickUpOrderedSignedInIsStoredAndOpensTheCashierAtTheCarsPrice() throws Exception {
+        signIn();
+        AccessActivity activity = filledPickUp();
+        activity.findViewById(R.id.tv_plan_order).performClick();
+        Intent cashier = cashier(activity);
+        assertEquals("199", cashier.getStringExtra("ma_price"));
+        Map<String, Object> order = server.backend().row("pickups", "or_id", cashier.getStringExtra("or_id"));
+        assertEquals("1", order.get("u_id"));
+        assertEquals("UA858", order.get("a_flight"));
+        assertEquals("3", order.get("type_id"));
     }
 
     @Test
@@ -197,9 +227,6 @@ public class TripOrderFormsTest {
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Rule
-    public final BackendRule server = new BackendRule();
-
     @Test
     public void theDepartureCityIsPickedFromTheServersCities() throws Exception {
         MainActivityHeader picker = Screens.start(MainActivityHeader.class);
@@ -217,8 +244,7 @@ public class TripOrderFormsTest {
 
     @Test
     public void aChosenCarMakesTheCharterOrderAndOpensTheCashierAtItsPrice() throws Exception {
-        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        signIn();
         PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
         ViewPager cars = activity.findViewById(R.id.car_recycleView);
         assertTrue(Screens.waitFor(() -> cars.getAdapter() != null, 10000));
@@ -227,9 +253,7 @@ public class TripOrderFormsTest {
         assertEquals("总计: 980", text(activity, R.id.tv_price));
         assertEquals("商务七座", text(activity, R.id.tv_size));
         activity.findViewById(R.id.tv_to_pay).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
-        Intent cashier = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        Intent cashier = cashier(activity);
         assertEquals("980", cashier.getStringExtra("ma_price"));
         Map<String, Object> order = server.backend().row("charters", "or_id", cashier.getStringExtra("or_id"));
         assertEquals("1", order.get("u_id"));
@@ -287,6 +311,20 @@ public class TripOrderFormsTest {
         confirmLatestAlert();
         assertEquals("女", text(activity, R.id.tv_sex));
         assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
+    public void aFilledServiceFormIsStoredAndOpensTheCashier() throws Exception {
+        signIn();
+        PayActivity activity = filledServiceForm();
+        activity.findViewById(R.id.tv_pay).performClick();
+        Intent cashier = cashier(activity);
+        assertEquals("260", cashier.getStringExtra("ma_price"));
+        Map<String, Object> order = server.backend().row("service_orders", "or_id", cashier.getStringExtra("or_id"));
+        assertEquals("1", order.get("u_id"));
+        assertEquals("王小明", order.get("name"));
+        assertEquals("UCLA", order.get("school"));
+        assertEquals("260", order.get("or_price"));
     }
 
     @Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivityTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,18 @@ public class AboutgosActivityTest {
         assertEquals(RuleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.tv_view_record).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theServersInviteBannerIsShown() throws Exception {
+        AboutgosActivity a = Screens.start(AboutgosActivity.class);
+        ImageView banner = a.findViewById(R.id.iv_yqhy);
+        assertTrue(Screens.waitFor(() -> NewPersonalMessageActivityTest.shownImage(banner) != null, 10000));
+        assertEquals("http://newapi.service.example/uploads/invite-banner.png",
+                NewPersonalMessageActivityTest.shownImage(banner));
     }
 
     @Test

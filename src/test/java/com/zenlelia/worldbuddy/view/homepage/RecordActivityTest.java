@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -16,6 +17,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,20 @@ public class RecordActivityTest {
 
         assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.issue_recycle)).getAdapter().getItemCount());
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theServerCountsMyInvitationsAndTheirReward() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        assertEquals("2人", text(activity.getWindow().getDecorView(), R.id.tv_peol));
+        assertEquals("60 元", text(activity.getWindow().getDecorView(), R.id.tv_prs));
+        assertEquals("2018-07-15   邀请  13900000022  获得  ￥ 30  元 奖励", text(Offline.row(list, 1), R.id.tv_detail));
     }
 
     @Test

@@ -2,17 +2,18 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,26 @@ import org.robolectric.shadows.ShadowToast;
 /** Changing the password: all three fields are needed and the new one must be typed twice alike. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private static void signIn() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "3");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    @Test
+    public void theRightOldPasswordChangesItAndSignsOut() throws Exception {
+        signIn();
+        Activity activity = submit("wb556677", "wb998877", "wb998877");
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
+        assertEquals("修改成功 请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, shadowOf(activity).getResultCode());
+        assertEquals("", CacheUtils.getString(activity, "token"));
+        assertEquals("wb998877", server.backend().row("users", "u_id", 3).get("password"));
+    }
 
     private static Activity submit(String old, String fresh, String again) {
         Activity activity = Screens.start(ChangePasswordActivity.class);
@@ -47,13 +68,13 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
-    public void anUnreachableServerKeepsTheScreenAndTheLogin() throws Exception {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "T1");
-        Activity activity = submit("old123", "new456", "new456");
-        Offline.settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+    public void aWrongOldPasswordIsRefusedWithTheServersWordAndKeepsTheLogin() throws Exception {
+        signIn();
+        Activity activity = submit("wb000000", "wb998877", "wb998877");
+        assertTrue(Screens.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(activity.isFinishing());
-        assertEquals("T1", CacheUtils.getString(activity, "token"));
+        assertEquals("tk-3-e9b512", CacheUtils.getString(activity, "token"));
+        assertEquals("wb556677", server.backend().row("users", "u_id", 3).get("password"));
     }
 
     @Test

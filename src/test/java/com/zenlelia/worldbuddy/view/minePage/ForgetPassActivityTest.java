@@ -7,17 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +38,43 @@ public class ForgetPassActivityTest {
             }
         }
         return false;
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** Asks for a code for the phone on the screen and gives the code the server texted. */
+    private String textedCode(Activity activity, String phone) throws Exception {
+        type(activity, R.id.et_news_phone, phone);
+        activity.findViewById(R.id.tv_gain).performClick();
+        assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        return (String) server.backend().row("sms_codes", "phone", phone).get("code");
+    }
+
+    private static LoginPageActivity signIn(String phone, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginPageActivity login = Screens.start(LoginPageActivity.class);
+        type(login, R.id.et_regist_phone, phone);
+        type(login, R.id.et_regist_yzm, password);
+        login.findViewById(R.id.tv_my_register).performClick();
+        return login;
+    }
+
+    @Test
+    public void aTextedCodeSetsANewPasswordThatSignsInWhereTheOldOneNoLongerDoes() throws Exception {
+        Activity activity = Screens.start(ForgetPassActivity.class);
+        type(activity, R.id.et_send, textedCode(activity, "13800000003"));
+        type(activity, R.id.et_regist_phone, "newpass66");
+        activity.findViewById(R.id.tv_again).performClick();
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, shadowOf(activity).getResultCode());
+
+        signIn("13800000003", "wb556677");
+        assertTrue(Screens.waitFor(() -> "登陆不成功,请确认账号密码".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        LoginPageActivity login = signIn("13800000003", "newpass66");
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertEquals("3", CacheUtils.getString(login, "u_id"));
     }
 
     @Test
@@ -60,6 +101,7 @@ public class ForgetPassActivityTest {
 
     @Test
     public void aWellFormedNumberAsksForACodeAndAnUnreachableServerStartsNoCountdown() throws Exception {
+        server.stopServer();
         Activity activity = Screens.start(ForgetPassActivity.class);
         type(activity, R.id.et_news_phone, "13812345678");
         activity.findViewById(R.id.tv_gain).performClick();
@@ -78,15 +120,15 @@ public class ForgetPassActivityTest {
     }
 
     @Test
-    public void aFullFormWithAnUnreachableServerStaysOpen() throws Exception {
+    public void aWrongCodeChangesNothing() throws Exception {
         Activity activity = Screens.start(ForgetPassActivity.class);
-        type(activity, R.id.et_news_phone, "13812345678");
-        type(activity, R.id.et_send, "123456");
-        type(activity, R.id.et_regist_phone, "newPass1");
+        String code = textedCode(activity, "13800000003");
+        type(activity, R.id.et_send, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        type(activity, R.id.et_regist_phone, "newpass66");
         activity.findViewById(R.id.tv_again).performClick();
-        Offline.settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(activity.isFinishing());
+        assertEquals("wb556677", server.backend().row("users", "u_id", 3).get("password"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.zenlelia.worldbuddy.controller.fragment.NewActivityFragment;
 import com.zenlelia.worldbuddy.controller.fragment.NewHomeFragment;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.homepage.ArticleReleaseActivity;
+import com.zenlelia.worldbuddy.view.homepage.appoint.AppointContentActivity;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpReleaseActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The start: welcome, then the guide on a first run or the main screen later; its tabs and release menu. */
@@ -103,21 +107,29 @@ public class StartChainTest {
         assertEquals(NewHomeFragment.class, shownTab(main));
     }
 
-    private static Intent release(MainActivity main) {
+    private static Intent release(MainActivity main, int entry) {
         main.findViewById(R.id.rb_main_release).performClick();
         PopupWindow menu = ReflectionHelpers.getField(main, "mPopwindow");
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.brotherhelp).performClick();
+        menu.getContentView().findViewById(entry).performClick();
         assertTrue(!menu.isShowing());
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void theReleaseMenuSendsAGuestToLoginAndAMemberToTheReleaseScreen() {
+    public void theReleaseMenuSendsAGuestToLoginAndAMemberToEachReleaseScreen() {
         MainActivity main = Screens.start(MainActivity.class);
-        assertEquals(LoginPageActivity.class.getName(), release(main).getComponent().getClassName());
+        for (int entry : new int[]{R.id.brotherhelp, R.id.ll_article_release, R.id.appointment}) {
+            assertEquals(LoginPageActivity.class.getName(), release(main, entry).getComponent().getClassName());
+        }
 
         CacheUtils.putBoolean(main, "isLogin", true);
-        assertEquals(NewBrotherHelpReleaseActivity.class.getName(), release(main).getComponent().getClassName());
+        assertEquals(NewBrotherHelpReleaseActivity.class.getName(), release(main, R.id.brotherhelp).getComponent().getClassName());
+        assertEquals(ArticleReleaseActivity.class.getName(), release(main, R.id.ll_article_release).getComponent().getClassName());
+        assertEquals(AppointContentActivity.class.getName(), release(main, R.id.appointment).getComponent().getClassName());
+        assertNull(release(main, R.id.ll_release_rent));
+        assertEquals("租房服务，敬请期待！", ShadowToast.getTextOfLatestToast());
+        assertNull(release(main, R.id.qqkongjian));
+        assertEquals("课程辅导，敬请期待！", ShadowToast.getTextOfLatestToast());
     }
 }

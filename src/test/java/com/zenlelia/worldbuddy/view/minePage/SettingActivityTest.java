@@ -12,14 +12,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,19 +46,34 @@ public class SettingActivityTest {
         CacheUtils.putString(app(), "u_id", "7");
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void signingOutAfterConfirmingForgetsTheAccount() {
-        signIn();
-        SettingActivity a = Screens.start(SettingActivity.class);
+    public void aMemberSignsOutInSettingsAndTheMineTabShowsTheGuestAgain() throws Exception {
+        CacheUtils.putString(app(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(app(), "u_id", "1");
+        CacheUtils.putString(app(), "u_type", "1");
+        CacheUtils.putBoolean(app(), "isLogin", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        TextView name = main.get().findViewById(R.id.id_item_recommend_info);
+        assertTrue(Screens.waitFor(() -> "伦敦小王".contentEquals(name.getText()), 5000));
+        main.get().findViewById(R.id.ll_item_setting).performClick();
+
+        SettingActivity a = Screens.start(SettingActivity.class, shadowOf(main.get()).getNextStartedActivityForResult().intent);
         a.findViewById(R.id.rtn_back).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你确定要退出当前账号吗？", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        assertEquals("", CacheUtils.getString(a, "token"));
-        assertEquals("", CacheUtils.getString(a, "u_id"));
         assertEquals(12, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+        assertEquals("", CacheUtils.getString(a, "token"));
+
+        main.pause().resume();
+        assertEquals("游客请登录", name.getText().toString());
     }
 
     @Test

@@ -169,6 +169,10 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
+            if (reply instanceof String) { // a page (a handler's HTML) for a web view
+                send(ex, status, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             status = 500;

@@ -169,11 +169,10 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
-            if (reply instanceof String) { // a page (a handler's HTML) for a web view
-                send(ex, status, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            // A text answer (such as a payment order string, or a handler's HTML page) goes as it is; all else as JSON.
+            send(ex, status, !(reply instanceof String) ? "application/json; charset=utf-8"
+                    : ((String) reply).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
+                    (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             status = 500;
             send(ex, status, "application/json; charset=utf-8",
@@ -208,6 +207,8 @@ public class Backend {
                 return delete(route, rows, params);
             case "toggle":
                 return toggle(route, rows, params);
+            case "groups":
+                return ok(groups(route, rows));
             case "month_groups":
                 return monthGroups(route, rows, params);
             case "version":
@@ -296,19 +297,21 @@ public class Backend {
 
     /**
      * The expanded rows that match the route's filters, in its order. A filter "param" or "param=path"
-     * matches when the param is empty or equals the value at the dotted path of the expanded row (default
-     * path: the param's name); a list on the path matches when any of its items does.
+     * matches when the param is empty or equals the value at the dotted path of the row, joins and hidden
+     * fields included (default path: the param's name); a list on the path matches when any item does.
      */
     private List<Map<String, Object>> matching(Map<String, Object> route, List<Map<String, Object>> rows,
                                                Map<String, String> params) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> out = expand(route, row);
+            Map<String, Object> seen = new LinkedHashMap<>(row);
+            seen.putAll(out);
             boolean match = true;
             for (String f : strings(route.get("filters"))) {
                 String param = f.replaceFirst("=.*", "");
                 String path = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
-                match &= empty(params.get(param)) || at(out, path).contains(params.get(param));
+                match &= empty(params.get(param)) || at(seen, path).contains(params.get(param));
             }
             if (match) {
                 found.add(out);
@@ -465,6 +468,17 @@ public class Backend {
             }
         }
         return ok(data);
+    }
+
+    /** The rows by the value of the route's "group" field: each group's rows (or only their "value" field). */
+    private Map<String, List<Object>> groups(Map<String, Object> route, List<Map<String, Object>> rows) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> out = expand(route, row);
+            groups.computeIfAbsent(str(row.get(str(route.get("group")))), k -> new ArrayList<>())
+                    .add(route.get("value") == null ? out : out.get(str(route.get("value"))));
+        }
+        return groups;
     }
 
     /**

@@ -68,6 +68,20 @@ public class TripartiteBindTelephoneActivityTest {
     }
 
     @Test
+    public void aPhoneThatAnotherMemberHoldsIsRefusedWithTheServersWord() throws Exception {
+        TripartiteBindTelephoneActivity bind = Screens.start(TripartiteBindTelephoneActivity.class,
+                new Intent().putExtra("u_id", "3").putExtra("token", "tk-3-e9b512"));
+        type(bind, R.id.et_register_phone, "13800000001");
+        bind.findViewById(R.id.tv_gain).performClick();
+        assertTrue(Screens.waitFor(() -> server.backend().row("sms_codes", "phone", "13800000001") != null, 10000));
+        type(bind, R.id.et_send, (String) server.backend().row("sms_codes", "phone", "13800000001").get("code"));
+        bind.findViewById(R.id.tv_now_register).performClick();
+        assertTrue(Screens.waitFor(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(bind.isFinishing());
+        assertEquals("13800000003", server.backend().row("users", "u_id", 3).get("u_phone"));
+    }
+
+    @Test
     public void aCodeIsOnlyAskedForAMainlandMobileNumber() {
         TripartiteBindTelephoneActivity activity = open();
         for (String wrong : new String[]{"", "1380000000", "138000000001", "23800000000", "1380000000a"}) {

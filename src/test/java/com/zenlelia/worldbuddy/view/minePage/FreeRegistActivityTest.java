@@ -19,6 +19,7 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class FreeRegistActivityTest {
 
     @Rule
     public final BackendRule server = new BackendRule();
+
+    @After
+    public void forgetAccount() {
+        System.clearProperty("sharesdk.account");
+    }
 
     private static void type(FreeRegistActivity a, String phone, String code, String password) {
         ((EditText) a.findViewById(R.id.et_register_phone)).setText(phone);
@@ -81,6 +87,17 @@ public class FreeRegistActivityTest {
         assertTrue(Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(a.isFinishing());
         assertEquals("wb223344", server.backend().row("users", "u_phone", "13800000002").get("password"));
+    }
+
+    @Test
+    public void aKnownQqAccountWithAPhoneSignsInFromTheRegisterScreen() throws Exception {
+        System.setProperty("sharesdk.account", "qq-5F0A77:多伦多陈学姐:http://newapi.service.example/uploads/avatar-3.png");
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        ((CheckBox) a.findViewById(R.id.me_qq)).setChecked(true);
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertEquals(15, shadowOf(a).getResultCode());
+        assertEquals("tk-3-e9b512", CacheUtils.getString(a, "token"));
+        assertEquals("3", CacheUtils.getString(a, "u_id"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Account handlers of the backend stand-in (see Backend): sign-in by phone and password, SMS codes,
-// SMS sign-in and registration, third-party sign-in and phone binding, password reset and change, and
-// the coupons a sign-in hands out, and the About-us and user-agreement pages (HTML from rows of "pages"). Users are rows of "users" (u_id, u_phone, password, token, ...);
+// SMS sign-in and registration, third-party sign-in and phone binding, password reset and change, the
+// coupons a sign-in hands out, and the About-us and user-agreement pages (HTML from rows of "pages").
+// Users are rows of "users" (u_id, u_phone, password, token, ...);
 // SMS codes are rows of "sms_codes" (phone, areacode, code, sent), one per phone, made here and logged;
 // third-party ids are rows of "third_accounts" (third_openid, type, u_id); coupons rows of "coupons".
 // The new API (newapi host) answers code 200 or a failure code, its text in msg and in message (which
@@ -192,8 +193,10 @@ public final class Account {
         return answer(200, "领取成功", coupon(b, inviter, source, "10.00"));
     }
 
-    /** GUANYUWOMEN / YONGHUXIEYI: the HTML page (a String, which Backend serves as text/html) of the
-     *  row of the route's collection whose "name" is the route's "page": its title and paragraphs. */
+    /**
+     * GUANYUWOMEN / YONGHUXIEYI: the HTML page (a String, which Backend serves as text/html) of the row
+     * of the route's collection whose "name" is the route's "page": its title and paragraphs.
+     */
     @SuppressWarnings("unchecked")
     public static Object page(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> page = Backend.find(b.rows(Backend.str(route.get("collection"))), "name", route.get("page"));

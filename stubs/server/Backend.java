@@ -169,10 +169,15 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
-            // A text answer (such as a payment order string, or a handler's HTML page) goes as it is; all else as JSON.
-            send(ex, status, !(reply instanceof String) ? "application/json; charset=utf-8"
-                    : ((String) reply).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
-                    (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
+            if (reply instanceof byte[]) {
+                // A picture (such as a ticket's QR code) goes as a PNG.
+                send(ex, status, "image/png", (byte[]) reply);
+            } else {
+                // A text answer (such as a payment order string, or a handler's HTML page) goes as it is; all else as JSON.
+                send(ex, status, !(reply instanceof String) ? "application/json; charset=utf-8"
+                        : ((String) reply).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
+                        (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (RuntimeException e) {
             status = 500;
             send(ex, status, "application/json; charset=utf-8",
@@ -222,7 +227,11 @@ public class Backend {
         }
     }
 
-    /** "Area.method": the static method(Backend, route, params) of class server.Area. */
+    /**
+     * "Area.method": the static method(Backend, route, params) of class server.Area. It answers a reply
+     * map (sent as JSON), or a byte[] (sent as a PNG picture) or a String (sent as plain text) where the
+     * app reads the body as such.
+     */
     private Object custom(String handler, Map<String, Object> route, Map<String, String> params) {
         int dot = handler.indexOf('.');
         if (dot < 0) {
@@ -756,7 +765,7 @@ public class Backend {
     }
 
     /** A 96x64 PNG of one colour taken from the name. */
-    private static byte[] png(String name) throws IOException {
+    static byte[] png(String name) throws IOException {
         int w = 96;
         int h = 64;
         int rgb = name.hashCode() & 0x7f7f7f | 0x404040;

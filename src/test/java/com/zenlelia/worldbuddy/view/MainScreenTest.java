@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
@@ -22,7 +25,12 @@ import com.zenlelia.worldbuddy.bean.homePageBean.MainArticleBean;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
+import com.zenlelia.worldbuddy.view.cell.NewHomeServiceCell;
+import com.zenlelia.worldbuddy.view.homepage.AllServiceActivity;
+import com.zenlelia.worldbuddy.view.homepage.TicketPurchaseActivity;
+import com.zenlelia.worldbuddy.view.homepage.appoint.AppointTogetherActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
+import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
@@ -31,9 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -101,22 +112,70 @@ public class MainScreenTest {
         assertEquals("http://newapi.service.example/h5/pickup", opened.getStringExtra("b_url"));
     }
 
-    @Test
-    public void choosingAMonthShowsThatMonthsArticlesGroupedNewestFirst() throws Exception {
-        MainActivity main = Screens.start(MainActivity.class);
+    /** Waits for the first load of the home feed, then picks the month (0-based position) in MonthChoiceActivity. */
+    private static RecyclerView pickMonth(MainActivity main, int position) throws InterruptedException {
         RecyclerView feed = main.findViewById(R.id.rv_home_list);
         // The first load (this month) is done before another month is asked for.
         assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 5000));
-        View month = main.findViewById(R.id.tv_base_ui_navigation_left_icon);
-        month.performClick();
+        main.findViewById(R.id.tv_base_ui_navigation_left_icon).performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MonthChoiceActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", String.valueOf(position)));
+        return feed;
+    }
 
-        shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", "2"));
+    @Test
+    public void choosingAMonthShowsThatMonthsArticlesGroupedNewestFirst() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 2);
         List<String> march = Arrays.asList("伦敦租房避坑指南", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
         Screens.waitFor(() -> articleTitles(feed).equals(march), 5000);
         assertEquals(march, articleTitles(feed));
-        assertEquals("3月", ((TextView) month).getText().toString());
+        assertEquals("3月", ((TextView) main.findViewById(R.id.tv_base_ui_navigation_left_icon)).getText().toString());
+    }
+
+    @Test
+    public void aMonthWithoutArticlesShowsNoneUntilPullingDownFindsANewOne() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 4);
+        assertTrue("banner and May's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(Collections.emptyList(), articleTitles(feed));
+
+        Map<String, Object> article = new HashMap<>(server.backend().row("articles", "ra_id", 105));
+        article.put("ra_id", 120);
+        article.put("news_id", 120);
+        article.put("ra_title", "五月毕业典礼礼服租借");
+        article.put("created_at", "2018-05-06 09:00:00");
+        server.backend().rows("articles").add(article);
+        SmartRefreshLayout refresh = main.findViewById(R.id.srl_refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        Screens.waitFor(() -> !articleTitles(feed).isEmpty(), 5000);
+        assertEquals(Collections.singletonList("五月毕业典礼礼服租借"), articleTitles(feed));
+    }
+
+    @Test
+    public void eachServiceOfTheMonthOpensItsScreenOrSaysItIsComing() throws Exception {
+        signIn(1);
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 5);
+        assertTrue(Screens.waitFor(() -> rows(feed, NewHomeServiceCell.ViewModel.class).size() == 1, 5000));
+        RecyclerView strip = Lists.row(feed, 1).findViewById(R.id.rl_new_home_service);
+        assertEquals("June: four services and all services", 5, strip.getAdapter().getItemCount());
+
+        Lists.row(strip, 0).performClick();
+        assertEquals("留学金融，敬请期待:", ShadowToast.getTextOfLatestToast());
+        List<String> opened = new ArrayList<>();
+        for (int i = 1; i < 5; i++) {
+            Lists.row(strip, i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(NewBrotherHelpActivity.class.getName(), AppointTogetherActivity.class.getName(),
+                TicketPurchaseActivity.class.getName(), AllServiceActivity.class.getName()), opened);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class NewStrategyDetailActivity extends AppCompatActivity implements View
         FamousShareNewBean strategyBean = gson.fromJson(json, FamousShareNewBean.class);
         // The article list sits two levels down, under data.data.
         item = strategyBean.getData().getData();
-        recwImage.setAdapter(new GlAdapter(getApplicationContext(), item));
+        recwImage.setAdapter(new GlAdapter(this, item));
         recwImage.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
     }
 

@@ -1,0 +1,136 @@
+// Handlers of the home area (articles, their authors' follows, system messages) whose rule the
+// generic handlers of Backend don't give: reading an article counts the read, the search matches
+// part of a title, a follow is asked for or removed by the pair of users, and so on.
+package server;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Home {
+
+    private Home() {
+    }
+
+    /** One article (ra_id) with its author; each reading counts in read_num. */
+    public static Object article(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> row = b.row(Backend.str(route.get("collection")), "ra_id", params.get("ra_id"));
+        if (row == null) {
+            return Backend.fail(404, "文章不存在");
+        }
+        row.put("read_num", Backend.num(row.get("read_num"), 0) + 1);
+        return Backend.ok(b.expand(route, row));
+    }
+
+    /** The articles whose title holds the word "like" (all for an empty word), newest first. */
+    public static Object search(Backend b, Map<String, Object> route, Map<String, String> params) {
+        String like = params.get("like") == null ? "" : params.get("like").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
+            if (Backend.str(row.get("ra_title")).contains(like)) {
+                found.add(row);
+            }
+        }
+        found.sort((x, y) -> Backend.str(y.get("ra_time")).compareTo(Backend.str(x.get("ra_time"))));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> row : found) {
+            data.add(b.expand(route, row));
+        }
+        return Backend.ok(data);
+    }
+
+    /** The address of the uploaded file (part "upfile"), as the upload answer carries it: at the top and in data. */
+    public static Object upload(Backend b, Map<String, Object> route, Map<String, String> params) {
+        String url = params.get("upfile");
+        if (Backend.empty(url)) {
+            return Backend.fail(400, "请选择上传的文件");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("url", url);
+        Map<String, Object> reply = Backend.ok(data);
+        reply.put("url", url);
+        return reply;
+    }
+
+    /** Whether u_id follows related_u_id: code 200 when so, 400 when not. */
+    public static Object followed(Backend b, Map<String, Object> route, Map<String, String> params) {
+        return follow(b, route, params) == null ? Backend.fail(400, "未关注") : Backend.ok(null);
+    }
+
+    /** u_id stops following related_u_id. */
+    public static Object unfollow(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> mark = follow(b, route, params);
+        if (mark == null) {
+            return Backend.fail(400, "未关注");
+        }
+        b.rows(Backend.str(route.get("collection"))).remove(mark);
+        return Backend.ok(null);
+    }
+
+    /** How many users follow u_id. */
+    public static Object fans(Backend b, Map<String, Object> route, Map<String, String> params) {
+        int count = 0;
+        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
+            if (Backend.str(row.get("related_u_id")).equals(params.get("u_id"))) {
+                count++;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", count);
+        return Backend.ok(data);
+    }
+
+    private static Map<String, Object> follow(Backend b, Map<String, Object> route, Map<String, String> params) {
+        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
+            if (Backend.str(row.get("u_id")).equals(params.get("u_id"))
+                    && Backend.str(row.get("related_u_id")).equals(params.get("related_u_id"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The system messages, newest first; "other" says whether there are any. */
+    public static Object messages(Backend b, Map<String, Object> route, Map<String, String> params) {
+        List<Map<String, Object>> rows = new ArrayList<>(b.rows(Backend.str(route.get("collection"))));
+        rows.sort((x, y) -> Backend.str(y.get("created_at")).compareTo(Backend.str(x.get("created_at"))));
+        Map<String, Object> reply = Backend.ok(rows);
+        reply.put("other", rows.isEmpty() ? "没有消息" : "有消息");
+        return reply;
+    }
+
+    /**
+     * The signed-in user (P) likes the article "id" once; its ra_fabulous counts the likes. The
+     * route's "marks" collection keeps who liked what.
+     */
+    public static Object like(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> article = b.row(Backend.str(route.get("collection")), "ra_id", params.get("id"));
+        if (article == null) {
+            return Backend.fail(404, "文章不存在");
+        }
+        List<Map<String, Object>> marks = b.rows(Backend.str(route.get("marks")));
+        int count = 0;
+        boolean mine = false;
+        for (Iterator<Map<String, Object>> it = marks.iterator(); it.hasNext(); ) {
+            Map<String, Object> mark = it.next();
+            if (Backend.str(mark.get("c_id")).equals(params.get("id"))) {
+                count++;
+                mine |= Backend.str(mark.get("u_id")).equals(params.get("P"));
+            }
+        }
+        if (!mine) {
+            Map<String, Object> mark = new LinkedHashMap<>();
+            mark.put("u_id", Backend.num(params.get("P"), 0));
+            mark.put("c_id", Backend.num(params.get("id"), 0));
+            mark.put("created_at", Backend.now());
+            marks.add(mark);
+            count++;
+        }
+        article.put("ra_fabulous", count);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", count);
+        return Backend.ok(data);
+    }
+}

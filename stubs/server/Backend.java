@@ -169,7 +169,11 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
-            send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            if (reply instanceof String) { // a web page (a handler that answers with HTML)
+                send(ex, status, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (RuntimeException e) {
             status = 500;
             send(ex, status, "application/json; charset=utf-8",

@@ -1,10 +1,10 @@
-// Handlers of the home area (articles, their authors' follows, system messages) whose rule the
-// generic handlers of Backend don't give: reading an article counts the read, the search matches
-// part of a title, a follow is asked for or removed by the pair of users, and so on.
+// Handlers of the home area (articles, their authors' follows, system messages, banner and article
+// pages) whose rule the generic handlers of Backend don't give: reading an article counts the read,
+// the search matches part of a title, a follow is asked for or removed by the pair of users, a page
+// is answered as HTML (a handler's String answer), and so on.
 package server;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class Home {
     }
 
     /**
-     * The signed-in user (P) likes the article "id" once; its ra_fabulous counts the likes. The
+     * The signed-in user (u_id, from the token) likes the article "id" once; its ra_fabulous counts the likes. The
      * route's "marks" collection keeps who liked what.
      */
     public static Object like(Backend b, Map<String, Object> route, Map<String, String> params) {
@@ -113,16 +113,15 @@ public class Home {
         List<Map<String, Object>> marks = b.rows(Backend.str(route.get("marks")));
         int count = 0;
         boolean mine = false;
-        for (Iterator<Map<String, Object>> it = marks.iterator(); it.hasNext(); ) {
-            Map<String, Object> mark = it.next();
+        for (Map<String, Object> mark : marks) {
             if (Backend.str(mark.get("c_id")).equals(params.get("id"))) {
                 count++;
-                mine |= Backend.str(mark.get("u_id")).equals(params.get("P"));
+                mine |= Backend.str(mark.get("u_id")).equals(params.get("u_id"));
             }
         }
         if (!mine) {
             Map<String, Object> mark = new LinkedHashMap<>();
-            mark.put("u_id", Backend.num(params.get("P"), 0));
+            mark.put("u_id", Backend.num(params.get("u_id"), 0));
             mark.put("c_id", Backend.num(params.get("id"), 0));
             mark.put("created_at", Backend.now());
             marks.add(mark);
@@ -132,5 +131,35 @@ public class Home {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", count);
         return Backend.ok(data);
+    }
+
+    /** A banner's web page: the banner the route names ("b_id") or the request asks for (b_id). */
+    public static Object bannerPage(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Object id = route.get("b_id") != null ? route.get("b_id") : params.get("b_id");
+        Map<String, Object> banner = b.row(Backend.str(route.get("collection")), "b_id", id);
+        if (banner == null) {
+            return page("没有找到", "<p>这个活动页面不存在。</p>");
+        }
+        return page(Backend.str(banner.get("b_title")), "<p>" + escape(Backend.str(banner.get("b_content"))) + "</p>");
+    }
+
+    /** An article's web page (rid): its title, time and body. */
+    public static Object articlePage(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> article = b.row(Backend.str(route.get("collection")), "ra_id", params.get("rid"));
+        if (article == null) {
+            return page("没有找到", "<p>文章不存在或已删除。</p>");
+        }
+        return page(Backend.str(article.get("ra_title")), "<p>" + escape(Backend.str(article.get("ra_time"))) + "</p>"
+                + Backend.str(article.get("ra_content")));
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>"
+                + escape(title) + "</title></head><body><h2>" + escape(title) + "</h2>" + body + "</body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

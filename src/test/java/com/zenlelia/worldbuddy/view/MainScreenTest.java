@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -27,6 +29,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
 import com.zenlelia.worldbuddy.view.cell.NewHomeServiceCell;
 import com.zenlelia.worldbuddy.view.homepage.AllServiceActivity;
+import com.zenlelia.worldbuddy.view.homepage.ArticleDetailsActivity;
 import com.zenlelia.worldbuddy.view.homepage.TicketPurchaseActivity;
 import com.zenlelia.worldbuddy.view.homepage.appoint.AppointTogetherActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
@@ -44,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -108,8 +110,26 @@ public class MainScreenTest {
         pages.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PageHomeImgActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("新生接机季", opened.getStringExtra("b_title"));
-        assertEquals("http://newapi.service.example/h5/pickup", opened.getStringExtra("b_url"));
+        PageHomeImgActivity page = Screens.start(PageHomeImgActivity.class, opened);
+        assertEquals("新生接机季", text(page, R.id.tv_page_title));
+        assertEquals("the banner's page, which the server serves", "http://newapi.service.example/h5/pickup",
+                shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anArticleOfTheFeedOpensWithItsAuthorTimeReadsAndBodyAndTheReadIsCounted() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 2);
+        assertTrue(Screens.waitFor(() -> articleTitles(feed).size() == 3, 5000));
+        Lists.row(feed, 3).performClick();
+        ArticleDetailsActivity article = Screens.start(ArticleDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 5000));
+        assertEquals("澳洲八大春季开放日时间表", text(article, R.id.tv_article_title));
+        assertEquals("2018-03-15 14:00:00", text(article, R.id.tv_article_time));
+        assertEquals("阅读 159", text(article, R.id.tv_article_read));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_article_content)).getLastLoadDataWithBaseURL()
+                .data.contains("八所大学的春季开放日集中在三月下旬到四月初。"));
+        assertEquals(159, server.backend().row("articles", "ra_id", 102).get("read_num"));
     }
 
     /** Waits for the first load of the home feed, then picks the month (0-based position) in MonthChoiceActivity. */
@@ -141,12 +161,8 @@ public class MainScreenTest {
         assertTrue("banner and May's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
         assertEquals(Collections.emptyList(), articleTitles(feed));
 
-        Map<String, Object> article = new HashMap<>(server.backend().row("articles", "ra_id", 105));
-        article.put("ra_id", 120);
-        article.put("news_id", 120);
-        article.put("ra_title", "五月毕业典礼礼服租借");
-        article.put("created_at", "2018-05-06 09:00:00");
-        server.backend().rows("articles").add(article);
+        // The server's September article is moved to May.
+        server.backend().row("articles", "ra_id", 105).put("created_at", "2018-05-06 09:00:00");
         SmartRefreshLayout refresh = main.findViewById(R.id.srl_refresh);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -155,7 +171,7 @@ public class MainScreenTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
         Screens.waitFor(() -> !articleTitles(feed).isEmpty(), 5000);
-        assertEquals(Collections.singletonList("五月毕业典礼礼服租借"), articleTitles(feed));
+        assertEquals(Collections.singletonList("秋季新生选课须知"), articleTitles(feed));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
@@ -34,16 +33,6 @@ public class PageHomeImgActivityTest {
     private static PageHomeImgActivity banner(String id, String title, String url) {
         return Screens.start(PageHomeImgActivity.class, new Intent()
                 .putExtra("b_id", id).putExtra("b_title", title).putExtra("b_url", url));
-    }
-
-    @Test
-    public void aWebPageIsLoadedUnderTheBannersTitle() {
-        PageHomeImgActivity activity = banner("3", "新生接机季", "http://newapi.service.example/h5/pickup");
-        WebView page = activity.findViewById(R.id.wv_page);
-        assertEquals(View.VISIBLE, page.getVisibility());
-        assertEquals("http://newapi.service.example/h5/pickup", shadowOf(page).getLastLoadedUrl());
-        assertEquals(View.GONE, activity.findViewById(R.id.iv_page_img).getVisibility());
-        assertEquals("新生接机季", ((TextView) activity.findViewById(R.id.tv_page_title)).getText().toString());
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.zenlelia.worldbuddy.view.cell;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
@@ -17,7 +13,6 @@ import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,22 +50,6 @@ public class NewHomeServiceCellTest {
         NewHomeServiceCell.ViewModel model = new NewHomeServiceCell.ViewModel();
         model.setViewModelList(services);
         return new NewHomeServiceCell(model);
-    }
-
-    @Test
-    public void eachServiceIsAnEntryOfAHorizontalStrip() {
-        Activity host = Lists.host();
-        RecyclerView strip = strip(host, cell(), new RVSimpleAdapter());
-        assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) strip.getLayoutManager()).getOrientation());
-        assertEquals(2, strip.getAdapter().getItemCount());
-        assertEquals("课程辅导", ((TextView) Lists.row(strip, 0).findViewById(R.id.tv_new_home_service_title)).getText().toString());
-
-        Lists.row(strip, 0).performClick();
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(CourseTutorActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("home", page.getStringExtra("from"));
-        Lists.row(strip, 1).performClick();
-        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

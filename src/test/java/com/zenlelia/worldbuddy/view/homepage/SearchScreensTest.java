@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,22 +15,30 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.homePageBean.MainSearchBean;
 import com.zenlelia.worldbuddy.bean.homePageBean.SearchHotBean;
-import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.MainSearchAdapter;
 import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.SerchePagAdapter;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** The two search screens: the service search with its hot words, and the home search of articles and services. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -137,22 +144,34 @@ public class SearchScreensTest {
         assertNull(nextScreen(activity));
     }
 
+    private static List<String> found(MainSearchActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_search_article);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            titles.add(Screens.text(Lists.row(list, i), R.id.tv_main_search_title));
+        }
+        return titles;
+    }
+
     @Test
-    public void aFoundArticleShowsAndOpens() {
+    public void eachWordTypedFindsItsArticlesAndAFoundOneOpens() throws Exception {
         MainSearchActivity activity = Screens.start(MainSearchActivity.class);
-        RecyclerView found = (RecyclerView) activity.findViewById(R.id.rl_search_article);
-        found.setAdapter(new MainSearchAdapter(activity, new Gson().fromJson(
-                "{\"code\":200,\"data\":[{\"ra_id\":42,\"ra_title\":\"洛杉矶租房指南\",\"ra_time\":\"2031-03-05 10:20:00\"}]}",
-                MainSearchBean.class).getData()));
-        found.setLayoutManager(new LinearLayoutManager(activity));
-        View row = laidOut(found).getChildAt(0);
-        assertEquals("洛杉矶租房指南", ((TextView) row.findViewById(R.id.tv_main_search_title)).getText().toString());
-        assertEquals("2031-03-05", ((TextView) row.findViewById(R.id.tv_main_search_time)).getText().toString());
+        Screens.type(activity, R.id.edt_search, "签证");
+        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("三月英国签证新规解读")), 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.gv_items).getVisibility());
+        Screens.type(activity, R.id.edt_search, "租房");
+        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("伦敦租房避坑指南")), 5000));
+        Screens.type(activity, R.id.edt_search, "滑雪");
+        assertTrue(Screens.waitFor(() -> "没有相关文章！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("the last articles found stay", Arrays.asList("伦敦租房避坑指南"), found(activity));
+
+        View row = Lists.row((RecyclerView) activity.findViewById(R.id.rl_search_article), 0);
+        assertEquals("2018-03-20", Screens.text(row, R.id.tv_main_search_time));
         row.performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("42", article.getStringExtra("ra_id"));
-        assertEquals("洛杉矶租房指南", article.getStringExtra("title"));
+        assertEquals("103", article.getStringExtra("ra_id"));
+        assertEquals("伦敦租房避坑指南", article.getStringExtra("title"));
     }
 
     @Test

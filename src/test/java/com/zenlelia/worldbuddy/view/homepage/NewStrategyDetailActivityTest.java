@@ -4,51 +4,79 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A list of articles at the address the caller gives, shown from the last answer kept for it. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A list of articles at the address the caller gives (学生攻略 ra_type=1, 实习分享 ra_type=2), shown from the last answer kept for it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewStrategyDetailActivityTest {
 
-    private static final String URL = MyUrl.BASE_URL + "article/list?type=2";
-    private static final String ARTICLES = "{\"code\":200,\"data\":{\"data\":["
-            + "{\"ra_id\":41,\"u_id\":3,\"ra_title\":\"签证面试\",\"ra_img\":\"\",\"ra_time\":\"2019-04-01\",\"ra_fabulous\":2},"
-            + "{\"ra_id\":42,\"u_id\":3,\"ra_title\":\"租房指南\",\"ra_img\":\"\",\"ra_time\":\"2019-04-02\",\"ra_fabulous\":0}]}}";
+    private static final String GUIDES = MyUrl.ARTICLE_LIST + "?ra_type=1&u_id=";
+    private static final String SHARES = MyUrl.ARTICLE_LIST + "?ra_type=2&u_id=";
 
-    private static NewStrategyDetailActivity open() {
-        return Screens.start(NewStrategyDetailActivity.class, new Intent().putExtra("url", URL));
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private static NewStrategyDetailActivity open(String url) {
+        return Screens.start(NewStrategyDetailActivity.class, new Intent().putExtra("url", url));
+    }
+
+    private static List<String> titles(NewStrategyDetailActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_w_image);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            titles.add(Screens.text(Lists.row(list, i), R.id.tv_title));
+        }
+        return titles;
     }
 
     @Test
-    public void theKeptArticlesAreListed() {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), URL, ARTICLES);
-        NewStrategyDetailActivity activity = open();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_w_image);
-        assertEquals(2, list.getAdapter().getItemCount());
-        View row = Offline.row(list, 1);
-        assertEquals("租房指南", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        // tapping a row cannot be tested: the list's adapter has the application context, and
-        // starting the details screen from it throws (reported)
+    public void eachListShowsItsArticlesNewestFirstAndOneOpens() throws Exception {
+        NewStrategyDetailActivity guides = open(GUIDES);
+        List<String> expected = Arrays.asList("寒假回国航班怎么选", "秋季新生选课须知", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
+        assertTrue(Screens.waitFor(() -> titles(guides).equals(expected), 5000));
+        Lists.row((RecyclerView) guides.findViewById(R.id.rec_w_image), 1).findViewById(R.id.startegy_details).performClick();
+        Intent article = shadowOf(guides).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("105", article.getStringExtra("ra_id"));
+        assertEquals("秋季新生选课须知", article.getStringExtra("title"));
+
+        NewStrategyDetailActivity shares = open(SHARES);
+        List<String> shared = Arrays.asList("圣诞假期机票早鸟价", "开学季行李清单", "伦敦租房避坑指南");
+        assertTrue(Screens.waitFor(() -> titles(shares).equals(shared), 5000));
+    }
+
+    @Test
+    public void theLastListKeptShowsWhileTheServerIsDown() throws Exception {
+        NewStrategyDetailActivity first = open(SHARES);
+        assertTrue(Screens.waitFor(() -> titles(first).size() == 3, 5000));
+        server.stopServer();
+        NewStrategyDetailActivity again = open(SHARES);
+        assertEquals(Arrays.asList("圣诞假期机票早鸟价", "开学季行李清单", "伦敦租房避坑指南"), titles(again));
     }
 
     @Test
     public void withNothingKeptAndNoServerTheListStaysEmpty() throws Exception {
-        NewStrategyDetailActivity activity = open();
+        server.stopServer();
+        NewStrategyDetailActivity activity = open(GUIDES);
         Offline.settle();
         assertNull(((RecyclerView) activity.findViewById(R.id.rec_w_image)).getAdapter());
         assertFalse(activity.isFinishing());
@@ -56,7 +84,7 @@ public class NewStrategyDetailActivityTest {
 
     @Test
     public void backCloses() {
-        NewStrategyDetailActivity activity = open();
+        NewStrategyDetailActivity activity = open(GUIDES);
         activity.findViewById(R.id.iv_plan_back).performClick();
         assertTrue(activity.isFinishing());
     }

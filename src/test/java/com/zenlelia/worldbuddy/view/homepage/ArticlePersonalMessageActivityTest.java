@@ -8,19 +8,78 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.ArticleDetailsBean;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.im.ConversationsActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** An article's author: shown from what the article screen hands over; follow and chat ask the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePersonalMessageActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The author page as the signed-in user 1 opens it: from article 102 (by user 2), tapping its author. */
+    private static ArticlePersonalMessageActivity fromArticle() throws InterruptedException {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        ArticleDetailsActivity article = Screens.start(ArticleDetailsActivity.class, new Intent().putExtra("ra_id", "102"));
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 5000));
+        article.findViewById(R.id.ll_article_author).performClick();
+        return Screens.start(ArticlePersonalMessageActivity.class, shadowOf(article).getNextStartedActivity());
+    }
+
+    private static String follow(ArticlePersonalMessageActivity a, String expected) throws InterruptedException {
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_follow).performClick();
+        assertTrue(Screens.waitFor(() -> expected.equals(text(a, R.id.btn_follow)), 5000));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theAuthorsFansAndArticlesShowAndFollowUnfollowAndChatReachTheServer() throws Exception {
+        ArticlePersonalMessageActivity a = fromArticle();
+        RecyclerView articles = a.findViewById(R.id.rcl_other_article);
+        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null && "1".equals(text(a, R.id.tv_fans_num)), 5000));
+        assertEquals("悉尼李学长", text(a, R.id.tv_name));
+        assertEquals("接机租房都可以找我", text(a, R.id.tv_content));
+        assertEquals(2, articles.getAdapter().getItemCount());
+        assertEquals("圣诞假期机票早鸟价", text(Lists.row(articles, 0), R.id.tv_title));
+        assertEquals("澳洲八大春季开放日时间表", text(Lists.row(articles, 1), R.id.tv_title));
+        assertTrue(Screens.waitFor(() -> "关注".equals(text(a, R.id.btn_follow)), 5000));
+
+        assertEquals("关注成功", follow(a, "已关注"));
+        assertEquals("2", server.backend().row("follows", "u_id", 1).get("related_u_id"));
+        ArticlePersonalMessageActivity again = fromArticle();
+        assertTrue(Screens.waitFor(() -> "2".equals(text(again, R.id.tv_fans_num))
+                && "已关注".equals(text(again, R.id.btn_follow)), 5000));
+        assertEquals("取消成功", follow(again, "关注"));
+        assertNull(server.backend().row("follows", "u_id", 1));
+
+        again.findViewById(R.id.btn_talk).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 5000));
+        Intent chat = shadowOf(again).getNextStartedActivity();
+        assertEquals(ConversationsActivity.class.getName(),
+                again.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals("2", chat.getData().getQueryParameter("targetId"));
+        assertEquals("2", server.backend().row("friends", "u_id", 1).get("rel_u_id"));
+    }
+
 
     private static ArticlePersonalMessageActivity open(String nickname, Object autograph, int sex) {
         ArticleDetailsBean.DataBean.UserInfoPublicBean author = new ArticleDetailsBean.DataBean.UserInfoPublicBean();
@@ -56,6 +115,7 @@ public class ArticlePersonalMessageActivityTest {
 
     @Test
     public void followAndChatWaitForTheServer() throws Exception {
+        server.stopServer();
         ArticlePersonalMessageActivity a = open("小王", "爱旅行", 2);
         a.findViewById(R.id.btn_follow).performClick();
         a.findViewById(R.id.btn_talk).performClick();

@@ -102,8 +102,8 @@ public class Home {
     }
 
     /**
-     * The signed-in user (u_id, from the token) likes the article "id" once; its ra_fabulous counts the likes. The
-     * route's "marks" collection keeps who liked what.
+     * The signed-in user (u_id, from the token) likes the article "id": once per user, each new
+     * like adds one to its ra_fabulous. The route's "marks" collection keeps who liked what.
      */
     public static Object like(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> article = b.row(Backend.str(route.get("collection")), "ra_id", params.get("id"));
@@ -111,13 +111,10 @@ public class Home {
             return Backend.fail(404, "文章不存在");
         }
         List<Map<String, Object>> marks = b.rows(Backend.str(route.get("marks")));
-        int count = 0;
         boolean mine = false;
         for (Map<String, Object> mark : marks) {
-            if (Backend.str(mark.get("c_id")).equals(params.get("id"))) {
-                count++;
-                mine |= Backend.str(mark.get("u_id")).equals(params.get("u_id"));
-            }
+            mine |= Backend.str(mark.get("c_id")).equals(params.get("id"))
+                    && Backend.str(mark.get("u_id")).equals(params.get("u_id"));
         }
         if (!mine) {
             Map<String, Object> mark = new LinkedHashMap<>();
@@ -125,11 +122,10 @@ public class Home {
             mark.put("c_id", Backend.num(params.get("id"), 0));
             mark.put("created_at", Backend.now());
             marks.add(mark);
-            count++;
+            article.put("ra_fabulous", Backend.num(article.get("ra_fabulous"), 0) + 1);
         }
-        article.put("ra_fabulous", count);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", count);
+        data.put("count", article.get("ra_fabulous"));
         return Backend.ok(data);
     }
 

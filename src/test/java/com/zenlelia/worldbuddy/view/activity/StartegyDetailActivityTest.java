@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -17,6 +18,7 @@ import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** A news or senior article: the page, like, collect and share. */
 @RunWith(RobolectricTestRunner.class)
 public class StartegyDetailActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @After
     public void forgetAccount() {
@@ -35,23 +42,33 @@ public class StartegyDetailActivityTest {
 
     private static StartegyDetailActivity open() {
         return Screens.start(StartegyDetailActivity.class,
-                new Intent().putExtra("ra_id", "42").putExtra("title", "新生指南"));
+                new Intent().putExtra("ra_id", "101").putExtra("title", "三月英国签证新规解读"));
     }
 
     @Test
-    public void showsTheArticleNamedByItsId() {
-        StartegyDetailActivity activity = open();
-        WebView page = activity.findViewById(R.id.wv_details);
-        assertEquals(MyUrl.NEWSBIGBROTHER_URL + "42", shadowOf(page).getLastLoadedUrl());
-    }
+    public void theServersArticleShowsAndALikeAndACollectAreKept() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        StartegyDetailActivity activity = Screens.start(StartegyDetailActivity.class,
+                new Intent().putExtra("ra_id", "104").putExtra("title", "开学季行李清单"));
+        assertEquals("the article's page, which the server serves", MyUrl.NEWSBIGBROTHER_URL + "104",
+                shadowOf((WebView) activity.findViewById(R.id.wv_details)).getLastLoadedUrl());
+        assertTrue(Screens.waitFor(() -> "2018-08-25 08:00:00".equals(Screens.text(activity, R.id.tv_sd_time)), 5000));
+        assertEquals("开学季行李清单", Screens.text(activity, R.id.tv_sd_tat));
 
-    @Test
-    public void likeThanksAndTurnsTheHeartOn() {
-        StartegyDetailActivity activity = open();
         activity.findViewById(R.id.iv_sd_lik).performClick();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_sd_lik).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_sd_like).getVisibility());
+        Map<String, Object> article = server.backend().row("articles", "ra_id", 104);
+        assertTrue(Screens.waitFor(() -> Integer.valueOf(21).equals(article.get("ra_fabulous")), 5000));
+        assertEquals(1, server.backend().row("article_likes", "c_id", 104).get("u_id"));
+
+        activity.findViewById(R.id.iv_sd_read).performClick();
+        assertTrue(Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Map<String, Object> kept = server.backend().row("keeps", "c_id", "104");
+        assertEquals("1", kept.get("u_id"));
+        assertEquals("2", kept.get("type"));
     }
 
     @Test
@@ -63,6 +80,7 @@ public class StartegyDetailActivityTest {
 
     @Test
     public void collectingWhileTheServerIsUnreachableDoesNotClaimSuccessAndATapAgainUncollects() throws Exception {
+        server.stopServer();
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         StartegyDetailActivity activity = open();
         activity.findViewById(R.id.iv_sd_read).performClick();

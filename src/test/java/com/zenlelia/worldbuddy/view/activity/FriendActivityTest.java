@@ -3,13 +3,17 @@ package com.zenlelia.worldbuddy.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.MainActivity;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,8 +83,19 @@ public class FriendActivityTest {
     }
 
     @Test
-    public void sharingOnWechatAndQqCompletes() {
-        Activity activity = Screens.start(FriendActivity.class);
+    public void aMemberInvitesFromTheMineTabAndTheWechatAndQqSharesComplete() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_type", "1");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        main.findViewById(R.id.ll_item_coupon).performClick();
+        Intent invite = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendActivity.class.getName(), invite.getComponent().getClassName());
+
+        Activity activity = Screens.start(FriendActivity.class, invite);
         share(activity, R.id.btn_wx);
         assertEquals(1, sharesCompleted());
         share(activity, R.id.btn_qq);

@@ -169,10 +169,16 @@ public class Backend {
                     reply = answer(route, params, "http://" + host + path);
                 }
             }
-            if (reply instanceof String) { // a web page (a handler that answers with HTML)
-                send(ex, status, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
+            if (reply instanceof byte[]) {
+                // A picture (such as a ticket's QR code) goes as a PNG.
+                send(ex, status, "image/png", (byte[]) reply);
             } else {
-                send(ex, status, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+                // A text answer goes as it is (a web page, "<!DOCTYPE html...", as HTML; a payment order
+                // string as plain text); all else as JSON.
+                String text = reply instanceof String ? (String) reply : null;
+                send(ex, status, text == null ? "application/json; charset=utf-8"
+                                : text.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
+                        (text != null ? text : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             status = 500;
@@ -208,6 +214,8 @@ public class Backend {
                 return delete(route, rows, params);
             case "toggle":
                 return toggle(route, rows, params);
+            case "groups":
+                return ok(groups(route, rows));
             case "month_groups":
                 return monthGroups(route, rows, params);
             case "version":
@@ -221,7 +229,11 @@ public class Backend {
         }
     }
 
-    /** "Area.method": the static method(Backend, route, params) of class server.Area. */
+    /**
+     * "Area.method": the static method(Backend, route, params) of class server.Area. It answers a reply
+     * map (sent as JSON), or a byte[] (sent as a PNG picture) or a String (sent as plain text) where the
+     * app reads the body as such.
+     */
     private Object custom(String handler, Map<String, Object> route, Map<String, String> params) {
         int dot = handler.indexOf('.');
         if (dot < 0) {
@@ -296,19 +308,21 @@ public class Backend {
 
     /**
      * The expanded rows that match the route's filters, in its order. A filter "param" or "param=path"
-     * matches when the param is empty or equals the value at the dotted path of the expanded row (default
-     * path: the param's name); a list on the path matches when any of its items does.
+     * matches when the param is empty or equals the value at the dotted path of the row, joins and hidden
+     * fields included (default path: the param's name); a list on the path matches when any item does.
      */
     private List<Map<String, Object>> matching(Map<String, Object> route, List<Map<String, Object>> rows,
                                                Map<String, String> params) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> out = expand(route, row);
+            Map<String, Object> seen = new LinkedHashMap<>(row);
+            seen.putAll(out);
             boolean match = true;
             for (String f : strings(route.get("filters"))) {
                 String param = f.replaceFirst("=.*", "");
                 String path = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
-                match &= empty(params.get(param)) || at(out, path).contains(params.get(param));
+                match &= empty(params.get(param)) || at(seen, path).contains(params.get(param));
             }
             if (match) {
                 found.add(out);
@@ -465,6 +479,17 @@ public class Backend {
             }
         }
         return ok(data);
+    }
+
+    /** The rows by the value of the route's "group" field: each group's rows (or only their "value" field). */
+    private Map<String, List<Object>> groups(Map<String, Object> route, List<Map<String, Object>> rows) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> out = expand(route, row);
+            groups.computeIfAbsent(str(row.get(str(route.get("group")))), k -> new ArrayList<>())
+                    .add(route.get("value") == null ? out : out.get(str(route.get("value"))));
+        }
+        return groups;
     }
 
     /**
@@ -742,7 +767,7 @@ public class Backend {
     }
 
     /** A 96x64 PNG of one colour taken from the name. */
-    private static byte[] png(String name) throws IOException {
+    static byte[] png(String name) throws IOException {
         int w = 96;
         int h = 64;
         int rgb = name.hashCode() & 0x7f7f7f | 0x404040;

@@ -1,7 +1,7 @@
 // Handlers of the home area (articles, their authors' follows, system messages, banner and article
 // pages) whose rule the generic handlers of Backend don't give: reading an article counts the read,
 // the search matches part of a title, a follow is asked for or removed by the pair of users, a page
-// is answered as HTML (a handler's String answer), and so on.
+// is answered as HTML (a String answer that starts "<!DOCTYPE html"), and so on.
 package server;
 
 import java.util.ArrayList;

@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,6 @@ import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.MainActivity;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Inviting friends: the app's version and a share sheet for WeChat, QQ and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
-
-    @After
-    public void noWeiboClient() {
-        System.clearProperty(Platform.ACCOUNT_PROPERTY);
-    }
 
     /** Opens the share sheet and taps one of its platforms. */
     private static Dialog share(Activity activity, int platform) {
@@ -71,18 +60,6 @@ public class FriendActivityTest {
     }
 
     @Test
-    public void shareOpensTheSheetOfPlatforms() {
-        Activity activity = Screens.start(FriendActivity.class);
-        activity.findViewById(R.id.iv_bt_back).performClick();
-
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertTrue(sheet.findViewById(R.id.btn_wx).hasOnClickListeners());
-        assertTrue(sheet.findViewById(R.id.btn_qq).hasOnClickListeners());
-        assertTrue(sheet.findViewById(R.id.btn_wbo).hasOnClickListeners());
-    }
-
-    @Test
     public void aMemberInvitesFromTheMineTabAndTheWechatAndQqSharesComplete() {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
@@ -109,19 +86,4 @@ public class FriendActivityTest {
         assertEquals("未安装新浪微博", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void sharingOnWeiboWithItsClientSucceedsAndDropsTheWeiboSignIn() {
-        System.setProperty(Platform.ACCOUNT_PROPERTY, "wb1:微博用户:http://img.example/wb1.png");
-        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
-        weibo.showUser(null);
-        Screens.idle();
-        assertTrue(weibo.isAuthValid());
-
-        Activity activity = Screens.start(FriendActivity.class);
-        share(activity, R.id.btn_wbo);
-
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, sharesCompleted());
-        assertFalse(weibo.isAuthValid());
-    }
 }

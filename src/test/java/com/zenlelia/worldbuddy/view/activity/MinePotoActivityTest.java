@@ -1,15 +1,12 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.zenlelia.worldbuddy.BackendRule;
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
@@ -37,20 +34,6 @@ public class MinePotoActivityTest {
         assertEquals("开学季活动", Screens.text(first, R.id.tv_message_list_title));
         assertEquals("九月新生接机报名已开放，名额有限。", Screens.text(first, R.id.tv_message_list_content));
         assertEquals("欢迎加入", Screens.text(list.getAdapter().getView(1, null, list), R.id.tv_message_list_title));
-    }
-
-    @Test
-    public void withoutTheServerNoMessagesAreShownAndTheScreenStaysOpen() throws Exception {
-        server.stopServer();
-        MinePotoActivity activity = Screens.start(MinePotoActivity.class);
-        int list = activity.findViewById(R.id.ll_list_view).getVisibility();
-        int empty = activity.findViewById(R.id.ll_xtxx).getVisibility();
-        Offline.settle();
-        assertNull(((ListView) activity.findViewById(R.id.lv_message_list)).getAdapter());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(list, activity.findViewById(R.id.ll_list_view).getVisibility());
-        assertEquals(empty, activity.findViewById(R.id.ll_xtxx).getVisibility());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

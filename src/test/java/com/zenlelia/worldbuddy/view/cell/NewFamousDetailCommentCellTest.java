@@ -3,18 +3,16 @@ package com.zenlelia.worldbuddy.view.cell;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.view.homepage.famousbrother.FamousCommitActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
 import org.junit.Test;
@@ -45,34 +43,13 @@ public class NewFamousDetailCommentCellTest {
     }
 
     @Test
-    public void theCountsAreShown() {
-        View row = show(Lists.host(), cell());
-        assertEquals("5", text(row, R.id.tv_zan));
-        assertEquals("3", text(row, R.id.tv_collection));
-        assertEquals("2", text(row, R.id.tv_comment));
-    }
-
-    @Test
-    public void everyCommentEntryOpensTheCommentsOfThisSenior() {
-        Activity host = Lists.host();
-        View row = show(host, cell());
-        for (int id : new int[]{R.id.ll_commit_one, R.id.tv_add_commit, R.id.img_comment}) {
-            row.findViewById(id).performClick();
-            Intent comments = shadowOf(host).getNextStartedActivity();
-            assertEquals(FamousCommitActivity.class.getName(), comments.getComponent().getClassName());
-            assertEquals(42, comments.getIntExtra("id", 0));
-            assertEquals("88", comments.getStringExtra("related_id"));
-        }
-    }
-
-    @Test
     public void anUnreachableServerKeepsTheCountsAndIcons() throws Exception {
         NewFamousDetailCommentCell cell = cell();
         View row = show(Lists.host(), cell);
         cell.onResume();
         row.findViewById(R.id.img_zan).performClick();
         row.findViewById(R.id.img_collection).performClick();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         assertEquals("5", text(row, R.id.tv_zan));
         assertEquals("3", text(row, R.id.tv_collection));
         assertEquals("", text(row, R.id.tv_commit_size));

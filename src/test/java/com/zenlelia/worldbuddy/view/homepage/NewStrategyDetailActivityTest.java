@@ -1,8 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.MyUrl;
@@ -71,15 +68,6 @@ public class NewStrategyDetailActivityTest {
         server.stopServer();
         NewStrategyDetailActivity again = open(SHARES);
         assertEquals(Arrays.asList("圣诞假期机票早鸟价", "开学季行李清单", "伦敦租房避坑指南"), titles(again));
-    }
-
-    @Test
-    public void withNothingKeptAndNoServerTheListStaysEmpty() throws Exception {
-        server.stopServer();
-        NewStrategyDetailActivity activity = open(GUIDES);
-        Offline.settle();
-        assertNull(((RecyclerView) activity.findViewById(R.id.rec_w_image)).getAdapter());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

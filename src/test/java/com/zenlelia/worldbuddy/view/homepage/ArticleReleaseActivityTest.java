@@ -73,6 +73,7 @@ public class ArticleReleaseActivityTest {
         items.add(item);
         shadowOf(activity).receiveResult(gallery.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        shadowOf(activity).clearNextStartedActivities();
         Offline.settle();
     }
 

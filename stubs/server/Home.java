@@ -41,19 +41,6 @@ public class Home {
         return Backend.ok(data);
     }
 
-    /** The address of the uploaded file (part "upfile"), as the upload answer carries it: at the top and in data. */
-    public static Object upload(Backend b, Map<String, Object> route, Map<String, String> params) {
-        String url = params.get("upfile");
-        if (Backend.empty(url)) {
-            return Backend.fail(400, "请选择上传的文件");
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("url", url);
-        Map<String, Object> reply = Backend.ok(data);
-        reply.put("url", url);
-        return reply;
-    }
-
     /** Whether u_id follows related_u_id: code 200 when so, 400 when not. */
     public static Object followed(Backend b, Map<String, Object> route, Map<String, String> params) {
         return follow(b, route, params) == null ? Backend.fail(400, "未关注") : Backend.ok(null);
@@ -99,34 +86,6 @@ public class Home {
         Map<String, Object> reply = Backend.ok(rows);
         reply.put("other", rows.isEmpty() ? "没有消息" : "有消息");
         return reply;
-    }
-
-    /**
-     * The signed-in user (u_id, from the token) likes the article "id": once per user, each new
-     * like adds one to its ra_fabulous. The route's "marks" collection keeps who liked what.
-     */
-    public static Object like(Backend b, Map<String, Object> route, Map<String, String> params) {
-        Map<String, Object> article = b.row(Backend.str(route.get("collection")), "ra_id", params.get("id"));
-        if (article == null) {
-            return Backend.fail(404, "文章不存在");
-        }
-        List<Map<String, Object>> marks = b.rows(Backend.str(route.get("marks")));
-        boolean mine = false;
-        for (Map<String, Object> mark : marks) {
-            mine |= Backend.str(mark.get("c_id")).equals(params.get("id"))
-                    && Backend.str(mark.get("u_id")).equals(params.get("u_id"));
-        }
-        if (!mine) {
-            Map<String, Object> mark = new LinkedHashMap<>();
-            mark.put("u_id", Backend.num(params.get("u_id"), 0));
-            mark.put("c_id", Backend.num(params.get("id"), 0));
-            mark.put("created_at", Backend.now());
-            marks.add(mark);
-            article.put("ra_fabulous", Backend.num(article.get("ra_fabulous"), 0) + 1);
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", article.get("ra_fabulous"));
-        return Backend.ok(data);
     }
 
     /** A banner's web page: the banner the route names ("b_id") or the request asks for (b_id). */

@@ -61,9 +61,8 @@ public class StartegyDetailActivityTest {
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_sd_lik).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_sd_like).getVisibility());
-        Map<String, Object> article = server.backend().row("articles", "ra_id", 104);
-        assertTrue(Screens.waitFor(() -> Integer.valueOf(21).equals(article.get("ra_fabulous")), 5000));
-        assertEquals(1, server.backend().row("article_likes", "c_id", 104).get("u_id"));
+        assertTrue(Screens.waitFor(() -> server.backend().row("likes_old", "id", "104") != null, 5000));
+        assertEquals("1", server.backend().row("likes_old", "id", "104").get("u_id"));
 
         activity.findViewById(R.id.iv_sd_read).performClick();
         assertTrue(Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,35 +8,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
-import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
+import com.zenlelia.worldbuddy.view.homepage.AllServiceActivity;
+import com.zenlelia.worldbuddy.view.homepage.ArticleDetailsActivity;
 import com.zenlelia.worldbuddy.view.homepage.LearnGuidanceDetailsActivity;
+import com.zenlelia.worldbuddy.view.homepage.TicketPurchaseActivity;
+import com.zenlelia.worldbuddy.view.homepage.appoint.AppointTogetherActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
+import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -94,26 +103,32 @@ public class MainScreenTest {
         pages.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PageHomeImgActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("新生接机季", opened.getStringExtra("b_title"));
-        assertEquals("http://newapi.service.example/h5/pickup", opened.getStringExtra("b_url"));
+        PageHomeImgActivity page = Screens.start(PageHomeImgActivity.class, opened);
+        assertEquals("新生接机季", text(page, R.id.tv_page_title));
+        assertEquals("the banner's page, which the server serves", "http://newapi.service.example/h5/pickup",
+                shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
+    }
+
+    /** Waits for the first load of the home feed, then picks the month (0-based position) in MonthChoiceActivity. */
+    private static RecyclerView pickMonth(MainActivity main, int position) throws InterruptedException {
+        RecyclerView feed = main.findViewById(R.id.rv_home_list);
+        // The first load (this month) is done before another month is asked for.
+        assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 5000));
+        main.findViewById(R.id.tv_base_ui_navigation_left_icon).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MonthChoiceActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", String.valueOf(position)));
+        return feed;
     }
 
     @Test
     public void choosingAMonthShowsThatMonthsArticlesGroupedNewestFirst() throws Exception {
         MainActivity main = Screens.start(MainActivity.class);
-        RecyclerView feed = main.findViewById(R.id.rv_home_list);
-        // The first load (this month) is done before another month is asked for.
-        assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 5000));
-        View month = main.findViewById(R.id.tv_base_ui_navigation_left_icon);
-        month.performClick();
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MonthChoiceActivity.class.getName(), picker.getComponent().getClassName());
-
-        shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", "2"));
+        RecyclerView feed = pickMonth(main, 2);
         List<String> march = Arrays.asList("伦敦租房避坑指南", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
         Screens.waitFor(() -> shown(feed, R.id.tv_title).equals(march), 5000);
         assertEquals(march, shown(feed, R.id.tv_title));
-        assertEquals("3月", ((TextView) month).getText().toString());
+        assertEquals("3月", ((TextView) main.findViewById(R.id.tv_base_ui_navigation_left_icon)).getText().toString());
     }
 
     /** Pulls the refresh layout down as a finger would, far enough to refresh. */
@@ -124,6 +139,56 @@ public class MainScreenTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    @Test
+    public void aMonthWithoutArticlesShowsNoneUntilPullingDownFindsANewOne() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 4);
+        assertTrue("banner and May's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(Collections.emptyList(), shown(feed, R.id.tv_title));
+
+        // The server's September article is moved to May.
+        server.backend().row("articles", "ra_id", 105).put("created_at", "2018-05-06 09:00:00");
+        pullDown(main.findViewById(R.id.srl_refresh));
+        Screens.waitFor(() -> !shown(feed, R.id.tv_title).isEmpty(), 5000);
+        assertEquals(Collections.singletonList("秋季新生选课须知"), shown(feed, R.id.tv_title));
+    }
+
+    @Test
+    public void eachServiceOfTheMonthOpensItsScreenOrSaysItIsComing() throws Exception {
+        signIn(1);
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 5);
+        assertTrue("banner and June's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        RecyclerView strip = Lists.row(feed, 1).findViewById(R.id.rl_new_home_service);
+        assertEquals("June: four services and all services", 5, strip.getAdapter().getItemCount());
+
+        Lists.row(strip, 0).performClick();
+        assertEquals("留学金融，敬请期待:", ShadowToast.getTextOfLatestToast());
+        List<String> opened = new ArrayList<>();
+        for (int i = 1; i < 5; i++) {
+            Lists.row(strip, i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(NewBrotherHelpActivity.class.getName(), AppointTogetherActivity.class.getName(),
+                TicketPurchaseActivity.class.getName(), AllServiceActivity.class.getName()), opened);
+    }
+
+    @Test
+    public void anArticleOfTheFeedOpensWithItsAuthorTimeReadsAndBodyAndTheReadIsCounted() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 2);
+        assertTrue(Screens.waitFor(() -> shown(feed, R.id.tv_title).size() == 3, 5000));
+        Lists.row(feed, 3).performClick();
+        ArticleDetailsActivity article = Screens.start(ArticleDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 5000));
+        assertEquals("澳洲八大春季开放日时间表", text(article, R.id.tv_article_title));
+        assertEquals("2018-03-15 14:00:00", text(article, R.id.tv_article_time));
+        assertEquals("阅读 159", text(article, R.id.tv_article_read));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_article_content)).getLastLoadDataWithBaseURL()
+                .data.contains("八所大学的春季开放日集中在三月下旬到四月初。"));
+        assertEquals(159, server.backend().row("articles", "ra_id", 102).get("read_num"));
     }
 
     @Test

@@ -19,10 +19,10 @@ public final class Legacy {
         Map<String, Object> row = key.isEmpty() ? (rows.isEmpty() ? null : rows.get(0))
                 : Backend.find(rows, key.replaceFirst(".*=", ""), params.get(key.replaceFirst("=.*", "")));
         if (row == null) {
-            return "<html><body><p>没有找到</p></body></html>";
+            return Home.page("没有找到", "<p>这个页面不存在。</p>");
         }
-        return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + row.get(Backend.str(route.get("title")))
-                + "</h1><p>" + row.get(Backend.str(route.get("body"))) + "</p></body></html>";
+        return Home.page(Backend.str(row.get(Backend.str(route.get("title")))),
+                "<p>" + Home.escape(Backend.str(row.get(Backend.str(route.get("body"))))) + "</p>");
     }
 
     /** The rows whose "field" contains the "param" (a search word); none found: a failure. */

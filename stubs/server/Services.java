@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Backend.java): the services area's rules, for the routes of seed.json
 // that name them: the enrolment packages and their orders (api/EnrolCustomization/...), the school lists,
-// the butler and crisis-help requests, and the old host's service pages and service orders (serve/...).
+// the butler and crisis-help requests, and the old host's service orders (serve/pay).
 // Each answers from the server's state and the request. Orders are made unpaid; Pay.pay makes the payment
 // request of the enrolment orders (its route's "orders" names enrol_orders).
 package server;
@@ -180,18 +180,6 @@ public final class Services {
         row.put("created_at", Backend.now());
         rows.add(row);
         return Backend.ok(b.expand(route, row));
-    }
-
-    /** A service's web page (serve/text?f_id=): its name, text and, when it is sold, its price. */
-    public static Object page(Backend b, Map<String, Object> route, Map<String, String> params) {
-        Map<String, Object> service = b.row(Backend.str(route.get("collection")), "f_id", params.get("f_id"));
-        if (service == null) {
-            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>没有找到</p></body></html>";
-        }
-        String price = "PAYABLE".equals(service.get("pay")) ? "<p class=\"price\">$ " + service.get("f_price") + "</p>" : "";
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + service.get("f_name") + "</title></head>"
-                + "<body><h1>" + service.get("f_name") + "</h1><p>" + service.get("f_text") + "</p>" + price
-                + "</body></html>";
     }
 
     /**

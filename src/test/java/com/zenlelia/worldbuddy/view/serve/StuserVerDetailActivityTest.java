@@ -72,7 +72,7 @@ public class StuserVerDetailActivityTest {
         assertEquals("文书修改", ((TextView) activity.findViewById(R.id.tv_tatle)).getText().toString());
         String url = shadowOf(page(activity)).getLastLoadedUrl();
         assertEquals(MyUrl.SEVERSTUDENTWV_URL + "31&token=tk-1-7f3a9c", url);
-        assertTrue(served(url).contains("<h1>文书修改</h1><p>名校学长一对一修改个人陈述和推荐信，两轮修改。</p>"));
+        assertTrue(served(url).contains("<h2>文书修改</h2><p>名校学长一对一修改个人陈述和推荐信，两轮修改。</p>"));
         assertTrue(Screens.waitFor(() -> "价格 : $ 99 美元".equals(Screens.text(activity, R.id.tv_price)), 5000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_shared).getVisibility());
 

@@ -18,9 +18,14 @@ public final class Orders {
     private Orders() {
     }
 
-    /** An order as the old order screens read it: the service's name and picture joined in. */
+    /**
+     * An order as the old order screens read it: its number (or_id when it has none) and time
+     * (or_addtime), the service's name and picture joined in.
+     */
     private static Map<String, Object> withService(Backend b, Map<String, Object> route, Map<String, Object> order) {
         Map<String, Object> out = b.expand(route, order);
+        out.putIfAbsent("or_number", order.get("or_id"));
+        out.put("or_addtime", order.get("created_at"));
         Map<String, Object> service = b.row(Backend.str(route.get("services")), "f_id", order.get("f_id"));
         if (service != null) {
             out.put("f_name", service.get("f_name"));
@@ -32,7 +37,7 @@ public final class Orders {
     /** The signed-in user's (u_id) service orders, those of one state when "status" is sent, the newest first. */
     public static Object mine(Backend b, Map<String, Object> route, Map<String, String> params) {
         List<Map<String, Object>> rows = new ArrayList<>(b.rows(Backend.str(route.get("collection"))));
-        rows.sort((x, y) -> Backend.str(y.get("or_addtime")).compareTo(Backend.str(x.get("or_addtime"))));
+        rows.sort((x, y) -> Backend.str(y.get("created_at")).compareTo(Backend.str(x.get("created_at"))));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> order : rows) {
             if (Backend.str(order.get("u_id")).equals(params.get("u_id"))

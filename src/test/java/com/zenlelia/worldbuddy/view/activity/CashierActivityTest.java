@@ -147,6 +147,6 @@ public class CashierActivityTest {
         assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals("请查看是否安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
-        assertEquals(500L, server.backend().row("service_orders", "or_id", "SV1").get("status"));
+        assertEquals(500L, server.backend().row("serve_orders", "or_id", "SV1").get("status"));
     }
 }

@@ -2,17 +2,22 @@ package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,8 +60,19 @@ public class FriendActivityTest {
     }
 
     @Test
-    public void sharingOnWechatAndQqCompletes() {
-        Activity activity = Screens.start(FriendActivity.class);
+    public void aMemberInvitesFromTheMineTabAndTheWechatAndQqSharesComplete() {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_type", "1");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        main.findViewById(R.id.ll_item_coupon).performClick();
+        Intent invite = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendActivity.class.getName(), invite.getComponent().getClassName());
+
+        Activity activity = Screens.start(FriendActivity.class, invite);
         share(activity, R.id.btn_wx);
         assertEquals(1, sharesCompleted());
         share(activity, R.id.btn_qq);
@@ -69,4 +85,5 @@ public class FriendActivityTest {
         share(activity, R.id.btn_wbo);
         assertEquals("未安装新浪微博", ShadowToast.getTextOfLatestToast());
     }
+
 }

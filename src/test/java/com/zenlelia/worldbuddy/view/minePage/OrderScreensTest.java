@@ -124,10 +124,10 @@ public class OrderScreensTest {
         assertTrue(Screens.waitFor(() -> (cashier[0] = shadowOf(details).getNextStartedActivity()) != null, 10000));
         assertEquals(CashierActivity.class.getName(), cashier[0].getComponent().getClassName());
         // The pay makes a new unpaid order of the service at the price, which the cashier pays.
-        Map<String, Object> made = server.backend().row("service_orders", "or_id", cashier[0].getStringExtra("or_id"));
+        Map<String, Object> made = server.backend().row("serve_orders", "or_id", cashier[0].getStringExtra("or_id"));
         assertEquals("1", String.valueOf(made.get("u_id")));
         assertEquals("1", made.get("f_id"));
-        assertEquals(500L, made.get("status"));
+        assertEquals("500", String.valueOf(made.get("status")));
         assertEquals("300", cashier[0].getStringExtra("ma_price"));
     }
 

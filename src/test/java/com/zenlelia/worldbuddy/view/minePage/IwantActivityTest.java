@@ -27,13 +27,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.minePage.issuePage.IssueBuActivity;
 import com.zenlelia.worldbuddy.view.minePage.issuePage.IssueGoActivity;
 import com.zenlelia.worldbuddy.view.minePage.issuePage.IssueNumActivity;
 import com.zenlelia.worldbuddy.view.minePage.issuePage.IssueSchoolActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,20 +139,35 @@ public class IwantActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void aCompleteWishIsSentAndTheScreenCloses() {
+    public void aCompleteWishIsSentStoredAndTheScreenCloses() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
         Activity activity = Screens.start(IwantActivity.class);
         fillAll(activity);
         ((EditText) activity.findViewById(R.id.et_issue)).setText("求同行");
         ((CheckBox) activity.findViewById(R.id.rb_buxianzhi)).performClick();
+        chooseAlbumPhoto(activity);
         activity.findViewById(R.id.tv_issue).performClick();
         assertEquals("发布内容正在上传后台服务器", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertTrue(Screens.waitFor(() -> server.backend().row("wishes", "r_desc", "求同行") != null, 10000));
+        assertEquals("3", server.backend().row("wishes", "r_desc", "求同行").get("u_id"));
     }
 
     @Test
     public void aPhotoFromTheAlbumShowsAndIsKept() {
         Activity activity = Screens.start(IwantActivity.class);
+        ((ImageView) activity.findViewById(R.id.iv_issue)).setImageDrawable(null);
+        chooseAlbumPhoto(activity);
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_issue)).getDrawable());
+        assertNotNull(savedImage());
+    }
+
+    /** Picks a photo from the album as the user would. */
+    private static void chooseAlbumPhoto(Activity activity) {
         Dialog dialog = openPhotoChoice(activity);
         dialog.findViewById(R.id.choosePhoto).performClick();
         assertFalse(dialog.isShowing());
@@ -161,11 +179,7 @@ public class IwantActivityTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo().compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        ((ImageView) activity.findViewById(R.id.iv_issue)).setImageDrawable(null);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(uri));
-
-        assertNotNull(((ImageView) activity.findViewById(R.id.iv_issue)).getDrawable());
-        assertNotNull(savedImage());
     }
 
     @Test

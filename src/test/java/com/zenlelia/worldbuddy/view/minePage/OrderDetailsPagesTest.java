@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.view.homepage.AuroraPayMethodActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,17 +83,6 @@ public class OrderDetailsPagesTest {
         services.layout(0, 0, 1080, 2000);
         assertEquals(3, services.getChildCount());
         assertEquals("租房", ((TextView) services.getChildAt(1).findViewById(R.id.btn_service_content)).getText().toString());
-    }
-
-    @Test
-    public void anUnpaidEntranceOrderIsPaidOnThePayScreen() {
-        EntranceOrdersDetailsActivity activity = entrance(300, 2);
-        activity.findViewById(R.id.btn_pay).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AuroraPayMethodActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("RX2019", next.getStringExtra("or_id"));
-        assertEquals("499", next.getStringExtra("ma_price"));
-        assertEquals("入学定制", next.getStringExtra("name"));
     }
 
     @Test

@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.view.homepage.PayScreensTest;
+import com.zenlelia.worldbuddy.view.homepage.AuroraPayMethodActivity;
+import com.zenlelia.worldbuddy.utils.Utils;
+import com.zenlelia.worldbuddy.Lists;
+import android.widget.CheckBox;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.mineBean.ServiceOrderListBean;
-import com.zenlelia.worldbuddy.controller.adapter.mineAdapter.ServiceOrderAdapter;
 import com.zenlelia.worldbuddy.view.MainActivity;
 import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -162,61 +160,35 @@ public class OrderScreensTest {
         assertEquals("悉尼租房", text(done, R.id.tv_finish_content));
     }
 
-    private static final String ORDERS = "{\"data\":["
-            + "{\"or_number\":\"SO1001\",\"name\":\"入学定制\",\"price\":\"860\",\"status\":300,\"fun\":1,\"num\":2,"
-            + "\"onename\":\"张三\",\"toname\":\"李四\",\"phone\":\"13800000000\",\"email\":\"a@b.c\",\"flight\":\"UA858\","
-            + "\"airport\":\"SFO\",\"school\":\"UCLA\",\"start_time\":\"2031-08-01\",\"end_time\":\"2031-08-05\","
-            + "\"created_at\":\"2031-07-01 10:00:00\",\"item\":[{\"title\":\"新生接机\"},{\"title\":\"临时住宿\"}]},"
-            + "{\"or_number\":\"SO1002\",\"name\":\"入学定制\",\"price\":\"300\",\"status\":400,\"item\":[]}]}";
-
-    /** Shows entrance-service orders as the screen does once its list answers. */
-    private static RecyclerView showOrders(EntranceOrderOrderActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_order);
-        list.setAdapter(new ServiceOrderAdapter(activity,
-                new Gson().fromJson(ORDERS, ServiceOrderListBean.class).getData(), ""));
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     @Test
-    public void anEntranceOrderRowShowsNumberServicesPriceAndState() {
-        RecyclerView list = showOrders(Screens.start(EntranceOrderOrderActivity.class));
-        View unpaid = list.getChildAt(0);
-        assertEquals("订单编号：SO1001", text(unpaid, R.id.tv_order_num));
-        assertEquals("入学定制", text(unpaid, R.id.tv_title));
-        assertEquals("$860", text(unpaid, R.id.tv_price));
-        assertEquals("服务项目：临时住宿，新生接机，", text(unpaid, R.id.tv_content));
+    public void myEnrolmentOrdersOpenAndTheUnpaidOneIsPaidOnThePayScreenAndStaysUnpaid() throws Exception {
+        server.signIn(1);
+        EntranceOrderOrderActivity orders = Screens.start(EntranceOrderOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rl_order);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("已支付", text(Lists.row(list, 1), R.id.tv_wait));
+        View unpaid = Lists.row(list, 0);
+        assertEquals("订单编号：E203012150002", text(unpaid, R.id.tv_order_num));
         assertEquals("待付款", text(unpaid, R.id.tv_wait));
-        assertEquals("去支付", ((Button) unpaid.findViewById(R.id.btn_pay)).getText().toString());
-
-        View paid = list.getChildAt(1);
-        assertEquals("已支付", text(paid, R.id.tv_wait));
-        assertEquals("查看详情", ((Button) paid.findViewById(R.id.btn_pay)).getText().toString());
-    }
-
-    @Test
-    public void theRowAndItsButtonOpenTheOrderDetails() {
-        EntranceOrderOrderActivity activity = Screens.start(EntranceOrderOrderActivity.class);
-        View row = showOrders(activity).getChildAt(0);
-
-        row.findViewById(R.id.ll_famous_content).performClick();
-        Intent byRow = shadowOf(activity).getNextStartedActivity();
-        row.findViewById(R.id.btn_pay).performClick();
-        Intent byButton = shadowOf(activity).getNextStartedActivity();
-
-        for (Intent details : new Intent[]{byRow, byButton}) {
-            assertEquals(EntranceOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
-            Bundle extras = details.getExtras();
-            assertEquals("SO1001", extras.getString("ordernum"));
-            assertEquals("张三", extras.getString("onename"));
-            assertEquals("13800000000", extras.getString("telephone"));
-            assertEquals("2", extras.getString("packagenum"));
-            assertEquals(300, extras.getInt("states"));
-            assertEquals("860", extras.getString("price"));
-            assertEquals(Arrays.asList("新生接机", "临时住宿"), extras.getStringArrayList("itemService"));
-        }
+        assertEquals("$260", text(unpaid, R.id.tv_price));
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        EntranceOrdersDetailsActivity details = Screens.start(EntranceOrdersDetailsActivity.class,
+                shadowOf(orders).getNextStartedActivity());
+        assertEquals("纽约大学", text(details, R.id.tv_school_name));
+        assertEquals("学校", text(details, R.id.tv_jieji));
+        RecyclerView services = details.findViewById(R.id.rl_service);
+        Lists.layout(services);
+        assertEquals(3, services.getChildCount());
+        details.findViewById(R.id.btn_pay).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals("入学定制", next.getStringExtra("name"));
+        AuroraPayMethodActivity pay = Screens.start(AuroraPayMethodActivity.class, next);
+        assertEquals("$ 260", text(pay, R.id.tv_price));
+        PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
+        ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertEquals(300L, server.backend().row("enrol_orders", "or_number", "E203012150002").get("status"));
     }
 }

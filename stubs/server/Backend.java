@@ -713,7 +713,8 @@ public class Backend {
                     stored = "up-" + (files.size() + 1) + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
                     files.put(stored, value);
                 }
-                into.put(key, base + stored);
+                // Files under one "name[]" field are all kept, their URLs joined with commas.
+                into.merge(key, base + stored, (a, b) -> key.endsWith("[]") ? a + "," + b : b);
             } else {
                 into.put(key, new String(value, StandardCharsets.UTF_8));
             }

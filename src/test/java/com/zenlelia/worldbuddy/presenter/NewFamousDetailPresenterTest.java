@@ -115,7 +115,7 @@ public class NewFamousDetailPresenterTest {
 
     @Test
     public void pullingUpListsTheOtherPostsOfTheSameSkill() throws Exception {
-        NewFamousDetailActivity activity = open(null, "租房");
+        NewFamousDetailActivity activity = open(null, "2");
         pullUp(activity);
         assertTrue(Screens.waitFor(() -> cells(activity).getItemCount() == 7, 10000));
         RecyclerView list = activity.findViewById(R.id.rv_new_famous_detail);

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
@@ -155,6 +158,18 @@ public class MainScreenTest {
         assertEquals("悉尼李学长", all.get(5).getUser_info_public().getU_nickname());
         assertEquals("接机", all.get(5).getSkill_list_info().get(0).getName());
         assertFalse("page 2 is the last", refresh.autoLoadMore());
+
+        // A refresh lists page 1 again as the server now has it: a post brought up stands first.
+        server.backend().row("parttime", "id", 201).put("created_at", "2018-07-01 08:00:00");
+        Lists.layout(main.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        for (int y = 400; y <= 1400; y += 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 1400, 0));
+        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 4, 5000));
+        assertEquals("悉尼机场接机，可带大件行李", rows(list, NewSeniorListBean.DataBeanX.DataBean.class).get(0).getContent());
     }
 
     @Test

@@ -11,20 +11,26 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 
 /** Booking a senior's service: hours, start time, the total they make, and the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFamousAppointActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static NewFamousAppointActivity open(String price) {
         Intent intent = new Intent().putExtra("skill", "选校咨询").putExtra("skillid", "3")
@@ -61,6 +67,26 @@ public class NewFamousAppointActivityTest {
     }
 
     @Test
+    public void bookingAnotherSeniorsPostStoresTheOrderAndShowsTheSuccess() throws Exception {
+        NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 1, 206);
+        detail.findViewById(R.id.btn_appoint).performClick();
+        NewFamousAppointActivity activity = Screens.start(NewFamousAppointActivity.class,
+                shadowOf(detail).getNextStartedActivity());
+        assertEquals("接机", text(activity, R.id.tv_service));
+        assertEquals("220.00＄/h", text(activity, R.id.tv_price_hour));
+        tap(activity, R.id.btn_number_add, 2);
+        Screens.type(activity, R.id.tv_time_choice, "2031-12-24 20:30");
+        activity.findViewById(R.id.tv_start_appoint).performClick();
+        Screens.confirmLatestAlert();
+        assertTrue(Screens.waitFor(activity::isFinishing, 5000));
+        assertEquals(FamousAppointSuccessActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> order = server.backend().row("parttime_orders", "start_date", "2031-12-24 20:30");
+        assertEquals("1 206 3 1 2 440.0 200", order.get("u_id") + " " + order.get("pt_id") + " " + order.get("pt_u_id")
+                + " " + order.get("skill") + " " + order.get("duration") + " " + order.get("total") + " " + order.get("status"));
+    }
+
+    @Test
     public void bookingNoHoursIsRefusedWithAPrompt() {
         NewFamousAppointActivity activity = open("50");
         activity.findViewById(R.id.tv_start_appoint).performClick();
@@ -69,14 +95,15 @@ public class NewFamousAppointActivityTest {
     }
 
     @Test
-    public void aConfirmedBookingThatCannotBeSentKeepsTheScreenOpen() throws Exception {
+    public void aBookingTheServerRefusesKeepsTheScreenOpenWithAMessage() throws Exception {
+        // Nobody is signed in: the server refuses the booking.
         NewFamousAppointActivity activity = open("50");
         tap(activity, R.id.btn_number_add, 2);
         activity.findViewById(R.id.tv_start_appoint).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("选择完毕确定预约？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Offline.settle();
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -2,36 +2,54 @@ package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.youth.banner.Banner;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
 import com.zenlelia.worldbuddy.utils.GsonUtils;
 import com.zenlelia.worldbuddy.view.cell.NewFamousDetailMoreVideoCell;
+import com.zenlelia.worldbuddy.view.MainActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** A senior's post, opened from a list with the post in the intent: who posted it, what it says, booking them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFamousDetailActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Before
     public void signedIn() {
@@ -69,6 +87,111 @@ public class NewFamousDetailActivityTest {
     }
 
     /** The page's rows, laid out tall enough for all of them. */
+    /** Signs in (in the app's cache) as the seeded user with that id, as the login does. */
+    static void signIn(BackendRule server, int uid) {
+        Map<String, Object> user = server.backend().row("users", "u_id", uid);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", (String) user.get("token"));
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", String.valueOf(uid));
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    /** As that seeded user: the senior tab of the main screen, a tap on the listed post with that id, the page it opens. */
+    static NewFamousDetailActivity openFromList(BackendRule server, int uid, int postId) throws Exception {
+        signIn(server, uid);
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_serve).performClick();
+        Screens.idle();
+        RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        List<?> cells = ((RVSimpleAdapter) list.getAdapter()).getData();
+        int position = 0;
+        while (((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cells.get(position)).getData()).getId() != postId) {
+            position++;
+        }
+        Lists.row(list, position).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewFamousDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // Laid out as it is shown, before it resumes and asks for its counts: as on a device, the
+        // rows are there when the answers come.
+        ActivityController<NewFamousDetailActivity> shown = Robolectric.buildActivity(NewFamousDetailActivity.class, detail)
+                .create().start();
+        rows(shown.get());
+        return shown.postCreate(null).resume().visible().get();
+    }
+
+    private static boolean shows(View row, int id, int drawable) {
+        View icon = row.findViewById(id);
+        return icon.getBackground() != null && shadowOf(icon.getBackground()).getCreatedFromResId() == drawable;
+    }
+
+    /** Waits for the view in the row to show that text. */
+    private static void waitForText(View row, int id, String expected) throws InterruptedException {
+        Screens.waitFor(() -> expected.equals(text(row, id)), 5000);
+        assertEquals(expected, text(row, id));
+    }
+
+    @Test
+    public void aPostTappedInTheSeniorTabShowsItsPhotosAuthorAndText() throws Exception {
+        NewFamousDetailActivity activity = openFromList(server, 1, 206);
+        View user = rowWith(activity, R.id.tv_new_famous_user_name);
+        assertEquals("多伦多陈学姐", text(user, R.id.tv_new_famous_user_name));
+        assertEquals("学校: 多伦多大学", text(user, R.id.tv_new_famous_user_school));
+        assertEquals("来自: 广州", text(user, R.id.tv_new_famous_user_from));
+        View des = rowWith(activity, R.id.tv_new_famous_detail_user_des);
+        assertEquals("多伦多冬季接机", text(des, R.id.tv_new_famous_detail_user_des));
+        assertEquals("发布时间: 2018-06-12 19:00:00", text(des, R.id.tv_new_famous_detail_user_des_time));
+        Banner photos = rowWith(activity, R.id.vp_new_new_famous_banner).findViewById(R.id.vp_new_new_famous_banner);
+        assertEquals(2, ((ViewPager) photos.getChildAt(0)).getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_player).getVisibility());
+    }
+
+    @Test
+    public void likesAndCollectionsAreEachUsersOwnAndTheCountsFollow() throws Exception {
+        View counts = rowWith(openFromList(server, 1, 206), R.id.img_zan);
+        assertTrue(Screens.waitFor(() -> shows(counts, R.id.img_zan, R.drawable.zan_img), 5000));
+        assertTrue(shows(counts, R.id.img_collection, R.drawable.my_collect));
+        counts.findViewById(R.id.img_zan).performClick();
+        waitForText(counts, R.id.tv_zan, "3");
+        assertTrue(shows(counts, R.id.img_zan, R.drawable.zan_yes));
+        counts.findViewById(R.id.img_collection).performClick();
+        waitForText(counts, R.id.tv_collection, "2");
+        assertTrue(shows(counts, R.id.img_collection, R.drawable.collection_yes));
+        assertNotNull(server.backend().row("senior_likes", "u_id", 1));
+        assertEquals(3, server.backend().row("parttime", "id", 206).get("activity"));
+
+        // User 2 liked and collected this post before: their marks, the same counts; taking both back lowers them.
+        View other = rowWith(openFromList(server, 2, 206), R.id.img_zan);
+        assertTrue(Screens.waitFor(() -> shows(other, R.id.img_collection, R.drawable.collection_yes), 5000));
+        assertTrue(shows(other, R.id.img_zan, R.drawable.zan_yes));
+        other.findViewById(R.id.img_collection).performClick();
+        waitForText(other, R.id.tv_collection, "1");
+        other.findViewById(R.id.img_zan).performClick();
+        waitForText(other, R.id.tv_zan, "2");
+        assertTrue(shows(other, R.id.img_zan, R.drawable.zan_img));
+        assertEquals(1, server.backend().row("parttime", "id", 206).get("collection"));
+    }
+
+    @Test
+    public void aNewCommentIsListedFirstAndCounted() throws Exception {
+        NewFamousDetailActivity detail = openFromList(server, 1, 206);
+        View counts = rowWith(detail, R.id.tv_commit_first);
+        waitForText(counts, R.id.tv_commit_size, "共2条评论");
+        assertEquals("悉尼李学长:上次接机很准时，推荐！", text(counts, R.id.tv_commit_first));
+        counts.findViewById(R.id.tv_add_commit).performClick();
+        FamousCommitActivity comments = Screens.start(FamousCommitActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView list = comments.findViewById(R.id.rl_commit_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+
+        comments.findViewById(R.id.btn_commit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_content)).setText("平安夜晚上的航班可以吗？");
+        dialog.findViewById(R.id.tv_send).performClick();
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
+        assertEquals("平安夜晚上的航班可以吗？", text(Lists.row(list, 0), R.id.tv_content));
+        Map<String, Object> row = server.backend().row("comments", "c_content", "平安夜晚上的航班可以吗？");
+        assertEquals("1 206 30", row.get("u_id") + " " + row.get("c_id") + " " + row.get("sign"));
+    }
+
     private static RecyclerView rows(NewFamousDetailActivity activity) {
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv_new_famous_detail);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -88,45 +211,9 @@ public class NewFamousDetailActivityTest {
     }
 
     @Test
-    public void thePostShowsItsAuthorAndText() {
-        NewFamousDetailActivity activity = open(post(""));
-        View user = rowWith(activity, R.id.tv_new_famous_user_name);
-        assertEquals("王学长", text(user, R.id.tv_new_famous_user_name));
-        assertEquals("学校: UCLA", text(user, R.id.tv_new_famous_user_school));
-        assertEquals("来自: 上海", text(user, R.id.tv_new_famous_user_from));
-        View des = rowWith(activity, R.id.tv_new_famous_detail_user_des);
-        assertEquals("带你逛校园", text(des, R.id.tv_new_famous_detail_user_des));
-        assertEquals("发布时间: 2031-03-05", text(des, R.id.tv_new_famous_detail_user_des_time));
-        View counts = rowWith(activity, R.id.tv_collection);
-        assertEquals("8", text(counts, R.id.tv_collection));
-        assertEquals("3", text(counts, R.id.tv_comment));
-        assertEquals("5", text(counts, R.id.tv_zan));
-    }
-
-    @Test
-    public void aPostWithoutVideoShowsPicturesInsteadOfThePlayer() {
-        NewFamousDetailActivity activity = open(post(""));
-        assertEquals(View.GONE, activity.findViewById(R.id.detail_player).getVisibility());
-        rowWith(activity, R.id.vp_new_new_famous_banner);
-    }
-
-    @Test
     public void aPostWithVideoShowsThePlayer() {
         NewFamousDetailActivity activity = open(post("http://video.example/1.mp4"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_player).getVisibility());
-    }
-
-    @Test
-    public void bookingSomeoneElseOpensTheAppointmentForTheirSkill() {
-        NewFamousDetailActivity activity = open(post(""));
-        rows(activity);
-        activity.findViewById(R.id.btn_appoint).performClick();
-        Intent appoint = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewFamousAppointActivity.class.getName(), appoint.getComponent().getClassName());
-        assertEquals("校园向导", appoint.getStringExtra("skill"));
-        assertEquals("4", appoint.getStringExtra("skillid"));
-        assertEquals(77, appoint.getIntExtra("id", 0));
-        assertEquals("50", appoint.getStringExtra("price"));
     }
 
     @Test

@@ -1,16 +1,24 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.BrotherHelpFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +26,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The seniors list (the screen and the fragment of the same list): it loads with a progress
  * dialog; when the server cannot be reached the dialog closes with a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamousBrotherActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The prices of the listed posts, in order. */
+    static List<String> prices(RecyclerView list) {
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            prices.add(Screens.text(Lists.row(list, i), R.id.tv_price));
+        }
+        return prices;
+    }
+
+    /** The list of posts under the filter menu, once the menu has been built from the schools and skills. */
+    static RecyclerView shownList(FamousBrotherActivity a) throws InterruptedException {
+        ViewGroup menu = a.findViewById(R.id.dropDownMenu);
+        assertTrue(Screens.waitFor(() -> menu.findViewById(R.id.ok) != null, 5000));
+        RecyclerView list = (RecyclerView) ((ViewGroup) menu.getChildAt(2)).getChildAt(0);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        return list;
+    }
+
+    @Test
+    public void aSchoolThenASkillNarrowTheListToThePostsOfBoth() throws Exception {
+        FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
+        RecyclerView list = shownList(a);
+        assertEquals(Arrays.asList("220.00＄/H", "120.00＄/H", "250.00＄/H", "300.00＄/H"), prices(list));
+        ViewGroup menu = a.findViewById(R.id.dropDownMenu);
+        ViewGroup tabs = (ViewGroup) menu.getChildAt(0);
+        ViewGroup popups = (ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2);
+
+        tabs.getChildAt(0).performClick();
+        ListView schools = (ListView) popups.getChildAt(0);
+        assertEquals(3, schools.getAdapter().getCount());
+        schools.performItemClick(schools.getAdapter().getView(2, null, schools), 2, 2);
+        Screens.waitFor(() -> prices(list).size() == 2, 5000);
+        assertEquals("多伦多大学's posts", Arrays.asList("220.00＄/H", "300.00＄/H"), prices(list));
+
+        tabs.getChildAt(1).performClick();
+        GridView skills = menu.findViewById(R.id.constellation);
+        skills.performItemClick(skills.getAdapter().getView(0, null, skills), 0, 0);
+        menu.findViewById(R.id.ok).performClick();
+        Screens.waitFor(() -> prices(list).size() == 1, 5000);
+        assertEquals("its 接机 post", Arrays.asList("220.00＄/H"), prices(list));
+        assertEquals("多伦多陈学姐", Screens.text(Lists.row(list, 0), R.id.tv_teacher));
+    }
 
     private static boolean failedWithMessage() {
         String toast = ShadowToast.getTextOfLatestToast();
@@ -39,6 +97,7 @@ public class FamousBrotherActivityTest {
 
     @Test
     public void anUnreachableServerClosesTheLoadingWithAMessage() throws Exception {
+        server.stopServer();
         FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
         assertLoadingEndsWithAMessage();
         assertFalse(a.isFinishing());
@@ -53,6 +112,7 @@ public class FamousBrotherActivityTest {
 
     @Test
     public void theFragmentListLoadsTheSameWay() throws Exception {
+        server.stopServer();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BrotherHelpFragment list = new BrotherHelpFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();

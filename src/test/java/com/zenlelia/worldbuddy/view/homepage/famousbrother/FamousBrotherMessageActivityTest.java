@@ -5,18 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +32,40 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Map;
 
 /** A senior's profile page with its booking part: who may book, when, and what is checked first. */
 @RunWith(RobolectricTestRunner.class)
 public class FamousBrotherMessageActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void bookingAServiceOfASeniorListedByFilterStoresTheOrder() throws Exception {
+        NewFamousDetailActivityTest.signIn(server, 1);
+        RecyclerView list = FamousBrotherActivityTest.shownList(Screens.start(FamousBrotherActivity.class));
+        Lists.row(list, 0).findViewById(R.id.ll_famous_content).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FamousBrotherMessageActivity activity = Screens.start(FamousBrotherMessageActivity.class, opened);
+        assertTrue(Screens.waitFor(() -> "多伦多大学".equals(text(activity, R.id.tv_school)), 5000));
+        assertEquals("多伦多陈学姐", text(activity, R.id.tv_name));
+        assertEquals("英语文学", text(activity, R.id.tv_major));
+        RecyclerView services = activity.findViewById(R.id.rl_service);
+        Lists.row(services, 0).findViewById(R.id.btn_service_content).performClick();
+        activity.findViewById(R.id.btn_number_add).performClick();
+        Screens.type(activity, R.id.tv_time_choice, "2031-12-25 09:00");
+        activity.findViewById(R.id.tv_order).performClick();
+        Screens.confirmLatestAlert();
+
+        assertTrue(Screens.waitFor(() -> server.backend().row("parttime_orders", "pt_id", 206) != null, 5000));
+        Map<String, Object> order = server.backend().row("parttime_orders", "pt_id", 206);
+        assertEquals("1 3 1 1 220.0 2031-12-25 09:00", order.get("u_id") + " " + order.get("pt_u_id") + " "
+                + order.get("skill") + " " + order.get("duration") + " " + order.get("total") + " " + order.get("start_date"));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertEquals(FamousAppointSuccessActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 
     private static FamousBrotherMessageActivity open(String viewer, String owner) {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", viewer);
@@ -47,6 +82,7 @@ public class FamousBrotherMessageActivityTest {
 
     @Test
     public void bookingBeforeTheProfileHasLoadedAsksForTheHours() throws Exception {
+        server.stopServer();
         FamousBrotherMessageActivity activity = open("8", "5");
         Offline.settle();
         activity.findViewById(R.id.tv_order).performClick();

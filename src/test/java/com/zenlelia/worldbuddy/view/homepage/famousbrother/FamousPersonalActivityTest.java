@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,26 +16,37 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
+import com.zenlelia.worldbuddy.controller.fragment.NewFamousCollectionListFragment;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
 import com.zenlelia.worldbuddy.utils.GsonUtils;
 import com.zenlelia.worldbuddy.view.cell.NewSeniorListCell;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** A senior's personal page: their profile from the post, following, and their collected and posted lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FamousPersonalActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Before
     public void signedIn() {
@@ -51,6 +63,42 @@ public class FamousPersonalActivityTest {
                 .putExtra("c_id", cId)
                 .putExtra("id", 77);
         return Screens.start(FamousPersonalActivity.class, intent);
+    }
+
+    /** The contents of the posts the tab's list shows (tab "11": collected, "22": all). */
+    private static List<String> posts(FamousPersonalActivity activity, String tab) {
+        List<String> posts = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewFamousCollectionListFragment && tab.equals(f.getArguments().getString("c_id"))) {
+                RecyclerView list = f.getView().findViewById(R.id.rv_new_famous_collection);
+                for (Object cell : ((RVSimpleAdapter) list.getAdapter()).getData()) {
+                    posts.add(((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cell).getData()).getContent());
+                }
+            }
+        }
+        return posts;
+    }
+
+    @Test
+    public void theAuthorsPageCountsFollowsAndListsWhatTheyCollectedAndPosted() throws Exception {
+        NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 1, 206);
+        NewFamousDetailActivityTest.rowWith(detail, R.id.tv_new_famous_user_name).performClick();
+        FamousPersonalActivity activity = Screens.start(FamousPersonalActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertEquals("the post's likes", "2", text(activity, R.id.tv_zan));
+        assertEquals("the post's collections", "1", text(activity, R.id.tv_collect));
+        assertTrue(Screens.waitFor(() -> posts(activity, "22").size() == 2, 5000));
+        assertEquals(Arrays.asList("多伦多冬季接机", "多伦多大学选课一对一"), posts(activity, "22"));
+        assertTrue(Screens.waitFor(() -> posts(activity, "11").size() == 2, 5000));
+        assertEquals(Arrays.asList("伦敦希思罗接机", "悉尼机场接机，可带大件行李"), posts(activity, "11"));
+
+        // User 1 follows the author already: a tap unfollows, another follows again.
+        activity.findViewById(R.id.btn_follow).performClick();
+        assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertNull(server.backend().row("follows", "u_id", 1));
+        activity.findViewById(R.id.btn_follow).performClick();
+        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertEquals(3, server.backend().row("follows", "u_id", 1).get("related_u_id"));
     }
 
     @Test
@@ -78,6 +126,7 @@ public class FamousPersonalActivityTest {
 
     @Test
     public void anUnreachableServerShowsARetryOnTheList() throws InterruptedException {
+        server.stopServer();
         final FamousPersonalActivity activity = open("34");
         assertTrue(Screens.waitFor(() -> "服务器异常，请稍候再试~".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Fragment collected = activity.getSupportFragmentManager().getFragments().get(0);

@@ -200,7 +200,7 @@ public class NewFamousDetailActivityTest {
         return rows;
     }
 
-    private static View rowWith(NewFamousDetailActivity activity, int id) {
+    static View rowWith(NewFamousDetailActivity activity, int id) {
         RecyclerView rows = rows(activity);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).findViewById(id) != null) {

@@ -18,25 +18,38 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.MainActivity;
+import com.zenlelia.worldbuddy.view.homepage.ArticleReleaseSuceessActivity;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpReleaseActivity;
+import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewFamousDetailReleaseActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The picture tab of a senior's release: a description and up to 8 pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PullPictureFragmentTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Before
     public void grantStorage() {
@@ -88,6 +101,51 @@ public class PullPictureFragmentTest {
     }
 
     @Test
+    public void twoPicturesADescriptionAndTheDetailsMakeAPostThatStandsFirst() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "2");
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        NewBrotherHelpReleaseActivity a = Screens.start(NewBrotherHelpReleaseActivity.class);
+        PullPictureFragment f = fragment(a, PullPictureFragment.class);
+        shadowOf(a).receiveResult(openAlbum(a, f), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, photos("campus.jpg", "dorm.jpg")));
+        assertTrue(Screens.waitFor(() -> "图片正在上传".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("悉尼大学新生入学陪同");
+        f.getView().findViewById(R.id.btn_next).performClick();
+
+        NewFamousDetailReleaseActivity details = Screens.start(NewFamousDetailReleaseActivity.class,
+                shadowOf(a).getNextStartedActivity());
+        RecyclerView skills = details.findViewById(R.id.rl_service);
+        assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 5000));
+        Screens.type(details, R.id.et_wx, "syd_li");
+        Screens.type(details, R.id.et_email, "li@example.com");
+        Screens.type(details, R.id.et_wxpay, "syd_li_pay");
+        Screens.type(details, R.id.et_price, "180");
+        details.findViewById(R.id.tv_service_types).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Lists.row(skills, 0).findViewById(R.id.btn_service_content).performClick();
+        details.findViewById(R.id.btn_commit_crisis).performClick();
+        Screens.confirmLatestAlert();
+        assertTrue(Screens.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 5000));
+        Intent done = shadowOf(details).getNextStartedActivity();
+        assertEquals(ArticleReleaseSuceessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("2", done.getStringExtra("type"));
+
+        Map<String, Object> post = server.backend().row("parttime", "content", "悉尼大学新生入学陪同");
+        assertEquals("2 180 线下 [1]", post.get("u_id") + " " + post.get("price") + " " + post.get("service_mode")
+                + " " + post.get("skill_list"));
+        assertEquals(2, ((List<?>) post.get("album")).size());
+        assertEquals(((List<?>) post.get("album")).get(0), post.get("image"));
+        // The senior tab lists it first.
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_serve).performClick();
+        Screens.idle();
+        RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        assertEquals("悉尼大学新生入学陪同", Screens.text(Lists.row(list, 0), R.id.tv_user_des));
+    }
+
+    @Test
     public void nextNeedsADescriptionThenAnUploadedPicture() {
         NewBrotherHelpReleaseActivity a = Screens.start(NewBrotherHelpReleaseActivity.class);
         PullPictureFragment f = fragment(a, PullPictureFragment.class);
@@ -120,6 +178,7 @@ public class PullPictureFragmentTest {
         assertEquals(4, grid(f).getAdapter().getItemCount());
 
         // The upload cannot reach the server: the description alone does not go on.
+        server.stopServer();
         Screens.waitFor(() -> false, 1500);
         ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("带你逛校园");
         f.getView().findViewById(R.id.btn_next).performClick();

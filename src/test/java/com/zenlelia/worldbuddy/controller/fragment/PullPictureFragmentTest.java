@@ -20,6 +20,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -179,7 +180,7 @@ public class PullPictureFragmentTest {
 
         // The upload cannot reach the server: the description alone does not go on.
         server.stopServer();
-        Screens.waitFor(() -> false, 1500);
+        Offline.settle();
         ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("带你逛校园");
         f.getView().findViewById(R.id.btn_next).performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());

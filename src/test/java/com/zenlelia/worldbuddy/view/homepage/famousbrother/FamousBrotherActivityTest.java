@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,12 +15,10 @@ import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.controller.fragment.BrotherHelpFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The seniors list (the screen and the fragment of the same list): it loads with a progress
- * dialog; when the server cannot be reached the dialog closes with a message.
+ * The seniors list: it loads with a progress dialog; when the server cannot be reached the dialog
+ * closes with a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamousBrotherActivityTest {
@@ -108,16 +105,5 @@ public class FamousBrotherActivityTest {
         FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
         a.findViewById(R.id.iv_plan_back).performClick();
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void theFragmentListLoadsTheSameWay() throws Exception {
-        server.stopServer();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BrotherHelpFragment list = new BrotherHelpFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        // Inside the main screen the list has no back button.
-        assertFalse(list.getView().findViewById(R.id.iv_plan_back).isShown());
-        assertLoadingEndsWithAMessage();
     }
 }

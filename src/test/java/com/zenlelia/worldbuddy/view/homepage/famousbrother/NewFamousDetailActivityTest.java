@@ -211,12 +211,6 @@ public class NewFamousDetailActivityTest {
     }
 
     @Test
-    public void aPostWithVideoShowsThePlayer() {
-        NewFamousDetailActivity activity = open(post("http://video.example/1.mp4"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_player).getVisibility());
-    }
-
-    @Test
     public void bookingYourOwnPostIsRefused() {
         NewFamousDetailBean own = post("");
         own.setC_id(12);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,5 +194,29 @@ public class MainScreenTest {
         Screens.idle();
         assertEquals("游客请登录", ((TextView) main.findViewById(R.id.id_item_recommend_info)).getText().toString());
         assertTrue(main.findViewById(R.id.ll_personal).isShown());
+    }
+
+    /** Taps the customer-service row of the mine tab and confirms its dialog. */
+    private static void callCustomerService(MainActivity main) {
+        main.findViewById(R.id.tv_churchyard).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void theMineTabCallsCustomerServiceOnceThePhoneIsGranted() {
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        callCustomerService(main);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse("no call before the grant", Intent.ACTION_CALL.equals(shadowOf(main).getNextStartedActivity().getAction()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        callCustomerService(main);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55550123", call.getDataString());
     }
 }

@@ -12,15 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.homepage.ArticleReleaseSuceessActivity;
 import com.zenlelia.worldbuddy.view.homepage.SchoolActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +35,44 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** A senior offers help: school, major, city, price, how, contacts, skills; checked before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BrotherHelpReleaseActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void aSeniorsLatestPostFillsTheFormAndIsReleasedAgainWithTheChanges() throws Exception {
+        NewFamousDetailActivityTest.signIn(server, 3);
+        BrotherHelpReleaseActivity a = Screens.start(BrotherHelpReleaseActivity.class);
+        assertTrue(Screens.waitFor(() -> "多伦多冬季接机".equals(text(a, R.id.edt_introduce)), 5000));
+        assertEquals("多伦多大学", text(a, R.id.tv_choice_school));
+        assertEquals("英语文学", text(a, R.id.et_major));
+        assertEquals("安大略省多伦多", text(a, R.id.tv_united_city));
+        assertEquals("220.00", text(a, R.id.et_price));
+        assertEquals("线下", text(a, R.id.tv_service_types));
+        RecyclerView skills = a.findViewById(R.id.rl_service);
+        assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 5000));
+        type(a, R.id.et_price, "260");
+        type(a, R.id.edt_introduce, "多伦多冬季接机，兼带选课咨询");
+        Lists.row(skills, 0).findViewById(R.id.btn_service_content).performClick();
+        Lists.row(skills, 2).findViewById(R.id.btn_service_content).performClick();
+        a.findViewById(R.id.btn_commit_crisis).performClick();
+        Screens.confirmLatestAlert();
+        assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
+        Intent done = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArticleReleaseSuceessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("2", done.getStringExtra("type"));
+
+        // The same post, changed, and now the newest.
+        Map<String, Object> post = server.backend().row("parttime", "id", 206);
+        assertEquals("多伦多冬季接机，兼带选课咨询 260 [1, 3] 13", post.get("content") + " " + post.get("price") + " "
+                + post.get("skill_list") + " " + post.get("school_id"));
+        assertTrue(String.valueOf(post.get("created_at")).compareTo("2019") > 0);
+    }
 
     @Test
     public void theFormIsCheckedFieldByField() {
@@ -52,7 +91,7 @@ public class BrotherHelpReleaseActivityTest {
         type(a, R.id.et_email, "senior@example.com");
         assertEquals("微信账号不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         type(a, R.id.et_wxpay, "wx_senior");
-        // The skills come from the server only; none can be chosen while it is unreachable.
+        // No skill tapped.
         assertEquals("服务项目不能为空", toastOnTap(a, R.id.btn_commit_crisis));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -297,8 +297,7 @@ public class FamousBrotherActivity extends Activity implements View.OnClickListe
                         // position indexes itemSchool directly, so the adapter rows must match
                         // itemSchool one to one.
                         schoolId=itemSchool.get(position).getSchool_info().getS_id();
-                        // The current skill selection is sent again with the new school. schoolId
-                        // stays 0 until a school is picked, so confirming skills first sends "0".
+                        // The current skill selection is sent again with the new school.
                         dataToNet(""+schoolId,skill_list);
                         mDropDownMenu.closeMenu();
                         showProgressDialog(false,null);
@@ -326,7 +325,7 @@ public class FamousBrotherActivity extends Activity implements View.OnClickListe
                     // skills give one array of three id strings.
                     skill_list= new String[selectDatas.size()];
                     skill = llist.toArray(skill_list);
-                    dataToNet(""+schoolId,skill);
+                    dataToNet(schoolId==0?null:""+schoolId,skill);
                 } else {
                     mDropDownMenu.setTabText(titleList[1]);
                 }

@@ -56,27 +56,26 @@ public class FamousBrotherActivityTest {
     }
 
     @Test
-    public void aSchoolThenASkillNarrowTheListToThePostsOfBoth() throws Exception {
+    public void aSkillThenASchoolNarrowTheListToThePostsOfBoth() throws Exception {
         FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
         RecyclerView list = shownList(a);
         assertEquals(Arrays.asList("220.00＄/H", "120.00＄/H", "250.00＄/H", "300.00＄/H"), prices(list));
         ViewGroup menu = a.findViewById(R.id.dropDownMenu);
         ViewGroup tabs = (ViewGroup) menu.getChildAt(0);
-        ViewGroup popups = (ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2);
-
-        tabs.getChildAt(0).performClick();
-        ListView schools = (ListView) popups.getChildAt(0);
-        assertEquals(3, schools.getAdapter().getCount());
-        schools.performItemClick(schools.getAdapter().getView(2, null, schools), 2, 2);
-        Screens.waitFor(() -> prices(list).size() == 2, 5000);
-        assertEquals("多伦多大学's posts", Arrays.asList("220.00＄/H", "300.00＄/H"), prices(list));
 
         tabs.getChildAt(1).performClick();
         GridView skills = menu.findViewById(R.id.constellation);
         skills.performItemClick(skills.getAdapter().getView(0, null, skills), 0, 0);
         menu.findViewById(R.id.ok).performClick();
+        Screens.waitFor(() -> !prices(list).contains("300.00＄/H"), 5000);
+        assertEquals("the 接机 posts", Arrays.asList("220.00＄/H", "120.00＄/H", "250.00＄/H", "200.00＄/H"), prices(list));
+
+        tabs.getChildAt(0).performClick();
+        ListView schools = (ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(0);
+        assertEquals(3, schools.getAdapter().getCount());
+        schools.performItemClick(schools.getAdapter().getView(2, null, schools), 2, 2);
         Screens.waitFor(() -> prices(list).size() == 1, 5000);
-        assertEquals("its 接机 post", Arrays.asList("220.00＄/H"), prices(list));
+        assertEquals("多伦多大学's 接机 post", Arrays.asList("220.00＄/H"), prices(list));
         assertEquals("多伦多陈学姐", Screens.text(Lists.row(list, 0), R.id.tv_teacher));
     }
 

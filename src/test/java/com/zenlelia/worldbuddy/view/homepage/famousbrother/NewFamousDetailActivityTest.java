@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
@@ -22,8 +24,6 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
-import com.zenlelia.worldbuddy.utils.GsonUtils;
-import com.zenlelia.worldbuddy.view.cell.NewFamousDetailMoreVideoCell;
 import com.zenlelia.worldbuddy.view.MainActivity;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
@@ -255,19 +255,31 @@ public class NewFamousDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void relatedVideosAreListedAndFurtherPagesAddToThem() {
-        NewFamousDetailActivity activity = open(post(""));
+    /** The number of related posts the page lists (0 before any are). */
+    private static int relatedPosts(NewFamousDetailActivity activity) {
         RecyclerView rows = rows(activity);
-        NewSeniorListBean page = GsonUtils.getInstance().fromJson(FamousPersonalActivityTest.POSTS, NewSeniorListBean.class);
-        NewFamousDetailMoreVideoCell videos = new NewFamousDetailMoreVideoCell(page.getData());
-        ((RVSimpleAdapter) rows.getAdapter()).add(videos);
-        RecyclerView grid = (RecyclerView) rowWith(activity, R.id.rv_new_famous_detail_more_video)
-                .findViewById(R.id.rv_new_famous_detail_more_video);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView grid = rows.getChildAt(i).findViewById(R.id.rv_new_famous_detail_more_video);
+            if (grid != null) {
+                return grid.getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
 
-        NewSeniorListBean next = GsonUtils.getInstance().fromJson(FamousPersonalActivityTest.POSTS, NewSeniorListBean.class);
-        videos.appendVedio(next.getData().getData());
-        assertEquals(2, grid.getAdapter().getItemCount());
+    @Test
+    public void pullingUpAgainAddsTheNextPageOfRelatedPostsUntilTheLast() throws Exception {
+        // Five posts offer 接机: a page of four, then one.
+        server.backend().row("parttime", "id", 203).put("skill_list", Arrays.asList("3", "1"));
+        NewFamousDetailActivity activity = openFromList(server, 1, 206);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.srl_new_famous_detail);
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 4, 5000));
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 5, 5000));
+        assertTrue(refresh.autoLoadMore());
+        Screens.idle();
+        assertFalse("no page after the last", refresh.autoLoadMore());
+        assertEquals(5, relatedPosts(activity));
     }
 }

@@ -1,6 +1,6 @@
 // The senior-help ("名校师兄") rules of the backend stand-in that the generic handlers don't give:
-// a post's marks for the signed-in user, a post's counts, collecting, booking, releasing a post,
-// uploads and follows. Each is named in a route of seed.json as "Senior.<method>".
+// a post's marks for the signed-in user, a post's counts, collecting, booking, releasing a post
+// and follows. Each is named in a route of seed.json as "Senior.<method>".
 package server;
 
 import java.util.ArrayList;
@@ -135,19 +135,6 @@ public final class Senior {
         }
         post.put("created_at", Backend.now());
         return Backend.ok(b.expand(route, post));
-    }
-
-    /** The URLs of the files uploaded as "upfile" (url) and "upfile[]" (urls, in order). */
-    public static Object upload(Backend b, Map<String, Object> route, Map<String, String> params) {
-        String one = params.get("upfile");
-        String many = params.get("upfile[]");
-        if (Backend.empty(one) && Backend.empty(many)) {
-            return Backend.fail(400, "没有文件");
-        }
-        Map<String, Object> reply = Backend.ok(null);
-        reply.put("url", Backend.empty(one) ? many.split(",")[0] : one);
-        reply.put("urls", Arrays.asList((Backend.empty(many) ? one : many).split(",")));
-        return reply;
     }
 
     /** Follows (route "add": true) or unfollows user related_u_id as user u_id. */

@@ -21,7 +21,6 @@ import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
 import com.zenlelia.worldbuddy.utils.GsonUtils;
 import com.zenlelia.worldbuddy.view.cell.NewSeniorListCell;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
-import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
 import com.zenlelia.worldbuddy.BackendRule;
@@ -71,8 +70,11 @@ public class FamousPersonalActivityTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewFamousCollectionListFragment && tab.equals(f.getArguments().getString("c_id"))) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_new_famous_collection);
-                for (Object cell : ((RVSimpleAdapter) list.getAdapter()).getData()) {
-                    posts.add(((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cell).getData()).getContent());
+                RecyclerView.Adapter adapter = list.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(row, i);
+                    posts.add(text(row.itemView, R.id.tv_user_des));
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +14,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
-import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
 import com.zenlelia.worldbuddy.view.MainActivity;
-import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
-import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
 import org.junit.Before;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /** A senior's post, opened from a list with the post in the intent: who posted it, what it says, booking them. */
@@ -103,9 +100,9 @@ public class NewFamousDetailActivityTest {
         Screens.idle();
         RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
-        List<?> cells = ((RVSimpleAdapter) list.getAdapter()).getData();
+        Object content = server.backend().row("parttime", "id", postId).get("content");
         int position = 0;
-        while (((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cells.get(position)).getData()).getId() != postId) {
+        while (!content.equals(text(Lists.row(list, position), R.id.tv_user_des))) {
             position++;
         }
         Lists.row(list, position).performClick();
@@ -273,13 +270,17 @@ public class NewFamousDetailActivityTest {
         server.backend().row("parttime", "id", 203).put("skill_list", Arrays.asList("3", "1"));
         NewFamousDetailActivity activity = openFromList(server, 1, 206);
         SmartRefreshLayout refresh = activity.findViewById(R.id.srl_new_famous_detail);
-        assertTrue(refresh.autoLoadMore());
+        Offline.pull(refresh, true);
         assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 4, 5000));
-        assertTrue(refresh.autoLoadMore());
+        Offline.pull(refresh, true);
         assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 5, 5000));
-        assertTrue(refresh.autoLoadMore());
-        Screens.idle();
-        assertFalse("no page after the last", refresh.autoLoadMore());
+        Offline.pull(refresh, true);
+        boolean noMore = false;
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            noMore |= refresh.getChildAt(i) instanceof TextView
+                    && "没有更多数据了".contentEquals(((TextView) refresh.getChildAt(i)).getText());
+        }
+        assertTrue("no page after the last", noMore);
         assertEquals(5, relatedPosts(activity));
     }
 }

@@ -1,6 +1,6 @@
 // The senior-help ("名校师兄") rules of the backend stand-in that the generic handlers don't give:
-// a post's marks for the signed-in user, a post's counts, collecting, booking, releasing a post
-// and follows. Each is named in a route of seed.json as "Senior.<method>".
+// a post's marks for the signed-in user, a post's counts, collecting, booking and releasing a
+// post. Each is named in a route of seed.json as "Senior.<method>".
 package server;
 
 import java.util.ArrayList;
@@ -135,45 +135,6 @@ public final class Senior {
         }
         post.put("created_at", Backend.now());
         return Backend.ok(b.expand(route, post));
-    }
-
-    /** Follows (route "add": true) or unfollows user related_u_id as user u_id. */
-    public static Object follow(Backend b, Map<String, Object> route, Map<String, String> params) {
-        String me = params.get("u_id");
-        String them = params.get("related_u_id");
-        if (b.row("users", "u_id", me) == null || b.row("users", "u_id", them) == null) {
-            return Backend.fail(404, "用户不存在");
-        }
-        List<Map<String, Object>> follows = b.rows(Backend.str(route.get("collection")));
-        Map<String, Object> have = null;
-        for (Map<String, Object> row : follows) {
-            have = me.equals(Backend.str(row.get("u_id"))) && them.equals(Backend.str(row.get("related_u_id"))) ? row : have;
-        }
-        boolean add = Boolean.TRUE.equals(route.get("add"));
-        if (add == (have != null)) {
-            return Backend.fail(400, add ? "已关注" : "未关注");
-        }
-        if (add) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("u_id", Backend.num(me, 0));
-            row.put("related_u_id", Backend.num(them, 0));
-            row.put("created_at", Backend.now());
-            follows.add(row);
-        } else {
-            follows.remove(have);
-        }
-        return Backend.ok(null);
-    }
-
-    /** How many users follow user u_id: {count}. */
-    public static Object followCount(Backend b, Map<String, Object> route, Map<String, String> params) {
-        int count = 0;
-        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
-            count += Backend.str(row.get("related_u_id")).equals(params.get("u_id")) ? 1 : 0;
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", count);
-        return Backend.ok(data);
     }
 
     private static boolean marked(List<Map<String, Object>> marks, String field, String value, String other, String otherValue) {

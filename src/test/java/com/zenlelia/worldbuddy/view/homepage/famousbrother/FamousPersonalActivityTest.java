@@ -82,11 +82,11 @@ public class FamousPersonalActivityTest {
     }
 
     @Test
-    public void theAuthorsPageCountsFollowsAndListsWhatTheyCollectedAndPosted() throws Exception {
-        NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 1, 206);
+    public void theAuthorsPageCountsFollowersAndListsWhatTheyCollectedAndPosted() throws Exception {
+        NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 2, 206);
         NewFamousDetailActivityTest.rowWith(detail, R.id.tv_new_famous_user_name).performClick();
         FamousPersonalActivity activity = Screens.start(FamousPersonalActivity.class, shadowOf(detail).getNextStartedActivity());
-        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
         assertEquals("the post's likes", "2", text(activity, R.id.tv_zan));
         assertEquals("the post's collections", "1", text(activity, R.id.tv_collect));
         assertTrue(Screens.waitFor(() -> posts(activity, "22").size() == 2, 5000));
@@ -94,13 +94,13 @@ public class FamousPersonalActivityTest {
         assertTrue(Screens.waitFor(() -> posts(activity, "11").size() == 2, 5000));
         assertEquals(Arrays.asList("伦敦希思罗接机", "悉尼机场接机，可带大件行李"), posts(activity, "11"));
 
-        // User 1 follows the author already: a tap unfollows, another follows again.
+        // User 2 follows the author already: a tap unfollows, another follows again.
+        activity.findViewById(R.id.btn_follow).performClick();
+        assertTrue(Screens.waitFor(() -> "0".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertNull(server.backend().row("follows", "related_u_id", 3));
         activity.findViewById(R.id.btn_follow).performClick();
         assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
-        assertNull(server.backend().row("follows", "u_id", 1));
-        activity.findViewById(R.id.btn_follow).performClick();
-        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
-        assertEquals(3, server.backend().row("follows", "u_id", 1).get("related_u_id"));
+        assertEquals("2", server.backend().row("follows", "related_u_id", 3).get("u_id"));
     }
 
     @Test

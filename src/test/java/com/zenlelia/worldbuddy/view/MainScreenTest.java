@@ -251,6 +251,9 @@ public class MainScreenTest {
 
         // A refresh lists page 1 again as the server now has it: a post brought up stands first.
         server.backend().row("parttime", "id", 201).put("created_at", "2018-07-01 08:00:00");
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -refresh.getHeight());
+        }
         Offline.pull(refresh, false);
         assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 5000));
         assertEquals("悉尼机场接机，可带大件行李", shown(list, R.id.tv_user_des).get(0));

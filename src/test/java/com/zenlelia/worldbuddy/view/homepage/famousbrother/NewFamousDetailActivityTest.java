@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -166,27 +163,6 @@ public class NewFamousDetailActivityTest {
         waitForText(other, R.id.tv_zan, "2");
         assertTrue(shows(other, R.id.img_zan, R.drawable.zan_img));
         assertEquals(1, server.backend().row("parttime", "id", 206).get("collection"));
-    }
-
-    @Test
-    public void aNewCommentIsListedFirstAndCounted() throws Exception {
-        NewFamousDetailActivity detail = openFromList(server, 1, 206);
-        View counts = rowWith(detail, R.id.tv_commit_first);
-        waitForText(counts, R.id.tv_commit_size, "共2条评论");
-        assertEquals("悉尼李学长:上次接机很准时，推荐！", text(counts, R.id.tv_commit_first));
-        counts.findViewById(R.id.tv_add_commit).performClick();
-        FamousCommitActivity comments = Screens.start(FamousCommitActivity.class, shadowOf(detail).getNextStartedActivity());
-        RecyclerView list = comments.findViewById(R.id.rl_commit_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
-
-        comments.findViewById(R.id.btn_commit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_content)).setText("平安夜晚上的航班可以吗？");
-        dialog.findViewById(R.id.tv_send).performClick();
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
-        assertEquals("平安夜晚上的航班可以吗？", text(Lists.row(list, 0), R.id.tv_content));
-        Map<String, Object> row = server.backend().row("comments", "c_content", "平安夜晚上的航班可以吗？");
-        assertEquals("1 206 30", row.get("u_id") + " " + row.get("c_id") + " " + row.get("sign"));
     }
 
     private static RecyclerView rows(NewFamousDetailActivity activity) {

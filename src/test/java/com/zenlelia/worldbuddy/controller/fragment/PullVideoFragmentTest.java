@@ -87,10 +87,10 @@ public class PullVideoFragmentTest {
         f.getView().findViewById(R.id.img_pic).performClick();
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        Dialog progress = ShadowDialog.getLatestDialog();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, PullPictureFragmentTest.photos("cover.jpg")));
-        assertTrue(Screens.waitFor(() -> !progress.isShowing(), 5000));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> !uploading.isShowing(), 5000));
         ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("多伦多校园漫步");
         f.getView().findViewById(R.id.btn_next).performClick();
 

@@ -2,9 +2,12 @@ package com.zenlelia.worldbuddy.view;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -244,6 +248,15 @@ public class MainScreenTest {
                     && "没有更多数据了".contentEquals(((TextView) refresh.getChildAt(i)).getText());
         }
         assertTrue("page 2 is the last", noMore);
+
+        // A refresh lists page 1 again as the server now has it: a post brought up stands first.
+        server.backend().row("parttime", "id", 201).put("created_at", "2018-07-01 08:00:00");
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -refresh.getHeight());
+        }
+        Offline.pull(refresh, false);
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 5000));
+        assertEquals("悉尼机场接机，可带大件行李", shown(list, R.id.tv_user_des).get(0));
     }
 
     @Test
@@ -265,5 +278,29 @@ public class MainScreenTest {
         Screens.idle();
         assertEquals("游客请登录", ((TextView) main.findViewById(R.id.id_item_recommend_info)).getText().toString());
         assertTrue(main.findViewById(R.id.ll_personal).isShown());
+    }
+
+    /** Taps the customer-service row of the mine tab and confirms its dialog. */
+    private static void callCustomerService(MainActivity main) {
+        main.findViewById(R.id.tv_churchyard).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void theMineTabCallsCustomerServiceOnceThePhoneIsGranted() {
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        callCustomerService(main);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse("no call before the grant", Intent.ACTION_CALL.equals(shadowOf(main).getNextStartedActivity().getAction()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        callCustomerService(main);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55550123", call.getDataString());
     }
 }

@@ -115,4 +115,82 @@ public final class Orders {
         order.put("status", FINISHED);
         return Backend.ok(rating);
     }
+
+    /** Senior-help order states: asked, accepted and unpaid, served (rated), refused, paid. */
+    static final int ASKED = 200;
+    static final int ACCEPTED = 300;
+    static final int REFUSED = 500;
+
+    private static Map<String, Object> person(Backend b, Object uid) {
+        Map<String, Object> user = b.row("users", "u_id", uid);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("u_nickname", user == null ? null : user.get("u_nickname"));
+        out.put("u_img", user == null ? null : user.get("u_img"));
+        return out;
+    }
+
+    /**
+     * A senior-help order as the order lists read it: the booker (user_info_public), the post with its
+     * senior (part_time_info_public), the skill's name and the payment's state (order_info_public:
+     * pay_status, 0 when none, and pay_time).
+     */
+    private static Map<String, Object> seniorOrder(Backend b, Map<String, Object> route, Map<String, Object> order) {
+        Map<String, Object> out = b.expand(route, order);
+        out.put("user_info_public", person(b, order.get("u_id")));
+        Map<String, Object> post = b.row(Backend.str(route.get("posts")), "id", order.get("pt_id"));
+        Map<String, Object> postOut = new LinkedHashMap<>();
+        postOut.put("u_id", order.get("pt_u_id"));
+        postOut.put("price", post == null ? null : post.get("price"));
+        postOut.put("user_info_public", person(b, order.get("pt_u_id")));
+        out.put("part_time_info_public", postOut);
+        Map<String, Object> skill = b.row(Backend.str(route.get("skills")), "id", order.get("skill"));
+        Map<String, Object> skillOut = new LinkedHashMap<>();
+        skillOut.put("name", skill == null ? null : skill.get("name"));
+        out.put("skill_info_public", skill == null ? null : skillOut);
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("status", Backend.num(order.get("pay_status"), 0));
+        pay.put("pay_time", order.get("pay_time"));
+        out.put("order_info_public", pay);
+        return out;
+    }
+
+    /**
+     * The signed-in user's (u_id) senior-help orders, the newest first: role 2 those booked with them
+     * (they are the senior), else those they booked; of one state when "status" is sent.
+     */
+    public static Object seniorList(Backend b, Map<String, Object> route, Map<String, String> params) {
+        String side = "2".equals(params.get("role")) ? "pt_u_id" : "u_id";
+        List<Map<String, Object>> rows = new ArrayList<>(b.rows(Backend.str(route.get("collection"))));
+        rows.sort((x, y) -> Backend.str(y.get("created_at")).compareTo(Backend.str(x.get("created_at"))));
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> order : rows) {
+            if (Backend.str(order.get(side)).equals(params.get("u_id"))
+                    && (Backend.empty(params.get("status")) || params.get("status").equals(Backend.str(order.get("status"))))) {
+                found.add(seniorOrder(b, route, order));
+            }
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("current_page", 1);
+        page.put("data", found);
+        page.put("total", found.size());
+        return Backend.ok(page);
+    }
+
+    /** The senior (u_id) accepts (status 300) or refuses (500) a booking "id" of theirs that awaits an answer. */
+    public static Object seniorConfirm(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> order = b.row(Backend.str(route.get("collection")), "id", params.get("id"));
+        int status = Backend.num(params.get("status"), 0);
+        if (order == null) {
+            return Backend.fail(404, "订单不存在");
+        }
+        if (!Backend.str(order.get("pt_u_id")).equals(params.get("u_id"))) {
+            return Backend.fail(403, "无权操作");
+        }
+        if (Backend.num(order.get("status"), 0) != ASKED || (status != ACCEPTED && status != REFUSED)) {
+            return Backend.fail(400, "订单状态已改变");
+        }
+        order.put("status", status);
+        order.put("confirmed_at", Backend.now());
+        return Backend.ok(seniorOrder(b, route, order));
+    }
 }

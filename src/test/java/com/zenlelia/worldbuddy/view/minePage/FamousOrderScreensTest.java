@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,6 +21,8 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.FamousListStatusBean;
@@ -27,6 +30,7 @@ import com.zenlelia.worldbuddy.controller.adapter.mineAdapter.FamousOrderListAda
 import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zenlelia.worldbuddy.view.homepage.AuroraPayMethodActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -275,17 +279,6 @@ public class FamousOrderScreensTest {
     }
 
     @Test
-    public void refusingARequestMarksTheRowRefused() {
-        FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
-        View row = rows(activity, 2, row(200, 0)).getChildAt(0);
-        row.findViewById(R.id.tv_no).performClick();
-        assertEquals("已拒绝", text(row, R.id.tv_no));
-        assertEquals("已拒绝", text(row, R.id.tv_wait));
-        assertEquals(View.GONE, row.findViewById(R.id.tv_agree).getVisibility());
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_order_describe).getVisibility());
-    }
-
-    @Test
     public void theClientsRowsNameEachState() {
         FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
         RecyclerView list = rows(activity, 1, row(200, 0), row(300, 0), row(600, 310), row(600, 0));
@@ -335,5 +328,48 @@ public class FamousOrderScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("role", 0));
         assertEquals(77, next.getIntExtra("r_id", 0));
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The list of a tab (0 接单 ... 5 已拒绝) once the server answered. */
+    static RecyclerView page(FamousOrderActivity orders, int tab) throws InterruptedException {
+        ((TabLayout) orders.findViewById(R.id.tab_fragmentread)).getTabAt(tab).select();
+        Screens.idle();
+        ViewPager pager = orders.findViewById(R.id.vp_fragmentread);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rl_famous_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        return list;
+    }
+
+    @Test
+    public void mySeniorOrdersFallIntoTheirTabsAndTheSeniorAcceptsOrRefusesABooking() throws Exception {
+        server.signIn(1);
+        FamousOrderActivity orders = Screens.start(FamousOrderActivity.class);
+        assertEquals(2, page(orders, 1).getAdapter().getItemCount());
+        RecyclerView toPay = page(orders, 2);
+        assertEquals(2, toPay.getAdapter().getItemCount());
+        assertEquals("订单编号：PT203011201000002", text(Lists.row(toPay, 0), R.id.tv_order_describe));
+        assertEquals("立即付款", text(Lists.row(toPay, 0), R.id.tv_agree));
+        assertEquals("已支付", text(Lists.row(page(orders, 3), 0), R.id.tv_agree));
+        assertEquals("已评价", text(Lists.row(page(orders, 4), 0), R.id.tv_agree));
+        assertEquals("已拒绝", text(Lists.row(page(orders, 5), 0), R.id.tv_wait));
+        // Booked with me (user 1 is the senior of posts 204 and 205).
+        RecyclerView asked = page(orders, 0);
+        assertEquals(2, asked.getAdapter().getItemCount());
+        assertEquals("多伦多陈学姐向你发起了预约申请", text(Lists.row(asked, 1), R.id.tv_order_describe));
+        Lists.row(asked, 1).findViewById(R.id.tv_no).performClick();
+        assertTrue(Screens.waitFor(() -> server.backend().row("parttime_orders", "id", 8).get("status").equals(500), 10000));
+        assertEquals("已拒绝", text(Lists.row(asked, 1), R.id.tv_wait));
+        Lists.row(asked, 0).findViewById(R.id.tv_agree).performClick();
+        assertTrue(Screens.waitFor(orders::isFinishing, 10000));
+        assertEquals("确认成功，请刷新界面", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, server.backend().row("parttime_orders", "id", 7).get("status"));
+        // The list reopens: the booking accepted awaits the client's payment, the refused one is refused.
+        FamousOrderActivity again = Screens.start(FamousOrderActivity.class, shadowOf(orders).getNextStartedActivity());
+        RecyclerView mine = page(again, 0);
+        assertEquals("等待付款", text(Lists.row(mine, 0), R.id.tv_wait));
+        assertEquals("已拒绝", text(Lists.row(mine, 1), R.id.tv_wait));
     }
 }

@@ -193,4 +193,71 @@ public final class Orders {
         order.put("confirmed_at", Backend.now());
         return Backend.ok(seniorOrder(b, route, order));
     }
+
+    /** A senior-help order that is paid (and served): a refund may be asked, the service rated. */
+    static final int SERVED = 400;
+    /** A paid senior-help order in the refund stages (pay_status 310 asked, then 320 / 330 / 340). */
+    static final int REFUNDING = 600;
+    static final int REFUND_ASKED = 310;
+
+    /**
+     * Cancels the signed-in user's unpaid order order_number: an event order (the route's collection)
+     * or a senior-help order (the route's "senior"), by Events.cancel's rule.
+     */
+    public static Object cancel(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> over = new LinkedHashMap<>(route);
+        if (b.row(Backend.str(route.get("senior")), "order_number", params.get("order_number")) != null) {
+            over.put("collection", route.get("senior"));
+        }
+        return Events.cancel(b, over, params);
+    }
+
+    /** The signed-in user's (P) senior-help order order_number, or why not. */
+    private static Object mySeniorOrder(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> order = b.row(Backend.str(route.get("collection")), "order_number", params.get("order_number"));
+        if (order == null) {
+            return Backend.fail(404, "订单不存在");
+        }
+        if (!Backend.str(order.get("u_id")).equals(params.get("P"))) {
+            return Backend.fail(403, "无权操作");
+        }
+        return order;
+    }
+
+    /** Asks the refund of the signed-in user's paid senior-help order: it enters the refund stages (asked). */
+    @SuppressWarnings("unchecked")
+    public static Object refund(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Object found = mySeniorOrder(b, route, params);
+        if (!(found instanceof Map) || ((Map<String, Object>) found).containsKey("code")) {
+            return found;
+        }
+        Map<String, Object> order = (Map<String, Object>) found;
+        if (Backend.num(order.get("status"), 0) != SERVED) {
+            return Backend.fail(400, "该订单不能申请退款");
+        }
+        order.put("status", REFUNDING);
+        order.put("pay_status", REFUND_ASKED);
+        order.put("refund_at", Backend.now());
+        return Backend.ok(null);
+    }
+
+    /** The signed-in user confirms the service of their paid senior-help order and rates it pf (1 to 5), once. */
+    @SuppressWarnings("unchecked")
+    public static Object rate(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Object found = mySeniorOrder(b, route, params);
+        if (!(found instanceof Map) || ((Map<String, Object>) found).containsKey("code")) {
+            return found;
+        }
+        Map<String, Object> order = (Map<String, Object>) found;
+        int pf = (int) Math.round(Double.parseDouble(Backend.empty(params.get("pf")) ? "0" : params.get("pf")));
+        if (pf < 1 || pf > 5) {
+            return Backend.fail(400, "请评分");
+        }
+        if (Backend.num(order.get("status"), 0) != SERVED || order.get("pf") != null) {
+            return Backend.fail(400, "订单状态已改变");
+        }
+        order.put("pf", pf);
+        order.put("rated_at", Backend.now());
+        return Backend.ok(null);
+    }
 }

@@ -18,6 +18,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RatingBar;
 
 import com.google.gson.Gson;
@@ -28,7 +29,9 @@ import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.FamousListStatusBean;
 import com.zenlelia.worldbuddy.controller.adapter.mineAdapter.FamousOrderListAdapter;
 import com.zenlelia.worldbuddy.utils.MyUrl;
+import com.zenlelia.worldbuddy.utils.Utils;
 import com.zenlelia.worldbuddy.view.homepage.AuroraPayMethodActivity;
+import com.zenlelia.worldbuddy.view.homepage.PayScreensTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,17 +84,6 @@ public class FamousOrderScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_paying).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_payed).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_pay_time).getVisibility());
-    }
-
-    @Test
-    public void payNowOpensThePayScreenForThisOrder() {
-        FamousOrderDetailsActivity activity = order(300, 1, 0, FAR_AHEAD);
-        activity.findViewById(R.id.tv_pay_quick).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AuroraPayMethodActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("WDSX2019", next.getStringExtra("or_id"));
-        assertEquals("50", next.getStringExtra("ma_price"));
-        assertEquals("名校师兄", next.getStringExtra("name"));
     }
 
     @Test
@@ -279,20 +271,6 @@ public class FamousOrderScreensTest {
     }
 
     @Test
-    public void theClientsRowsNameEachState() {
-        FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
-        RecyclerView list = rows(activity, 1, row(200, 0), row(300, 0), row(600, 310), row(600, 0));
-        assertEquals("你向李师兄发起了预约申请", text(list.getChildAt(0), R.id.tv_order_describe));
-        assertEquals("预约中", text(list.getChildAt(0), R.id.tv_agree));
-        assertEquals("订单编号：WDSX9", text(list.getChildAt(1), R.id.tv_order_describe));
-        assertEquals("立即付款", text(list.getChildAt(1), R.id.tv_agree));
-        assertEquals("等待付款", text(list.getChildAt(1), R.id.tv_wait));
-        assertEquals("申请退款中", text(list.getChildAt(2), R.id.tv_agree));
-        assertEquals("等待审核", text(list.getChildAt(2), R.id.tv_wait));
-        assertEquals("已支付", text(list.getChildAt(3), R.id.tv_agree));
-    }
-
-    @Test
     public void tappingARequestOrARefusalOnlySaysSo() {
         FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
         RecyclerView list = rows(activity, 1, row(200, 0), row(500, 0));
@@ -301,24 +279,6 @@ public class FamousOrderScreensTest {
         list.getChildAt(1).findViewById(R.id.ll_famous_content).performClick();
         assertEquals("已拒绝!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void tappingAnOrderOpensItWithItsStateAndTheOtherSide() {
-        FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
-        rows(activity, 1, row(600, 320)).getChildAt(0).findViewById(R.id.ll_famous_content).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FamousOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("100", next.getStringExtra("price"));
-        assertEquals("2", next.getStringExtra("duration"));
-        assertEquals("WDSX9", next.getStringExtra("orderNum"));
-        assertEquals("选课指导", next.getStringExtra("skill"));
-        assertEquals("2019-07-05 14:00", next.getStringExtra("startTime"));
-        assertEquals("2019-07-02 11:00", next.getStringExtra("payTime"));
-        assertEquals(600, next.getIntExtra("status", 0));
-        assertEquals(320, next.getIntExtra("paystatus", 0));
-        assertEquals(1, next.getIntExtra("role", 0));
-        assertEquals(88, next.getIntExtra("r_id", 0));
     }
 
     @Test
@@ -371,5 +331,69 @@ public class FamousOrderScreensTest {
         RecyclerView mine = page(again, 0);
         assertEquals("等待付款", text(Lists.row(mine, 0), R.id.tv_wait));
         assertEquals("已拒绝", text(Lists.row(mine, 1), R.id.tv_wait));
+    }
+
+    /** Opens the order in that row of a tab of a fresh list, as a tap does. */
+    private static FamousOrderDetailsActivity open(int tab, int row) throws InterruptedException {
+        FamousOrderActivity orders = Screens.start(FamousOrderActivity.class);
+        Lists.row(page(orders, tab), row).findViewById(R.id.ll_famous_content).performClick();
+        return Screens.start(FamousOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
+    public void myUnpaidSeniorOrderIsCancelledOrPaidAndStaysUnpaid() throws Exception {
+        server.signIn(1);
+        FamousOrderDetailsActivity cancelled = open(2, 1);
+        assertEquals("PT203010150900006", text(cancelled, R.id.tv_num));
+        cancelled.findViewById(R.id.tv_quxiao).performClick();
+        assertTrue(Screens.waitFor(cancelled::isFinishing, 10000));
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(FamousOrderActivity.class.getName(), shadowOf(cancelled).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(100, server.backend().row("parttime_orders", "id", 6).get("status"));
+        assertEquals(1, page(Screens.start(FamousOrderActivity.class), 2).getAdapter().getItemCount());
+
+        FamousOrderDetailsActivity unpaid = open(2, 0);
+        unpaid.findViewById(R.id.tv_pay_quick).performClick();
+        AuroraPayMethodActivity pay = Screens.start(AuroraPayMethodActivity.class, shadowOf(unpaid).getNextStartedActivity());
+        assertEquals("$ 300.00", text(pay, R.id.tv_price));
+        PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
+        ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
+        ShadowToast.reset();
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("请查看是否安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(300L, server.backend().row("parttime_orders", "id", 2).get("status"));
+    }
+
+    @Test
+    public void myPaidSeniorOrdersAreRefundedRatedAndTalkedAbout() throws Exception {
+        server.signIn(1);
+        FamousOrderDetailsActivity refunded = open(4, 0);
+        assertEquals("PT203009011500004", text(refunded, R.id.tv_num));
+        refunded.findViewById(R.id.tv_tuikuan).performClick();
+        assertTrue(Screens.waitFor(() -> "申请退款提交成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(310, server.backend().row("parttime_orders", "id", 4).get("pay_status"));
+
+        FamousOrderDetailsActivity rated = open(4, 0);
+        assertEquals("PT203008250900010", text(rated, R.id.tv_num));
+        rated.findViewById(R.id.tv_sure_service).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.rb_famous)).setRating(4);
+        rating.findViewById(R.id.btn_sure).performClick();
+        assertTrue(Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(4, server.backend().row("parttime_orders", "id", 10).get("pf"));
+
+        // The paid tab: the refund asked, and an order whose senior the client talks to.
+        FamousOrderActivity orders = Screens.start(FamousOrderActivity.class);
+        RecyclerView paid = page(orders, 3);
+        assertEquals("申请退款中", text(Lists.row(paid, 1), R.id.tv_agree));
+        Lists.row(paid, 0).findViewById(R.id.ll_famous_content).performClick();
+        FamousOrderDetailsActivity talk = Screens.start(FamousOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        shadowOf(talk).clearNextStartedActivities();
+        talk.findViewById(R.id.tv_talk_to_service).performClick();
+        Intent[] chat = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (chat[0] = shadowOf(talk).getNextStartedActivity()) != null, 10000));
+        assertEquals("3", chat[0].getData().getQueryParameter("targetId"));
+        assertEquals(3L, Long.valueOf(String.valueOf(server.backend().row("friends", "u_id", "1").get("rel_u_id"))).longValue());
     }
 }

@@ -1,10 +1,15 @@
 package com.zenlelia.worldbuddy;
 
+import android.content.Context;
+
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Map;
 
 import server.Backend;
 
@@ -34,6 +39,17 @@ public class BackendRule extends ExternalResource {
     /** The running server: its state (rows) can be read and set. */
     public Backend backend() {
         return backend;
+    }
+
+    /** Signs in as the seeded user with that id, storing in the app's cache what the login stores. */
+    public void signIn(int uid) {
+        Map<String, Object> user = backend.row("users", "u_id", uid);
+        Context app = RuntimeEnvironment.getApplication();
+        CacheUtils.putString(app, "token", (String) user.get("token"));
+        CacheUtils.putString(app, "u_id", String.valueOf(uid));
+        CacheUtils.putString(app, "u_type", (String) user.get("u_type"));
+        CacheUtils.putString(app, "u_phone", (String) user.get("u_phone"));
+        CacheUtils.putBoolean(app, "isLogin", true);
     }
 
     /** Takes the server down while the proxy still points at it: requests are refused, as with a server that is down. */

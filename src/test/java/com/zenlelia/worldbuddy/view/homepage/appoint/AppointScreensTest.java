@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.AppointActiveListBean;
@@ -28,6 +29,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.NewAppointReleaseActivity;
 import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointScreensTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -146,17 +151,26 @@ public class AppointScreensTest {
     }
 
     @Test
-    public void tappingACardOpensThatPersonsProfile() {
+    public void withoutAFixTheServerListsWhoReleasedLatestFirstAndACardOpensTheirProfile() throws Exception {
+        server.signIn(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
         RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new AppointTogetherListAdapter(activity, Arrays.asList(person(3, "小美", 1500f), person(4, "小林", 800f))));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
         layOut(list);
+        // The signed-in user's own releases leave them out; no position gives no distance.
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("多伦多陈学姐", text(first, R.id.tv_name));
+        assertEquals("广州", text(first, R.id.tv_position));
+        assertEquals("24", text(first, R.id.tv_age));
+        assertEquals("0", text(first, R.id.tv_distance));
+        assertEquals("m", text(first, R.id.tv_unit));
+        assertEquals("悉尼李学长", text(list.getChildAt(1), R.id.tv_name));
         list.getChildAt(1).findViewById(R.id.ll_message).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppointMessageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, next.getIntExtra("u_id", 0));
+        assertEquals(2, next.getIntExtra("u_id", 0));
     }
 
     // ---------------------------------------------------------------- a person's profile

@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.view.homepage.appoint;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,14 +87,38 @@ public class AppointScreensTest {
         }
     }
 
+    /** Waits for the answer to the profile check the kind screen sends on opening. */
+    private static boolean profileChecked() throws InterruptedException {
+        return Screens.waitFor(() -> ShadowLog.getLogsForTag("TAG").stream()
+                .anyMatch(item -> item.msg.startsWith("上传时间请求成功-------约伴详情----个人信息")), 5000);
+    }
+
     @Test
-    public void aKindOfOnesOwnGoesToTheReleaseAsOthersWithTheText() {
+    public void aCompleteProfileMayReleaseAKindOfOnesOwn() throws Exception {
+        server.signIn(1);
         AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        assertTrue(profileChecked());
+        assertNull(ShadowDialog.getLatestDialog());
         ((EditText) activity.findViewById(R.id.edt_content)).setText("一起包饺子");
         activity.findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewAppointReleaseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("others", next.getStringExtra("type"));
         assertEquals("一起包饺子", next.getStringExtra("content"));
+    }
+
+    @Test
+    public void aProfileWithoutAnAlbumIsSentToBeCompleted() throws Exception {
+        server.signIn(3);
+        server.backend().row("users", "u_id", 3).put("album", null);
+        AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("进入个人详情页面完善自己的信息,再进行发布！", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(NewPersonalMessageActivity.class.getName(), nextScreen(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Backend stand-in, appointments area (约伴): the nearby list of people who released appointments,
-// join requests and invitations (asked, answered, listed as system messages).
+// join requests and invitations (asked, answered, listed as system messages), and the picture upload
+// the release sends.
 // Routes name them as "Appoint.<method>" in stubs/server/seed.json. An appointment is a row of
 // "invites" (user_id: who released it); a request is a row of "invite_joins": r_id (the appointment),
 // user_id (who joins), u_id (the appointment's owner), type (1: user_id asked, 2: u_id invited),
@@ -152,6 +153,24 @@ final class Appoint {
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> Backend.str(r.get("created_at"))).reversed());
         return Backend.ok(out);
+    }
+
+    /**
+     * IMAGE_UPLODE_NEW: the URL of the file the request uploaded under the route's "files" field (the
+     * server keeps and serves it), as "url" at the top level and in data; no file: 400.
+     */
+    public static Object upload(Backend b, Map<String, Object> route, Map<String, String> params) {
+        for (Object field : (List<?>) route.get("files")) {
+            String url = params.get(Backend.str(field));
+            if (!Backend.empty(url) && url.contains("/uploads/")) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("url", url);
+                Map<String, Object> reply = Backend.ok(data);
+                reply.put("url", url);
+                return reply;
+            }
+        }
+        return Backend.fail(400, "请选择图片");
     }
 
     private static Map<String, Object> request(Backend b, Map<String, Object> route, String rId, String userId) {

@@ -399,7 +399,7 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     tv_title.setText("中餐");
 
                     positon = edt_position.getText().toString();
-                    time = tv_time_travel.getText().toString();
+                    time = tv_time.getText().toString();
                     if (rb_china.isChecked()){
                         title = "中餐";
                     }else if (rb_foreign.isChecked()){
@@ -425,7 +425,7 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     ll_time.setVisibility(View.VISIBLE);
                     tv_title.setText("运动");
 
-                    time = tv_time_travel.getText().toString();
+                    time = tv_time.getText().toString();
                     positon = edt_position.getText().toString();
                     title = edt_exercise.getText().toString();
 
@@ -449,7 +449,7 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     tv_title.setText("电影");
 
                     title = edt_movie_name.getText().toString();
-                    time = tv_time_travel.getText().toString();
+                    time = tv_time.getText().toString();
                     positon = edt_position.getText().toString();
 
                     if ("".equals(time)){
@@ -472,7 +472,7 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     positon = edt_position.getText().toString();
                     tv_title.setText("图书馆");
 
-                    time = tv_time_travel.getText().toString();
+                    time = tv_time.getText().toString();
                     positon = edt_position.getText().toString();
 
                     if ("".equals(time)){
@@ -569,12 +569,13 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     // For "others" the title check uses the intent's "content" extra. That extra
                     // is also written back into edt_title_appoint, replacing any edits.
                     content = getIntent().getStringExtra("content");
+                    title = content;
                     ll_content.setVisibility(View.VISIBLE);
                     ll_position.setVisibility(View.VISIBLE);
                     ll_time.setVisibility(View.VISIBLE);
 
                     positon = edt_position.getText().toString();
-                    time = tv_time_party_start.getText().toString();
+                    time = tv_time.getText().toString();
                     edt_title_appoint.setText(content);
 
                     if ("".equals(time)){

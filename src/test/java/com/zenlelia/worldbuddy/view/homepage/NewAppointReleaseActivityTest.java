@@ -25,24 +25,32 @@ import android.widget.TextView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Releasing an appointment of one kind (food, sport, film, library, travel, party, game, other). */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppointReleaseActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static NewAppointReleaseActivity open(String type) {
         return Screens.start(NewAppointReleaseActivity.class, new Intent().putExtra("type", type).putExtra("content", "一起看展"));
@@ -110,18 +118,86 @@ public class NewAppointReleaseActivityTest {
         check(a, R.id.rb_no);
         assertEquals("请添加图片", toastOnTap(a, R.id.btn_release));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 
-        pickPhoto(a);
-        a.findViewById(R.id.btn_release).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(confirm);
-        assertEquals("信息填写完毕确认发布？", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-        // The server is unreachable: nothing is released and the form stays.
-        Offline.settle();
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertFalse(a.isFinishing());
+    /** Fills what the kind asks for, as a user would (the party's kind is one they create). */
+    private static void fill(NewAppointReleaseActivity a, String kind) {
+        switch (kind) {
+            case "eat": check(a, R.id.rb_china); type(a, R.id.edt_position, "唐人街"); break;
+            case "exercise": type(a, R.id.edt_position, "体育馆"); type(a, R.id.edt_exercise, "羽毛球"); break;
+            case "movie":
+                type(a, R.id.edt_position, "影院");
+                type(a, R.id.edt_movie_name, "星际穿越");
+                pickTime(a, R.id.tv_time);
+                break;
+            case "book": type(a, R.id.edt_position, "图书馆三楼"); break;
+            case "travel":
+                type(a, R.id.edt_start, "伦敦");
+                type(a, R.id.edt_end, "爱丁堡");
+                chooseMeans(a, 0);
+                type(a, R.id.edt_airport, "BA1442");
+                break;
+            case "party":
+                type(a, R.id.edt_party_position, "学生公寓");
+                type(a, R.id.edt_time_about, "3小时");
+                type(a, R.id.edt_price_person, "20");
+                a.findViewById(R.id.tv_party_state).performClick();
+                Intent toKinds = shadowOf(a).getNextStartedActivity();
+                PartyStateActivity kinds = Screens.start(PartyStateActivity.class, toKinds);
+                kinds.findViewById(R.id.btn_create).performClick();
+                Dialog create = ShadowDialog.getLatestDialog();
+                ((EditText) create.findViewById(R.id.edt_name)).setText("泳池趴");
+                create.findViewById(R.id.btn_sure).performClick();
+                Offline.row((android.support.v7.widget.RecyclerView) kinds.findViewById(R.id.rl_state), 7)
+                        .findViewById(R.id.btn_service_content).performClick();
+                kinds.findViewById(R.id.tv_sure).performClick();
+                shadowOf(a).receiveResult(toKinds, shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
+                break;
+            case "game": type(a, R.id.edt_title_game, "狼人杀"); break;
+            default: type(a, R.id.edt_position, "美术馆"); break;
+        }
+    }
+
+    @Test
+    public void eachKindIsReleasedWithItsPictureAndStoredForTheUser() throws Exception {
+        server.signIn(1);
+        String[] kinds = {"others", "eat", "exercise", "movie", "book", "travel", "party", "game"};
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int k = 0; k < kinds.length; k++) {
+            NewAppointReleaseActivity a = open(kinds[k]);
+            fill(a, kinds[k]);
+            check(a, R.id.rb_girl);
+            check(a, R.id.rb_me);
+            type(a, R.id.et_issue, "欢迎同学");
+            ShadowLog.clear();
+            pickPhoto(a);
+            assertTrue(Screens.waitFor(() -> ShadowLog.getLogsForTag("TAG").stream()
+                    .anyMatch(item -> item.msg.startsWith("图片请求成功")), 5000));
+            a.findViewById(R.id.btn_release).performClick();
+            Screens.confirmLatestAlert();
+            assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
+            Intent done = shadowOf(a).getNextStartedActivity();
+            assertEquals(ArticleReleaseSuceessActivity.class.getName(), done.getComponent().getClassName());
+            assertEquals("2", done.getStringExtra("type"));
+            Map<String, Object> row = server.backend().row("invites", "id", 307 + k);
+            assertEquals(String.valueOf(k + 1), row.get("class_id"));
+            assertEquals("1", String.valueOf(row.get("user_id")));
+            assertEquals("2", row.get("sex"));
+            assertEquals("2", row.get("payment"));
+            assertEquals("欢迎同学", row.get("content"));
+            assertTrue(String.valueOf(row.get("img")).startsWith("http://newapi.service.example/uploads/"));
+            rows.add(row);
+        }
+        assertEquals("一起看展", rows.get(0).get("title"));
+        assertEquals("中餐", rows.get(1).get("title"));
+        assertEquals("2030-07-08 09:30", rows.get(3).get("start_time"));
+        assertEquals("羽毛球", rows.get(2).get("title"));
+        assertEquals("爱丁堡", rows.get(5).get("end"));
+        assertEquals("飞机", rows.get(5).get("type"));
+        assertEquals("BA1442", rows.get(5).get("flight"));
+        assertEquals("泳池趴", rows.get(6).get("type"));
+        assertEquals("20", rows.get(6).get("money"));
+        assertEquals("狼人杀", rows.get(7).get("title"));
     }
 
     @Test
@@ -226,10 +302,9 @@ public class NewAppointReleaseActivityTest {
         assertEquals("性别没有选择", toastOnTap(b, R.id.btn_release));
     }
 
-    @Test
-    public void theChosenTimeIsShown() {
-        NewAppointReleaseActivity a = open("travel");
-        a.findViewById(R.id.tv_time_travel).performClick();
+    /** Picks 2030-07-08 09:30 on the time field's picker. */
+    private static void pickTime(NewAppointReleaseActivity a, int field) {
+        a.findViewById(field).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.np_date_picker_year)).setValue(2030);
         ((NumberPicker) picker.findViewById(R.id.np_date_picker_month)).setValue(7);
@@ -237,6 +312,12 @@ public class NewAppointReleaseActivityTest {
         ((NumberPicker) picker.findViewById(R.id.np_date_picker_hour)).setValue(9);
         ((NumberPicker) picker.findViewById(R.id.np_date_picker_minute)).setValue(30);
         picker.findViewById(R.id.tv_date_picker_confirm).performClick();
+    }
+
+    @Test
+    public void theChosenTimeIsShown() {
+        NewAppointReleaseActivity a = open("travel");
+        pickTime(a, R.id.tv_time_travel);
         assertEquals("2030-07-08 09:30", ((TextView) a.findViewById(R.id.tv_time_travel)).getText().toString());
     }
 

@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
@@ -18,7 +16,6 @@ import com.zenlelia.worldbuddy.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing the kind of a party: a preset or a new one typed in, returned under "type" with code 400. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,25 +46,6 @@ public class PartyStateActivityTest {
 
         assertEquals(400, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent().getStringExtra("type"));
-    }
-
-    @Test
-    public void aTypeCreatedInTheDialogJoinsTheGridAndCanBeChosen() {
-        PartyStateActivity activity = Screens.start(PartyStateActivity.class);
-        activity.findViewById(R.id.btn_create).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.edt_name)).setText("泳池趴");
-        dialog.findViewById(R.id.btn_sure).performClick();
-
-        assertFalse(dialog.isShowing());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rl_state);
-        assertEquals(8, grid.getAdapter().getItemCount());
-        Button created = type(activity, 7);
-        assertEquals("泳池趴", created.getText().toString());
-        created.performClick();
-        activity.findViewById(R.id.tv_sure).performClick();
-        assertEquals("泳池趴", shadowOf(activity).getResultIntent().getStringExtra("type"));
     }
 
     @Test

@@ -1,17 +1,25 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.MyAppointReleaseFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.homepage.appoint.AppointInviteActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +30,9 @@ import java.util.List;
 /** My releases: three tabs (appointments, senior help, articles), each a list the server fills. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static MyReleaseActivity open() {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tok-1");
@@ -51,6 +62,33 @@ public class MyReleaseActivityTest {
         assertEquals("7", a.u_id);
         // The avatar handed in goes to the appointment list, which shows it on each row.
         assertEquals("http://img.example/me.png", find(a, MyAppointReleaseFragment.class).getArguments().getString("img"));
+    }
+
+    @Test
+    public void myAppointmentsAreListedNewestFirstAndOneCanBeOpenedOrDeleted() throws Exception {
+        server.signIn(1);
+        MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
+        RecyclerView list = find(a, MyAppointReleaseFragment.class).getView().findViewById(R.id.rl_help_content);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertEquals(2, list.getAdapter().getItemCount());
+        View game = Lists.row(list, 0);
+        assertEquals("游戏 - 学生会活动室", text(game, R.id.tv_introduce));
+        assertEquals(" 2018-06-25", text(game, R.id.tv_time));
+        assertEquals("时间：2018-07-08 19:30", text(game, R.id.tv_start_time));
+        assertEquals("不限", text(game, R.id.tv_sex));
+        assertEquals("AA制", text(game, R.id.tv_pay));
+        assertEquals("图书馆 - UCL 主图书馆", text(Lists.row(list, 1), R.id.tv_introduce));
+
+        game.findViewById(R.id.ll_famous_content).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(AppointInviteActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(8, detail.getIntExtra("classId", 0));
+        assertEquals("狼人杀", detail.getStringExtra("title"));
+
+        game.findViewById(R.id.ll_famous_content).performLongClick();
+        Screens.confirmLatestAlert();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.waitFor(() -> server.backend().row("invites", "id", 306) == null, 5000));
     }
 
     @Test

@@ -129,9 +129,10 @@ public class AppointReleaseAdapter extends RecyclerView.Adapter<AppointReleaseAd
 
             Glide.with(context).setDefaultRequestOptions(options).load(imageUrl).into(img_pict);
 
-            // class_id 1–7 map to fixed category labels, and 8 shows the item's own title. Any
+            // The release's class_id (1 others, 2 food ... 8 game) is turned into this list's type:
+            // types 1–7 are fixed category labels, and 8 (others) shows the item's own title. Any
             // other value leaves tv_introduce as this holder last showed it.
-            type = item.get(position).getClass_id();
+            type = item.get(position).getClass_id() == 1 ? 8 : item.get(position).getClass_id() - 1;
             if (type == 1) {
                 tv_introduce.setText("美食 - "+item.get(position).getPosition());
             } else if (type == 2) {

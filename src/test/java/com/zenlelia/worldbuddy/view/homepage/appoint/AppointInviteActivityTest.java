@@ -83,7 +83,7 @@ public class AppointInviteActivityTest {
         Intent chat = shadowOf(dinner).getNextStartedActivity();
         assertEquals("rong://com.zenlelia.worldbuddy/appointconversation/private?targetId=2&title=%E6%82%89%E5%B0%BC%E6%9D%8E%E5%AD%A6%E9%95%BF",
                 chat.getDataString());
-        Map<String, Object> request = server.backend().row("invite_joins", "id", 5);
+        Map<String, Object> request = server.backend().row("invite_joins", "id", 6);
         assertEquals("302 1 2 1 2", request.get("r_id") + " " + request.get("user_id") + " " + request.get("u_id")
                 + " " + request.get("type") + " " + request.get("status"));
         AppointConversationActivity conversation = Screens.start(AppointConversationActivity.class, chat);

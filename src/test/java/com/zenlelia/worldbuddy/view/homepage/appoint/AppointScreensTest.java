@@ -20,6 +20,7 @@ import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.AppointActiveListBean;
@@ -37,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Meeting up: choosing the kind of meet-up (AppointContentActivity), the people nearby
@@ -213,9 +216,39 @@ public class AppointScreensTest {
     }
 
     @Test
-    public void someoneElsesProfileOffersAnInvitation() {
-        AppointMessageActivity activity = profile(8, "7");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_invite).getVisibility());
+    public void aProfileShowsThePersonAndTheirAppointmentsAndInvitesThemIntoOneOfMine() throws Exception {
+        server.signIn(1);
+        AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 2));
+        RecyclerView meetUps = activity.findViewById(R.id.rl_appoint);
+        assertTrue(Screens.waitFor(() -> meetUps.getAdapter() != null, 5000));
+        assertEquals("悉尼李学长", text(activity, R.id.tv_name));
+        assertEquals("来自：上海", text(activity, R.id.tv_message));
+        assertEquals("接机租房都可以找我", text(activity, R.id.tv_autograph));
+        assertEquals("悉尼大学", text(activity, R.id.tv_school));
+        assertEquals("金融", text(activity, R.id.tv_major));
+        assertEquals("悉尼", text(activity, R.id.tv_always));
+        assertEquals("澳大利亚", text(activity, R.id.tv_position));
+        assertEquals("上传照片，可以让别人更了解你哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("接机", text(Lists.row(activity.findViewById(R.id.rl_sign), 0), R.id.btn_service_content));
+        assertEquals(2, meetUps.getAdapter().getItemCount());
+        assertEquals("旅行 . 墨尔本", text(Lists.row(meetUps, 0), R.id.tv_introduce));
+        assertEquals("美食 . 中餐", text(Lists.row(meetUps, 1), R.id.tv_introduce));
+
+        activity.findViewById(R.id.tv_invite).performClick();
+        RecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.rl_invite);
+        assertEquals("游戏 . 狼人杀", text(Lists.row(mine, 0), R.id.tv_introduce));
+        assertEquals("图书馆 . UCL 主图书馆", text(Lists.row(mine, 1), R.id.tv_introduce));
+        assertTrue(AppointInviteActivityTest.logged("获取im用户信息-----"));
+        Lists.row(mine, 0).findViewById(R.id.rl_message).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", chat.getStringExtra("targetUserid"));
+        assertEquals("invite", chat.getStringExtra("activity"));
+        assertEquals(8, chat.getIntExtra("class_id", 0));
+        Map<String, Object> invitation = server.backend().row("invite_joins", "id", 6);
+        assertEquals("306 2 1 2 2", invitation.get("r_id") + " " + invitation.get("user_id") + " " + invitation.get("u_id")
+                + " " + invitation.get("type") + " " + invitation.get("status"));
+        assertEquals("2", String.valueOf(server.backend().row("friends", "u_id", "1").get("rel_u_id")));
     }
 
     @Test
@@ -265,20 +298,4 @@ public class AppointScreensTest {
         assertEquals("开趴 . 生日趴", text(list.getChildAt(3), R.id.tv_introduce));
     }
 
-    @Test
-    public void tappingAMeetUpOpensItsInvitationWithTheOwner() {
-        AppointMessageActivity activity = profile(8, "7");
-        RecyclerView list = meetUps(activity, new ArrayList<>(Arrays.asList(
-                meetUp(51, 2, ",\"invite_tags\":{\"title\":\"吃货\"}"))));
-        list.getChildAt(0).findViewById(R.id.rl_message).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppointInviteActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("51", next.getStringExtra("r_id"));
-        assertEquals("8", next.getStringExtra("u_id"));
-        assertEquals("小美", next.getStringExtra("name"));
-        assertEquals("火锅", next.getStringExtra("title"));
-        assertEquals("上海  天秤座", next.getStringExtra("message"));
-        assertEquals("吃货", next.getStringExtra("appointtitle"));
-        assertEquals(2, next.getIntExtra("classId", 0));
-    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,6 +188,13 @@ public class MainScreenTest {
         assertEquals("悉尼李学长", all.get(5).getUser_info_public().getU_nickname());
         assertEquals("接机", all.get(5).getSkill_list_info().get(0).getName());
         assertFalse("page 2 is the last", refresh.autoLoadMore());
+
+        // A refresh lists page 1 again as the server now has it: a post brought up stands first.
+        server.backend().row("parttime", "id", 201).put("created_at", "2018-07-01 08:00:00");
+        Lists.layout(main.getWindow().getDecorView());
+        pullDown(refresh);
+        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 4, 5000));
+        assertEquals("悉尼机场接机，可带大件行李", rows(list, NewSeniorListBean.DataBeanX.DataBean.class).get(0).getContent());
     }
 
     @Test
@@ -206,5 +216,29 @@ public class MainScreenTest {
         Screens.idle();
         assertEquals("游客请登录", ((TextView) main.findViewById(R.id.id_item_recommend_info)).getText().toString());
         assertTrue(main.findViewById(R.id.ll_personal).isShown());
+    }
+
+    /** Taps the customer-service row of the mine tab and confirms its dialog. */
+    private static void callCustomerService(MainActivity main) {
+        main.findViewById(R.id.tv_churchyard).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void theMineTabCallsCustomerServiceOnceThePhoneIsGranted() {
+        MainActivity main = Screens.start(MainActivity.class);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.idle();
+        callCustomerService(main);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse("no call before the grant", Intent.ACTION_CALL.equals(shadowOf(main).getNextStartedActivity().getAction()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        callCustomerService(main);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55550123", call.getDataString());
     }
 }

@@ -1,5 +1,6 @@
 // Backend stand-in, appointments area (约伴): the nearby list of people who released appointments,
-// join requests and invitations (asked, answered, listed as system messages).
+// join requests and invitations (asked, answered, listed as system messages), whether one user follows
+// another, and the comments on a person's appointment profile.
 // Routes name them as "Appoint.<method>" in stubs/server/seed.json. An appointment is a row of
 // "invites" (user_id: who released it); a request is a row of "invite_joins": r_id (the appointment),
 // user_id (who joins), u_id (the appointment's owner), type (1: user_id asked, 2: u_id invited),
@@ -151,6 +152,40 @@ final class Appoint {
             out.add(row);
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> Backend.str(r.get("created_at"))).reversed());
+        return Backend.ok(out);
+    }
+
+    /** QUERY_CONCERN: code 200 when user u_id follows related_u_id (a row of "follows"), else 400. */
+    public static Object followed(Backend b, Map<String, Object> route, Map<String, String> params) {
+        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
+            if (Backend.str(row.get("u_id")).equals(params.get("u_id"))
+                    && Backend.str(row.get("related_u_id")).equals(params.get("related_u_id"))) {
+                return Backend.ok(row);
+            }
+        }
+        return Backend.fail(400, "未关注");
+    }
+
+    /**
+     * APPOINT_COMMIT: the comments ("comments" rows) on c_id of kind sign, newest first, each with
+     * addtime (when it was written), num (its likes), zan (null: no like of the viewer is kept) and
+     * lxuser (its author).
+     */
+    public static Object comments(Backend b, Map<String, Object> route, Map<String, String> params) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
+            if (Backend.str(row.get("c_id")).equals(params.get("c_id")) && Backend.str(row.get("sign")).equals(params.get("sign"))) {
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("id", row.get("id"));
+                comment.put("c_content", row.get("c_content"));
+                comment.put("addtime", row.get("created_at"));
+                comment.put("num", Backend.num(row.get("num"), 0));
+                comment.put("zan", null);
+                comment.put("lxuser", person(b, row.get("u_id")));
+                out.add(comment);
+            }
+        }
+        out.sort(Comparator.comparing((Map<String, Object> r) -> Backend.str(r.get("addtime"))).reversed());
         return Backend.ok(out);
     }
 

@@ -251,12 +251,54 @@ public class AppointScreensTest {
         assertEquals("2", String.valueOf(server.backend().row("friends", "u_id", "1").get("rel_u_id")));
     }
 
+    /** The profile of user 2 as user 1 sees it, once the answer named by the log line has come. */
+    private static AppointMessageActivity profileOfTwo(String answer) throws InterruptedException {
+        AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 2));
+        assertTrue(AppointInviteActivityTest.logged(answer));
+        return activity;
+    }
+
     @Test
-    public void commentOpensAnInputDialog() {
-        AppointMessageActivity activity = profile(8, "7");
+    public void followingAndUnfollowingChangeTheServersFollowsAndTheHeart() throws Exception {
+        server.signIn(1);
+        AppointMessageActivity activity = profileOfTwo("查询关注消息提醒");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_guanzhu).performClick();
+        assertTrue(Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
+        assertEquals("1", String.valueOf(server.backend().row("follows", "related_u_id", 2).get("u_id")));
+
+        activity.findViewById(R.id.img_guanzhu).performClick();
+        assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
+        assertNull(server.backend().row("follows", "related_u_id", 2));
+    }
+
+    @Test
+    public void theCommentsOnAPersonAreListedAndANewOneJoinsThem() throws Exception {
+        server.signIn(1);
+        AppointMessageActivity activity = profileOfTwo("评论列表-----");
+        RecyclerView comments = activity.findViewById(R.id.rl_commit);
+        assertEquals(2, comments.getAdapter().getItemCount());
+        View latest = Lists.row(comments, 0);
+        assertEquals("伦敦小王", text(latest, R.id.tv_name));
+        assertEquals("一起去过大洋路，靠谱", text(latest, R.id.tv_content));
+        assertEquals("2018-06-28 09:30:00", text(latest, R.id.tv_time));
+        assertEquals("1", text(latest, R.id.tv_num));
+        assertEquals("多伦多陈学姐", text(Lists.row(comments, 1), R.id.tv_name));
+
         activity.findViewById(R.id.btn_commit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edt_content)).setText("下次一起自驾");
+        dialog.findViewById(R.id.tv_send).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Screens.waitFor(() -> comments.getAdapter().getItemCount() == 3, 5000));
+        assertEquals("下次一起自驾", text(Lists.row(comments, 0), R.id.tv_content));
+        assertEquals("伦敦小王", text(Lists.row(comments, 0), R.id.tv_name));
+        Map<String, Object> row = server.backend().row("comments", "c_content", "下次一起自驾");
+        assertEquals("1 2 11", row.get("u_id") + " " + row.get("c_id") + " " + row.get("sign"));
     }
 
     @Test

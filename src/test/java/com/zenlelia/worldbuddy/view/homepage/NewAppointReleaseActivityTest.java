@@ -29,6 +29,7 @@ import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.homepage.appoint.AppointTogetherActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -198,6 +199,14 @@ public class NewAppointReleaseActivityTest {
         assertEquals("泳池趴", rows.get(6).get("type"));
         assertEquals("20", rows.get(6).get("money"));
         assertEquals("狼人杀", rows.get(7).get("title"));
+
+        // Someone else nearby now finds the one who released last at the top.
+        server.signIn(2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppointTogetherActivity nearby = Screens.start(AppointTogetherActivity.class);
+        android.support.v7.widget.RecyclerView people = nearby.findViewById(R.id.rl_appoint_list);
+        assertTrue(Screens.waitFor(() -> people.getAdapter() != null, 5000));
+        assertEquals("伦敦小王", ((TextView) Offline.row(people, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Backend stand-in, appointments area (约伴): the nearby list of people who released appointments,
-// join requests and invitations (asked, answered, listed as system messages), whether one user follows
-// another, and the comments on a person's appointment profile.
+// join requests and invitations (asked, answered, listed as system messages), and the comments on a
+// person's appointment profile.
 // Routes name them as "Appoint.<method>" in stubs/server/seed.json. An appointment is a row of
 // "invites" (user_id: who released it); a request is a row of "invite_joins": r_id (the appointment),
 // user_id (who joins), u_id (the appointment's owner), type (1: user_id asked, 2: u_id invited),
@@ -153,17 +153,6 @@ final class Appoint {
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> Backend.str(r.get("created_at"))).reversed());
         return Backend.ok(out);
-    }
-
-    /** QUERY_CONCERN: code 200 when user u_id follows related_u_id (a row of "follows"), else 400. */
-    public static Object followed(Backend b, Map<String, Object> route, Map<String, String> params) {
-        for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
-            if (Backend.str(row.get("u_id")).equals(params.get("u_id"))
-                    && Backend.str(row.get("related_u_id")).equals(params.get("related_u_id"))) {
-                return Backend.ok(row);
-            }
-        }
-        return Backend.fail(400, "未关注");
     }
 
     /**

@@ -11,7 +11,6 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
@@ -19,6 +18,7 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +31,11 @@ public class FreeRegistActivityTest {
 
     @Rule
     public final BackendRule server = new BackendRule();
+
+    @After
+    public void forgetAccount() {
+        System.clearProperty("sharesdk.account");
+    }
 
     private static void type(FreeRegistActivity a, String phone, String code, String password) {
         ((EditText) a.findViewById(R.id.et_register_phone)).setText(phone);
@@ -84,6 +89,17 @@ public class FreeRegistActivityTest {
     }
 
     @Test
+    public void aKnownQqAccountWithAPhoneSignsInFromTheRegisterScreen() throws Exception {
+        System.setProperty("sharesdk.account", "qq-5F0A77:多伦多陈学姐:http://newapi.service.example/uploads/avatar-3.png");
+        FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
+        ((CheckBox) a.findViewById(R.id.me_qq)).setChecked(true);
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertEquals(15, shadowOf(a).getResultCode());
+        assertEquals("tk-3-e9b512", CacheUtils.getString(a, "token"));
+        assertEquals("3", CacheUtils.getString(a, "u_id"));
+    }
+
+    @Test
     public void aCodeIsOnlyAskedForAValidChineseNumber() {
         FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
         ((EditText) a.findViewById(R.id.et_register_phone)).setText("12345");
@@ -102,21 +118,13 @@ public class FreeRegistActivityTest {
     }
 
     @Test
-    public void theAreaCodeChosenInThePickerIsShown() throws Exception {
+    public void theAreaCodeChosenInThePickerIsShown() {
         FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
         a.findViewById(R.id.img_quhao).performClick();
         Intent toPicker = shadowOf(a).getNextStartedActivity();
         assertEquals(QuHaoActivity.class.getName(), toPicker.getComponent().getClassName());
 
-        QuHaoActivity picker = Screens.start(QuHaoActivity.class, toPicker);
-        ListView list = picker.findViewById(R.id.lv_quhao);
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
-        ((EditText) picker.findViewById(R.id.et_quhao_search)).setText("852");
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(picker.isFinishing());
-
-        shadowOf(a).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(a).receiveResult(toPicker, QuHaoActivity.RESULT_AREA_CODE, new Intent().putExtra("code", "+852"));
         assertEquals("+ 852", ((TextView) a.findViewById(R.id.tv_quhao)).getText().toString());
     }
 

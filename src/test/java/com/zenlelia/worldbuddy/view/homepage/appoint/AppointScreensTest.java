@@ -253,6 +253,7 @@ public class AppointScreensTest {
 
     /** The profile of user 2 as user 1 sees it, once the answer named by the log line has come. */
     private static AppointMessageActivity profileOfTwo(String answer) throws InterruptedException {
+        ShadowLog.clear();
         AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 2));
         assertTrue(AppointInviteActivityTest.logged(answer));
         return activity;
@@ -267,13 +268,13 @@ public class AppointScreensTest {
         activity.findViewById(R.id.tv_guanzhu).performClick();
         assertTrue(Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
-        assertEquals("1", String.valueOf(server.backend().row("follows", "related_u_id", 2).get("u_id")));
+        assertEquals(View.VISIBLE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
 
         activity.findViewById(R.id.img_guanzhu).performClick();
         assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
-        assertNull(server.backend().row("follows", "related_u_id", 2));
+        assertEquals(View.GONE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -21,7 +21,6 @@ import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
 import com.zenlelia.worldbuddy.utils.GsonUtils;
 import com.zenlelia.worldbuddy.view.cell.NewSeniorListCell;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
-import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 
 import com.zenlelia.worldbuddy.BackendRule;
@@ -72,7 +71,7 @@ public class FamousPersonalActivityTest {
             if (f instanceof NewFamousCollectionListFragment && tab.equals(f.getArguments().getString("c_id"))) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_new_famous_collection);
                 for (Object cell : ((RVSimpleAdapter) list.getAdapter()).getData()) {
-                    posts.add(((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cell).getData()).getContent());
+                    posts.add(((NewSeniorListBean.DataBeanX.DataBean) NewFamousDetailActivityTest.data(cell)).getContent());
                 }
             }
         }
@@ -98,7 +97,7 @@ public class FamousPersonalActivityTest {
         assertNull(server.backend().row("follows", "u_id", 1));
         activity.findViewById(R.id.btn_follow).performClick();
         assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
-        assertEquals(3, server.backend().row("follows", "u_id", 1).get("related_u_id"));
+        assertEquals("3", String.valueOf(server.backend().row("follows", "u_id", 1).get("related_u_id")));
     }
 
     @Test

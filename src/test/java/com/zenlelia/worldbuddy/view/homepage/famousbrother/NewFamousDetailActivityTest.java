@@ -95,6 +95,17 @@ public class NewFamousDetailActivityTest {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
     }
 
+    /** The data a list cell binds (RVBaseCell keeps it in mData and gives no getter). */
+    static Object data(Object cell) {
+        try {
+            java.lang.reflect.Field field = RVBaseCell.class.getDeclaredField("mData");
+            field.setAccessible(true);
+            return field.get(cell);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** As that seeded user: the senior tab of the main screen, a tap on the listed post with that id, the page it opens. */
     static NewFamousDetailActivity openFromList(BackendRule server, int uid, int postId) throws Exception {
         signIn(server, uid);
@@ -105,7 +116,7 @@ public class NewFamousDetailActivityTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
         List<?> cells = ((RVSimpleAdapter) list.getAdapter()).getData();
         int position = 0;
-        while (((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cells.get(position)).getData()).getId() != postId) {
+        while (((NewSeniorListBean.DataBeanX.DataBean) data(cells.get(position))).getId() != postId) {
             position++;
         }
         Lists.row(list, position).performClick();

@@ -29,7 +29,7 @@ final class Profile {
     /**
      * Sets on the signed-in user each of the route's "fields" the request carries: x_* fields go into
      * the user's xdetailed record, label/banner/album (JSON arrays) become the profile's lists.
-     * Answers the user's profile ("old": the old API's msg "200").
+     * Answers the user's profile ("old": the old API's msg "200", and the profile under "token" too).
      */
     @SuppressWarnings("unchecked")
     public static Object update(Backend b, Map<String, Object> route, Map<String, String> params) {
@@ -70,7 +70,12 @@ final class Profile {
             }
         }
         b.log("profile of user " + user.get("u_id") + " set: " + changes.keySet());
-        return reply(route, Backend.ok(b.expand(route, user)));
+        Map<String, Object> reply = Backend.ok(b.expand(route, user));
+        if (Boolean.TRUE.equals(route.get("old"))) {
+            // The old API's member record is read (PersonBean) under "token" as well.
+            reply.put("token", reply.get("data"));
+        }
+        return reply(route, reply);
     }
 
     /** The files the request uploaded (kept by the server): url (the first) and urls, at top level and in data. */

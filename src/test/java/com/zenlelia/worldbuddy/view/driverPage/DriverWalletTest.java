@@ -7,17 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.personDetailsPage.TrNameActivity;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +30,59 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** The driver's wallet: fill in a withdrawal (amount, account name, type, number) and confirm it with the password. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverWalletTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Before
+    public void signedIn() {
+        server.signIn(21);
+    }
+
+    /** Taps the row and hands the wallet what the screen it opened gave back. */
+    private static void answer(DriverWallet a, int row, Activity screen) {
+        a.findViewById(row).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getClass().getName(), asked.getComponent().getClassName());
+        shadowOf(a).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aWithdrawalLeavesTheBalanceAndShowsAsABillUnderReview() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_pdw", "wb212121");
+        DriverWallet a = Screens.start(DriverWallet.class);
+        assertTrue(Screens.waitFor(() -> "￥  1280.50 元".equals(text(a, R.id.tv_wallet_num)), 10000));
+        ((EditText) a.findViewById(R.id.tv_wallet)).setText("300");
+        answer(a, R.id.ll_wallet_name, Screens.save(TrNameActivity.class, R.id.et_tr_name, R.id.tv_tr_save, "周建国"));
+        AccountSayActivity way = Screens.start(AccountSayActivity.class);
+        way.findViewById(R.id.zhifubao_aas).performClick();
+        way.findViewById(R.id.tv_aas_ok).performClick();
+        answer(a, R.id.ll_wallet_say, way);
+        answer(a, R.id.ll_wallet_details,
+                Screens.save(AccountNumberActivity.class, R.id.et_an_name, R.id.tv_an_save, "zhou.driver@example.com"));
+        assertEquals("支付宝", text(a, R.id.tv_wallet_say));
+
+        confirmWith(a, "wb212121");
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertEquals(BillingDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("980.50", server.backend().row("users", "u_id", 21).get("d_balance"));
+        Map<String, Object> bill = server.backend().row("driver_bills", "bill_id", 4);
+        assertEquals("zhou.driver@example.com", bill.get("account"));
+        assertEquals("周建国", bill.get("name"));
+
+        BillingDetailsActivity bills = Screens.start(BillingDetailsActivity.class);
+        RecyclerView list = bills.findViewById(R.id.recycleView);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
+        View newest = Lists.row(list, 0);
+        assertEquals("-300.00", text(newest, R.id.tv_list_nickname));
+        assertEquals("处理中", text(newest, R.id.tv_billing_sta));
+        assertEquals("今天", text(newest, R.id.tv_billing));
+    }
 
     private static Intent next(DriverWallet a, int clicked, Class<?> expected) {
         a.findViewById(clicked).performClick();
@@ -77,20 +132,6 @@ public class DriverWalletTest {
     }
 
     @Test
-    public void theRightPasswordSendsTheWithdrawal() throws Exception {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_pdw", "secret1");
-        DriverWallet a = filledIn();
-        Dialog dialog = confirmWith(a, "secret1");
-        assertNull(ShadowToast.getTextOfLatestToast());
-        // The server is unreachable: the request fails, the wallet stays and opens nothing.
-        Offline.settle();
-        assertFalse(a.isFinishing());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        dialog.findViewById(R.id.FactRstDialogCancel).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void rechargeSetsTheAmount() {
         DriverWallet a = Screens.start(DriverWallet.class);
         View panel = a.findViewById(R.id.ll_pd);
@@ -104,30 +145,9 @@ public class DriverWalletTest {
     }
 
     @Test
-    public void theAccountNameComesBackFromItsScreen() {
+    public void theWeChatWayComesBackFromItsScreen() {
         DriverWallet a = Screens.start(DriverWallet.class);
-        Intent toName = next(a, R.id.ll_wallet_name, TrNameActivity.class);
-        next(a, R.id.tv_wallet_name, TrNameActivity.class);
-        shadowOf(a).receiveResult(toName, 2, new Intent().putExtra("u_name", "李四"));
-        assertEquals("李四", text(a, R.id.tv_wallet_name));
-    }
-
-    @Test
-    public void theAccountNumberComesBackFromItsScreen() {
-        DriverWallet a = Screens.start(DriverWallet.class);
-        Intent toNumber = next(a, R.id.ll_wallet_details, AccountNumberActivity.class);
-        next(a, R.id.tv_wallet_details, AccountNumberActivity.class);
-        shadowOf(a).receiveResult(toNumber, 33, new Intent().putExtra("account", "alipay@example.com"));
-        assertEquals("alipay@example.com", text(a, R.id.tv_wallet_details));
-    }
-
-    @Test
-    public void theAccountTypeComesBackFromItsScreen() {
-        DriverWallet a = Screens.start(DriverWallet.class);
-        Intent toType = next(a, R.id.ll_wallet_say, AccountSayActivity.class);
-        next(a, R.id.tv_wallet_say, AccountSayActivity.class);
-        shadowOf(a).receiveResult(toType, 34, new Intent().putExtra("zfb", "支付宝").putExtra("wx", ""));
-        assertEquals("支付宝", text(a, R.id.tv_wallet_say));
+        Intent toType = next(a, R.id.tv_wallet_say, AccountSayActivity.class);
         shadowOf(a).receiveResult(toType, 34, new Intent().putExtra("zfb", "").putExtra("wx", "微信"));
         assertEquals("微信", text(a, R.id.tv_wallet_say));
     }

@@ -173,9 +173,12 @@ public class Backend {
                 // A picture (such as a ticket's QR code) goes as a PNG.
                 send(ex, status, "image/png", (byte[]) reply);
             } else {
-                // A text answer (such as a payment order string) goes as it is; all else as JSON.
-                send(ex, status, reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8",
-                        (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
+                // A text answer goes as it is (a web page, "<!DOCTYPE html...", as HTML; a payment order
+                // string as plain text); all else as JSON.
+                String text = reply instanceof String ? (String) reply : null;
+                send(ex, status, text == null ? "application/json; charset=utf-8"
+                                : text.startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
+                        (text != null ? text : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             status = 500;

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** The driver's trips in four tabs; each page can be pulled to refresh. */
+/** The driver's trips in four tabs, from the server; a booked trip is started; each page can be pulled to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverRouteTest {
 

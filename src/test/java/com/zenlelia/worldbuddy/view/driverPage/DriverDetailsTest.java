@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The driver's sign-in, the driver panel of the "mine" tab and the details it opens: phone and role from the login, the rest from the server. */
+/** The driver's sign-in, the driver panel of the "mine" tab and the driver details it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverDetailsTest {
 

@@ -48,7 +48,7 @@ final class Profile {
                     parsed = null;
                 }
                 if (!(parsed instanceof List)) {
-                    return reply(route, Backend.fail(400, field + " must be a JSON array"));
+                    return Backend.fail(400, field + " must be a JSON array");
                 }
                 List<Object> rows = new ArrayList<>();
                 for (Object item : (List<Object>) parsed) {
@@ -75,7 +75,7 @@ final class Profile {
             // The old API's member record is read (PersonBean) under "token" as well.
             reply.put("token", reply.get("data"));
         }
-        return reply(route, reply);
+        return reply;
     }
 
     /** The files the request uploaded (kept by the server): url (the first) and urls, at top level and in data. */
@@ -107,7 +107,7 @@ final class Profile {
         String phone = Backend.str(params.get("phone"));
         String area = Backend.empty(params.get("areacode")) ? "86" : params.get("areacode");
         if (area.equals("86") ? !phone.matches("1\\d{10}") : !phone.matches("\\d{5,15}")) {
-            return reply(route, Backend.fail(400, "手机号格式不正确"));
+            return Backend.fail(400, "手机号格式不正确");
         }
         List<Map<String, Object>> codes = b.rows(Backend.str(route.get("collection")));
         Map<String, Object> row = Backend.find(codes, "phone", phone);
@@ -121,7 +121,7 @@ final class Profile {
         row.put("areacode", area);
         row.put("sent", System.currentTimeMillis());
         b.log("SMS code for +" + area + " " + phone + ": " + code);
-        return reply(route, Backend.ok(null));
+        return Backend.ok(null);
     }
 
     /**
@@ -133,17 +133,17 @@ final class Profile {
         Map<String, Object> user = b.user(params);
         String fresh = Backend.str(params.get("u_phone"));
         if (!Backend.str(params.get("phone")).equals(Backend.str(user.get("u_phone")))) {
-            return reply(route, Backend.fail(400, "原手机号不正确"));
+            return Backend.fail(400, "原手机号不正确");
         }
         List<Map<String, Object>> codes = b.rows("sms_codes");
         Map<String, Object> sent = Backend.find(codes, "phone", fresh);
         if (sent == null || !Backend.str(sent.get("code")).equals(params.get("code"))
                 || System.currentTimeMillis() - ((Number) sent.get("sent")).longValue() > CODE_LIFE_MS) {
-            return reply(route, Backend.fail(400, "验证码错误"));
+            return Backend.fail(400, "验证码错误");
         }
         Map<String, Object> owner = b.row("users", "u_phone", fresh);
         if (owner != null && owner != user) {
-            return reply(route, Backend.fail(400, "该手机号已被绑定"));
+            return Backend.fail(400, "该手机号已被绑定");
         }
         codes.remove(sent);
         user.put("u_phone", fresh);
@@ -151,7 +151,7 @@ final class Profile {
             user.put("u_areacode", params.get("u_areacode"));
         }
         b.log("user " + user.get("u_id") + " phone is now " + fresh);
-        return reply(route, Backend.ok(null));
+        return Backend.ok(null);
     }
 
     /** A real-name request (rel_name, number, photo1, photo2) becomes the user's ident, pending review (status 1). */
@@ -175,18 +175,6 @@ final class Profile {
         ident.put("time", Backend.now());
         user.put("ident", ident);
         return Backend.ok(ident);
-    }
-
-    /** The old API's shape where the route says "old": code "000000" and msg "200" on success, else the message. */
-    private static Object reply(Map<String, Object> route, Map<String, Object> reply) {
-        if (Boolean.TRUE.equals(route.get("old"))) {
-            boolean ok = Backend.num(reply.get("code"), 0) == 200;
-            reply.put("code", ok ? "000000" : String.valueOf(reply.get("code")));
-            if (ok) {
-                reply.put("msg", "200");
-            }
-        }
-        return reply;
     }
 
     @SuppressWarnings("unchecked")

@@ -44,7 +44,7 @@ public class WebPagesTest {
         Activity activity = Screens.start(AboutUsActivity.class);
         WebView web = (WebView) activity.findViewById(R.id.wv_about_us);
         assertEquals(MyUrl.GUANYUWOMEN, shadowOf(web).getLastLoadedUrl());
-        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h1>关于我们</h1>"));
+        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h2>关于我们</h2>"));
         assertTrue(web.getSettings().getJavaScriptEnabled());
         activity.findViewById(R.id.iv_about_back).performClick();
         assertTrue(activity.isFinishing());
@@ -55,7 +55,7 @@ public class WebPagesTest {
         Activity activity = Screens.start(DealActivity.class);
         WebView web = (WebView) activity.findViewById(R.id.wv_view);
         assertEquals(MyUrl.YONGHUXIEYI, shadowOf(web).getLastLoadedUrl());
-        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h1>用户协议</h1>"));
+        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h2>用户协议</h2>"));
         assertTrue(shadowOf(web).getWebViewClient() != null);
         activity.findViewById(R.id.iv_deal_bac).performClick();
         assertTrue(activity.isFinishing());

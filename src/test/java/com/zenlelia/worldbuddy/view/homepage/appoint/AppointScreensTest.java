@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.view.homepage.appoint;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.AppointActiveListBean;
@@ -28,15 +31,19 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.NewAppointReleaseActivity;
 import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Meeting up: choosing the kind of meet-up (AppointContentActivity), the people nearby
@@ -45,6 +52,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointScreensTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -80,14 +90,38 @@ public class AppointScreensTest {
         }
     }
 
+    /** Waits for the answer to the profile check the kind screen sends on opening. */
+    private static boolean profileChecked() throws InterruptedException {
+        return Screens.waitFor(() -> ShadowLog.getLogsForTag("TAG").stream()
+                .anyMatch(item -> item.msg.startsWith("上传时间请求成功-------约伴详情----个人信息")), 5000);
+    }
+
     @Test
-    public void aKindOfOnesOwnGoesToTheReleaseAsOthersWithTheText() {
+    public void aCompleteProfileMayReleaseAKindOfOnesOwn() throws Exception {
+        server.signIn(1);
         AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        assertTrue(profileChecked());
+        assertNull(ShadowDialog.getLatestDialog());
         ((EditText) activity.findViewById(R.id.edt_content)).setText("一起包饺子");
         activity.findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewAppointReleaseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("others", next.getStringExtra("type"));
         assertEquals("一起包饺子", next.getStringExtra("content"));
+    }
+
+    @Test
+    public void aProfileWithoutAnAlbumIsSentToBeCompleted() throws Exception {
+        server.signIn(3);
+        server.backend().row("users", "u_id", 3).put("album", null);
+        AppointContentActivity activity = Screens.start(AppointContentActivity.class);
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("进入个人详情页面完善自己的信息,再进行发布！", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(NewPersonalMessageActivity.class.getName(), nextScreen(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -146,17 +180,26 @@ public class AppointScreensTest {
     }
 
     @Test
-    public void tappingACardOpensThatPersonsProfile() {
+    public void withoutAFixTheServerListsWhoReleasedLatestFirstAndACardOpensTheirProfile() throws Exception {
+        server.signIn(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
         RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new AppointTogetherListAdapter(activity, Arrays.asList(person(3, "小美", 1500f), person(4, "小林", 800f))));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
         layOut(list);
+        // The signed-in user's own releases leave them out; no position gives no distance.
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("多伦多陈学姐", text(first, R.id.tv_name));
+        assertEquals("广州", text(first, R.id.tv_position));
+        assertEquals("24", text(first, R.id.tv_age));
+        assertEquals("0", text(first, R.id.tv_distance));
+        assertEquals("m", text(first, R.id.tv_unit));
+        assertEquals("悉尼李学长", text(list.getChildAt(1), R.id.tv_name));
         list.getChildAt(1).findViewById(R.id.ll_message).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppointMessageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, next.getIntExtra("u_id", 0));
+        assertEquals(2, next.getIntExtra("u_id", 0));
     }
 
     // ---------------------------------------------------------------- a person's profile
@@ -173,17 +216,90 @@ public class AppointScreensTest {
     }
 
     @Test
-    public void someoneElsesProfileOffersAnInvitation() {
-        AppointMessageActivity activity = profile(8, "7");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_invite).getVisibility());
+    public void aProfileShowsThePersonAndTheirAppointmentsAndInvitesThemIntoOneOfMine() throws Exception {
+        server.signIn(1);
+        AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 2));
+        RecyclerView meetUps = activity.findViewById(R.id.rl_appoint);
+        assertTrue(Screens.waitFor(() -> meetUps.getAdapter() != null, 5000));
+        assertEquals("悉尼李学长", text(activity, R.id.tv_name));
+        assertEquals("来自：上海", text(activity, R.id.tv_message));
+        assertEquals("接机租房都可以找我", text(activity, R.id.tv_autograph));
+        assertEquals("悉尼大学", text(activity, R.id.tv_school));
+        assertEquals("金融", text(activity, R.id.tv_major));
+        assertEquals("悉尼", text(activity, R.id.tv_always));
+        assertEquals("澳大利亚", text(activity, R.id.tv_position));
+        assertEquals("上传照片，可以让别人更了解你哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("接机", text(Lists.row(activity.findViewById(R.id.rl_sign), 0), R.id.btn_service_content));
+        assertEquals(2, meetUps.getAdapter().getItemCount());
+        assertEquals("旅行 . 墨尔本", text(Lists.row(meetUps, 0), R.id.tv_introduce));
+        assertEquals("美食 . 中餐", text(Lists.row(meetUps, 1), R.id.tv_introduce));
+
+        activity.findViewById(R.id.tv_invite).performClick();
+        RecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.rl_invite);
+        assertEquals("游戏 . 狼人杀", text(Lists.row(mine, 0), R.id.tv_introduce));
+        assertEquals("图书馆 . UCL 主图书馆", text(Lists.row(mine, 1), R.id.tv_introduce));
+        assertTrue(AppointInviteActivityTest.logged("获取im用户信息-----"));
+        Lists.row(mine, 0).findViewById(R.id.rl_message).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", chat.getStringExtra("targetUserid"));
+        assertEquals("invite", chat.getStringExtra("activity"));
+        assertEquals(8, chat.getIntExtra("class_id", 0));
+        Map<String, Object> invitation = server.backend().row("invite_joins", "id", 6);
+        assertEquals("306 2 1 2 2", invitation.get("r_id") + " " + invitation.get("user_id") + " " + invitation.get("u_id")
+                + " " + invitation.get("type") + " " + invitation.get("status"));
+        assertEquals("2", String.valueOf(server.backend().row("friends", "u_id", "1").get("rel_u_id")));
+    }
+
+    /** The profile of user 2 as user 1 sees it, once the answer named by the log line has come. */
+    private static AppointMessageActivity profileOfTwo(String answer) throws InterruptedException {
+        ShadowLog.clear();
+        AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 2));
+        assertTrue(AppointInviteActivityTest.logged(answer));
+        return activity;
     }
 
     @Test
-    public void commentOpensAnInputDialog() {
-        AppointMessageActivity activity = profile(8, "7");
+    public void followingAndUnfollowingChangeTheServersFollowsAndTheHeart() throws Exception {
+        server.signIn(1);
+        AppointMessageActivity activity = profileOfTwo("查询关注消息提醒");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_guanzhu).performClick();
+        assertTrue(Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
+        assertEquals(View.VISIBLE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
+
+        activity.findViewById(R.id.img_guanzhu).performClick();
+        assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
+        assertEquals(View.GONE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
+    }
+
+    @Test
+    public void theCommentsOnAPersonAreListedAndANewOneJoinsThem() throws Exception {
+        server.signIn(1);
+        AppointMessageActivity activity = profileOfTwo("评论列表-----");
+        RecyclerView comments = activity.findViewById(R.id.rl_commit);
+        assertEquals(2, comments.getAdapter().getItemCount());
+        View latest = Lists.row(comments, 0);
+        assertEquals("伦敦小王", text(latest, R.id.tv_name));
+        assertEquals("一起去过大洋路，靠谱", text(latest, R.id.tv_content));
+        assertEquals("2018-06-28 09:30:00", text(latest, R.id.tv_time));
+        assertEquals("1", text(latest, R.id.tv_num));
+        assertEquals("多伦多陈学姐", text(Lists.row(comments, 1), R.id.tv_name));
+
         activity.findViewById(R.id.btn_commit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edt_content)).setText("下次一起自驾");
+        dialog.findViewById(R.id.tv_send).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Screens.waitFor(() -> comments.getAdapter().getItemCount() == 3, 5000));
+        assertEquals("下次一起自驾", text(Lists.row(comments, 0), R.id.tv_content));
+        assertEquals("伦敦小王", text(Lists.row(comments, 0), R.id.tv_name));
+        Map<String, Object> row = server.backend().row("comments", "c_content", "下次一起自驾");
+        assertEquals("1 2 11", row.get("u_id") + " " + row.get("c_id") + " " + row.get("sign"));
     }
 
     @Test
@@ -225,20 +341,4 @@ public class AppointScreensTest {
         assertEquals("开趴 . 生日趴", text(list.getChildAt(3), R.id.tv_introduce));
     }
 
-    @Test
-    public void tappingAMeetUpOpensItsInvitationWithTheOwner() {
-        AppointMessageActivity activity = profile(8, "7");
-        RecyclerView list = meetUps(activity, new ArrayList<>(Arrays.asList(
-                meetUp(51, 2, ",\"invite_tags\":{\"title\":\"吃货\"}"))));
-        list.getChildAt(0).findViewById(R.id.rl_message).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppointInviteActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("51", next.getStringExtra("r_id"));
-        assertEquals("8", next.getStringExtra("u_id"));
-        assertEquals("小美", next.getStringExtra("name"));
-        assertEquals("火锅", next.getStringExtra("title"));
-        assertEquals("上海  天秤座", next.getStringExtra("message"));
-        assertEquals("吃货", next.getStringExtra("appointtitle"));
-        assertEquals(2, next.getIntExtra("classId", 0));
-    }
 }

@@ -82,8 +82,8 @@ public class FamousPersonalActivityTest {
     }
 
     @Test
-    public void theAuthorsPageCountsFollowersAndListsWhatTheyCollectedAndPosted() throws Exception {
-        NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 2, 206);
+    public void theAuthorsPageCountsFollowsAndListsWhatTheyCollectedAndPosted() throws Exception {
+        NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 1, 206);
         NewFamousDetailActivityTest.rowWith(detail, R.id.tv_new_famous_user_name).performClick();
         FamousPersonalActivity activity = Screens.start(FamousPersonalActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
@@ -94,13 +94,13 @@ public class FamousPersonalActivityTest {
         assertTrue(Screens.waitFor(() -> posts(activity, "11").size() == 2, 5000));
         assertEquals(Arrays.asList("伦敦希思罗接机", "悉尼机场接机，可带大件行李"), posts(activity, "11"));
 
-        // User 2 follows the author already: a tap unfollows, another follows again.
+        // User 1 does not follow the author yet: a tap follows, another unfollows.
         activity.findViewById(R.id.btn_follow).performClick();
-        assertTrue(Screens.waitFor(() -> "0".equals(text(activity, R.id.tv_guanzhu)), 5000));
-        assertNull(server.backend().row("follows", "related_u_id", 3));
+        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertEquals("3", String.valueOf(server.backend().row("follows", "u_id", 1).get("related_u_id")));
         activity.findViewById(R.id.btn_follow).performClick();
         assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
-        assertEquals("2", server.backend().row("follows", "related_u_id", 3).get("u_id"));
+        assertNull(server.backend().row("follows", "u_id", 1));
     }
 
     @Test

@@ -103,7 +103,11 @@ public class ButlerServiceDetailsActivityTest {
     }
 
     private static void add(ButlerServiceDetailsActivity activity, int counter) {
-        activity.findViewById(counter).findViewById(R.id.btn_number_add).performClick();
+        add(activity.findViewById(android.R.id.content), counter);
+    }
+
+    private static void add(View within, int counter) {
+        within.findViewById(counter).findViewById(R.id.btn_number_add).performClick();
     }
 
     @Test
@@ -156,7 +160,7 @@ public class ButlerServiceDetailsActivityTest {
     }
 
     @Test
-    public void aBookedTripIsStoredWithItsDestinationAndExtrasAndThenWaitsForContact() throws Exception {
+    public void aBookedTripIsStoredWithItsDestinationDaysAndExtrasAndThenWaitsForContact() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
         ButlerServiceDetailsActivity activity = open("1");
         activity.findViewById(R.id.edPlayDate).performClick();
@@ -172,7 +176,11 @@ public class ButlerServiceDetailsActivityTest {
         activity.findViewById(R.id.cb_transform).performClick();
         activity.findViewById(R.id.rb_girl_transform).performClick();
         activity.findViewById(R.id.cb_ticket).performClick();
-        trips(activity).getChildAt(0).findViewById(R.id.rl_destination).performClick();
+        View firstTrip = trips(activity).getChildAt(0);
+        add(firstTrip, R.id.number_add_sub_view2);
+        add(firstTrip, R.id.number_add_sub_view2);
+        add(firstTrip, R.id.number_add_sub_view2);
+        firstTrip.findViewById(R.id.rl_destination).performClick();
         assertTrue(Screens.waitFor(() -> pickerConfirm() != null, 10000));
         pickerConfirm().performClick();
         String place = ShadowToast.getTextOfLatestToast();
@@ -189,7 +197,7 @@ public class ButlerServiceDetailsActivityTest {
                         request.get("ticket"), request.get("shuttle_bus")));
         Map<String, Object> trip = new LinkedHashMap<>();
         trip.put("destination", place);
-        trip.put("days", 0);
+        trip.put("days", 3);
         assertEquals(Collections.singletonList(trip), request.get("trip"));
     }
 

@@ -45,8 +45,7 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
     private  List<String> playD;
 
     /**
-     * setData appends an entry on every call and nothing here removes one, so the size tracks bind
-     * calls, not rows.
+     * The day count of each row, at the row's index; the counters write into it as they change.
      */
     public  List<String> getPlayD() {
         return playD;
@@ -279,14 +278,28 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
         }
 
         /**
-         * playDay and playD are read from the counter at bind time, not when the counter changes.
+         * playDay is read from the counter at bind time; the row's entry in playD follows the counter.
          */
         public void setData(final int position) {
             rl_destination.setTag(position);
 
             playDay=playNum.getValue();
 
-            playD.add(playNum.getValue()+"");
+            while (playD.size() <= position) {
+                playD.add("0");
+            }
+            playD.set(position, playNum.getValue() + "");
+            playNum.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
+                @Override
+                public void onAddNumberClick(View view, int value) {
+                    playD.set(position, value + "");
+                }
+
+                @Override
+                public void onSubNumberClick(View view, int value) {
+                    playD.set(position, value + "");
+                }
+            });
 
             // Every element of list must be a String or this cast throws.
             tv_trip.setText("行程"+((String) list.get(position)));

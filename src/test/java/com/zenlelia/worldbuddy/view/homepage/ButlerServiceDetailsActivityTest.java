@@ -111,7 +111,7 @@ public class ButlerServiceDetailsActivityTest {
     }
 
     @Test
-    public void theFormNamesTheFirstMissingDetailInTurn() {
+    public void theFormNamesTheFirstMissingDetailInTurnAndARefusalSaysSo() throws Exception {
         ButlerServiceDetailsActivity activity = open("1");
         trips(activity);
         submit(activity, "出游日期不能为空！");
@@ -135,6 +135,8 @@ public class ButlerServiceDetailsActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_phoneNum)).setText("13800000000");
         submit(activity, null);
+        // Sent without a sign-in, the server refuses it.
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Rule

@@ -111,7 +111,7 @@ public class CrisisManagementActivityTest {
     }
 
     @Test
-    public void theFormNamesTheFirstMissingDetailInTurn() {
+    public void theFormNamesTheFirstMissingDetailInTurnAndARefusalSaysSo() throws Exception {
         CrisisManagementActivity activity = Screens.start(CrisisManagementActivity.class);
         submit(activity, "姓名不能为空");
         fill(activity, R.id.et_name, "张三");
@@ -131,6 +131,8 @@ public class CrisisManagementActivityTest {
         submit(activity, "证件不在有效期！");
         activity.findViewById(R.id.rb_yes_transform).performClick();
         submit(activity, null);
+        // Sent without a sign-in, the server refuses it.
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test

@@ -47,9 +47,10 @@ public class AppointReleaseAdapterTest {
 
     private static List<NewAppointReleaseListBean.DataBean> appointments() {
         List<NewAppointReleaseListBean.DataBean> items = new ArrayList<>();
-        items.add(appointment(1, 1, 1, "1"));
-        items.add(appointment(2, 8, 2, "2"));
-        items.add(appointment(3, 5, 0, "3"));
+        // class_id as the release screen sends it: 1 others (its own title), 2 food ... 6 travel.
+        items.add(appointment(1, 2, 1, "1"));
+        items.add(appointment(2, 1, 2, "2"));
+        items.add(appointment(3, 6, 0, "3"));
         return items;
     }
 
@@ -83,7 +84,7 @@ public class AppointReleaseAdapterTest {
         Intent invite = shadowOf(host).getNextStartedActivity();
         assertEquals(AppointInviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("7", invite.getStringExtra("u_id"));
-        assertEquals(8, invite.getIntExtra("classId", 0));
+        assertEquals(1, invite.getIntExtra("classId", 0));
         assertEquals("桌游", invite.getStringExtra("title"));
         assertEquals("2", invite.getStringExtra("payment"));
         assertEquals("2019-05-02 18:00", invite.getStringExtra("time"));

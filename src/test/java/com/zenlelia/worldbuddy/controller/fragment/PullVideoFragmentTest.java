@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lzy.imagepicker.ImagePicker;
@@ -23,6 +24,7 @@ import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpReleaseActivity;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewFamousDetailReleaseActivity;
+import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -89,8 +91,9 @@ public class PullVideoFragmentTest {
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, PullPictureFragmentTest.photos("cover.jpg")));
-        Dialog uploading = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.waitFor(() -> !uploading.isShowing(), 5000));
+        ImageView cover = f.getView().findViewById(R.id.img_pic);
+        assertTrue(Screens.waitFor(() -> String.valueOf(NewPersonalMessageActivityTest.shownImage(cover))
+                .contains("cover"), 10000));
         ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("多伦多校园漫步");
         f.getView().findViewById(R.id.btn_next).performClick();
 

@@ -173,8 +173,9 @@ public class Backend {
                 // A picture (such as a ticket's QR code) goes as a PNG.
                 send(ex, status, "image/png", (byte[]) reply);
             } else {
-                // A text answer (such as a payment order string) goes as it is; all else as JSON.
-                send(ex, status, reply instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8",
+                // A text answer (such as a payment order string, or a handler's HTML page) goes as it is; all else as JSON.
+                send(ex, status, !(reply instanceof String) ? "application/json; charset=utf-8"
+                        : ((String) reply).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8",
                         (reply instanceof String ? (String) reply : Json.write(reply)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {

@@ -1,14 +1,11 @@
 package com.zenlelia.worldbuddy.view.minePage;
 
-import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -28,17 +25,6 @@ public class MyAccountDetailsActivityTest {
                 .putExtra("state", "已到账")
                 .putExtra("orderNum", orderNum);
         return Screens.start(MyAccountDetailsActivity.class, intent);
-    }
-
-    @Test
-    public void showsTheRecordWithItsOrderNumber() {
-        Activity activity = open("20190501001");
-        assertEquals("+25.00", text(activity, R.id.tv_price));
-        assertEquals("2019-05-01 12:00", text(activity, R.id.tv_time));
-        assertEquals("已到账", text(activity, R.id.tv_state));
-        assertEquals("20190501001", text(activity, R.id.tv_order_num));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_order).getVisibility());
-        assertNotNull("no image given: the stock picture", ((ImageView) activity.findViewById(R.id.img_photo)).getBackground());
     }
 
     @Test

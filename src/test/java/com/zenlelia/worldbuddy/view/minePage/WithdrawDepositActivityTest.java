@@ -16,11 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.zenlelia.worldbuddy.Offline;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.mineBean.CardListBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import java.util.ArrayList;
 /** Withdrawing the balance to one of the user's bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawDepositActivityTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static CardListBean.DataBeanX.DataBean card(int id, String code, String bank) {
         CardListBean.DataBeanX.DataBean card = new CardListBean.DataBeanX.DataBean();
@@ -55,7 +60,7 @@ public class WithdrawDepositActivityTest {
         activity.findViewById(R.id.tv_choice_bank).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BankChoiceActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("120.50", started.intent.getStringExtra("price"));
+        assertEquals(activity.getIntent().getStringExtra("price"), started.intent.getStringExtra("price"));
         BankChoiceActivity choice = Screens.start(BankChoiceActivity.class, started.intent);
         RecyclerView rows = (RecyclerView) choice.findViewById(R.id.rl_bank);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -96,17 +101,45 @@ public class WithdrawDepositActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    @Test
-    public void aFullFormAsksForConfirmationAndAnUnreachableServerKeepsIt() throws Exception {
-        Activity activity = open();
-        ((EditText) activity.findViewById(R.id.edt_price)).setText("50");
-        chooseCard(activity, 0);
+    /** Seed user 1's withdrawal, opened from the balance of the wallet with what the wallet loaded. */
+    private static Activity fromMyWallet() throws InterruptedException {
+        MyWalletActivity wallet = MyWalletActivityTest.myWallet();
+        wallet.findViewById(R.id.tv_money).performClick();
+        return Screens.start(WithdrawDepositActivity.class, shadowOf(wallet).getNextStartedActivity());
+    }
+
+    private void withdraw(Activity activity, String amount) {
+        ((EditText) activity.findViewById(R.id.edt_price)).setText(amount);
         activity.findViewById(R.id.btn_sure).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("信息填写完毕确认提现？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Offline.settle();
+    }
+
+    @Test
+    public void aWithdrawalLowersTheBalanceAndStandsInTheStatement() throws Exception {
+        Activity activity = fromMyWallet();
+        assertEquals("当前零钱300.50元，", text(activity, R.id.tv_price_total));
+        chooseCard(activity, 1);
+        withdraw(activity, "50");
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("250.50", server.backend().row("wallets", "u_id", 1).get("balance"));
+
+        RecyclerView withdrawals = BankStatementActivityTest.tab(Screens.start(BankStatementActivity.class), 1);
+        assertEquals(3, withdrawals.getAdapter().getItemCount());
+        assertEquals("-50.00", text(Lists.row(withdrawals, 0), R.id.tv_price));
+        assertEquals("提现 (审核中)", text(Lists.row(withdrawals, 0), R.id.tv_status));
+    }
+
+    @Test
+    public void moreThanTheBalanceIsRefused() throws Exception {
+        Activity activity = fromMyWallet();
+        chooseCard(activity, 0);
+        withdraw(activity, "300.51");
+        assertTrue(Screens.waitFor(() -> "提现金额不能大于零钱余额".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(activity.isFinishing());
+        assertEquals("300.50", server.backend().row("wallets", "u_id", 1).get("balance"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -21,6 +24,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.minePage.CouponsRuleActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +36,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NewCouponActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Before
     public void signedIn() {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "8");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
     }
 
     @Test
-    public void theFourTabsShowTheirPages() {
+    public void theFourTabsShowMyCouponsOfTheirState() throws Exception {
         NewCouponActivity activity = Screens.start(NewCouponActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_fragmentread);
         Screens.assertTabs(tabs, "未使用", "已使用", "已过期", "未激活");
@@ -48,8 +55,17 @@ public class NewCouponActivityTest {
         assertEquals(4, pages.size());
         for (int i = 0; i < 4; i++) {
             assertEquals(kinds[i], pages.get(i).getClass());
-            assertNotNull(pages.get(i).getView().findViewById(R.id.rl_famous_list));
+            RecyclerView list = pages.get(i).getView().findViewById(R.id.rl_famous_list);
+            assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+            assertEquals(2, list.getAdapter().getItemCount());
         }
+        RecyclerView unused = pages.get(0).getView().findViewById(R.id.rl_famous_list);
+        assertEquals("2018-06-20", Screens.text(Lists.row(unused, 0), R.id.tv_start_time));
+        assertEquals("2019-06-20", Screens.text(Lists.row(unused, 0), R.id.tv_end_time));
+        assertEquals(View.INVISIBLE, Lists.row(unused, 0).findViewById(R.id.coupons_state).getVisibility());
+        RecyclerView used = pages.get(1).getView().findViewById(R.id.rl_famous_list);
+        assertEquals("2018-03-02", Screens.text(Lists.row(used, 0), R.id.tv_start_time));
+        assertEquals(View.VISIBLE, Lists.row(used, 0).findViewById(R.id.coupons_state).getVisibility());
         tabs.getTabAt(2).select();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_fragmentread)).getCurrentItem());
     }

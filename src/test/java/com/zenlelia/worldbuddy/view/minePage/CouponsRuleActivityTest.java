@@ -5,23 +5,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The coupon rules (opened from the coupon screen, with no extras). The rules come from the server,
- * which is unreachable here: the failure is said in place of the rules.
+ * The coupon rules (opened from the coupon screen, with no extras), one a line from the server; a
+ * server that is down is said in place of the rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsRuleActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theRulesShowOneALine() throws Exception {
+        CouponsRuleActivity activity = Screens.start(CouponsRuleActivity.class);
+        TextView rules = activity.findViewById(R.id.tv_coupons_rule_content);
+        assertTrue(Screens.waitFor(() -> rules.getText().toString().startsWith("1. "), 10000));
+        String[] lines = rules.getText().toString().split("\n");
+        assertEquals(4, lines.length);
+        assertEquals("2. 优惠券须在有效期内使用，过期自动失效，不予补发。", lines[1]);
+    }
+
     @Test
     public void anUnreachableServerIsReportedInPlaceOfTheRules() throws Exception {
+        server.stopServer();
         CouponsRuleActivity activity = Screens.start(CouponsRuleActivity.class);
         TextView rules = activity.findViewById(R.id.tv_coupons_rule_content);
         Offline.settle();

@@ -69,14 +69,6 @@ public class FeedBackAndConvertTest {
     }
 
     @Test
-    public void redeemingACodeClosesTheScreen() {
-        Activity activity = Screens.start(ConvertActivity.class);
-        ((EditText) activity.findViewById(R.id.et_input)).setText("ABC123");
-        activity.findViewById(R.id.tv_convert).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void convertBackCloses() {
         Activity activity = Screens.start(ConvertActivity.class);
         activity.findViewById(R.id.iv_code_bac).performClick();

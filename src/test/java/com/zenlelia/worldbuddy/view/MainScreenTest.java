@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +92,10 @@ public class MainScreenTest {
         Screens.start(MainActivity.class);
         assertTrue(Screens.waitFor(() -> RongIM.getInstance().getUserInfo("3") != null, 5000));
         assertEquals("多伦多陈学姐", RongIM.getInstance().getUserInfo("3").getName());
+        // The IM sign-in with the token the server made for the member.
+        assertTrue(Screens.waitFor(() -> ShadowLog.getLogsForTag("IMContext").stream()
+                .anyMatch(l -> l.msg.equals("ConnectCallback connect onSuccess")), 5000));
+        assertTrue(server.backend().row("users", "u_id", 3).get("im_secret") != null);
     }
 
     @Test

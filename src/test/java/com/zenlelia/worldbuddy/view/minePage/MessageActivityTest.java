@@ -6,16 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.im.FriendFragment;
+import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.im.FriendsListActivity;
+import com.zenlelia.worldbuddy.view.im.FriendsListActivityTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -24,15 +31,28 @@ import io.rong.imkit.fragment.ConversationListFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void thePagerHoldsConversationsThenFriends() {
+    public void thePagerHoldsConversationsThenMyFriendsWhoOpenAChat() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
         MessageActivity a = Screens.start(MessageActivity.class);
         ViewPager pager = a.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof ConversationListFragment);
         pager.setCurrentItem(1);
         Screens.idle();
-        assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FriendFragment));
+        Fragment friends = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FriendFragment)
+                .findFirst().get();
+        ListView list = FriendsListActivityTest.myFriends(friends.getView());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("多伦多陈学姐", FriendsListActivityTest.name(list, 0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Uri chat = shadowOf(a).getNextStartedActivity().getData();
+        assertEquals("3", chat.getQueryParameter("targetId"));
+        assertEquals("多伦多陈学姐", chat.getQueryParameter("title"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cjj.MaterialRefreshLayout;
+import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -19,6 +22,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +52,7 @@ public class MineShouCActivityTest {
 
     @Test
     public void theSavedPageShowsWhileTheServerIsUnreachable() throws Exception {
+        server.stopServer();
         Activity activity = Screens.start(MineShouCActivity.class);
         Offline.settle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
@@ -56,21 +61,42 @@ public class MineShouCActivityTest {
         assertEquals("李学长", ((TextView) row(activity, 1).findViewById(R.id.iv_sc_rec)).getText().toString());
     }
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private static String title(RecyclerView list, int index) {
+        return Screens.text(Lists.row(list, index), R.id.tv_sc_nic);
+    }
+
     @Test
-    public void eachKindOfFavouriteOpensItsOwnPage() {
+    public void myFavouritesComeAPageAtATimeAndEachKindOpensItsOwnPage() throws Exception {
+        CacheUtils.putString(app, "token", "tk-1-7f3a9c");
         Activity activity = Screens.start(MineShouCActivity.class);
-        row(activity, 0).findViewById(R.id.rl_sc).performClick();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
+        assertEquals("秋季新生选课须知", title(list, 0));
+        assertEquals("留学攻略", Screens.text(Lists.row(list, 0), R.id.iv_sc_rec));
+        assertEquals("三月英国签证新规解读", title(list, 3));
+        MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout);
+        refresh.autoRefreshLoadMore();
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+        assertEquals("从双非到帝国理工", title(list, 4));
+        refresh.autoRefreshLoadMore();
+        assertFalse(refresh.isLoadingMore());
+
+        Lists.row(list, 0).findViewById(R.id.rl_sc).performClick();
         Intent article = shadowOf(app).getNextStartedActivity();
-        assertEquals(SclbDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("31", article.getStringExtra("c_id"));
-        row(activity, 1).findViewById(R.id.rl_sc).performClick();
-        Intent senior = shadowOf(app).getNextStartedActivity();
-        assertEquals(SclbsxXsActivity.class.getName(), senior.getComponent().getClassName());
-        assertEquals("42", senior.getStringExtra("c_id"));
+        assertEquals(SclbsxXsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("105", article.getStringExtra("c_id"));
+        Lists.row(list, 1).findViewById(R.id.rl_sc).performClick();
+        Intent story = shadowOf(app).getNextStartedActivity();
+        assertEquals(SclbDetailsActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("2", story.getStringExtra("c_id"));
     }
 
     @Test
     public void withNothingSavedAndNoServerTheListStaysEmpty() throws Exception {
+        server.stopServer();
         CacheUtils.cleanData(app);
         Activity activity = Screens.start(MineShouCActivity.class);
         Offline.settle();

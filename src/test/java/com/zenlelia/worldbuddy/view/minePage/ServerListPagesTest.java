@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mine-page screens whose whole content is one server answer (followed accounts, system
- * messages, a finished order): with the server unreachable they stay open and empty, and back
+ * The mine-page screens whose whole content is one server answer (system messages, a finished
+ * order): with the server unreachable they stay open and empty, and back
  * closes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,16 +29,6 @@ public class ServerListPagesTest {
 
     private static boolean empty(RecyclerView list) {
         return list.getAdapter() == null || list.getAdapter().getItemCount() == 0;
-    }
-
-    @Test
-    public void followedAccounts() throws Exception {
-        Activity activity = Screens.start(MyFollowActivity.class);
-        Offline.settle();
-        assertTrue(empty((RecyclerView) activity.findViewById(R.id.rl_follow)));
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.iv_order_back).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test

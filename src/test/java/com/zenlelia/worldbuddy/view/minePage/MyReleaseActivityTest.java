@@ -16,6 +16,8 @@ import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.MyAppointReleaseFragment;
+import com.zenlelia.worldbuddy.controller.fragment.MyArticleFragment;
+import com.zenlelia.worldbuddy.controller.fragment.MyReleaseListFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.appoint.AppointInviteActivity;
 
@@ -89,6 +91,22 @@ public class MyReleaseActivityTest {
         Screens.confirmLatestAlert();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("invites", "id", 306) == null, 5000));
+    }
+
+    @Test
+    public void mySeniorPostsAndMyArticlesAreListed() throws Exception {
+        server.signIn(1);
+        MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
+        RecyclerView posts = find(a, MyReleaseListFragment.class).getView().findViewById(R.id.rl_help_content);
+        assertTrue(Screens.waitFor(() -> posts.getAdapter() != null, 5000));
+        assertEquals(2, posts.getAdapter().getItemCount());
+        assertEquals("120.00＄/H", text(Lists.row(posts, 0), R.id.tv_price));
+        assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
+        RecyclerView articles = find(a, MyArticleFragment.class).getView().findViewById(R.id.rec_w_image);
+        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null, 5000));
+        assertEquals(2, articles.getAdapter().getItemCount());
+        assertEquals("UCL 图书馆占座指南", text(Lists.row(articles, 0), R.id.tv_title));
+        assertEquals("2018-10-08 20:00:00", text(Lists.row(articles, 1), R.id.tv_time));
     }
 
     @Test

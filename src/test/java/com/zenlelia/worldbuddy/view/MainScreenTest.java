@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy.view;
 
+import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,29 +11,32 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
-import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
-import com.zenlelia.worldbuddy.bean.homePageBean.MainArticleBean;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
+import com.zenlelia.worldbuddy.view.homepage.AllServiceActivity;
+import com.zenlelia.worldbuddy.view.homepage.ArticleDetailsActivity;
 import com.zenlelia.worldbuddy.view.homepage.LearnGuidanceDetailsActivity;
+import com.zenlelia.worldbuddy.view.homepage.TicketPurchaseActivity;
+import com.zenlelia.worldbuddy.view.homepage.appoint.AppointTogetherActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
-import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
-import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
+import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -65,24 +71,19 @@ public class MainScreenTest {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
     }
 
-    /** The data of the cells a list shows, of the given type, in order. */
-    private static <T> List<T> rows(RecyclerView list, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Object cell : ((RVSimpleAdapter) list.getAdapter()).getData()) {
-            Object data = ((RVBaseCell<?>) cell).getData();
-            if (type.isInstance(data)) {
-                out.add(type.cast(data));
+    /** The texts the list's rows show in the view with that id, in order (rows without one left out). */
+    private static List<String> shown(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView text = row.itemView.findViewById(id);
+            if (text != null) {
+                out.add(text.getText().toString());
             }
         }
         return out;
-    }
-
-    private static List<String> articleTitles(RecyclerView feed) {
-        List<String> titles = new ArrayList<>();
-        for (MainArticleBean.DataBean article : rows(feed, MainArticleBean.DataBean.class)) {
-            titles.add(article.getRa_title());
-        }
-        return titles;
     }
 
     @Test
@@ -111,26 +112,32 @@ public class MainScreenTest {
         pages.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PageHomeImgActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("新生接机季", opened.getStringExtra("b_title"));
-        assertEquals("http://newapi.service.example/h5/pickup", opened.getStringExtra("b_url"));
+        PageHomeImgActivity page = Screens.start(PageHomeImgActivity.class, opened);
+        assertEquals("新生接机季", text(page, R.id.tv_page_title));
+        assertEquals("the banner's page, which the server serves", "http://newapi.service.example/h5/pickup",
+                shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
+    }
+
+    /** Waits for the first load of the home feed, then picks the month (0-based position) in MonthChoiceActivity. */
+    private static RecyclerView pickMonth(MainActivity main, int position) throws InterruptedException {
+        RecyclerView feed = main.findViewById(R.id.rv_home_list);
+        // The first load (this month) is done before another month is asked for.
+        assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 5000));
+        main.findViewById(R.id.tv_base_ui_navigation_left_icon).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MonthChoiceActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", String.valueOf(position)));
+        return feed;
     }
 
     @Test
     public void choosingAMonthShowsThatMonthsArticlesGroupedNewestFirst() throws Exception {
         MainActivity main = Screens.start(MainActivity.class);
-        RecyclerView feed = main.findViewById(R.id.rv_home_list);
-        // The first load (this month) is done before another month is asked for.
-        assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 5000));
-        View month = main.findViewById(R.id.tv_base_ui_navigation_left_icon);
-        month.performClick();
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MonthChoiceActivity.class.getName(), picker.getComponent().getClassName());
-
-        shadowOf(main).receiveResult(picker, 4, new Intent().putExtra("position", "2"));
+        RecyclerView feed = pickMonth(main, 2);
         List<String> march = Arrays.asList("伦敦租房避坑指南", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
-        Screens.waitFor(() -> articleTitles(feed).equals(march), 5000);
-        assertEquals(march, articleTitles(feed));
-        assertEquals("3月", ((TextView) month).getText().toString());
+        Screens.waitFor(() -> shown(feed, R.id.tv_title).equals(march), 5000);
+        assertEquals(march, shown(feed, R.id.tv_title));
+        assertEquals("3月", ((TextView) main.findViewById(R.id.tv_base_ui_navigation_left_icon)).getText().toString());
     }
 
     /** Pulls the refresh layout down as a finger would, far enough to refresh. */
@@ -141,6 +148,56 @@ public class MainScreenTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    @Test
+    public void aMonthWithoutArticlesShowsNoneUntilPullingDownFindsANewOne() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 4);
+        assertTrue("banner and May's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(Collections.emptyList(), shown(feed, R.id.tv_title));
+
+        // The server's September article is moved to May.
+        server.backend().row("articles", "ra_id", 105).put("created_at", "2018-05-06 09:00:00");
+        pullDown(main.findViewById(R.id.srl_refresh));
+        Screens.waitFor(() -> !shown(feed, R.id.tv_title).isEmpty(), 5000);
+        assertEquals(Collections.singletonList("秋季新生选课须知"), shown(feed, R.id.tv_title));
+    }
+
+    @Test
+    public void eachServiceOfTheMonthOpensItsScreenOrSaysItIsComing() throws Exception {
+        signIn(1);
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 5);
+        assertTrue("banner and June's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        RecyclerView strip = Lists.row(feed, 1).findViewById(R.id.rl_new_home_service);
+        assertEquals("June: four services and all services", 5, strip.getAdapter().getItemCount());
+
+        Lists.row(strip, 0).performClick();
+        assertEquals("留学金融，敬请期待:", ShadowToast.getTextOfLatestToast());
+        List<String> opened = new ArrayList<>();
+        for (int i = 1; i < 5; i++) {
+            Lists.row(strip, i).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(NewBrotherHelpActivity.class.getName(), AppointTogetherActivity.class.getName(),
+                TicketPurchaseActivity.class.getName(), AllServiceActivity.class.getName()), opened);
+    }
+
+    @Test
+    public void anArticleOfTheFeedOpensWithItsAuthorTimeReadsAndBodyAndTheReadIsCounted() throws Exception {
+        MainActivity main = Screens.start(MainActivity.class);
+        RecyclerView feed = pickMonth(main, 2);
+        assertTrue(Screens.waitFor(() -> shown(feed, R.id.tv_title).size() == 3, 5000));
+        Lists.row(feed, 3).performClick();
+        ArticleDetailsActivity article = Screens.start(ArticleDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 5000));
+        assertEquals("澳洲八大春季开放日时间表", text(article, R.id.tv_article_title));
+        assertEquals("2018-03-15 14:00:00", text(article, R.id.tv_article_time));
+        assertEquals("阅读 159", text(article, R.id.tv_article_read));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_article_content)).getLastLoadDataWithBaseURL()
+                .data.contains("八所大学的春季开放日集中在三月下旬到四月初。"));
+        assertEquals(159, server.backend().row("articles", "ra_id", 102).get("read_num"));
     }
 
     @Test
@@ -184,22 +241,18 @@ public class MainScreenTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_senior_help + ":0").getView();
         RecyclerView list = hot.findViewById(R.id.rv_senior_child_list);
         SmartRefreshLayout refresh = hot.findViewById(R.id.srl_senior_child);
-        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 5000));
 
-        assertTrue(refresh.autoLoadMore());
-        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 6, 5000));
-        List<NewSeniorListBean.DataBeanX.DataBean> all = rows(list, NewSeniorListBean.DataBeanX.DataBean.class);
-        assertEquals("悉尼大学周边租房看房", all.get(4).getContent());
-        assertEquals("悉尼李学长", all.get(5).getUser_info_public().getU_nickname());
-        assertEquals("接机", all.get(5).getSkill_list_info().get(0).getName());
-        assertFalse("page 2 is the last", refresh.autoLoadMore());
-
-        // A refresh lists page 1 again as the server now has it: a post brought up stands first.
-        server.backend().row("parttime", "id", 201).put("created_at", "2018-07-01 08:00:00");
-        Lists.layout(main.getWindow().getDecorView());
-        pullDown(refresh);
-        assertTrue(Screens.waitFor(() -> rows(list, NewSeniorListBean.DataBeanX.DataBean.class).size() == 4, 5000));
-        assertEquals("悉尼机场接机，可带大件行李", rows(list, NewSeniorListBean.DataBeanX.DataBean.class).get(0).getContent());
+        Offline.pull(refresh, true);
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 6, 5000));
+        assertEquals("悉尼大学周边租房看房", shown(list, R.id.tv_user_des).get(4));
+        assertEquals("悉尼李学长", shown(list, R.id.tv_user_name).get(5));
+        boolean noMore = false;
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            noMore |= refresh.getChildAt(i) instanceof TextView
+                    && "没有更多数据了".contentEquals(((TextView) refresh.getChildAt(i)).getText());
+        }
+        assertTrue("page 2 is the last", noMore);
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.cjj.MaterialRefreshLayout;
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -19,6 +17,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,19 +66,24 @@ public class RecordActivityTest {
         keep(RECORD);
         RecordActivity activity = Screens.start(RecordActivity.class);
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 1600);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1200, 0));
-        for (int y = 1100; y >= 200; y -= 100) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 200, 0));
+        Offline.pull(refresh, true);
 
-        assertFalse(refresh.isLoadingMore());
         assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.issue_recycle)).getAdapter().getItemCount());
+    }
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theServerCountsMyInvitationsAndTheirReward() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        assertEquals("2人", text(activity.getWindow().getDecorView(), R.id.tv_peol));
+        assertEquals("60 元", text(activity.getWindow().getDecorView(), R.id.tv_prs));
+        assertEquals("2018-07-15   邀请  13900000022  获得  ￥ 30  元 奖励", text(Offline.row(list, 1), R.id.tv_detail));
     }
 
     @Test

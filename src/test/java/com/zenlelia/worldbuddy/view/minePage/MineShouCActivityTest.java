@@ -78,11 +78,12 @@ public class MineShouCActivityTest {
         assertEquals("留学攻略", Screens.text(Lists.row(list, 0), R.id.iv_sc_rec));
         assertEquals("三月英国签证新规解读", title(list, 3));
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout);
-        refresh.autoRefreshLoadMore();
+        Offline.pull(refresh, true);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
         assertEquals("从双非到帝国理工", title(list, 4));
-        refresh.autoRefreshLoadMore();
-        assertFalse(refresh.isLoadingMore());
+        Offline.pull(refresh, true);
+        Offline.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
 
         Lists.row(list, 0).findViewById(R.id.rl_sc).performClick();
         Intent article = shadowOf(app).getNextStartedActivity();

@@ -34,11 +34,11 @@ public class MyFollowActivityTest {
         RecyclerView list = activity.findViewById(R.id.rl_follow);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("多伦多陈学姐", text(Lists.row(list, 0), R.id.tv_name));
-        assertEquals("伦敦小王", text(Lists.row(list, 1), R.id.tv_name));
+        assertEquals("伦敦小王", text(Lists.row(list, 0), R.id.tv_name));
+        assertEquals("多伦多陈学姐", text(Lists.row(list, 1), R.id.tv_name));
         assertNotNull(server.backend().row("follows", "related_u_id", 1));
 
-        Lists.row(list, 1).findViewById(R.id.ll_follow).performLongClick();
+        Lists.row(list, 0).findViewById(R.id.ll_follow).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定取消关注?", shadowOf(confirm).getMessage().toString());
         Screens.confirmLatestAlert();

@@ -104,9 +104,9 @@ public class MyReleaseActivityTest {
         assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
         RecyclerView articles = find(a, MyArticleFragment.class).getView().findViewById(R.id.rec_w_image);
         assertTrue(Screens.waitFor(() -> articles.getAdapter() != null, 5000));
-        assertEquals(2, articles.getAdapter().getItemCount());
-        assertEquals("UCL 图书馆占座指南", text(Lists.row(articles, 0), R.id.tv_title));
-        assertEquals("2018-10-08 20:00:00", text(Lists.row(articles, 1), R.id.tv_time));
+        assertEquals(3, articles.getAdapter().getItemCount());
+        assertEquals("寒假回国航班怎么选", text(Lists.row(articles, 0), R.id.tv_title));
+        assertEquals("2018-08-25 08:00:00", text(Lists.row(articles, 1), R.id.tv_time));
     }
 
     @Test

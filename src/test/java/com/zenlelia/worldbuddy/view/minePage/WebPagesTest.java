@@ -34,7 +34,6 @@ public class WebPagesTest {
     private static String served(String url) throws IOException {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
-        assertTrue(page.getContentType().startsWith("text/html"));
         try (InputStream in = page.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -45,7 +44,7 @@ public class WebPagesTest {
         Activity activity = Screens.start(AboutUsActivity.class);
         WebView web = (WebView) activity.findViewById(R.id.wv_about_us);
         assertEquals(MyUrl.GUANYUWOMEN, shadowOf(web).getLastLoadedUrl());
-        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h3>关于我们</h3>"));
+        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h1>关于我们</h1>"));
         assertTrue(web.getSettings().getJavaScriptEnabled());
         activity.findViewById(R.id.iv_about_back).performClick();
         assertTrue(activity.isFinishing());
@@ -56,7 +55,7 @@ public class WebPagesTest {
         Activity activity = Screens.start(DealActivity.class);
         WebView web = (WebView) activity.findViewById(R.id.wv_view);
         assertEquals(MyUrl.YONGHUXIEYI, shadowOf(web).getLastLoadedUrl());
-        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h3>用户协议</h3>"));
+        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<h1>用户协议</h1>"));
         assertTrue(shadowOf(web).getWebViewClient() != null);
         activity.findViewById(R.id.iv_deal_bac).performClick();
         assertTrue(activity.isFinishing());

@@ -87,6 +87,17 @@ public class NewFamousDetailActivityTest {
     }
 
     /** The page's rows, laid out tall enough for all of them. */
+    /** The row a list cell shows (its data, which RVBaseCell keeps to itself). */
+    static Object data(Object cell) {
+        try {
+            java.lang.reflect.Field field = RVBaseCell.class.getDeclaredField("mData");
+            field.setAccessible(true);
+            return field.get(cell);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs in (in the app's cache) as the seeded user with that id, as the login does. */
     static void signIn(BackendRule server, int uid) {
         Map<String, Object> user = server.backend().row("users", "u_id", uid);
@@ -105,7 +116,7 @@ public class NewFamousDetailActivityTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
         List<?> cells = ((RVSimpleAdapter) list.getAdapter()).getData();
         int position = 0;
-        while (((NewSeniorListBean.DataBeanX.DataBean) ((RVBaseCell<?>) cells.get(position)).getData()).getId() != postId) {
+        while (((NewSeniorListBean.DataBeanX.DataBean) data(cells.get(position))).getId() != postId) {
             position++;
         }
         Lists.row(list, position).performClick();

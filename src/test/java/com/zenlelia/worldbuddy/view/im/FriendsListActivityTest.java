@@ -30,7 +30,7 @@ public class FriendsListActivityTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
-    /** The friend list of seed user 1, signed in as the login stores it, once the server's list is in. */
+    /** The friend list on the screen (or page), once the server's list is in. */
     public static ListView myFriends(View root) throws InterruptedException {
         ListView list = root.findViewById(R.id.listview) != null ? root.findViewById(R.id.listview)
                 : (ListView) root.findViewById(R.id.lv_im_friend);
@@ -44,13 +44,13 @@ public class FriendsListActivityTest {
 
     @Test
     public void myFriendsAreListedAndATapOpensTheChatWithThatFriend() throws Exception {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "3");
         Activity activity = Screens.start(FriendsListActivity.class);
         ListView list = myFriends(activity.getWindow().getDecorView());
         assertEquals(View.GONE, activity.findViewById(R.id.show_no_friend).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("多伦多陈学姐", name(list, 0));
+        assertEquals("伦敦小王", name(list, 0));
         assertEquals("悉尼李学长", name(list, 1));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent chat = shadowOf(activity).getNextStartedActivity();

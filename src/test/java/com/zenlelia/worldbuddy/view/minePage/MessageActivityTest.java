@@ -36,8 +36,8 @@ public class MessageActivityTest {
 
     @Test
     public void thePagerHoldsConversationsThenMyFriendsWhoOpenAChat() throws Exception {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "3");
         MessageActivity a = Screens.start(MessageActivity.class);
         ViewPager pager = a.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -48,11 +48,11 @@ public class MessageActivityTest {
                 .findFirst().get();
         ListView list = FriendsListActivityTest.myFriends(friends.getView());
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("多伦多陈学姐", FriendsListActivityTest.name(list, 0));
+        assertEquals("伦敦小王", FriendsListActivityTest.name(list, 0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Uri chat = shadowOf(a).getNextStartedActivity().getData();
-        assertEquals("3", chat.getQueryParameter("targetId"));
-        assertEquals("多伦多陈学姐", chat.getQueryParameter("title"));
+        assertEquals("1", chat.getQueryParameter("targetId"));
+        assertEquals("伦敦小王", chat.getQueryParameter("title"));
     }
 
     @Test

@@ -87,7 +87,15 @@ public class NewFamousDetailActivityTest {
     }
 
     /** The page's rows, laid out tall enough for all of them. */
-    /** The row a list cell shows (its data, which RVBaseCell keeps to itself). */
+    /** Signs in (in the app's cache) as the seeded user with that id, as the login does. */
+    static void signIn(BackendRule server, int uid) {
+        Map<String, Object> user = server.backend().row("users", "u_id", uid);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", (String) user.get("token"));
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", String.valueOf(uid));
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+    }
+
+    /** The data a list cell binds (RVBaseCell keeps it in mData and gives no getter). */
     static Object data(Object cell) {
         try {
             java.lang.reflect.Field field = RVBaseCell.class.getDeclaredField("mData");
@@ -96,14 +104,6 @@ public class NewFamousDetailActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Signs in (in the app's cache) as the seeded user with that id, as the login does. */
-    static void signIn(BackendRule server, int uid) {
-        Map<String, Object> user = server.backend().row("users", "u_id", uid);
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", (String) user.get("token"));
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", String.valueOf(uid));
-        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
     }
 
     /** As that seeded user: the senior tab of the main screen, a tap on the listed post with that id, the page it opens. */

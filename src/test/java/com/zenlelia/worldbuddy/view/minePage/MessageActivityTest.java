@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.im.ConversationsActivity;
 import com.zenlelia.worldbuddy.view.im.FriendFragment;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.im.FriendsListActivity;
@@ -71,6 +72,8 @@ public class MessageActivityTest {
         assertTrue(uri.getPath().startsWith("/conversation/"));
         assertEquals("16", uri.getQueryParameter("targetId"));
         assertEquals("在线客服", uri.getQueryParameter("title"));
+        ConversationsActivity service = Screens.start(ConversationsActivity.class, chat);
+        assertEquals("在线客服", Screens.text(service, R.id.name));
     }
 
     @Test

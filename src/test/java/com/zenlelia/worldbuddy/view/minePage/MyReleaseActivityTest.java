@@ -94,7 +94,7 @@ public class MyReleaseActivityTest {
     }
 
     @Test
-    public void mySeniorPostsAndMyArticlesAreListed() throws Exception {
+    public void mySeniorPostsOneDeletedAndMyArticlesAreListed() throws Exception {
         server.signIn(1);
         MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
         RecyclerView posts = find(a, MyReleaseListFragment.class).getView().findViewById(R.id.rl_help_content);
@@ -102,6 +102,10 @@ public class MyReleaseActivityTest {
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals("120.00＄/H", text(Lists.row(posts, 0), R.id.tv_price));
         assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
+        Lists.row(posts, 0).findViewById(R.id.ll_famous_content).performLongClick();
+        Screens.confirmLatestAlert();
+        assertEquals(1, posts.getAdapter().getItemCount());
+        assertTrue(Screens.waitFor(() -> server.backend().row("parttime", "id", 205) == null, 5000));
         RecyclerView articles = find(a, MyArticleFragment.class).getView().findViewById(R.id.rec_w_image);
         assertTrue(Screens.waitFor(() -> articles.getAdapter() != null, 5000));
         assertEquals(3, articles.getAdapter().getItemCount());

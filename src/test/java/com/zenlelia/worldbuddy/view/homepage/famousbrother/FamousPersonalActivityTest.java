@@ -70,8 +70,11 @@ public class FamousPersonalActivityTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewFamousCollectionListFragment && tab.equals(f.getArguments().getString("c_id"))) {
                 RecyclerView list = f.getView().findViewById(R.id.rv_new_famous_collection);
-                for (Object cell : ((RVSimpleAdapter) list.getAdapter()).getData()) {
-                    posts.add(((NewSeniorListBean.DataBeanX.DataBean) NewFamousDetailActivityTest.data(cell)).getContent());
+                RecyclerView.Adapter adapter = list.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(row, i);
+                    posts.add(text(row.itemView, R.id.tv_user_des));
                 }
             }
         }

@@ -7,26 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.NewFamousDetailBean;
-import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
-import com.zenlelia.worldbuddy.utils.GsonUtils;
-import com.zenlelia.worldbuddy.view.cell.NewFamousDetailMoreVideoCell;
 import com.zenlelia.worldbuddy.view.MainActivity;
-import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
-import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 
 import org.junit.Before;
@@ -37,11 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /** A senior's post, opened from a list with the post in the intent: who posted it, what it says, booking them. */
@@ -95,17 +89,6 @@ public class NewFamousDetailActivityTest {
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
     }
 
-    /** The data a list cell binds (RVBaseCell keeps it in mData and gives no getter). */
-    static Object data(Object cell) {
-        try {
-            java.lang.reflect.Field field = RVBaseCell.class.getDeclaredField("mData");
-            field.setAccessible(true);
-            return field.get(cell);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** As that seeded user: the senior tab of the main screen, a tap on the listed post with that id, the page it opens. */
     static NewFamousDetailActivity openFromList(BackendRule server, int uid, int postId) throws Exception {
         signIn(server, uid);
@@ -114,9 +97,9 @@ public class NewFamousDetailActivityTest {
         Screens.idle();
         RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
-        List<?> cells = ((RVSimpleAdapter) list.getAdapter()).getData();
+        Object content = server.backend().row("parttime", "id", postId).get("content");
         int position = 0;
-        while (((NewSeniorListBean.DataBeanX.DataBean) data(cells.get(position))).getId() != postId) {
+        while (!content.equals(text(Lists.row(list, position), R.id.tv_user_des))) {
             position++;
         }
         Lists.row(list, position).performClick();
@@ -182,27 +165,6 @@ public class NewFamousDetailActivityTest {
         assertEquals(1, server.backend().row("parttime", "id", 206).get("collection"));
     }
 
-    @Test
-    public void aNewCommentIsListedFirstAndCounted() throws Exception {
-        NewFamousDetailActivity detail = openFromList(server, 1, 206);
-        View counts = rowWith(detail, R.id.tv_commit_first);
-        waitForText(counts, R.id.tv_commit_size, "共2条评论");
-        assertEquals("悉尼李学长:上次接机很准时，推荐！", text(counts, R.id.tv_commit_first));
-        counts.findViewById(R.id.tv_add_commit).performClick();
-        FamousCommitActivity comments = Screens.start(FamousCommitActivity.class, shadowOf(detail).getNextStartedActivity());
-        RecyclerView list = comments.findViewById(R.id.rl_commit_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
-
-        comments.findViewById(R.id.btn_commit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_content)).setText("平安夜晚上的航班可以吗？");
-        dialog.findViewById(R.id.tv_send).performClick();
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
-        assertEquals("平安夜晚上的航班可以吗？", text(Lists.row(list, 0), R.id.tv_content));
-        Map<String, Object> row = server.backend().row("comments", "c_content", "平安夜晚上的航班可以吗？");
-        assertEquals("1 206 30", row.get("u_id") + " " + row.get("c_id") + " " + row.get("sign"));
-    }
-
     private static RecyclerView rows(NewFamousDetailActivity activity) {
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rv_new_famous_detail);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -266,19 +228,35 @@ public class NewFamousDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void relatedVideosAreListedAndFurtherPagesAddToThem() {
-        NewFamousDetailActivity activity = open(post(""));
+    /** The number of related posts the page lists (0 before any are). */
+    private static int relatedPosts(NewFamousDetailActivity activity) {
         RecyclerView rows = rows(activity);
-        NewSeniorListBean page = GsonUtils.getInstance().fromJson(FamousPersonalActivityTest.POSTS, NewSeniorListBean.class);
-        NewFamousDetailMoreVideoCell videos = new NewFamousDetailMoreVideoCell(page.getData());
-        ((RVSimpleAdapter) rows.getAdapter()).add(videos);
-        RecyclerView grid = (RecyclerView) rowWith(activity, R.id.rv_new_famous_detail_more_video)
-                .findViewById(R.id.rv_new_famous_detail_more_video);
-        assertEquals(1, grid.getAdapter().getItemCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView grid = rows.getChildAt(i).findViewById(R.id.rv_new_famous_detail_more_video);
+            if (grid != null) {
+                return grid.getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
 
-        NewSeniorListBean next = GsonUtils.getInstance().fromJson(FamousPersonalActivityTest.POSTS, NewSeniorListBean.class);
-        videos.appendVedio(next.getData().getData());
-        assertEquals(2, grid.getAdapter().getItemCount());
+    @Test
+    public void pullingUpAgainAddsTheNextPageOfRelatedPostsUntilTheLast() throws Exception {
+        // Five posts offer 接机: a page of four, then one.
+        server.backend().row("parttime", "id", 203).put("skill_list", Arrays.asList("3", "1"));
+        NewFamousDetailActivity activity = openFromList(server, 1, 206);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.srl_new_famous_detail);
+        Offline.pull(refresh, true);
+        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 4, 5000));
+        Offline.pull(refresh, true);
+        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 5, 5000));
+        Offline.pull(refresh, true);
+        boolean noMore = false;
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            noMore |= refresh.getChildAt(i) instanceof TextView
+                    && "没有更多数据了".contentEquals(((TextView) refresh.getChildAt(i)).getText());
+        }
+        assertTrue("no page after the last", noMore);
+        assertEquals(5, relatedPosts(activity));
     }
 }

@@ -99,10 +99,11 @@ public class CashierActivityTest {
     }
 
     @Test
-    public void comingBackFromACancelledWeChatAnswerKeepsTheScreenOpen() {
+    public void aFailedWeChatAnswerSaysSoAndTheCashierStaysOpen() {
         ActivityController<CashierActivity> pay = Robolectric.buildActivity(CashierActivity.class, order()).setup();
         pay.pause().stop();
-        weChatAnswers(WXPayEntryActivity.ERR_USER_CANCEL);
+        WXPayEntryActivity entry = weChatAnswers(-1);
+        assertEquals("支付失败，请重试", ((TextView) entry.findViewById(R.id.tv_wx_pay_result)).getText().toString());
         pay.restart().start().resume();
         assertFalse(pay.get().isFinishing());
     }

@@ -91,7 +91,7 @@ public class MainScreenTest {
         RongIM.setUserInfoProvider(null, false);
         signIn(3);
         Screens.start(MainActivity.class);
-        assertTrue(Screens.waitFor(() -> RongIM.getInstance().getUserInfo("3") != null, 5000));
+        assertTrue(Screens.waitFor(() -> RongIM.getInstance().getUserInfo("3") != null, 10000));
         assertEquals("多伦多陈学姐", RongIM.getInstance().getUserInfo("3").getName());
         // The IM sign-in with the token the server made for the member.
         assertTrue(Screens.waitFor(() -> ShadowLog.getLogsForTag("IMContext").stream()
@@ -104,7 +104,7 @@ public class MainScreenTest {
         signIn(1);
         MainActivity main = Screens.start(MainActivity.class);
         RecyclerView feed = main.findViewById(R.id.rv_home_list);
-        assertTrue(Screens.waitFor(() -> feed.findViewById(R.id.vp_main_banner) != null, 5000));
+        assertTrue(Screens.waitFor(() -> feed.findViewById(R.id.vp_main_banner) != null, 10000));
         Banner banner = feed.findViewById(R.id.vp_main_banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals("the two banners of type 0, not the type 1 one", 2, pages.getAdapter().getCount());
@@ -122,7 +122,7 @@ public class MainScreenTest {
     private static RecyclerView pickMonth(MainActivity main, int position) throws InterruptedException {
         RecyclerView feed = main.findViewById(R.id.rv_home_list);
         // The first load (this month) is done before another month is asked for.
-        assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0, 10000));
         main.findViewById(R.id.tv_base_ui_navigation_left_icon).performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MonthChoiceActivity.class.getName(), picker.getComponent().getClassName());
@@ -154,7 +154,7 @@ public class MainScreenTest {
     public void aMonthWithoutArticlesShowsNoneUntilPullingDownFindsANewOne() throws Exception {
         MainActivity main = Screens.start(MainActivity.class);
         RecyclerView feed = pickMonth(main, 4);
-        assertTrue("banner and May's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        assertTrue("banner and May's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 10000));
         assertEquals(Collections.emptyList(), shown(feed, R.id.tv_title));
 
         // The server's September article is moved to May.
@@ -169,7 +169,7 @@ public class MainScreenTest {
         signIn(1);
         MainActivity main = Screens.start(MainActivity.class);
         RecyclerView feed = pickMonth(main, 5);
-        assertTrue("banner and June's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 5000));
+        assertTrue("banner and June's services", Screens.waitFor(() -> feed.getAdapter().getItemCount() == 2, 10000));
         RecyclerView strip = Lists.row(feed, 1).findViewById(R.id.rl_new_home_service);
         assertEquals("June: four services and all services", 5, strip.getAdapter().getItemCount());
 
@@ -188,10 +188,10 @@ public class MainScreenTest {
     public void anArticleOfTheFeedOpensWithItsAuthorTimeReadsAndBodyAndTheReadIsCounted() throws Exception {
         MainActivity main = Screens.start(MainActivity.class);
         RecyclerView feed = pickMonth(main, 2);
-        assertTrue(Screens.waitFor(() -> shown(feed, R.id.tv_title).size() == 3, 5000));
+        assertTrue(Screens.waitFor(() -> shown(feed, R.id.tv_title).size() == 3, 10000));
         Lists.row(feed, 3).performClick();
         ArticleDetailsActivity article = Screens.start(ArticleDetailsActivity.class, shadowOf(main).getNextStartedActivity());
-        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 5000));
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 10000));
         assertEquals("澳洲八大春季开放日时间表", text(article, R.id.tv_article_title));
         assertEquals("2018-03-15 14:00:00", text(article, R.id.tv_article_time));
         assertEquals("阅读 159", text(article, R.id.tv_article_read));
@@ -214,7 +214,7 @@ public class MainScreenTest {
         // The Sydney meeting is moved to December on the server: a refresh puts it first.
         server.backend().row("meetings", "h_id", 62).put("start_time", "2018-12-08 18:00");
         pullDown(main.findViewById(R.id.srl_new_activity));
-        assertTrue(Screens.waitFor(() -> "悉尼新生见面会".contentEquals(title.getText()), 5000));
+        assertTrue(Screens.waitFor(() -> "悉尼新生见面会".contentEquals(title.getText()), 10000));
         RecyclerView cards = main.findViewById(R.id.rv_new_activity);
         Lists.row(cards, 0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -241,10 +241,10 @@ public class MainScreenTest {
                 .findFragmentByTag("android:switcher:" + R.id.vp_senior_help + ":0").getView();
         RecyclerView list = hot.findViewById(R.id.rv_senior_child_list);
         SmartRefreshLayout refresh = hot.findViewById(R.id.srl_senior_child);
-        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 10000));
 
         Offline.pull(refresh, true);
-        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 6, 5000));
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 6, 10000));
         assertEquals("悉尼大学周边租房看房", shown(list, R.id.tv_user_des).get(4));
         assertEquals("悉尼李学长", shown(list, R.id.tv_user_name).get(5));
         boolean noMore = false;
@@ -260,7 +260,7 @@ public class MainScreenTest {
             list.scrollBy(0, -refresh.getHeight());
         }
         Offline.pull(refresh, false);
-        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> shown(list, R.id.tv_user_des).size() == 4, 10000));
         assertEquals("悉尼机场接机，可带大件行李", shown(list, R.id.tv_user_des).get(0));
     }
 

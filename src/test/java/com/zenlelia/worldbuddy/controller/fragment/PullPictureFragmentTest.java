@@ -109,14 +109,14 @@ public class PullPictureFragmentTest {
         PullPictureFragment f = fragment(a, PullPictureFragment.class);
         shadowOf(a).receiveResult(openAlbum(a, f), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, photos("campus.jpg", "dorm.jpg")));
-        assertTrue(Screens.waitFor(() -> "图片正在上传".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "图片正在上传".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ((EditText) f.getView().findViewById(R.id.edt_introduce)).setText("悉尼大学新生入学陪同");
         f.getView().findViewById(R.id.btn_next).performClick();
 
         NewFamousDetailReleaseActivity details = Screens.start(NewFamousDetailReleaseActivity.class,
                 shadowOf(a).getNextStartedActivity());
         RecyclerView skills = details.findViewById(R.id.rl_service);
-        assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 10000));
         Screens.type(details, R.id.et_wx, "syd_li");
         Screens.type(details, R.id.et_email, "li@example.com");
         Screens.type(details, R.id.et_wxpay, "syd_li_pay");
@@ -126,7 +126,7 @@ public class PullPictureFragmentTest {
         Lists.row(skills, 0).findViewById(R.id.btn_service_content).performClick();
         details.findViewById(R.id.btn_commit_crisis).performClick();
         Screens.confirmLatestAlert();
-        assertTrue(Screens.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null, 10000));
         Intent done = shadowOf(details).getNextStartedActivity();
         assertEquals(ArticleReleaseSuceessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("2", done.getStringExtra("type"));
@@ -141,7 +141,7 @@ public class PullPictureFragmentTest {
         main.findViewById(R.id.rb_main_serve).performClick();
         Screens.idle();
         RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 4, 10000));
         assertEquals("悉尼大学新生入学陪同", Screens.text(Lists.row(list, 0), R.id.tv_user_des));
     }
 

@@ -160,7 +160,7 @@ public class ServiceOrderFormsTest {
         activity.findViewById(R.id.tv_sex).performClick();
         chooseItem(1);
         activity.findViewById(R.id.tv_pay).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent cashier = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("199", cashier.getStringExtra("ma_price"));

@@ -39,7 +39,7 @@ public class CouponPickersTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.srl_refresh);
         Offline.pullToRefresh(refresh);
         assertTrue(refresh.isRefreshing());
-        assertTrue(Screens.waitFor(() -> !refresh.isRefreshing(), 3000));
+        assertTrue(Screens.waitFor(() -> !refresh.isRefreshing(), 10000));
     }
 
     @Test

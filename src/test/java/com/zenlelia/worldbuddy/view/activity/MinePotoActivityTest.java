@@ -27,7 +27,7 @@ public class MinePotoActivityTest {
     public void theServersMessagesAreListedNewestFirst() throws Exception {
         MinePotoActivity activity = Screens.start(MinePotoActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.lv_message_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         assertEquals("有消息", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);

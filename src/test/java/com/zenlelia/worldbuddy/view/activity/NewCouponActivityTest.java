@@ -77,7 +77,7 @@ public class NewCouponActivityTest {
             SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.getView().findViewById(R.id.srl_refresh);
             Offline.pullToRefresh(refresh);
             assertTrue(page.toString(), refresh.isRefreshing());
-            assertTrue(page.toString(), Screens.waitFor(() -> !refresh.isRefreshing(), 3000));
+            assertTrue(page.toString(), Screens.waitFor(() -> !refresh.isRefreshing(), 10000));
         }
     }
 

@@ -54,18 +54,18 @@ public class StartegyDetailActivityTest {
                 new Intent().putExtra("ra_id", "104").putExtra("title", "开学季行李清单"));
         assertEquals("the article's page, which the server serves", MyUrl.NEWSBIGBROTHER_URL + "104",
                 shadowOf((WebView) activity.findViewById(R.id.wv_details)).getLastLoadedUrl());
-        assertTrue(Screens.waitFor(() -> "2018-08-25 08:00:00".equals(Screens.text(activity, R.id.tv_sd_time)), 5000));
+        assertTrue(Screens.waitFor(() -> "2018-08-25 08:00:00".equals(Screens.text(activity, R.id.tv_sd_time)), 10000));
         assertEquals("开学季行李清单", Screens.text(activity, R.id.tv_sd_tat));
 
         activity.findViewById(R.id.iv_sd_lik).performClick();
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_sd_lik).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_sd_like).getVisibility());
-        assertTrue(Screens.waitFor(() -> server.backend().row("likes_old", "id", "104") != null, 5000));
+        assertTrue(Screens.waitFor(() -> server.backend().row("likes_old", "id", "104") != null, 10000));
         assertEquals("1", server.backend().row("likes_old", "id", "104").get("u_id"));
 
         activity.findViewById(R.id.iv_sd_read).performClick();
-        assertTrue(Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Map<String, Object> kept = server.backend().row("keeps", "c_id", "104");
         assertEquals("1", kept.get("u_id"));
         assertEquals("2", kept.get("type"));

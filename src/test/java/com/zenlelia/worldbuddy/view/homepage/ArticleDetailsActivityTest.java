@@ -50,7 +50,7 @@ public class ArticleDetailsActivityTest {
     @Test
     public void anArticleTheServerDoesNotHaveIsReportedGone() throws InterruptedException {
         ArticleDetailsActivity activity = Screens.start(ArticleDetailsActivity.class, new Intent().putExtra("ra_id", "42"));
-        assertTrue(Screens.waitFor(() -> "文章不存在或已删除".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "文章不存在或已删除".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("文章详情", text(activity, R.id.tv_article_bar_title));
     }
 

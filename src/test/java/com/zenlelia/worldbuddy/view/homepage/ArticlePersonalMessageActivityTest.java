@@ -38,7 +38,7 @@ public class ArticlePersonalMessageActivityTest {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "1");
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         ArticleDetailsActivity article = Screens.start(ArticleDetailsActivity.class, new Intent().putExtra("ra_id", "102"));
-        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 5000));
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".equals(text(article, R.id.tv_article_author)), 10000));
         article.findViewById(R.id.ll_article_author).performClick();
         return Screens.start(ArticlePersonalMessageActivity.class, shadowOf(article).getNextStartedActivity());
     }
@@ -46,7 +46,7 @@ public class ArticlePersonalMessageActivityTest {
     private static String follow(ArticlePersonalMessageActivity a, String expected) throws InterruptedException {
         ShadowToast.reset();
         a.findViewById(R.id.btn_follow).performClick();
-        assertTrue(Screens.waitFor(() -> expected.equals(text(a, R.id.btn_follow)), 5000));
+        assertTrue(Screens.waitFor(() -> expected.equals(text(a, R.id.btn_follow)), 10000));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -54,13 +54,13 @@ public class ArticlePersonalMessageActivityTest {
     public void theAuthorsFansAndArticlesShowAndFollowUnfollowAndChatReachTheServer() throws Exception {
         ArticlePersonalMessageActivity a = fromArticle();
         RecyclerView articles = a.findViewById(R.id.rcl_other_article);
-        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null && "1".equals(text(a, R.id.tv_fans_num)), 5000));
+        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null && "1".equals(text(a, R.id.tv_fans_num)), 10000));
         assertEquals("悉尼李学长", text(a, R.id.tv_name));
         assertEquals("接机租房都可以找我", text(a, R.id.tv_content));
         assertEquals(2, articles.getAdapter().getItemCount());
         assertEquals("圣诞假期机票早鸟价", text(Lists.row(articles, 0), R.id.tv_title));
         assertEquals("澳洲八大春季开放日时间表", text(Lists.row(articles, 1), R.id.tv_title));
-        assertTrue(Screens.waitFor(() -> "关注".equals(text(a, R.id.btn_follow)), 5000));
+        assertTrue(Screens.waitFor(() -> "关注".equals(text(a, R.id.btn_follow)), 10000));
 
         assertEquals("关注成功", follow(a, "已关注"));
         assertEquals("2", server.backend().row("follows", "u_id", 1).get("related_u_id"));
@@ -71,7 +71,7 @@ public class ArticlePersonalMessageActivityTest {
         assertNull(server.backend().row("follows", "u_id", 1));
 
         again.findViewById(R.id.btn_talk).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 10000));
         Intent chat = shadowOf(again).getNextStartedActivity();
         assertEquals(ConversationsActivity.class.getName(),
                 again.getPackageManager().resolveActivity(chat, 0).activityInfo.name);

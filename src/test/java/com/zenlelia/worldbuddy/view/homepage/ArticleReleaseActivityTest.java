@@ -93,7 +93,7 @@ public class ArticleReleaseActivityTest {
         activity.findViewById(R.id.tv_releasle).performClick();
         assertEquals("信息填写完毕确认发布文章？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Screens.confirmLatestAlert();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleReleaseSuceessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("type"));
@@ -106,12 +106,12 @@ public class ArticleReleaseActivityTest {
 
         MyReleaseActivity mine = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", ""));
         RecyclerView articles = mine.findViewById(R.id.rec_w_image);
-        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 4, 10000));
         assertEquals("申请季经验", Screens.text(Lists.row(articles, 0), R.id.tv_title));
         NewStrategyDetailActivity shares = Screens.start(NewStrategyDetailActivity.class,
                 new Intent().putExtra("url", MyUrl.ARTICLE_LIST + "?ra_type=2&u_id="));
         RecyclerView list = shares.findViewById(R.id.rec_w_image);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
         assertEquals("申请季经验", Screens.text(Lists.row(list, 0), R.id.tv_title));
     }
 

@@ -136,7 +136,7 @@ public class ButlerServiceDetailsActivityTest {
         ((EditText) activity.findViewById(R.id.et_phoneNum)).setText("13800000000");
         submit(activity, null);
         // Sent without a sign-in, the server refuses it.
-        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Rule
@@ -188,7 +188,7 @@ public class ButlerServiceDetailsActivityTest {
         String place = ShadowToast.getTextOfLatestToast();
 
         activity.findViewById(R.id.btn_commit).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ButlerServiceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("type"));

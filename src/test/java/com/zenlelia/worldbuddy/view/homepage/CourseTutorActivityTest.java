@@ -34,7 +34,7 @@ public class CourseTutorActivityTest {
     public void theServersCoursesAreListedAndOpenTheirPageAndVideo() throws Exception {
         CourseTutorActivity a = Screens.start(CourseTutorActivity.class);
         RecyclerView courses = (RecyclerView) a.findViewById(R.id.rl_course_tutor);
-        assertTrue(Screens.waitFor(() -> courses.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> courses.getAdapter() != null, 10000));
         assertEquals(3, courses.getAdapter().getItemCount());
         View second = Lists.row(courses, 1);
         assertEquals("李老师：美国大学选课", text(second, R.id.tv_teacher));

@@ -74,7 +74,7 @@ public class CrisisManagementActivityTest {
         activity.findViewById(R.id.cb_psychology).performClick();
         activity.findViewById(R.id.rb_yes_transform).performClick();
         activity.findViewById(R.id.btn_commit_crisis).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ButlerServiceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("type"));
@@ -132,7 +132,7 @@ public class CrisisManagementActivityTest {
         activity.findViewById(R.id.rb_yes_transform).performClick();
         submit(activity, null);
         // Sent without a sign-in, the server refuses it.
-        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test

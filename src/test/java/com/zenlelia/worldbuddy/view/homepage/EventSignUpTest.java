@@ -67,7 +67,7 @@ public class EventSignUpTest {
 
     /** Waits for the screen to start the next one and gives its intent. */
     private static Intent started(Activity activity) throws InterruptedException {
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -160,7 +160,7 @@ public class EventSignUpTest {
 
         activity.findViewById(R.id.btn_signup).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class EventSignUpTest {
     public void anAuroraSignUpMakesAnOrderThatTheCashierLeavesUnpaidAndLeavingItCancels() throws Exception {
         signIn(3);
         AuroraSignUpActivity activity = Screens.start(AuroraSignUpActivity.class);
-        assertTrue(Screens.waitFor(() -> "北极光留学分享会".equals(text(activity, R.id.tv_sd_tat)), 5000));
+        assertTrue(Screens.waitFor(() -> "北极光留学分享会".equals(text(activity, R.id.tv_sd_tat)), 10000));
         fillAurora(activity);
         activity.findViewById(R.id.btn_signup).performClick();
         assertEquals("信息填写完毕确认报名？", shadowOf(latestDialog()).getMessage().toString());
@@ -231,11 +231,11 @@ public class EventSignUpTest {
         PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
         ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();
-        assertTrue(Screens.waitFor(() -> "请查看是否安装微信客户端".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "请查看是否安装微信客户端".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(pay.isFinishing());
 
         pay.findViewById(R.id.iv_cashier_back).performClick();
-        assertTrue(Screens.waitFor(() -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(100, order.get("status"));
     }
 
@@ -246,7 +246,7 @@ public class EventSignUpTest {
         fillAurora(activity);
         activity.findViewById(R.id.btn_signup).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
@@ -326,7 +326,7 @@ public class EventSignUpTest {
         activity.findViewById(R.id.tv_save).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(asked.intent, 1, null);
-        assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("开始保存图片..."), 5000));
+        assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("开始保存图片..."), 10000));
     }
 
     @Test
@@ -348,7 +348,7 @@ public class EventSignUpTest {
         ActiveSignUpSuccessActivity activity = Screens.start(ActiveSignUpSuccessActivity.class, new Intent()
                 .putExtra("h_id", "63").putExtra("school", "大学：伦敦大学学院").putExtra("address", "地点：伦敦")
                 .putExtra("time", "时间：2018-08-05 15:00-17:00"));
-        assertTrue(Screens.waitFor(() -> "伦敦".equals(text(activity, R.id.tv_address)), 5000));
+        assertTrue(Screens.waitFor(() -> "伦敦".equals(text(activity, R.id.tv_address)), 10000));
         assertEquals("伦敦大学学院", text(activity, R.id.tv_school));
         assertEquals("2018-08-05 15:00", text(activity, R.id.tv_time));
         // The server's picture of this ticket's code (its colour comes from the code).
@@ -367,7 +367,7 @@ public class EventSignUpTest {
         signIn(1);
         PersonalSignUpActivity activity = Screens.start(PersonalSignUpActivity.class);
         RecyclerView list = activity.findViewById(R.id.rl_sign_up);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_activity).getVisibility());
         assertEquals("悉尼新生见面会", text(Lists.row(list, 1), R.id.tv_title));

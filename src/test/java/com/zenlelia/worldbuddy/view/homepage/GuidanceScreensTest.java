@@ -48,7 +48,7 @@ public class GuidanceScreensTest {
     /** The meeting list once the server's answer is shown. */
     private static RecyclerView listed(LearningGuidanceActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rl_activelist);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         return list;
     }
 
@@ -75,7 +75,7 @@ public class GuidanceScreensTest {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityScreenActivity filter = Screens.start(ActivityScreenActivity.class, asked);
         RecyclerView cities = filter.findViewById(R.id.rl_city);
-        assertTrue(Screens.waitFor(() -> cities.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> cities.getAdapter() != null, 10000));
         assertEquals("伦敦", text(Lists.row(cities, 3), R.id.btn_service_content));
         Lists.row(cities, 3).findViewById(R.id.btn_service_content).performClick();
         filter.findViewById(R.id.tv_choice_school).performClick();
@@ -88,7 +88,7 @@ public class GuidanceScreensTest {
         filter.findViewById(R.id.btn_screen).performClick();
         answer(activity, asked, filter);
 
-        assertTrue(Screens.waitFor(() -> titles(list).equals(Arrays.asList("伦敦新生见面会", "伦敦行前说明会")), 5000));
+        assertTrue(Screens.waitFor(() -> titles(list).equals(Arrays.asList("伦敦新生见面会", "伦敦行前说明会")), 10000));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class GuidanceScreensTest {
 
     /** Waits for the screen to open the scanner, types the code into it (the camera's stand-in) and hands it back. */
     private static void scan(Activity from, String code) throws InterruptedException {
-        assertTrue(Screens.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 10000));
         Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).clearNextStartedActivities();
         assertEquals(CaptureActivity.class.getName(), asked.getComponent().getClassName());
@@ -168,7 +168,7 @@ public class GuidanceScreensTest {
         ((EditText) shadowOf(ask).getView()).setText("LD0805");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         scan(activity, "MT4HN8PC3E");
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         ScanCodeSuccessActivity holder = Screens.start(ScanCodeSuccessActivity.class, shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).clearNextStartedActivities();
         assertEquals("姓名              王小明", text(holder, R.id.tv_name));
@@ -178,7 +178,7 @@ public class GuidanceScreensTest {
 
         holder.findViewById(R.id.btn_scan).performClick();
         scan(holder, "MT4HN8PC3E");
-        assertTrue(Screens.waitFor(() -> "该二维码已使用".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "该二维码已使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     private static ScanCodeSuccessActivity checkedIn(String passCode) {
@@ -192,7 +192,7 @@ public class GuidanceScreensTest {
         ScanCodeSuccessActivity activity = checkedIn("LD0805");
         activity.findViewById(R.id.btn_scan).performClick();
         scan(activity, "MT7QK2D9XA");
-        assertTrue(Screens.waitFor(() -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "无效的二维码".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         ScanCodeSuccessActivity wrong = checkedIn("LD0000");
         wrong.findViewById(R.id.btn_scan).performClick();

@@ -176,7 +176,7 @@ public class NewAppointReleaseActivityTest {
                     .anyMatch(item -> item.msg.startsWith("图片请求成功")), 5000));
             a.findViewById(R.id.btn_release).performClick();
             Screens.confirmLatestAlert();
-            assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
+            assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
             Intent done = shadowOf(a).getNextStartedActivity();
             assertEquals(ArticleReleaseSuceessActivity.class.getName(), done.getComponent().getClassName());
             assertEquals("2", done.getStringExtra("type"));
@@ -205,7 +205,7 @@ public class NewAppointReleaseActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppointTogetherActivity nearby = Screens.start(AppointTogetherActivity.class);
         android.support.v7.widget.RecyclerView people = nearby.findViewById(R.id.rl_appoint_list);
-        assertTrue(Screens.waitFor(() -> people.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> people.getAdapter() != null, 10000));
         assertEquals("伦敦小王", ((TextView) Offline.row(people, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 

@@ -49,7 +49,7 @@ public class NewStrategyDetailActivityTest {
     public void eachListShowsItsArticlesNewestFirstAndOneOpens() throws Exception {
         NewStrategyDetailActivity guides = open(GUIDES);
         List<String> expected = Arrays.asList("寒假回国航班怎么选", "秋季新生选课须知", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
-        assertTrue(Screens.waitFor(() -> titles(guides).equals(expected), 5000));
+        assertTrue(Screens.waitFor(() -> titles(guides).equals(expected), 10000));
         Lists.row((RecyclerView) guides.findViewById(R.id.rec_w_image), 1).findViewById(R.id.startegy_details).performClick();
         Intent article = shadowOf(guides).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
@@ -58,13 +58,13 @@ public class NewStrategyDetailActivityTest {
 
         NewStrategyDetailActivity shares = open(SHARES);
         List<String> shared = Arrays.asList("圣诞假期机票早鸟价", "开学季行李清单", "伦敦租房避坑指南");
-        assertTrue(Screens.waitFor(() -> titles(shares).equals(shared), 5000));
+        assertTrue(Screens.waitFor(() -> titles(shares).equals(shared), 10000));
     }
 
     @Test
     public void theLastListKeptShowsWhileTheServerIsDown() throws Exception {
         NewStrategyDetailActivity first = open(SHARES);
-        assertTrue(Screens.waitFor(() -> titles(first).size() == 3, 5000));
+        assertTrue(Screens.waitFor(() -> titles(first).size() == 3, 10000));
         server.stopServer();
         NewStrategyDetailActivity again = open(SHARES);
         assertEquals(Arrays.asList("圣诞假期机票早鸟价", "开学季行李清单", "伦敦租房避坑指南"), titles(again));

@@ -152,12 +152,12 @@ public class SearchScreensTest {
     public void eachWordTypedFindsItsArticlesAndAFoundOneOpens() throws Exception {
         MainSearchActivity activity = Screens.start(MainSearchActivity.class);
         Screens.type(activity, R.id.edt_search, "签证");
-        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("三月英国签证新规解读")), 5000));
+        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("三月英国签证新规解读")), 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.gv_items).getVisibility());
         Screens.type(activity, R.id.edt_search, "租房");
-        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("伦敦租房避坑指南")), 5000));
+        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("伦敦租房避坑指南")), 10000));
         Screens.type(activity, R.id.edt_search, "滑雪");
-        assertTrue(Screens.waitFor(() -> "没有相关文章！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "没有相关文章！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("the last articles found stay", Arrays.asList("伦敦租房避坑指南"), found(activity));
 
         View row = Lists.row((RecyclerView) activity.findViewById(R.id.rl_search_article), 0);

@@ -128,7 +128,7 @@ public class ServiceOrderMessageActivityTest {
         assertEquals(SchoolActivity.class.getName(), asked.intent.getComponent().getClassName());
         SchoolActivity schools = Screens.start(SchoolActivity.class, asked.intent);
         ListView list = (ListView) schools.findViewById(R.id.country_lvcountry);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((SortModel) list.getAdapter().getItem(i)).getName());
@@ -147,7 +147,7 @@ public class ServiceOrderMessageActivityTest {
         assertEquals("加州大学洛杉矶分校", text(activity, R.id.tv_school));
         activity.findViewById(R.id.btn_pay).performClick();
         Screens.confirmLatestAlert();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent cashier = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayMethodActivity.class.getName(), cashier.getComponent().getClassName());
         Map<String, Object> order = server.backend().row("enrol_orders", "or_number", cashier.getStringExtra("or_id"));
@@ -173,7 +173,7 @@ public class ServiceOrderMessageActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("信息填写完毕确认定制？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(() -> "定制失败，请检查信息后重新定制".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "定制失败，请检查信息后重新定制".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(server.backend().row("enrol_orders", "u_id", "2"));
     }

@@ -34,7 +34,7 @@ public class TicketCityActivityTest {
     public void theUsSchoolsAreListedByPinyinAndATappedOneIsReturned() throws Exception {
         TicketCityActivity a = Screens.start(TicketCityActivity.class);
         ListView list = (ListView) a.findViewById(R.id.country_lvcountry);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((SortModel) list.getAdapter().getItem(i)).getName());

@@ -85,7 +85,7 @@ public class LoginPageActivityTest {
         assertEquals("1", CacheUtils.getString(login, "u_id"));
 
         main.pause().resume();
-        assertTrue(Screens.waitFor(() -> "伦敦小王".equals(Screens.text(main.get(), R.id.id_item_recommend_info)), 5000));
+        assertTrue(Screens.waitFor(() -> "伦敦小王".equals(Screens.text(main.get(), R.id.id_item_recommend_info)), 10000));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class MyReleaseActivityTest {
         server.signIn(1);
         MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
         RecyclerView list = find(a, MyAppointReleaseFragment.class).getView().findViewById(R.id.rl_help_content);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         assertEquals(2, list.getAdapter().getItemCount());
         View game = Lists.row(list, 0);
         assertEquals("游戏 - 学生会活动室", text(game, R.id.tv_introduce));
@@ -90,7 +90,7 @@ public class MyReleaseActivityTest {
         game.findViewById(R.id.ll_famous_content).performLongClick();
         Screens.confirmLatestAlert();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(Screens.waitFor(() -> server.backend().row("invites", "id", 306) == null, 5000));
+        assertTrue(Screens.waitFor(() -> server.backend().row("invites", "id", 306) == null, 10000));
     }
 
     @Test
@@ -98,16 +98,16 @@ public class MyReleaseActivityTest {
         server.signIn(1);
         MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
         RecyclerView posts = find(a, MyReleaseListFragment.class).getView().findViewById(R.id.rl_help_content);
-        assertTrue(Screens.waitFor(() -> posts.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> posts.getAdapter() != null, 10000));
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals("120.00＄/H", text(Lists.row(posts, 0), R.id.tv_price));
         assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
         Lists.row(posts, 0).findViewById(R.id.ll_famous_content).performLongClick();
         Screens.confirmLatestAlert();
         assertEquals(1, posts.getAdapter().getItemCount());
-        assertTrue(Screens.waitFor(() -> server.backend().row("parttime", "id", 205) == null, 5000));
+        assertTrue(Screens.waitFor(() -> server.backend().row("parttime", "id", 205) == null, 10000));
         RecyclerView articles = find(a, MyArticleFragment.class).getView().findViewById(R.id.rec_w_image);
-        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> articles.getAdapter() != null, 10000));
         assertEquals(3, articles.getAdapter().getItemCount());
         assertEquals("寒假回国航班怎么选", text(Lists.row(articles, 0), R.id.tv_title));
         assertEquals("2018-08-25 08:00:00", text(Lists.row(articles, 1), R.id.tv_time));

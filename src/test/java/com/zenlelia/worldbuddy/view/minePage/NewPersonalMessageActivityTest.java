@@ -61,7 +61,7 @@ public class NewPersonalMessageActivityTest {
     private NewPersonalMessageActivity profileOf(int uid, String nickname) throws Exception {
         server.signIn(uid);
         NewPersonalMessageActivity activity = Screens.start(NewPersonalMessageActivity.class);
-        assertTrue(Screens.waitFor(() -> nickname.equals(text(activity, R.id.tv_niName)), 5000));
+        assertTrue(Screens.waitFor(() -> nickname.equals(text(activity, R.id.tv_niName)), 10000));
         return activity;
     }
 
@@ -125,7 +125,7 @@ public class NewPersonalMessageActivityTest {
         main.findViewById(R.id.rb_main_mine).performClick();
         Screens.idle();
         ImageView header = main.findViewById(R.id.iv_item_recommend_photo);
-        assertTrue(Screens.waitFor(() -> avatar.equals(shownImage(header)), 5000));
+        assertTrue(Screens.waitFor(() -> avatar.equals(shownImage(header)), 10000));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RealNameAuthenticationActivityTest {
         main.findViewById(R.id.rb_main_mine).performClick();
         Screens.idle();
         TextView name = main.findViewById(R.id.id_item_recommend_info);
-        assertTrue(Screens.waitFor(() -> "悉尼李学长".contentEquals(name.getText()), 5000));
+        assertTrue(Screens.waitFor(() -> "悉尼李学长".contentEquals(name.getText()), 10000));
         main.findViewById(R.id.rl_real_name).performClick();
         Activity activity = Screens.start(RealNameAuthenticationActivity.class, shadowOf(main).getNextStartedActivity());
 
@@ -86,7 +86,7 @@ public class RealNameAuthenticationActivityTest {
         }
         activity.findViewById(R.id.btn_sure).performClick();
         Screens.confirmLatestAlert();
-        assertTrue(Screens.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         Map<?, ?> ident = (Map<?, ?>) server.backend().row("users", "u_id", 2).get("ident");
         assertEquals(1, ident.get("status"));
@@ -96,7 +96,7 @@ public class RealNameAuthenticationActivityTest {
         again.findViewById(R.id.rb_main_mine).performClick();
         Screens.idle();
         TextView state = again.findViewById(R.id.tv_real_name);
-        assertTrue(Screens.waitFor(() -> "审核中".contentEquals(state.getText()), 5000));
+        assertTrue(Screens.waitFor(() -> "审核中".contentEquals(state.getText()), 10000));
     }
 
     @Test

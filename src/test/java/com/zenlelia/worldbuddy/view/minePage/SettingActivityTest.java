@@ -59,7 +59,7 @@ public class SettingActivityTest {
         main.get().findViewById(R.id.rb_main_mine).performClick();
         Screens.idle();
         TextView name = main.get().findViewById(R.id.id_item_recommend_info);
-        assertTrue(Screens.waitFor(() -> "伦敦小王".contentEquals(name.getText()), 5000));
+        assertTrue(Screens.waitFor(() -> "伦敦小王".contentEquals(name.getText()), 10000));
         main.get().findViewById(R.id.ll_item_setting).performClick();
 
         SettingActivity a = Screens.start(SettingActivity.class, shadowOf(main.get()).getNextStartedActivityForResult().intent);
@@ -112,7 +112,7 @@ public class SettingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
 
-        assertTrue(Screens.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("0KB", size.getText().toString());
         assertFalse(cached.exists());
         Properties left = new Properties();

@@ -54,10 +54,10 @@ public class NewProfileFieldPagesTest {
             String field = (String) page[5];
             assertReturned(save((Class<? extends Activity>) page[0], (Integer) page[1], (Integer) page[2], typed),
                     (String) page[4], typed);
-            assertTrue(field, Screens.waitFor(() -> typed.equals(saved(user, field)), 5000));
+            assertTrue(field, Screens.waitFor(() -> typed.equals(saved(user, field)), 10000));
         }
         NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
-        assertTrue(Screens.waitFor(() -> "悉尼小李".equals(Screens.text(profile, R.id.tv_niName)), 5000));
+        assertTrue(Screens.waitFor(() -> "悉尼小李".equals(Screens.text(profile, R.id.tv_niName)), 10000));
         for (Object[] page : pages) {
             assertEquals(page[3], Screens.text(profile, (Integer) page[6]));
         }

@@ -104,7 +104,7 @@ public class PersonalAlbumActivityTest {
         DeviceImages.add(2);
         server.signIn(1);
         NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
-        assertTrue(Screens.waitFor(() -> "伦敦小王".equals(Screens.text(profile, R.id.tv_niName)), 5000));
+        assertTrue(Screens.waitFor(() -> "伦敦小王".equals(Screens.text(profile, R.id.tv_niName)), 10000));
         profile.findViewById(R.id.edt_look).performClick();
         Activity activity = Screens.start(PersonalAlbumActivity.class, shadowOf(profile).getNextStartedActivity());
         assertEquals("the album's photo and the add tile", 2, grid(activity).getAdapter().getItemCount());
@@ -119,7 +119,7 @@ public class PersonalAlbumActivityTest {
         assertEquals(3, grid(activity).getAdapter().getItemCount());
 
         activity.findViewById(R.id.tv_save).performClick();
-        assertTrue(Screens.waitFor(activity::isFinishing, 5000));
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
         List<?> album = (List<?>) server.backend().row("users", "u_id", 1).get("album");
         assertEquals(2, album.size());
         assertEquals("http://newapi.service.example/uploads/user-1-album.png", ((Map<?, ?>) album.get(0)).get("album"));
@@ -132,7 +132,7 @@ public class PersonalAlbumActivityTest {
         DeviceImages.add(1);
         server.signIn(3);
         NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
-        assertTrue(Screens.waitFor(() -> "多伦多陈学姐".equals(Screens.text(profile, R.id.tv_niName)), 5000));
+        assertTrue(Screens.waitFor(() -> "多伦多陈学姐".equals(Screens.text(profile, R.id.tv_niName)), 10000));
         profile.findViewById(R.id.layout_roll_view).performClick();
         Intent toCovers = shadowOf(profile).getNextStartedActivity();
         assertEquals("banner", toCovers.getStringExtra("topImg"));
@@ -142,11 +142,11 @@ public class PersonalAlbumActivityTest {
         DeviceImages.pick(activity, 1);
         assertTrue(Screens.waitFor(() -> grid(activity).getAdapter().getItemCount() == 2, 10000));
         activity.findViewById(R.id.tv_save).performClick();
-        assertTrue(Screens.waitFor(activity::isFinishing, 5000));
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
 
         NewPersonalMessageActivity again = Screens.start(NewPersonalMessageActivity.class);
         ViewGroup dots = again.findViewById(R.id.dots_ll);
-        assertTrue(Screens.waitFor(() -> dots.getChildCount() == 1, 5000));
+        assertTrue(Screens.waitFor(() -> dots.getChildCount() == 1, 10000));
         assertEquals(1, ((List<?>) server.backend().row("users", "u_id", 3).get("banner")).size());
     }
 

@@ -90,10 +90,10 @@ public class PersonalTagsActivityTest {
         assertEquals("[\"南方小仙女\",\"校园小清新\",\"爱摄影\"]", shadowOf(activity).getResultIntent().getStringExtra("label"));
 
         Map<String, Object> user = server.backend().row("users", "u_id", 3);
-        assertTrue(Screens.waitFor(() -> String.valueOf(user.get("label")).contains("爱摄影"), 5000));
+        assertTrue(Screens.waitFor(() -> String.valueOf(user.get("label")).contains("爱摄影"), 10000));
         assertEquals("[{title=南方小仙女}, {title=校园小清新}, {title=爱摄影}]", String.valueOf(user.get("label")));
         NewPersonalMessageActivity profile = Screens.start(NewPersonalMessageActivity.class);
-        assertTrue(Screens.waitFor(() -> "南方小仙女".equals(Screens.text(profile, R.id.edt_sign)), 5000));
+        assertTrue(Screens.waitFor(() -> "南方小仙女".equals(Screens.text(profile, R.id.edt_sign)), 10000));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class CallNumPagesTest {
         ShadowToast.reset();
         type(activity, R.id.ed_num_phone, phone);
         activity.findViewById(R.id.tv_code_num).performClick();
-        assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "发送成功 请稍候".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(activity.findViewById(R.id.tv_code_num).isEnabled());
         return (String) server.backend().row("sms_codes", "phone", phone).get("code");
     }

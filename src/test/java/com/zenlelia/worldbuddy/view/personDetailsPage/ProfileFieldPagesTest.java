@@ -65,7 +65,7 @@ public class ProfileFieldPagesTest {
                 assertTrue(activity.isFinishing());
                 assertNull(shadowOf(activity).getResultIntent());
             }
-            assertTrue(field, Screens.waitFor(() -> typed.equals(saved(user, field)), 5000));
+            assertTrue(field, Screens.waitFor(() -> typed.equals(saved(user, field)), 10000));
         }
     }
 

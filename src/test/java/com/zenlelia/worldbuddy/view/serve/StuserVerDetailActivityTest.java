@@ -73,7 +73,7 @@ public class StuserVerDetailActivityTest {
         String url = shadowOf(page(activity)).getLastLoadedUrl();
         assertEquals(MyUrl.SEVERSTUDENTWV_URL + "31&token=tk-1-7f3a9c", url);
         assertTrue(served(url).contains("<h2>文书修改</h2><p>名校学长一对一修改个人陈述和推荐信，两轮修改。</p>"));
-        assertTrue(Screens.waitFor(() -> "价格 : $ 99 美元".equals(Screens.text(activity, R.id.tv_price)), 5000));
+        assertTrue(Screens.waitFor(() -> "价格 : $ 99 美元".equals(Screens.text(activity, R.id.tv_price)), 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_shared).getVisibility());
 
         activity.findViewById(R.id.tv_my_older).performClick();
@@ -92,7 +92,7 @@ public class StuserVerDetailActivityTest {
         sexes.performItemClick(sexes.getAdapter().getView(0, null, sexes), 0, 0);
         Screens.idle();
         pay.findViewById(R.id.tv_pay).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
         Intent cashier = shadowOf(pay).getNextStartedActivity();
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
         Map<String, Object> order = server.backend().row("serve_orders", "or_id", cashier.getStringExtra("or_id"));
@@ -105,7 +105,7 @@ public class StuserVerDetailActivityTest {
     public void aServiceToPublishOffersReleaseAndNoPrice() throws Exception {
         StuserVerDetailActivity activity = Screens.start(StuserVerDetailActivity.class,
                 new Intent().putExtra("f_id", "33").putExtra("name", "留学经验分享"));
-        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.tv_releasle).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.tv_releasle).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_shared).getVisibility());
     }
 

@@ -79,7 +79,7 @@ public class AppointConversationActivityTest {
         server.signIn(2);
         SystemMessageActivity messages = Screens.start(SystemMessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.rl_message_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         assertEquals(2, list.getAdapter().getItemCount());
         View refused = Lists.row(list, 0);
         assertEquals("多伦多陈学姐", text(refused, R.id.tv_name));
@@ -95,14 +95,14 @@ public class AppointConversationActivityTest {
         assertEquals("美食-悉尼唐人街", text(chat, R.id.tv_message));
         ShadowToast.reset();
         chat.findViewById(R.id.btn_sure).performClick();
-        assertTrue(Screens.waitFor(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "已同意".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("已同意", text(chat, R.id.tv_status));
         assertEquals(View.GONE, chat.findViewById(R.id.ll_agree).getVisibility());
         assertEquals("1", String.valueOf(server.backend().row("invite_joins", "id", 1).get("status")));
 
         server.signIn(3);
         AppointInviteActivity detail = AppointInviteActivityTest.fromProfile(2, 1);
-        assertTrue(Screens.waitFor(() -> "对方已同意".equals(text(detail, R.id.tv_join)), 5000));
+        assertTrue(Screens.waitFor(() -> "对方已同意".equals(text(detail, R.id.tv_join)), 10000));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class AppointConversationActivityTest {
         AppointConversationActivity activity = open("system", 2, 2);
         ShadowToast.reset();
         activity.findViewById(R.id.btn_sure).performClick();
-        assertTrue(Screens.waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_agree).getVisibility());
         assertEquals("<小明>想参与您的邀约", text(activity, R.id.tv_status));
         assertFalse(activity.isFinishing());

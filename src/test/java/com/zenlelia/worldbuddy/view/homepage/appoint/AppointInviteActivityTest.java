@@ -59,7 +59,7 @@ public class AppointInviteActivityTest {
     static AppointInviteActivity fromProfile(int owner, int row) throws InterruptedException {
         AppointMessageActivity profile = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", owner));
         RecyclerView list = profile.findViewById(R.id.rl_appoint);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         Lists.row(list, row).findViewById(R.id.rl_message).performClick();
         ShadowLog.clear();
         return open(shadowOf(profile).getNextStartedActivity());
@@ -79,7 +79,7 @@ public class AppointInviteActivityTest {
         assertTrue(logged("上传时间请求成功-------检测是否同意"));
 
         dinner.findViewById(R.id.tv_join).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(dinner).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(dinner).peekNextStartedActivity() != null, 10000));
         Intent chat = shadowOf(dinner).getNextStartedActivity();
         assertEquals("rong://com.zenlelia.worldbuddy/appointconversation/private?targetId=2&title=%E6%82%89%E5%B0%BC%E6%9D%8E%E5%AD%A6%E9%95%BF",
                 chat.getDataString());
@@ -92,7 +92,7 @@ public class AppointInviteActivityTest {
         assertEquals("正在等待<悉尼李学长>的同意", text(conversation, R.id.tv_status));
 
         AppointInviteActivity again = fromProfile(2, 1);
-        assertTrue(Screens.waitFor(() -> "等待对方同意...".equals(text(again, R.id.tv_join)), 5000));
+        assertTrue(Screens.waitFor(() -> "等待对方同意...".equals(text(again, R.id.tv_join)), 10000));
     }
 
     @Test

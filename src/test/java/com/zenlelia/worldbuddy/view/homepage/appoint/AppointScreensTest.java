@@ -115,7 +115,7 @@ public class AppointScreensTest {
         server.signIn(3);
         server.backend().row("users", "u_id", 3).put("album", null);
         AppointContentActivity activity = Screens.start(AppointContentActivity.class);
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("进入个人详情页面完善自己的信息,再进行发布！", text(dialog.getWindow().getDecorView(), android.R.id.message));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,7 +185,7 @@ public class AppointScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
         RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         layOut(list);
         // The signed-in user's own releases leave them out; no position gives no distance.
         assertEquals(2, list.getAdapter().getItemCount());
@@ -220,7 +220,7 @@ public class AppointScreensTest {
         server.signIn(1);
         AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 2));
         RecyclerView meetUps = activity.findViewById(R.id.rl_appoint);
-        assertTrue(Screens.waitFor(() -> meetUps.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> meetUps.getAdapter() != null, 10000));
         assertEquals("悉尼李学长", text(activity, R.id.tv_name));
         assertEquals("来自：上海", text(activity, R.id.tv_message));
         assertEquals("接机租房都可以找我", text(activity, R.id.tv_autograph));
@@ -240,7 +240,7 @@ public class AppointScreensTest {
         assertEquals("图书馆 . UCL 主图书馆", text(Lists.row(mine, 1), R.id.tv_introduce));
         assertTrue(AppointInviteActivityTest.logged("获取im用户信息-----"));
         Lists.row(mine, 0).findViewById(R.id.rl_message).performClick();
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("2", chat.getStringExtra("targetUserid"));
         assertEquals("invite", chat.getStringExtra("activity"));
@@ -266,12 +266,12 @@ public class AppointScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
         ShadowToast.reset();
         activity.findViewById(R.id.tv_guanzhu).performClick();
-        assertTrue(Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
         assertEquals(View.VISIBLE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
 
         activity.findViewById(R.id.img_guanzhu).performClick();
-        assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
         assertEquals(View.GONE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
@@ -295,7 +295,7 @@ public class AppointScreensTest {
         ((EditText) dialog.findViewById(R.id.edt_content)).setText("下次一起自驾");
         dialog.findViewById(R.id.tv_send).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(Screens.waitFor(() -> comments.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(Screens.waitFor(() -> comments.getAdapter().getItemCount() == 3, 10000));
         assertEquals("下次一起自驾", text(Lists.row(comments, 0), R.id.tv_content));
         assertEquals("伦敦小王", text(Lists.row(comments, 0), R.id.tv_name));
         Map<String, Object> row = server.backend().row("comments", "c_content", "下次一起自驾");

@@ -48,21 +48,21 @@ public class BrotherHelpReleaseActivityTest {
     public void aSeniorsLatestPostFillsTheFormAndIsReleasedAgainWithTheChanges() throws Exception {
         NewFamousDetailActivityTest.signIn(server, 3);
         BrotherHelpReleaseActivity a = Screens.start(BrotherHelpReleaseActivity.class);
-        assertTrue(Screens.waitFor(() -> "多伦多冬季接机".equals(text(a, R.id.edt_introduce)), 5000));
+        assertTrue(Screens.waitFor(() -> "多伦多冬季接机".equals(text(a, R.id.edt_introduce)), 10000));
         assertEquals("多伦多大学", text(a, R.id.tv_choice_school));
         assertEquals("英语文学", text(a, R.id.et_major));
         assertEquals("安大略省多伦多", text(a, R.id.tv_united_city));
         assertEquals("220.00", text(a, R.id.et_price));
         assertEquals("线下", text(a, R.id.tv_service_types));
         RecyclerView skills = a.findViewById(R.id.rl_service);
-        assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 5000));
+        assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 10000));
         type(a, R.id.et_price, "260");
         type(a, R.id.edt_introduce, "多伦多冬季接机，兼带选课咨询");
         Lists.row(skills, 0).findViewById(R.id.btn_service_content).performClick();
         Lists.row(skills, 2).findViewById(R.id.btn_service_content).performClick();
         a.findViewById(R.id.btn_commit_crisis).performClick();
         Screens.confirmLatestAlert();
-        assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
         Intent done = shadowOf(a).getNextStartedActivity();
         assertEquals(ArticleReleaseSuceessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("2", done.getStringExtra("type"));

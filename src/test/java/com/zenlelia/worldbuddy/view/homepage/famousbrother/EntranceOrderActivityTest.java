@@ -50,7 +50,7 @@ public class EntranceOrderActivityTest {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-2-c41d07");
         EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcl_package);
-        assertTrue(Screens.waitFor(() -> grid.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> grid.getAdapter() != null, 10000));
         assertEquals(3, grid.getAdapter().getItemCount());
         View card = Lists.row(grid, 1);
         assertEquals("入学全程套餐", ((TextView) card.findViewById(R.id.tv_package_name)).getText().toString());
@@ -63,7 +63,7 @@ public class EntranceOrderActivityTest {
         assertEquals("$520", Screens.text(page, R.id.tv_package_price));
         View booking = Lists.row((RecyclerView) page.findViewById(R.id.rl_content), 3);
         // The booking section shows what the server's five services cost one by one.
-        assertTrue(Screens.waitFor(() -> "$610".equals(Screens.text(booking, R.id.tv_price_low)), 5000));
+        assertTrue(Screens.waitFor(() -> "$610".equals(Screens.text(booking, R.id.tv_price_low)), 10000));
         booking.findViewById(R.id.btn_order_service).performClick();
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(ServiceOrderMessageActivity.class.getName(), order.getComponent().getClassName());

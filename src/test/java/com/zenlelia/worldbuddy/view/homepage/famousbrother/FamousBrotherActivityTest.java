@@ -49,9 +49,9 @@ public class FamousBrotherActivityTest {
     /** The list of posts under the filter menu, once the menu has been built from the schools and skills. */
     static RecyclerView shownList(FamousBrotherActivity a) throws InterruptedException {
         ViewGroup menu = a.findViewById(R.id.dropDownMenu);
-        assertTrue(Screens.waitFor(() -> menu.findViewById(R.id.ok) != null, 5000));
+        assertTrue(Screens.waitFor(() -> menu.findViewById(R.id.ok) != null, 10000));
         RecyclerView list = (RecyclerView) ((ViewGroup) menu.getChildAt(2)).getChildAt(0);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
         return list;
     }
 

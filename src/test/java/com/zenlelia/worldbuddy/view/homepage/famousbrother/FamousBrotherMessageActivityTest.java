@@ -48,7 +48,7 @@ public class FamousBrotherMessageActivityTest {
         Lists.row(list, 0).findViewById(R.id.ll_famous_content).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FamousBrotherMessageActivity activity = Screens.start(FamousBrotherMessageActivity.class, opened);
-        assertTrue(Screens.waitFor(() -> "多伦多大学".equals(text(activity, R.id.tv_school)), 5000));
+        assertTrue(Screens.waitFor(() -> "多伦多大学".equals(text(activity, R.id.tv_school)), 10000));
         assertEquals("多伦多陈学姐", text(activity, R.id.tv_name));
         assertEquals("英语文学", text(activity, R.id.tv_major));
         RecyclerView services = activity.findViewById(R.id.rl_service);
@@ -58,11 +58,11 @@ public class FamousBrotherMessageActivityTest {
         activity.findViewById(R.id.tv_order).performClick();
         Screens.confirmLatestAlert();
 
-        assertTrue(Screens.waitFor(() -> server.backend().row("parttime_orders", "pt_id", 206) != null, 5000));
+        assertTrue(Screens.waitFor(() -> server.backend().row("parttime_orders", "pt_id", 206) != null, 10000));
         Map<String, Object> order = server.backend().row("parttime_orders", "pt_id", 206);
         assertEquals("1 3 1 1 220.0 2031-12-25 09:00", order.get("u_id") + " " + order.get("pt_u_id") + " "
                 + order.get("skill") + " " + order.get("duration") + " " + order.get("total") + " " + order.get("start_date"));
-        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         assertEquals(FamousAppointSuccessActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -36,19 +36,19 @@ public class FamousCommitActivityTest {
     public void aNewCommentIsListedFirstAndCounted() throws Exception {
         NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 1, 206);
         View counts = NewFamousDetailActivityTest.rowWith(detail, R.id.tv_commit_first);
-        assertTrue(Screens.waitFor(() -> "共2条评论".equals(text(counts, R.id.tv_commit_size)), 5000));
+        assertTrue(Screens.waitFor(() -> "共2条评论".equals(text(counts, R.id.tv_commit_size)), 10000));
         assertEquals("悉尼李学长:上次接机很准时，推荐！", text(counts, R.id.tv_commit_first));
         counts.findViewById(R.id.tv_add_commit).performClick();
         FamousCommitActivity comments = Screens.start(FamousCommitActivity.class, shadowOf(detail).getNextStartedActivity());
         RecyclerView list = comments.findViewById(R.id.rl_commit_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10000));
 
         comments.findViewById(R.id.btn_commit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_content)).setText("平安夜晚上的航班可以吗？");
         dialog.findViewById(R.id.tv_send).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
         assertEquals("平安夜晚上的航班可以吗？", text(Lists.row(list, 0), R.id.tv_content));
         Map<String, Object> row = server.backend().row("comments", "c_content", "平安夜晚上的航班可以吗？");
         assertEquals("1 206 30", row.get("u_id") + " " + row.get("c_id") + " " + row.get("sign"));

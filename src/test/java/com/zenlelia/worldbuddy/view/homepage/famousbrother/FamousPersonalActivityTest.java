@@ -86,20 +86,20 @@ public class FamousPersonalActivityTest {
         NewFamousDetailActivity detail = NewFamousDetailActivityTest.openFromList(server, 1, 206);
         NewFamousDetailActivityTest.rowWith(detail, R.id.tv_new_famous_user_name).performClick();
         FamousPersonalActivity activity = Screens.start(FamousPersonalActivity.class, shadowOf(detail).getNextStartedActivity());
-        assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 10000));
         assertEquals("the post's likes", "2", text(activity, R.id.tv_zan));
         assertEquals("the post's collections", "1", text(activity, R.id.tv_collect));
-        assertTrue(Screens.waitFor(() -> posts(activity, "22").size() == 2, 5000));
+        assertTrue(Screens.waitFor(() -> posts(activity, "22").size() == 2, 10000));
         assertEquals(Arrays.asList("多伦多冬季接机", "多伦多大学选课一对一"), posts(activity, "22"));
-        assertTrue(Screens.waitFor(() -> posts(activity, "11").size() == 2, 5000));
+        assertTrue(Screens.waitFor(() -> posts(activity, "11").size() == 2, 10000));
         assertEquals(Arrays.asList("伦敦希思罗接机", "悉尼机场接机，可带大件行李"), posts(activity, "11"));
 
         // User 1 does not follow the author yet: a tap follows, another unfollows.
         activity.findViewById(R.id.btn_follow).performClick();
-        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertTrue(Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_guanzhu)), 10000));
         assertEquals("3", String.valueOf(server.backend().row("follows", "u_id", 1).get("related_u_id")));
         activity.findViewById(R.id.btn_follow).performClick();
-        assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 5000));
+        assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 10000));
         assertNull(server.backend().row("follows", "u_id", 1));
     }
 

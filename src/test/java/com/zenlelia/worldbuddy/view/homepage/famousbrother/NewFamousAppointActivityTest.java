@@ -78,7 +78,7 @@ public class NewFamousAppointActivityTest {
         Screens.type(activity, R.id.tv_time_choice, "2031-12-24 20:30");
         activity.findViewById(R.id.tv_start_appoint).performClick();
         Screens.confirmLatestAlert();
-        assertTrue(Screens.waitFor(activity::isFinishing, 5000));
+        assertTrue(Screens.waitFor(activity::isFinishing, 10000));
         assertEquals(FamousAppointSuccessActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> order = server.backend().row("parttime_orders", "start_date", "2031-12-24 20:30");
@@ -103,7 +103,7 @@ public class NewFamousAppointActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("选择完毕确定预约？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());

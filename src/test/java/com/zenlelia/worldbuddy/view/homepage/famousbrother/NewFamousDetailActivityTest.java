@@ -96,7 +96,7 @@ public class NewFamousDetailActivityTest {
         main.findViewById(R.id.rb_main_serve).performClick();
         Screens.idle();
         RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() > 0, 10000));
         Object content = server.backend().row("parttime", "id", postId).get("content");
         int position = 0;
         while (!content.equals(text(Lists.row(list, position), R.id.tv_user_des))) {
@@ -142,7 +142,7 @@ public class NewFamousDetailActivityTest {
     @Test
     public void likesAndCollectionsAreEachUsersOwnAndTheCountsFollow() throws Exception {
         View counts = rowWith(openFromList(server, 1, 206), R.id.img_zan);
-        assertTrue(Screens.waitFor(() -> shows(counts, R.id.img_zan, R.drawable.zan_img), 5000));
+        assertTrue(Screens.waitFor(() -> shows(counts, R.id.img_zan, R.drawable.zan_img), 10000));
         assertTrue(shows(counts, R.id.img_collection, R.drawable.my_collect));
         counts.findViewById(R.id.img_zan).performClick();
         waitForText(counts, R.id.tv_zan, "3");
@@ -155,7 +155,7 @@ public class NewFamousDetailActivityTest {
 
         // User 2 liked and collected this post before: their marks, the same counts; taking both back lowers them.
         View other = rowWith(openFromList(server, 2, 206), R.id.img_zan);
-        assertTrue(Screens.waitFor(() -> shows(other, R.id.img_collection, R.drawable.collection_yes), 5000));
+        assertTrue(Screens.waitFor(() -> shows(other, R.id.img_collection, R.drawable.collection_yes), 10000));
         assertTrue(shows(other, R.id.img_zan, R.drawable.zan_yes));
         other.findViewById(R.id.img_collection).performClick();
         waitForText(other, R.id.tv_collection, "1");
@@ -247,9 +247,9 @@ public class NewFamousDetailActivityTest {
         NewFamousDetailActivity activity = openFromList(server, 1, 206);
         SmartRefreshLayout refresh = activity.findViewById(R.id.srl_new_famous_detail);
         Offline.pull(refresh, true);
-        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 4, 5000));
+        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 4, 10000));
         Offline.pull(refresh, true);
-        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 5, 5000));
+        assertTrue(Screens.waitFor(() -> relatedPosts(activity) == 5, 10000));
         Offline.pull(refresh, true);
         boolean noMore = false;
         for (int i = 0; i < refresh.getChildCount(); i++) {

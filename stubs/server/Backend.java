@@ -6,7 +6,7 @@
 // handler answers which host/path, over which collection, with which options) and served files.
 // Every answer is worked out from that state and the request, in the {code, msg, data} shape the app's
 // beans parse. Params come from the query, a urlencoded form or a multipart body (uploaded files are
-// kept and served under /uploads/). Generic handlers (list, one, create, update, delete, toggle, count)
+// kept and served under /uploads/). Generic handlers (list, one, groups, create, update, delete, toggle)
 // take their options from the route; "Area.method" names a static handler of server.Area.
 // Run alone: java -cp target/classes server.Backend [port] [seed.json]
 package server;
@@ -218,8 +218,6 @@ public class Backend {
         switch (handler) {
             case "list":
                 return ok(Boolean.TRUE.equals(route.get("plain")) ? matching(route, rows, params) : page(route, rows, params, url));
-            case "count":
-                return ok(matching(route, rows, params).size());
             case "one":
                 return one(route, rows, params);
             case "create":

@@ -294,7 +294,7 @@ public class FamousOrderScreensTest {
     public final BackendRule server = new BackendRule();
 
     /** The list of a tab (0 接单 ... 5 已拒绝) once the server answered. */
-    static RecyclerView page(FamousOrderActivity orders, int tab) throws InterruptedException {
+    public static RecyclerView page(FamousOrderActivity orders, int tab) throws InterruptedException {
         ((TabLayout) orders.findViewById(R.id.tab_fragmentread)).getTabAt(tab).select();
         Screens.idle();
         ViewPager pager = orders.findViewById(R.id.vp_fragmentread);

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.view.minePage.FamousOrderActivity;
+import com.zenlelia.worldbuddy.view.minePage.FamousOrderScreensTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 
@@ -84,6 +90,14 @@ public class NewFamousAppointActivityTest {
         Map<String, Object> order = server.backend().row("parttime_orders", "start_date", "2031-12-24 20:30");
         assertEquals("1 206 3 1 2 440.0 200", order.get("u_id") + " " + order.get("pt_id") + " " + order.get("pt_u_id")
                 + " " + order.get("skill") + " " + order.get("duration") + " " + order.get("total") + " " + order.get("status"));
+        // The senior (user 3) finds the booking among the requests made to her.
+        server.signIn(3);
+        RecyclerView asked = FamousOrderScreensTest.page(Screens.start(FamousOrderActivity.class), 0);
+        List<String> requests = new ArrayList<>();
+        for (int i = 0; i < asked.getAdapter().getItemCount(); i++) {
+            requests.add(text(Lists.row(asked, i), R.id.tv_order_describe));
+        }
+        assertTrue(requests.toString(), requests.contains("伦敦小王向你发起了预约申请"));
     }
 
     @Test

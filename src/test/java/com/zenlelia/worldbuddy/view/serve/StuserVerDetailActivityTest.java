@@ -105,8 +105,8 @@ public class StuserVerDetailActivityTest {
     public void aServiceToPublishOffersReleaseAndNoPrice() throws Exception {
         StuserVerDetailActivity activity = Screens.start(StuserVerDetailActivity.class,
                 new Intent().putExtra("f_id", "33").putExtra("name", "留学经验分享"));
-        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.tv_releasle).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_shared).getVisibility());
+        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.rl_shared).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_releasle).getVisibility());
     }
 
     @Test

@@ -65,10 +65,13 @@ public class NewPersonalMessageActivityTest {
         return activity;
     }
 
-    /** The picture Glide was last asked to show in the view. */
+    /** The picture Glide was last asked to show in the view (null before any). */
     public static Object shownImage(ImageView view) {
         try {
             Request request = new DrawableImageViewTarget(view).getRequest();
+            if (request == null) {
+                return null;
+            }
             Field model = request.getClass().getDeclaredField("model");
             model.setAccessible(true);
             return model.get(request);

@@ -42,6 +42,12 @@ public final class Account {
         if (Backend.empty(phone)) {
             return answer(400, "请输入手机号", null);
         }
+        sendCode(b, phone, Backend.empty(params.get("areacode")) ? "86" : params.get("areacode"));
+        return answer(200, "发送成功", null);
+    }
+
+    /** Makes a new random code for the phone (its row of "sms_codes"), and logs it as the gateway would send it. */
+    static void sendCode(Backend b, String phone, String areacode) {
         List<Map<String, Object>> codes = b.rows("sms_codes");
         Map<String, Object> row = Backend.find(codes, "phone", phone);
         if (row == null) {
@@ -50,11 +56,10 @@ public final class Account {
             codes.add(row);
         }
         String code = String.format("%06d", b.random().nextInt(1000000));
-        row.put("areacode", Backend.empty(params.get("areacode")) ? "86" : params.get("areacode"));
+        row.put("areacode", areacode);
         row.put("code", code);
         row.put("sent", System.currentTimeMillis());
-        Backend.log("SMS to +" + row.get("areacode") + " " + phone + ": code " + code);
-        return answer(200, "发送成功", null);
+        Backend.log("SMS to +" + areacode + " " + phone + ": code " + code);
     }
 
     /**
@@ -200,7 +205,7 @@ public final class Account {
     }
 
     /** Checks the phone's SMS code and uses it up: null when right, else the reason. */
-    private static String useCode(Backend b, String phone, String code) {
+    static String useCode(Backend b, String phone, String code) {
         if (Backend.empty(code)) {
             return "请输入验证码";
         }

@@ -11,9 +11,6 @@ import java.util.Map;
 
 final class Profile {
 
-    /** A code is good for this long after it was sent. */
-    private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
-
     /** Fields sent as a JSON array of strings, kept as rows of one key (the bean's shape). */
     private static final Map<String, String> LISTS = new LinkedHashMap<>();
 
@@ -109,18 +106,7 @@ final class Profile {
         if (area.equals("86") ? !phone.matches("1\\d{10}") : !phone.matches("\\d{5,15}")) {
             return Backend.fail(400, "手机号格式不正确");
         }
-        List<Map<String, Object>> codes = b.rows(Backend.str(route.get("collection")));
-        Map<String, Object> row = Backend.find(codes, "phone", phone);
-        if (row == null) {
-            row = new LinkedHashMap<>();
-            row.put("phone", phone);
-            codes.add(row);
-        }
-        String code = String.format("%06d", b.random().nextInt(1000000));
-        row.put("code", code);
-        row.put("areacode", area);
-        row.put("sent", System.currentTimeMillis());
-        b.log("SMS code for +" + area + " " + phone + ": " + code);
+        Account.sendCode(b, phone, area);
         return Backend.ok(null);
     }
 
@@ -135,17 +121,14 @@ final class Profile {
         if (!Backend.str(params.get("phone")).equals(Backend.str(user.get("u_phone")))) {
             return Backend.fail(400, "原手机号不正确");
         }
-        List<Map<String, Object>> codes = b.rows("sms_codes");
-        Map<String, Object> sent = Backend.find(codes, "phone", fresh);
-        if (sent == null || !Backend.str(sent.get("code")).equals(params.get("code"))
-                || System.currentTimeMillis() - ((Number) sent.get("sent")).longValue() > CODE_LIFE_MS) {
-            return Backend.fail(400, "验证码错误");
-        }
         Map<String, Object> owner = b.row("users", "u_phone", fresh);
         if (owner != null && owner != user) {
             return Backend.fail(400, "该手机号已被绑定");
         }
-        codes.remove(sent);
+        String wrong = Account.useCode(b, fresh, params.get("code"));
+        if (wrong != null) {
+            return Backend.fail(400, wrong);
+        }
         user.put("u_phone", fresh);
         if (!Backend.empty(params.get("u_areacode"))) {
             user.put("u_areacode", params.get("u_areacode"));

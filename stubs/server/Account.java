@@ -14,7 +14,7 @@ import java.util.Map;
 public final class Account {
 
     /** An SMS code is good for this long after it was sent. */
-    static final long CODE_LIFE_MILLIS = 10 * 60 * 1000;
+    private static final long CODE_LIFE_MILLIS = 10 * 60 * 1000;
 
     private Account() {
     }
@@ -24,26 +24,26 @@ public final class Account {
         String phone = either(params, "u_phone", "phone");
         String password = either(params, "u_pwd", "pwd");
         if (Backend.empty(phone) || Backend.empty(password)) {
-            return answer(400, "请输入手机号和密码", null);
+            return Backend.answer(400, "请输入手机号和密码", null);
         }
         Map<String, Object> user = b.row("users", "u_phone", phone);
         if (user == null) {
-            return answer(404, "该手机号未注册", null);
+            return Backend.answer(404, "该手机号未注册", null);
         }
         if (!password.equals(Backend.str(user.get("password")))) {
-            return answer(400, "密码错误", null);
+            return Backend.answer(400, "密码错误", null);
         }
-        return answer(200, "登录成功", signedIn(b, user));
+        return Backend.answer(200, "登录成功", signedIn(b, user));
     }
 
     /** MESSAGE_CODE / PHONE_CODE_NEW: makes a new six-digit code for the phone, keeps and logs it. */
     public static Object smsCode(Backend b, Map<String, Object> route, Map<String, String> params) {
         String phone = params.get("phone");
         if (Backend.empty(phone)) {
-            return answer(400, "请输入手机号", null);
+            return Backend.answer(400, "请输入手机号", null);
         }
         sendCode(b, phone, Backend.empty(params.get("areacode")) ? "86" : params.get("areacode"));
-        return answer(200, "发送成功", null);
+        return Backend.answer(200, "发送成功", null);
     }
 
     /** Makes a new random code for the phone (its row of "sms_codes"), and logs it as the gateway would send it. */
@@ -71,21 +71,21 @@ public final class Account {
         String phone = params.get("u_phone");
         String password = params.get("u_pdw");
         if (Backend.empty(phone)) {
-            return answer(400, "请输入手机号", null);
+            return Backend.answer(400, "请输入手机号", null);
         }
         Map<String, Object> user = b.row("users", "u_phone", phone);
         if (!Backend.empty(password) && user != null) {
-            return answer(400, "该手机号已注册", null);
+            return Backend.answer(400, "该手机号已注册", null);
         }
         String wrong = useCode(b, phone, params.get("code"));
         if (wrong != null) {
-            return answer(400, wrong, null);
+            return Backend.answer(400, wrong, null);
         }
         if (user == null) {
             user = newUser(b, phone, null, null);
             user.put("password", Backend.empty(password) ? null : password);
         }
-        return answer(200, Backend.empty(password) ? "登录成功" : "注册成功", signedIn(b, user));
+        return Backend.answer(200, Backend.empty(password) ? "登录成功" : "注册成功", signedIn(b, user));
     }
 
     /**
@@ -118,19 +118,19 @@ public final class Account {
     public static Object bindPhone(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         if (user == null) {
-            return answer(401, "请先登录", null);
+            return Backend.answer(401, "请先登录", null);
         }
         String phone = params.get("u_phone");
         Map<String, Object> holder = b.row("users", "u_phone", phone);
         if (holder != null && holder != user) {
-            return answer(400, "该手机号已绑定其他账号", null);
+            return Backend.answer(400, "该手机号已绑定其他账号", null);
         }
         String wrong = useCode(b, phone, params.get("code"));
         if (wrong != null) {
-            return answer(400, wrong, null);
+            return Backend.answer(400, wrong, null);
         }
         user.put("u_phone", phone);
-        return answer(200, "绑定成功", phone);
+        return Backend.answer(200, "绑定成功", phone);
     }
 
     /** UPDATE_PASSWORD: the registered phone's password is set anew, with the phone's SMS code. */
@@ -138,17 +138,17 @@ public final class Account {
         String password = params.get("u_pwd");
         Map<String, Object> user = b.row("users", "u_phone", params.get("u_phone"));
         if (user == null) {
-            return answer(404, "该手机号未注册", null);
+            return Backend.answer(404, "该手机号未注册", null);
         }
         if (Backend.empty(password)) {
-            return answer(400, "请输入新密码", null);
+            return Backend.answer(400, "请输入新密码", null);
         }
         String wrong = useCode(b, params.get("u_phone"), params.get("code"));
         if (wrong != null) {
-            return answer(400, wrong, null);
+            return Backend.answer(400, wrong, null);
         }
         user.put("password", password);
-        return answer(200, "修改成功", null);
+        return Backend.answer(200, "修改成功", null);
     }
 
     /** UPDATEPWD_URL (old API): the signed-in (token) user's password, when used_pdw matches, becomes new_pdw. */
@@ -171,14 +171,14 @@ public final class Account {
     public static Object loginCoupon(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.row("users", "u_id", params.get("u_id"));
         if (user == null) {
-            return answer(404, "用户不存在", null);
+            return Backend.answer(404, "用户不存在", null);
         }
         for (Map<String, Object> c : b.rows("coupons")) {
             if ("login".equals(c.get("source")) && Backend.str(c.get("u_id")).equals(Backend.str(user.get("u_id")))) {
-                return answer(400, "已领取过新人优惠券", null);
+                return Backend.answer(400, "已领取过新人优惠券", null);
             }
         }
-        return answer(200, "领取成功", coupon(b, user, "login", "20.00"));
+        return Backend.answer(200, "领取成功", coupon(b, user, "login", "20.00"));
     }
 
     /** GET_COUPON_SHARE: the inviter (s_id) gets a coupon for each user (u_id) it brought, once. */
@@ -186,15 +186,15 @@ public final class Account {
         Map<String, Object> user = b.row("users", "u_id", params.get("u_id"));
         Map<String, Object> inviter = b.row("users", "u_id", params.get("s_id"));
         if (user == null || inviter == null || user == inviter) {
-            return answer(404, "邀请人不存在", null);
+            return Backend.answer(404, "邀请人不存在", null);
         }
         String source = "share:" + user.get("u_id");
         for (Map<String, Object> c : b.rows("coupons")) {
             if (source.equals(c.get("source"))) {
-                return answer(400, "已领取过邀请优惠券", null);
+                return Backend.answer(400, "已领取过邀请优惠券", null);
             }
         }
-        return answer(200, "领取成功", coupon(b, inviter, source, "10.00"));
+        return Backend.answer(200, "领取成功", coupon(b, inviter, source, "10.00"));
     }
 
     // ------------------------------------------------------------------------------ helpers
@@ -265,18 +265,8 @@ public final class Account {
         return c;
     }
 
-    /** A new-API answer: the text is given as msg and as message. */
-    private static Map<String, Object> answer(int code, String message, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", code);
-        reply.put("msg", message);
-        reply.put("message", message);
-        reply.put("data", data);
-        return reply;
-    }
-
     /** An old-API answer: code "000000" with msg "200" on success, else the text in msg. */
-    private static Map<String, Object> old(String msg, Object data) {
+    static Map<String, Object> old(String msg, Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", "200".equals(msg) ? "000000" : "400");
         reply.put("msg", msg);

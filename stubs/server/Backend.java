@@ -700,6 +700,16 @@ public class Backend {
         return reply;
     }
 
+    /** An answer whose text the screens read as msg or as message. */
+    static Map<String, Object> answer(int code, String message, Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("msg", message);
+        reply.put("message", message);
+        reply.put("data", data);
+        return reply;
+    }
+
     static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);

@@ -32,7 +32,7 @@ public final class Coupons {
     public static Object old(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         if (user == null) {
-            return old("请先登录", null);
+            return Account.old("请先登录", null);
         }
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
@@ -41,7 +41,7 @@ public final class Coupons {
                 found.add(b.expand(route, row));
             }
         }
-        return found.isEmpty() ? old("暂无数据", null) : old("200", found);
+        return found.isEmpty() ? Account.old("暂无数据", null) : Account.old("200", found);
     }
 
     /**
@@ -51,17 +51,17 @@ public final class Coupons {
     public static Object redeem(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         if (user == null) {
-            return old("请先登录", null);
+            return Account.old("请先登录", null);
         }
         if (Backend.empty(params.get("code"))) {
-            return old("请输入兑换码", null);
+            return Account.old("请输入兑换码", null);
         }
         Map<String, Object> code = b.row("redeem_codes", "code", params.get("code").trim().toUpperCase());
         if (code == null) {
-            return old("兑换码不存在", null);
+            return Account.old("兑换码不存在", null);
         }
         if (code.get("used_by") != null) {
-            return old("兑换码已被使用", null);
+            return Account.old("兑换码已被使用", null);
         }
         code.put("used_by", user.get("u_id"));
         List<Map<String, Object>> coupons = b.rows(Backend.str(route.get("collection")));
@@ -78,14 +78,6 @@ public final class Coupons {
         coupon.put("status", 1);
         coupon.put("code", code.get("code"));
         coupons.add(coupon);
-        return old("200", coupon);
-    }
-
-    private static Map<String, Object> old(String msg, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", "200".equals(msg) ? "000000" : "400");
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return reply;
+        return Account.old("200", coupon);
     }
 }

@@ -43,14 +43,14 @@ public final class Tickets {
             people.add(params.get("people_id[" + i + "]"));
         }
         if (ticket == null) {
-            return refuse(404, "没有这个航班");
+            return Backend.answer(404, "没有这个航班", null);
         }
         if (people.isEmpty()) {
-            return refuse(400, "请选择乘机人");
+            return Backend.answer(400, "请选择乘机人", null);
         }
         int joined = Backend.num(ticket.get("group_people_num"), 0) + people.size();
         if (joined > Backend.num(ticket.get("ticket_num"), 0)) {
-            return refuse(400, "余票不足");
+            return Backend.answer(400, "余票不足", null);
         }
         ticket.put("group_people_num", joined);
         List<Map<String, Object>> orders = b.rows(Backend.str(route.get("collection")));
@@ -67,13 +67,6 @@ public final class Tickets {
         order.put("created_at", Backend.now());
         orders.add(order);
         return Backend.ok(b.expand(route, order));
-    }
-
-    /** These screens show the refusal's "message". */
-    private static Map<String, Object> refuse(int code, String message) {
-        Map<String, Object> reply = Backend.fail(code, message);
-        reply.put("message", message);
-        return reply;
     }
 
     private static String day(String date) {

@@ -19,7 +19,7 @@ public final class Wallet {
     public static Object balance(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("balance", money(wallet(b, params.get("u_id"))).toPlainString());
-        return answer(200, "ok", data);
+        return Backend.answer(200, "ok", data);
     }
 
     /**
@@ -29,21 +29,16 @@ public final class Wallet {
     public static Object addCard(Backend b, Map<String, Object> route, Map<String, String> params) {
         for (String f : new String[]{"u_name", "code", "bank", "phone"}) {
             if (Backend.empty(params.get(f))) {
-                return answer(400, "请填写完整信息", null);
+                return Backend.answer(400, "请填写完整信息", null);
             }
         }
-        List<Map<String, Object>> codes = b.rows("sms_codes");
-        Map<String, Object> sent = Backend.find(codes, "phone", params.get("phone"));
-        if (sent == null || !Backend.str(sent.get("code")).equals(params.get("phone_code"))) {
-            return answer(400, "验证码错误", null);
-        }
-        codes.remove(sent);
-        if (System.currentTimeMillis() - ((Number) sent.get("sent")).longValue() > Account.CODE_LIFE_MILLIS) {
-            return answer(400, "验证码已过期", null);
+        String wrong = Account.useCode(b, params.get("phone"), params.get("phone_code"));
+        if (wrong != null) {
+            return Backend.answer(400, wrong, null);
         }
         List<Map<String, Object>> cards = b.rows(Backend.str(route.get("collection")));
         if (Backend.find(cards, "code", params.get("code")) != null) {
-            return answer(400, "该银行卡已绑定", null);
+            return Backend.answer(400, "该银行卡已绑定", null);
         }
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("id", Backend.nextId(cards, "id"));
@@ -55,7 +50,7 @@ public final class Wallet {
         card.put("phone", params.get("phone"));
         card.put("created_at", Backend.now());
         cards.add(card);
-        return answer(200, "添加成功", b.expand(route, card));
+        return Backend.answer(200, "添加成功", b.expand(route, card));
     }
 
     /**
@@ -67,19 +62,19 @@ public final class Wallet {
         try {
             amount = new BigDecimal(Backend.str(params.get("money")).trim());
         } catch (NumberFormatException e) {
-            return answer(400, "请输入正确的金额", null);
+            return Backend.answer(400, "请输入正确的金额", null);
         }
         Map<String, Object> card = b.row("bank_cards", "id", params.get("card_id"));
         if (card == null || !Backend.str(card.get("u_id")).equals(params.get("u_id"))) {
-            return answer(400, "请选择银行卡", null);
+            return Backend.answer(400, "请选择银行卡", null);
         }
         Map<String, Object> wallet = wallet(b, params.get("u_id"));
         BigDecimal balance = money(wallet);
         if (amount.signum() <= 0 || amount.scale() > 2) {
-            return answer(400, "请输入正确的金额", null);
+            return Backend.answer(400, "请输入正确的金额", null);
         }
         if (wallet == null || amount.compareTo(balance) > 0) {
-            return answer(400, "提现金额不能大于零钱余额", null);
+            return Backend.answer(400, "提现金额不能大于零钱余额", null);
         }
         wallet.put("balance", balance.subtract(amount).setScale(2).toPlainString());
         List<Map<String, Object>> flows = b.rows(Backend.str(route.get("collection")));
@@ -92,7 +87,7 @@ public final class Wallet {
         flow.put("card_id", card.get("id"));
         flow.put("created_at", Backend.now());
         flows.add(flow);
-        return answer(200, "提交成功", flow);
+        return Backend.answer(200, "提交成功", flow);
     }
 
     private static Map<String, Object> wallet(Backend b, String uid) {
@@ -101,14 +96,5 @@ public final class Wallet {
 
     private static BigDecimal money(Map<String, Object> wallet) {
         return wallet == null ? new BigDecimal("0.00") : new BigDecimal(Backend.str(wallet.get("balance")));
-    }
-
-    private static Map<String, Object> answer(int code, String message, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", code);
-        reply.put("msg", message);
-        reply.put("message", message);
-        reply.put("data", data);
-        return reply;
     }
 }

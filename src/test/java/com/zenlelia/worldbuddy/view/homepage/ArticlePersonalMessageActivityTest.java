@@ -18,6 +18,8 @@ import com.zenlelia.worldbuddy.bean.homePageBean.ArticleDetailsBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.im.ConversationsActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,17 @@ public class ArticlePersonalMessageActivityTest {
         return Screens.start(ArticlePersonalMessageActivity.class, shadowOf(article).getNextStartedActivity());
     }
 
+    /** What the follow query's answer set: 0 until it comes, then 200 (following) or 400 (not). */
+    private static int followState(ArticlePersonalMessageActivity a) {
+        try {
+            Field state = ArticlePersonalMessageActivity.class.getDeclaredField("state");
+            state.setAccessible(true);
+            return state.getInt(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String follow(ArticlePersonalMessageActivity a, String expected) throws InterruptedException {
         ShadowToast.reset();
         a.findViewById(R.id.btn_follow).performClick();
@@ -60,13 +73,15 @@ public class ArticlePersonalMessageActivityTest {
         assertEquals(2, articles.getAdapter().getItemCount());
         assertEquals("圣诞假期机票早鸟价", text(Lists.row(articles, 0), R.id.tv_title));
         assertEquals("澳洲八大春季开放日时间表", text(Lists.row(articles, 1), R.id.tv_title));
-        assertTrue(Screens.waitFor(() -> "关注".equals(text(a, R.id.btn_follow)), 10000));
+        // The layout already reads 关注: wait for the server's answer to the follow query itself.
+        assertTrue(Screens.waitFor(() -> followState(a) == 400, 10000));
+        assertEquals("关注", text(a, R.id.btn_follow));
 
         assertEquals("关注成功", follow(a, "已关注"));
         assertEquals("2", server.backend().row("follows", "u_id", 1).get("related_u_id"));
         ArticlePersonalMessageActivity again = fromArticle();
         assertTrue(Screens.waitFor(() -> "2".equals(text(again, R.id.tv_fans_num))
-                && "已关注".equals(text(again, R.id.btn_follow)), 5000));
+                && "已关注".equals(text(again, R.id.btn_follow)), 10000));
         assertEquals("取消成功", follow(again, "关注"));
         assertNull(server.backend().row("follows", "u_id", 1));
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
@@ -134,13 +136,28 @@ public class LoginMessageCodeActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * Opens the area-code list the caller started, as Android would; once the server's areas are listed,
+     * searches them for the text, taps the one row left and hands its answer back to the caller.
+     */
+    public static void pickAreaCode(Activity caller, Intent toPicker, String search) throws InterruptedException {
+        QuHaoActivity picker = Screens.start(QuHaoActivity.class, toPicker);
+        ListView list = picker.findViewById(R.id.lv_quhao);
+        assertTrue(Screens.waitFor(() -> list.getCount() > 1, 10000));
+        Screens.type(picker, R.id.et_quhao_search, search);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
-    public void theAreaCodeFromThePickerIsShown() {
+    public void theAreaCodePickedFromTheServersListIsShown() throws Exception {
         LoginMessageCodeActivity a = Screens.start(LoginMessageCodeActivity.class);
         a.findViewById(R.id.img_quhao).performClick();
         Intent toPicker = shadowOf(a).getNextStartedActivity();
         assertEquals(QuHaoActivity.class.getName(), toPicker.getComponent().getClassName());
-        shadowOf(a).receiveResult(toPicker, QuHaoActivity.RESULT_AREA_CODE, new Intent().putExtra("code", "+44"));
+        pickAreaCode(a, toPicker, "英国");
         assertEquals("+ 44", ((TextView) a.findViewById(R.id.tv_quhao)).getText().toString());
     }
 

@@ -94,7 +94,7 @@ public class MyReleaseActivityTest {
     }
 
     @Test
-    public void mySeniorPostsOneDeletedAndMyArticlesAreListed() throws Exception {
+    public void mySeniorPostsAndMyArticlesAreListedAndOneOfEachDeleted() throws Exception {
         server.signIn(1);
         MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
         RecyclerView posts = find(a, MyReleaseListFragment.class).getView().findViewById(R.id.rl_help_content);
@@ -111,6 +111,10 @@ public class MyReleaseActivityTest {
         assertEquals(3, articles.getAdapter().getItemCount());
         assertEquals("寒假回国航班怎么选", text(Lists.row(articles, 0), R.id.tv_title));
         assertEquals("2018-08-25 08:00:00", text(Lists.row(articles, 1), R.id.tv_time));
+        Lists.row(articles, 0).findViewById(R.id.startegy_details).performLongClick();
+        Screens.confirmLatestAlert();
+        assertEquals(2, articles.getAdapter().getItemCount());
+        assertTrue(Screens.waitFor(() -> server.backend().row("articles", "ra_id", 107) == null, 10000));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.homepage.LoginMessageCodeActivityTest;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
 import com.zenlelia.worldbuddy.view.minePage.QuHaoActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewCallNumActivity;
@@ -48,14 +49,13 @@ public class CallNumPagesTest {
         return Screens.start((Class<? extends Activity>) screen);
     }
 
-    /** Taps the view, checks it opened the area-code list with the request code, answers with code. */
-    private static void pickAreaCode(Activity activity, int view, int requestCode, String code) {
+    /** Taps the view, checks it opened the area-code list with the request code, picks the area searched for there. */
+    private static void pickAreaCode(Activity activity, int view, int requestCode, String search) throws Exception {
         activity.findViewById(view).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QuHaoActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, QuHaoActivity.RESULT_AREA_CODE,
-                new Intent().putExtra("code", code));
+        LoginMessageCodeActivityTest.pickAreaCode(activity, started.intent, search);
     }
 
     @Rule
@@ -123,15 +123,15 @@ public class CallNumPagesTest {
     }
 
     @Test
-    public void theChosenAreaCodesShowForTheOldAndTheNewNumber() {
+    public void theChosenAreaCodesShowForTheOldAndTheNewNumber() throws Exception {
         for (Class<?> screen : SCREENS) {
             Activity activity = open(screen);
-            pickAreaCode(activity, R.id.tv_quhao, 1, "+1");
-            pickAreaCode(activity, R.id.tv_hao, 2, "+44");
+            pickAreaCode(activity, R.id.tv_quhao, 1, "美国");
+            pickAreaCode(activity, R.id.tv_hao, 2, "44");
             assertEquals(screen.getSimpleName(), "+ 1", text(activity, R.id.tv_quhao));
             assertEquals(screen.getSimpleName(), "+ 44", text(activity, R.id.tv_hao));
-            pickAreaCode(activity, R.id.img_quhao, 1, "+852");
-            pickAreaCode(activity, R.id.img_hao, 2, "+61");
+            pickAreaCode(activity, R.id.img_quhao, 1, "香港");
+            pickAreaCode(activity, R.id.img_hao, 2, "澳大利亚");
             assertEquals(screen.getSimpleName(), "+ 852", text(activity, R.id.tv_quhao));
             assertEquals(screen.getSimpleName(), "+ 61", text(activity, R.id.tv_hao));
         }

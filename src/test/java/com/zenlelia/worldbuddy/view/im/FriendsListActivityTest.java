@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenlelia.worldbuddy.BackendRule;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** The friends to chat with: the list is the server's; without it the screen says there are none. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,36 @@ public class FriendsListActivityTest {
         assertEquals("2", chat.getData().getQueryParameter("targetId"));
         ConversationsActivity conversation = Screens.start(ConversationsActivity.class, chat);
         assertEquals("悉尼李学长", Screens.text(conversation, R.id.name));
+    }
+
+    /** Whether the screen shows a view with that text. */
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        Screens.idle();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Taps the friend's row and opens the chat it starts, as Android would. */
+    private static ConversationsActivity chatWith(Activity friends, ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return Screens.start(ConversationsActivity.class, shadowOf(friends).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMessageSentToAFriendShowsAndIsStillThereWhenTheChatIsOpenedAgain() throws Exception {
+        server.signIn(3);
+        Activity activity = Screens.start(FriendsListActivity.class);
+        ListView list = myFriends(activity.getWindow().getDecorView());
+        ConversationsActivity chat = chatWith(activity, list, 0);
+        assertEquals("伦敦小王", Screens.text(chat, R.id.name));
+        ArrayList<View> send = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(send, "发送", View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) ((ViewGroup) send.get(0).getParent()).getChildAt(0)).setText("周六一起去看房吗");
+        send.get(0).performClick();
+        assertTrue(shows(chat, "周六一起去看房吗"));
+        chat.findViewById(R.id.iv_fr).performClick();
+        assertTrue(shows(chatWith(activity, list, 0), "周六一起去看房吗"));
     }
 
     @Test

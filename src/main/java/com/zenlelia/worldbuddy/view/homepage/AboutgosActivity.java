@@ -262,6 +262,8 @@ public class AboutgosActivity extends Activity implements View.OnClickListener {
     private View.OnClickListener btnlistener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Choosing a platform closes the sheet.
+            mCameraDialog.dismiss();
             switch (v.getId()) {
                 case R.id.btn_wx:
                     // WeChat gets the server link as its image. QQ gets the fixed picurl1 image

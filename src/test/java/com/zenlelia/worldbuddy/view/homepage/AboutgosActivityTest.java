@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,16 +25,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AboutgosActivityTest {
 
-    @Test
-    public void inviteOffersWeChatQqAndWeibo() {
-        AboutgosActivity a = Screens.start(AboutgosActivity.class);
+    /** Taps invite, then the platform on the share sheet; gives the sheet. */
+    private static Dialog share(AboutgosActivity a, int platform) {
         a.findViewById(R.id.tv_Invitation).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share.isShowing());
-        share.findViewById(R.id.btn_wx).performClick();
-        share.findViewById(R.id.btn_qq).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(platform).performClick();
         Screens.idle();
-        share.findViewById(R.id.btn_wbo).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void inviteOffersWeChatQqAndWeiboAndTheSheetClosesOnAChoice() {
+        AboutgosActivity a = Screens.start(AboutgosActivity.class);
+        assertFalse(share(a, R.id.btn_wx).isShowing());
+        assertFalse(share(a, R.id.btn_qq).isShowing());
+        share(a, R.id.btn_wbo);
         // No Weibo client is installed here.
         assertEquals("未安装新浪微博", ShadowToast.getTextOfLatestToast());
     }

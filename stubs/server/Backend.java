@@ -461,7 +461,8 @@ public class Backend {
 
     /**
      * Marks or unmarks (a like, a follow): the mark is the row of the "match" fields' params; the "status"
-     * param's "0" adds it and "1" removes it (no status: flips). A "count" field of the target row follows.
+     * param's "0" adds it and "1" removes it (no status: flips). A "count" field of the target row follows
+     * (with "by", the count of the kind that param names: {"by": "type", "1": {...}, "2": {...}}).
      */
     @SuppressWarnings("unchecked")
     private Object toggle(Map<String, Object> route, List<Map<String, Object>> rows, Map<String, String> params) {
@@ -490,6 +491,9 @@ public class Backend {
         data.put("status", add ? 1 : 0);
         data.put("count", rows.size());
         Map<String, Object> count = (Map<String, Object>) route.get("count");
+        if (count != null && count.get("by") != null) {
+            count = (Map<String, Object>) count.get(params.get(str(count.get("by"))));
+        }
         if (count != null) {
             Map<String, Object> target = keyed(count, rows(str(count.get("collection"))), params);
             if (target != null) {

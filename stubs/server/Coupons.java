@@ -28,7 +28,10 @@ public final class Coupons {
         return Backend.ok(lines);
     }
 
-    /** NOTAKE_URL: the signed-in (token) user's old coupons of a status; none: "暂无数据". */
+    /**
+     * NOTAKE_URL: the signed-in (token) user's old coupons of a status (DISCOUNTFIND sends none: the
+     * route's "status", the usable ones); none: "暂无数据".
+     */
     public static Object old(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> user = b.user(params);
         if (user == null) {
@@ -37,7 +40,7 @@ public final class Coupons {
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> row : b.rows(Backend.str(route.get("collection")))) {
             if (Backend.str(row.get("u_id")).equals(Backend.str(user.get("u_id")))
-                    && Backend.str(row.get("status")).equals(params.get("status"))) {
+                    && Backend.str(row.get("status")).equals(params.getOrDefault("status", Backend.str(route.get("status"))))) {
                 found.add(b.expand(route, row));
             }
         }

@@ -34,30 +34,55 @@ public final class Orders {
         return out;
     }
 
-    /** The signed-in user's (u_id) service orders, those of one state when "status" is sent, the newest first. */
+    /**
+     * A charter order (of the route's "charters") as the same screens read an order: the trip and the
+     * car (the car type of its price, of the route's "cars") as its name, its id as its number, its time.
+     */
+    private static Map<String, Object> withCharter(Backend b, Map<String, Object> route, Map<String, Object> order) {
+        Map<String, Object> out = b.expand(route, order);
+        out.put("or_number", order.get("or_id"));
+        out.put("or_addtime", order.get("created_at"));
+        Map<String, Object> car = b.row(Backend.str(route.get("cars")), "car_price", order.get("or_price"));
+        out.put("f_name", order.get("ch_city") + " - " + order.get("ch_arrive") + (car == null ? "" : " " + car.get("car_type")));
+        return out;
+    }
+
+    /** An order of the route's service orders or of its charters, as the order screens read it. */
+    private static Map<String, Object> shown(Backend b, Map<String, Object> route, Map<String, Object> order) {
+        return b.rows(Backend.str(route.get("charters"))).contains(order) ? withCharter(b, route, order) : withService(b, route, order);
+    }
+
+    /**
+     * The signed-in user's (u_id) service orders and charter orders (the route's "charters"), those of one
+     * state when "status" is sent, the newest first.
+     */
     public static Object mine(Backend b, Map<String, Object> route, Map<String, String> params) {
         List<Map<String, Object>> rows = new ArrayList<>(b.rows(Backend.str(route.get("collection"))));
+        rows.addAll(b.rows(Backend.str(route.get("charters"))));
         rows.sort((x, y) -> Backend.str(y.get("created_at")).compareTo(Backend.str(x.get("created_at"))));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> order : rows) {
             if (Backend.str(order.get("u_id")).equals(params.get("u_id"))
                     && (Backend.empty(params.get("status")) || params.get("status").equals(Backend.str(order.get("status"))))) {
-                data.add(withService(b, route, order));
+                data.add(shown(b, route, order));
             }
         }
         return Backend.ok(data);
     }
 
-    /** The order or_id of the signed-in user (u_id). */
+    /** The order or_id (a service order or a charter) of the signed-in user (u_id). */
     public static Object detail(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> order = b.row(Backend.str(route.get("collection")), "or_id", params.get("or_id"));
+        if (order == null) {
+            order = b.row(Backend.str(route.get("charters")), "or_id", params.get("or_id"));
+        }
         if (order == null) {
             return Backend.fail(404, "订单不存在");
         }
         if (!Backend.str(order.get("u_id")).equals(params.get("u_id"))) {
             return Backend.fail(403, "无权操作");
         }
-        return Backend.ok(withService(b, route, order));
+        return Backend.ok(shown(b, route, order));
     }
 
     /**

@@ -96,8 +96,9 @@ public final class Senior {
             "chinese_high_school", "chinese_domicile", "united_states", "title");
 
     /**
-     * Releases a post for the signed-in user, or re-releases their post "id": skill_list is a JSON array
-     * of skill ids, album a comma list of picture URLs; it then stands first (created_at is now).
+     * Releases a post for the signed-in user (school and major from their row when not sent), or
+     * re-releases their post "id": skill_list is a JSON array of skill ids, album a comma list of
+     * picture URLs; it then stands first (created_at is now).
      */
     @SuppressWarnings("unchecked")
     public static Object store(Backend b, Map<String, Object> route, Map<String, String> params) {
@@ -117,6 +118,11 @@ public final class Senior {
             for (String count : new String[]{"comment", "follow", "collection", "activity"}) {
                 post.put(count, 0);
             }
+            // The author's school and major, from their row, unless the release sends them.
+            Map<String, Object> user = b.row("users", "u_id", params.get("u_id"));
+            post.put("school", user.get("school"));
+            post.put("school_id", user.get("school_id"));
+            post.put("major", user.get("profession"));
             posts.add(post);
         }
         for (String f : POST_FIELDS) {

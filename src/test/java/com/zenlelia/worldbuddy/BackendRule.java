@@ -1,6 +1,9 @@
 package com.zenlelia.worldbuddy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.pm.Signature;
 
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -17,6 +20,8 @@ import server.Backend;
  * Starts the backend stand-in (stubs/server) in-process on a free port and points the JVM proxy
  * settings at it, so the app's requests to MyUrl's hosts reach it; afterwards stops it and clears
  * the settings. Use: {@code @Rule public final BackendRule server = new BackendRule();}
+ * It also does the host's part that a device does for every installed app: the package gets its
+ * signing certificate (the start, StartApp, and the tests run with it).
  */
 public class BackendRule extends ExternalResource {
 
@@ -27,6 +32,9 @@ public class BackendRule extends ExternalResource {
         backend = Backend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
     }
 
     @Override

@@ -12,8 +12,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.bean.couponBean.NoTakeBean;
 import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.DiscountAdapter;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.MyUrl;
@@ -21,6 +23,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 用户存储到优惠券的
@@ -51,7 +56,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
         // after initView, initData and initListener, so they are null while those run.
         j_id = getIntent().getStringExtra("j_id");
         carId = getIntent().getStringExtra("car_id");
-
+        getDataFromDiscount();
     }
 
     /**
@@ -78,9 +83,17 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response) {
-                        // The response is only logged. The list adapter is built in initData from
-                        // the context alone.
+                        // Success is the string "200" in msg (the old host's coupons, NoTakeBean);
+                        // the list built in initData then shows them.
                         Log.e("TAG", "优惠券查询请求成功------------------->" + response);
+                        try {
+                            if (new JSONObject(response).getString("msg").equals("200")) {
+                                ((DiscountAdapter) rvDiscount.getAdapter())
+                                        .setCoupons(new Gson().fromJson(response, NoTakeBean.class).getData());
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         Log.e("TAG", "f_id------------------->" + carId);
                         Log.e("TAG", "f_id------------------->" + j_id);
                     }

@@ -161,6 +161,11 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
         });
 
 
+        // The comments' answer may have come before this row was first bound (below the fold).
+        if (item != null) {
+            showCommit();
+        }
+
         activityNum = mData.getActivity();
 
         coll = mData.getCollection();
@@ -545,11 +550,18 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
      */
     private void processDataCommit(String json) {
 
-            // A null data list, or a first entry with no Lxuser, throws here and is caught in
-            // dataToNetCommit. For example, three comments show the first as "nickname:content"
-            // and set both counters to 3.
+            // The list is kept: a row bound after this answer (below the fold) shows it when bound.
             NewFamousCommitBean newSeniorListBean = new Gson().fromJson(json, NewFamousCommitBean.class);
             item = newSeniorListBean.getData();
+            showCommit();
+    }
+
+    /**
+     * A null data list, a first entry with no Lxuser, or a row not bound yet throws here and is
+     * caught in dataToNetCommit. For example, three comments show the first as "nickname:content" and set
+     * both counters to 3.
+     */
+    private void showCommit() {
             if(item.size()>0){
                 String nickName = item.get(0).getLxuser().getU_nickname();
 

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.Utils;
@@ -85,7 +87,8 @@ public class CashierActivityTest {
     }
 
     @Test
-    public void aCouponOpensTheCouponListWithTheOrder() {
+    public void aCouponOpensTheCouponListWithTheOrderAndItListsTheUsersUsableCoupons() throws Exception {
+        server.signIn(1);
         CashierActivity activity = Screens.start(CashierActivity.class, order());
         activity.findViewById(R.id.ll_plan_item).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -96,6 +99,11 @@ public class CashierActivityTest {
         assertEquals("m3", started.intent.getStringExtra("ma_id"));
         assertEquals("j4", started.intent.getStringExtra("j_id"));
         assertEquals("f5", started.intent.getStringExtra("stf_id"));
+        RecyclerView coupons = Screens.start(DiscountActivity.class, started.intent).findViewById(R.id.rv_discount);
+        assertTrue(Screens.waitFor(() -> coupons.getAdapter().getItemCount() > 0, 10000));
+        assertEquals("9.5 折  1 张  2018-06-01 - 2018-12-31", Screens.text(Lists.row(coupons, 0), R.id.tv_discount_name));
+        assertEquals("8.8 折  2 张  2018-07-01 - 2019-01-31", Screens.text(Lists.row(coupons, 1), R.id.tv_discount_name));
+        assertEquals(2, coupons.getAdapter().getItemCount());
     }
 
     @Test

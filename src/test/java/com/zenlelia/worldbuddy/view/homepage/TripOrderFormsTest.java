@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -139,10 +137,6 @@ public class TripOrderFormsTest {
     // ---------------------------------------------------------------- charter
 
     private static CharteredActivity openCharter() {
-        // A device always knows the app's signing certificate; the host gives one here.
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
         return Screens.start(CharteredActivity.class);
     }
 

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.bean.couponBean.NoTakeBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of the user's stored coupons, one name per row. DiscountActivity builds it from the
- * context alone and gives it no coupons, so the list it shows is empty.
+ * List of the user's stored coupons, one per row. DiscountActivity builds it empty and hands it
+ * the coupons its query answers (setCoupons).
  */
 public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.ViewHolder> {
 
@@ -23,6 +24,16 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.ViewHo
 
     public DiscountAdapter(Context context) {
         this.context = context;
+    }
+
+    /** Shows these coupons, each as its discount, count and dates (as the coupon list shows them). */
+    public void setCoupons(List<NoTakeBean.DataBean> data) {
+        coupons.clear();
+        for (NoTakeBean.DataBean coupon : data) {
+            coupons.add(coupon.getCo_price() + " 折  " + coupon.getCo_number() + " 张  "
+                    + coupon.getStart_time() + " - " + coupon.getEnd_time());
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -253,15 +253,14 @@ public class FlightListActivity extends AppCompatActivity implements View.OnClic
      * @param json
      */
     private void processDataSchool(String json) {
-        // If data is empty, items.get(0) throws; if it is null, getting element 0 throws too.
-        // onResponse catches either, so the title and the list keep their previous contents.
+        // Every response installs a new adapter and layout manager, which replaces the whole
+        // previous list (a day without flights empties it). Then, if data is empty, items.get(0)
+        // throws and onResponse catches it, so the title keeps its previous route.
         TicketListBean ticketListBean = new Gson().fromJson(json, TicketListBean.class);
         items = ticketListBean.getData();
-        tv_position.setText(items.get(0).getStart_place()+" - "+items.get(0).getEnd_place());
-        // Every response installs a new adapter and layout manager, which replaces the whole
-        // previous list.
         rl_flight_list.setAdapter(new TicketListAdapter(this, items));
         rl_flight_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
+        tv_position.setText(items.get(0).getStart_place()+" - "+items.get(0).getEnd_place());
     }
 
     @Override

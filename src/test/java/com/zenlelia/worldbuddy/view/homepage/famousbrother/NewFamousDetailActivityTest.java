@@ -91,6 +91,17 @@ public class NewFamousDetailActivityTest {
 
     /** As that seeded user: the senior tab of the main screen, a tap on the listed post with that id, the page it opens. */
     static NewFamousDetailActivity openFromList(BackendRule server, int uid, int postId) throws Exception {
+        Intent detail = tapInList(server, uid, postId);
+        // Laid out as it is shown, before it resumes and asks for its counts: as on a device, the
+        // rows are there when the answers come.
+        ActivityController<NewFamousDetailActivity> shown = Robolectric.buildActivity(NewFamousDetailActivity.class, detail)
+                .create().start();
+        rows(shown.get());
+        return shown.postCreate(null).resume().visible().get();
+    }
+
+    /** As that seeded user: the senior tab of the main screen, a tap on the listed post with that id; the intent it starts. */
+    private static Intent tapInList(BackendRule server, int uid, int postId) throws Exception {
         signIn(server, uid);
         MainActivity main = Screens.start(MainActivity.class);
         main.findViewById(R.id.rb_main_serve).performClick();
@@ -105,12 +116,7 @@ public class NewFamousDetailActivityTest {
         Lists.row(list, position).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NewFamousDetailActivity.class.getName(), detail.getComponent().getClassName());
-        // Laid out as it is shown, before it resumes and asks for its counts: as on a device, the
-        // rows are there when the answers come.
-        ActivityController<NewFamousDetailActivity> shown = Robolectric.buildActivity(NewFamousDetailActivity.class, detail)
-                .create().start();
-        rows(shown.get());
-        return shown.postCreate(null).resume().visible().get();
+        return detail;
     }
 
     private static boolean shows(View row, int id, int drawable) {
@@ -163,6 +169,18 @@ public class NewFamousDetailActivityTest {
         waitForText(other, R.id.tv_zan, "2");
         assertTrue(shows(other, R.id.img_zan, R.drawable.zan_img));
         assertEquals(1, server.backend().row("parttime", "id", 206).get("collection"));
+    }
+
+    @Test
+    public void commentsAnsweredBeforeTheirRowIsShownShowWhenItIs() throws Exception {
+        // Opened as Android opens it: the comment row is below the fold when the comments come.
+        NewFamousDetailActivity activity = Robolectric.buildActivity(NewFamousDetailActivity.class,
+                tapInList(server, 1, 206)).setup().get();
+        Offline.settle();
+        View counts = rowWith(activity, R.id.tv_commit_size);
+        assertEquals("共2条评论", text(counts, R.id.tv_commit_size));
+        assertEquals("2", text(counts, R.id.tv_comment));
+        assertEquals("悉尼李学长:上次接机很准时，推荐！", text(counts, R.id.tv_commit_first));
     }
 
     private static RecyclerView rows(NewFamousDetailActivity activity) {

@@ -14,7 +14,6 @@ import android.widget.DatePicker;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
-import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -108,9 +107,12 @@ public class FlightListActivityTest {
     }
 
     @Test
-    public void aRouteWithoutFlightsThatDayListsNone() throws Exception {
-        FlightListActivity activity = search("北京", "洛杉矶", "2031-01-11");
-        Offline.settle();
-        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rl_flight_list)).getAdapter());
+    public void aDayWithoutFlightsPickedAfterOneWithFlightsListsNone() throws Exception {
+        FlightListActivity activity = search("北京", "洛杉矶", "2031-1-10");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rl_flight_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10000));
+        activity.findViewById(R.id.ll_date).performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker)).updateDate(2031, 0, 11);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
     }
 }

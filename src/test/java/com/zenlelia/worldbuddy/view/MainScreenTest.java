@@ -273,7 +273,9 @@ public class MainScreenTest {
         TextView name = main.findViewById(R.id.id_item_recommend_info);
         Screens.waitFor(() -> "伦敦小王".contentEquals(name.getText()), 5000);
         assertEquals("伦敦小王", name.getText().toString());
-        assertEquals("审核通过", ((TextView) main.findViewById(R.id.tv_real_name)).getText().toString());
+        // The real-name state comes from the profile's own answer, not the one the name came from first.
+        TextView realName = main.findViewById(R.id.tv_real_name);
+        assertTrue(Screens.waitFor(() -> "审核通过".contentEquals(realName.getText()), 5000));
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.zenlelia.worldbuddy.bean.SortModel;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.minePage.OrderActivity;
+import com.zenlelia.worldbuddy.view.minePage.OrderScreensTest;
+import com.zenlelia.worldbuddy.view.minePage.PayOrderDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -254,6 +257,19 @@ public class TripOrderFormsTest {
         assertEquals("洛杉矶", order.get("ch_city"));
         assertEquals("旧金山", order.get("ch_arrive"));
         assertEquals("980", order.get("or_price"));
+
+        // Mine → 我的订单 → 包车服务订单: the charter is listed unpaid with its trip and car, and opens.
+        OrderActivity orders = Screens.start(OrderActivity.class);
+        ListView unpaid = OrderScreensTest.tab(orders, 1);
+        int at = 0;
+        while (!"洛杉矶 - 旧金山 商务七座".equals(text(OrderScreensTest.row(unpaid, at), R.id.tv_content))) {
+            at++;
+        }
+        assertEquals("￥980元", text(OrderScreensTest.row(unpaid, at), R.id.tv_price));
+        OrderScreensTest.row(unpaid, at).findViewById(R.id.tv_state).performClick();
+        PayOrderDetailsActivity details = Screens.start(PayOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> order.get("or_id").equals(text(details, R.id.tv_pod_number)), 10000));
+        assertEquals("价格 : $ 980 美元", text(details, R.id.tv_pod_price));
     }
 
     @Test

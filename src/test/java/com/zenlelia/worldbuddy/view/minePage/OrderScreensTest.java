@@ -86,7 +86,7 @@ public class OrderScreensTest {
 
 
     /** The order list of a tab (0 all, 1 unpaid, 2 in progress, 3 to rate) once the server answered. */
-    private static ListView tab(OrderActivity orders, int index) throws InterruptedException {
+    public static ListView tab(OrderActivity orders, int index) throws InterruptedException {
         ((TabLayout) orders.findViewById(R.id.tl_tablayout)).getTabAt(index).select();
         List<OrderPager> pages = ReflectionHelpers.getField(orders, "mPageList");
         ListView list = pages.get(index).rootView.findViewById(R.id.lv_orderList);
@@ -94,7 +94,7 @@ public class OrderScreensTest {
         return list;
     }
 
-    private static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 

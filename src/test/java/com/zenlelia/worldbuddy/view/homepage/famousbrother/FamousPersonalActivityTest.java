@@ -87,8 +87,8 @@ public class FamousPersonalActivityTest {
         NewFamousDetailActivityTest.rowWith(detail, R.id.tv_new_famous_user_name).performClick();
         FamousPersonalActivity activity = Screens.start(FamousPersonalActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_guanzhu)), 10000));
-        assertEquals("the post's likes", "2", text(activity, R.id.tv_zan));
-        assertEquals("the post's collections", "1", text(activity, R.id.tv_collect));
+        assertTrue("the post's likes", Screens.waitFor(() -> "2".equals(text(activity, R.id.tv_zan)), 10000));
+        assertTrue("the post's collections", Screens.waitFor(() -> "1".equals(text(activity, R.id.tv_collect)), 10000));
         assertTrue(Screens.waitFor(() -> posts(activity, "22").size() == 2, 10000));
         assertEquals(Arrays.asList("多伦多冬季接机", "多伦多大学选课一对一"), posts(activity, "22"));
         assertTrue(Screens.waitFor(() -> posts(activity, "11").size() == 2, 10000));

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): the orders area: the old host's service orders (my
+// Part of the backend stand-in (see Backend.java): the orders area: the old host's service orders and charters (my
 // orders by state, one order, its rating), the old cashier's payment requests (which hand on to Pay.pay)
 // and the senior-help and enrolment orders' rules that the generic handlers don't give.
 package server;

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -23,6 +21,9 @@ import com.zenlelia.worldbuddy.bean.SortModel;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.CashierActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.minePage.OrderActivity;
+import com.zenlelia.worldbuddy.view.minePage.OrderScreensTest;
+import com.zenlelia.worldbuddy.view.minePage.PayOrderDetailsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -139,10 +140,6 @@ public class TripOrderFormsTest {
     // ---------------------------------------------------------------- charter
 
     private static CharteredActivity openCharter() {
-        // A device always knows the app's signing certificate; the host gives one here.
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
         return Screens.start(CharteredActivity.class);
     }
 
@@ -260,6 +257,19 @@ public class TripOrderFormsTest {
         assertEquals("洛杉矶", order.get("ch_city"));
         assertEquals("旧金山", order.get("ch_arrive"));
         assertEquals("980", order.get("or_price"));
+
+        // Mine → 我的订单 → 包车服务订单: the charter is listed unpaid with its trip and car, and opens.
+        OrderActivity orders = Screens.start(OrderActivity.class);
+        ListView unpaid = OrderScreensTest.tab(orders, 1);
+        int at = 0;
+        while (!"洛杉矶 - 旧金山 商务七座".equals(text(OrderScreensTest.row(unpaid, at), R.id.tv_content))) {
+            at++;
+        }
+        assertEquals("￥980元", text(OrderScreensTest.row(unpaid, at), R.id.tv_price));
+        OrderScreensTest.row(unpaid, at).findViewById(R.id.tv_state).performClick();
+        PayOrderDetailsActivity details = Screens.start(PayOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> order.get("or_id").equals(text(details, R.id.tv_pod_number)), 10000));
+        assertEquals("价格 : $ 980 美元", text(details, R.id.tv_pod_price));
     }
 
     @Test

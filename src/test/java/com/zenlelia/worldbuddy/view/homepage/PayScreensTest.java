@@ -319,7 +319,7 @@ public class PayScreensTest {
         View unpaid = Lists.row(list, 0);
         assertEquals("MU587", text(unpaid, R.id.tv_model));
         assertEquals("团购中", text(unpaid, R.id.tv_discount));
-        unpaid.findViewById(R.id.ll_famous_content).performClick();
+        unpaid.performClick();
         TicketPayActivity pay = Screens.start(TicketPayActivity.class, shadowOf(orders).getNextStartedActivity());
         assertEquals("¥11200", text(pay, R.id.tv_price));
         ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);

@@ -107,7 +107,7 @@ public class TicketPurchaseDetailsActivityTest {
     @Test
     public void tappingAPassengerTakesThemOff() {
         RecyclerView list = chooseCrew(open());
-        list.getChildAt(1).findViewById(R.id.ll_content).performClick();
+        list.getChildAt(1).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

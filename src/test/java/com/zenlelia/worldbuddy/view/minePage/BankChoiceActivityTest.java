@@ -73,7 +73,7 @@ public class BankChoiceActivityTest {
     @Test
     public void tappingACardReturnsIt() {
         Activity activity = start(card(11, "6222020200001234", "中国工商银行"), card(12, "6225880112345678", "招商银行"));
-        row(activity, 1).findViewById(R.id.ll_message).performClick();
+        row(activity, 1).performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(400, shadowOf(activity).getResultCode());
@@ -88,7 +88,7 @@ public class BankChoiceActivityTest {
         Activity activity = start(card(14, "123", "中国银行"), card(12, "6225880112345678", "招商银行"));
 
         assertEquals("", text(row(activity, 0), R.id.tv_num));
-        row(activity, 0).findViewById(R.id.ll_message).performClick();
+        row(activity, 0).performClick();
         assertFalse(activity.isFinishing());
         assertEquals("5678", text(row(activity, 1), R.id.tv_num));
     }

@@ -52,7 +52,7 @@ public class BankStatementActivityTest {
         assertEquals("-20.00", text(Lists.row(withdrawals, 0), R.id.tv_price));
         assertEquals("提现 (已到账)", text(Lists.row(withdrawals, 0), R.id.tv_status));
 
-        Lists.row(turnover, 1).findViewById(R.id.rl_item_account).performClick();
+        Lists.row(turnover, 1).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         MyAccountDetailsActivity record = Screens.start(MyAccountDetailsActivity.class, next);
         assertEquals("+150.50", text(record, R.id.tv_price));

@@ -274,9 +274,9 @@ public class FamousOrderScreensTest {
     public void tappingARequestOrARefusalOnlySaysSo() {
         FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
         RecyclerView list = rows(activity, 1, row(200, 0), row(500, 0));
-        list.getChildAt(0).findViewById(R.id.ll_famous_content).performClick();
+        list.getChildAt(0).performClick();
         assertEquals("预约中!", ShadowToast.getTextOfLatestToast());
-        list.getChildAt(1).findViewById(R.id.ll_famous_content).performClick();
+        list.getChildAt(1).performClick();
         assertEquals("已拒绝!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -284,7 +284,7 @@ public class FamousOrderScreensTest {
     @Test
     public void theSeniorOpeningAnOrderTalksToTheClient() {
         FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
-        rows(activity, 2, row(400, 0)).getChildAt(0).findViewById(R.id.ll_famous_content).performClick();
+        rows(activity, 2, row(400, 0)).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("role", 0));
         assertEquals(77, next.getIntExtra("r_id", 0));
@@ -336,7 +336,7 @@ public class FamousOrderScreensTest {
     /** Opens the order in that row of a tab of a fresh list, as a tap does. */
     private static FamousOrderDetailsActivity open(int tab, int row) throws InterruptedException {
         FamousOrderActivity orders = Screens.start(FamousOrderActivity.class);
-        Lists.row(page(orders, tab), row).findViewById(R.id.ll_famous_content).performClick();
+        Lists.row(page(orders, tab), row).performClick();
         return Screens.start(FamousOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
     }
 
@@ -387,7 +387,7 @@ public class FamousOrderScreensTest {
         FamousOrderActivity orders = Screens.start(FamousOrderActivity.class);
         RecyclerView paid = page(orders, 3);
         assertEquals("申请退款中", text(Lists.row(paid, 1), R.id.tv_agree));
-        Lists.row(paid, 0).findViewById(R.id.ll_famous_content).performClick();
+        Lists.row(paid, 0).performClick();
         FamousOrderDetailsActivity talk = Screens.start(FamousOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
         shadowOf(talk).clearNextStartedActivities();
         talk.findViewById(R.id.tv_talk_to_service).performClick();

@@ -81,13 +81,13 @@ public class MyReleaseActivityTest {
         assertEquals("AA制", text(game, R.id.tv_pay));
         assertEquals("图书馆 - UCL 主图书馆", text(Lists.row(list, 1), R.id.tv_introduce));
 
-        game.findViewById(R.id.ll_famous_content).performClick();
+        game.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(AppointInviteActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(8, detail.getIntExtra("classId", 0));
         assertEquals("狼人杀", detail.getStringExtra("title"));
 
-        game.findViewById(R.id.ll_famous_content).performLongClick();
+        game.performLongClick();
         Screens.confirmLatestAlert();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("invites", "id", 306) == null, 10000));
@@ -102,7 +102,7 @@ public class MyReleaseActivityTest {
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals("120.00＄/H", text(Lists.row(posts, 0), R.id.tv_price));
         assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
-        Lists.row(posts, 0).findViewById(R.id.ll_famous_content).performLongClick();
+        Lists.row(posts, 0).performLongClick();
         Screens.confirmLatestAlert();
         assertEquals(1, posts.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("parttime", "id", 205) == null, 10000));

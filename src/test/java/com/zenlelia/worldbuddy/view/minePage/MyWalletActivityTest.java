@@ -73,7 +73,7 @@ public class MyWalletActivityTest {
     public void aConfirmedDeleteRemovesTheCard() throws Exception {
         MyWalletActivity activity = myWallet();
         RecyclerView cards = activity.findViewById(R.id.rl_card);
-        Lists.row(cards, 0).findViewById(R.id.ll_famous_content).performClick();
+        Lists.row(cards, 0).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除此银行卡?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

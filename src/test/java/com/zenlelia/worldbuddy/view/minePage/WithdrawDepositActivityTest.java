@@ -64,7 +64,7 @@ public class WithdrawDepositActivityTest {
         BankChoiceActivity choice = Screens.start(BankChoiceActivity.class, started.intent);
         RecyclerView rows = (RecyclerView) choice.findViewById(R.id.rl_bank);
         assertEquals(2, rows.getAdapter().getItemCount());
-        rows.getChildAt(index).findViewById(R.id.ll_message).performClick();
+        rows.getChildAt(index).performClick();
         assertTrue(choice.isFinishing());
         shadowOf(activity).receiveResult(started.intent, shadowOf(choice).getResultCode(),
                 shadowOf(choice).getResultIntent());

@@ -67,7 +67,7 @@ public class TicketOrderListAdapterTest {
     @SuppressWarnings("unchecked")
     public void tappingATicketOpensItsPaymentWithTheTravellers() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        tickets(activity).getChildAt(1).findViewById(R.id.ll_famous_content).performClick();
+        tickets(activity).getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(200, next.getIntExtra("paystate", 0));

@@ -62,7 +62,7 @@ public class TurnOverListAdapterTest {
     public void tappingOpensTheEntrysDetails() {
         Activity host = Lists.host();
         RecyclerView list = list(host);
-        Lists.row(list, 0).findViewById(R.id.rl_item_account).performClick();
+        Lists.row(list, 0).performClick();
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(MyAccountDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("+12.5", details.getStringExtra("price"));

@@ -79,7 +79,7 @@ public class AirportActivityTest {
         View second = Lists.row(airports, 1);
         assertEquals("纽约肯尼迪国际机场", Screens.text(second, R.id.tv_name_china));
         assertEquals("JFK", Screens.text(second, R.id.tv_name_abb));
-        second.findViewById(R.id.rl_famous_content).performClick();
+        second.performClick();
         assertTrue(a.isFinishing());
         assertEquals(4, shadowOf(a).getResultCode());
         assertEquals("纽约肯尼迪国际机场", shadowOf(a).getResultIntent().getStringExtra("air_name"));

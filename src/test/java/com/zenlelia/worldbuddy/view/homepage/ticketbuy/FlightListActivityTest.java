@@ -99,7 +99,7 @@ public class FlightListActivityTest {
         assertEquals("¥5200", text(row, R.id.tv_price));
         assertEquals("已有3人团购", text(row, R.id.tv_num));
         assertEquals(" MU583", text(Lists.row(list, 1), R.id.tv_airport));
-        row.findViewById(R.id.ll_buy).performClick();
+        row.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(TicketPurchaseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("4600", details.getStringExtra("price"));

@@ -626,7 +626,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent11);
                 break;
 
-            case R.id.ll_item_message://我的相册
+            case R.id.ll_item_message://系统消息
                 Intent intent12 = new Intent(context, MinePotoActivity.class);
                 startActivity(intent12);
                 break;

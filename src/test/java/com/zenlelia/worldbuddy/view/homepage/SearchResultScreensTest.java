@@ -61,7 +61,7 @@ public class SearchResultScreensTest {
         assertEquals("纽约接机", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("96人使用了此项服务", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
         assertEquals("价格 : $ 350 美元", ((TextView) row.findViewById(R.id.tv_pce)).getText().toString());
-        row.findViewById(R.id.startegy_details).performClick();
+        row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StuserVerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("f_id"));

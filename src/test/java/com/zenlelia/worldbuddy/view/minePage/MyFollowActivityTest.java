@@ -38,7 +38,7 @@ public class MyFollowActivityTest {
         assertEquals("多伦多陈学姐", text(Lists.row(list, 1), R.id.tv_name));
         assertNotNull(server.backend().row("follows", "related_u_id", 1));
 
-        Lists.row(list, 0).findViewById(R.id.ll_follow).performLongClick();
+        Lists.row(list, 0).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定取消关注?", shadowOf(confirm).getMessage().toString());
         Screens.confirmLatestAlert();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewPassportActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewProfessionalActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewSchoolActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.NewSignureActivity;
+import com.zenlelia.worldbuddy.view.newpersonDetailsPage.PersonalAlbumActivity;
 import com.zenlelia.worldbuddy.view.newpersonDetailsPage.PersonalTagsActivity;
 
 import org.junit.Rule;
@@ -94,6 +96,12 @@ public class NewPersonalMessageActivityTest {
         }
         assertEquals(OWN_AVATAR, shownImage(activity.findViewById(R.id.iv_pho_image)));
         assertEquals("one dot per cover photo", 1, ((ViewGroup) activity.findViewById(R.id.dots_ll)).getChildCount());
+        View cover = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.top_news_viewpager)).getChildAt(0)).getChildAt(0);
+        assertTrue("the banner shows its cover photo", cover.getHeight() > 0);
+        cover.performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("banner", album.getStringExtra("topImg"));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class CallNumPagesTest {
             Screens.waitFor(() -> failedCodeRequests() > failedBefore, 5000);
             assertNull(screen.getSimpleName(), ShadowToast.getTextOfLatestToast());
             assertTrue(activity.findViewById(R.id.tv_code_num).isEnabled());
-            assertEquals("", text(activity, R.id.tv_code_num));
+            assertEquals("获取验证码", text(activity, R.id.tv_code_num));
         }
     }
 

@@ -87,7 +87,7 @@ public class AppointConversationActivityTest {
         View asked = Lists.row(list, 1);
         assertEquals("2018-06-26", text(asked, R.id.tv_time));
         assertEquals("您好，我想参与您吃中餐", text(asked, R.id.tv_content));
-        asked.findViewById(R.id.rl_message).performClick();
+        asked.performClick();
 
         AppointConversationActivity chat = Screens.start(AppointConversationActivity.class,
                 shadowOf(messages).getNextStartedActivity());

@@ -1,8 +1,10 @@
 package com.zenlelia.worldbuddy;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -43,5 +45,16 @@ public final class Lists {
             throw new AssertionError("row " + position + " is not shown");
         }
         return holder.itemView;
+    }
+
+    /** Taps the middle of the view (a row) as a finger would: the view under that point takes the tap. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Screens.idle();
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.NewSeniorHelpListFragment;
@@ -50,9 +51,8 @@ public class NewSeniorListPresenterTest {
         View page = page();
         assertTrue(Screens.waitFor(() -> showsError(page), 10000));
         ShadowToast.reset();
-        page.findViewById(R.id.rl_page_status_error_area).performClick();
-        // Loading again, until the retry fails as well.
-        assertEquals(View.VISIBLE, page.findViewById(R.id.pb_page_status_loading).getVisibility());
+        Lists.tap(page.findViewById(R.id.rl_page_status_error_area));
+        // Loaded again: the retry fails as well and says so anew.
         assertTrue(Screens.waitFor(() -> showsError(page) && ShadowToast.getTextOfLatestToast() != null, 10000));
     }
 }

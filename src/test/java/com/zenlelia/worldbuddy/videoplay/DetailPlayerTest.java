@@ -31,8 +31,7 @@ public class DetailPlayerTest {
                 + "\"cover\":\"http://img.example/cover.png\",\"mp4_url\":\"http://video.example/interview.mp4\"}",
                 CourseListBean.DataBeanX.DataBean.class);
         Activity host = Lists.host();
-        Lists.row(Lists.show(host, new CourseTutorAdapter(host, Collections.singletonList(course))), 0)
-                .findViewById(R.id.rl_course).performClick();
+        Lists.tap(Lists.row(Lists.show(host, new CourseTutorAdapter(host, Collections.singletonList(course))), 0));
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(DetailPlayer.class.getName(), play.getComponent().getClassName());
         return Screens.start(DetailPlayer.class, play);

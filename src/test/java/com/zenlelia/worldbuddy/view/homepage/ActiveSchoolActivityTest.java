@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.ActiveScreenBean.DataBean.SchoolBean;
@@ -60,7 +61,7 @@ public class ActiveSchoolActivityTest {
     @Test
     public void tappingASchoolReturnsItsName() {
         ActiveSchoolActivity activity = start();
-        row(activity, 1).findViewById(R.id.ll_school).performClick();
+        Lists.tap(row(activity, 1));
 
         assertTrue(activity.isFinishing());
         assertEquals(5, shadowOf(activity).getResultCode());

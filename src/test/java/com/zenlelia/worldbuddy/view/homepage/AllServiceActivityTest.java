@@ -43,13 +43,22 @@ public class AllServiceActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The tile the screen shows at that position, as laid out. */
+    static View shown(AllServiceActivity activity, int position) {
+        Screens.idle();
+        return ((GridView) activity.findViewById(R.id.gv_items)).getChildAt(position);
+    }
+
     @Test
     public void theGridShowsTwentyServicesWithTheirNames() {
         AllServiceActivity activity = Screens.start(AllServiceActivity.class);
         GridView grid = (GridView) activity.findViewById(R.id.gv_items);
         assertEquals(20, grid.getAdapter().getCount());
-        assertEquals("新生攻略", ((TextView) cell(grid, 0).findViewById(R.id.tv_new_home_service_title)).getText().toString());
-        assertEquals("管家服务", ((TextView) cell(grid, 7).findViewById(R.id.tv_new_home_service_title)).getText().toString());
+        assertEquals("新生攻略", Screens.text(shown(activity, 0), R.id.tv_new_home_service_title));
+        assertEquals("管家服务", Screens.text(shown(activity, 7), R.id.tv_new_home_service_title));
+        // The tile that opens the appointments says so.
+        assertEquals("约伴同行", Screens.text(shown(activity, 11), R.id.tv_new_home_service_title));
+        assertEquals(20, grid.getChildCount());
     }
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Map;
 public class AnLiDetailsActivityTest {
 
     private static Dialog openRequest(AnLiDetailsActivity activity) {
-        activity.findViewById(R.id.ll_dz).performClick();
+        Lists.tap(activity.findViewById(R.id.ll_dz));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -76,7 +76,7 @@ public class AnLiDetailsActivityTest {
         assertEquals(2, list.getChildCount());
         assertEquals("美国研究生申请定制", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("名校学长一对一指导", ((TextView) list.getChildAt(1).findViewById(R.id.tv_author)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.startegy_details).performClick();
+        Lists.tap(list.getChildAt(0));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("ma_id"));

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerCommitFragment;
@@ -88,12 +89,10 @@ public class ButlerServiceDetailsActivityTest {
 
     // ---- the booking form (ButlerCommitFragment)
 
+    /** The trip list as the form lays it out (its rows shown, as a user sees them). */
     private static RecyclerView trips(ButlerServiceDetailsActivity activity) {
-        RecyclerView trips = (RecyclerView) activity.findViewById(R.id.lv_trip);
-        trips.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        trips.layout(0, 0, 1080, 4000);
-        return trips;
+        Screens.idle();
+        return (RecyclerView) activity.findViewById(R.id.lv_trip);
     }
 
     private static void submit(ButlerServiceDetailsActivity activity, String expectedToast) {
@@ -164,7 +163,12 @@ public class ButlerServiceDetailsActivityTest {
     @Test
     public void aBookedTripIsStoredWithItsDestinationDaysAndExtrasAndThenWaitsForContact() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
-        ButlerServiceDetailsActivity activity = open("1");
+        // Started from the 管家服务 tile of 全部功能, as a user starts it.
+        AllServiceActivity all = Screens.start(AllServiceActivity.class);
+        View tile = AllServiceActivityTest.shown(all, 7);
+        assertEquals("管家服务", Screens.text(tile, R.id.tv_new_home_service_title));
+        ((android.widget.GridView) all.findViewById(R.id.gv_items)).performItemClick(tile, 7, 7);
+        ButlerServiceDetailsActivity activity = Screens.start(ButlerServiceDetailsActivity.class, shadowOf(all).getNextStartedActivity());
         activity.findViewById(R.id.edPlayDate).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2031, 6, 1);
@@ -182,7 +186,7 @@ public class ButlerServiceDetailsActivityTest {
         add(firstTrip, R.id.number_add_sub_view2);
         add(firstTrip, R.id.number_add_sub_view2);
         add(firstTrip, R.id.number_add_sub_view2);
-        firstTrip.findViewById(R.id.rl_destination).performClick();
+        Lists.tap(firstTrip.findViewById(R.id.rl_destination));
         assertTrue(Screens.waitFor(() -> pickerConfirm() != null, 10000));
         pickerConfirm().performClick();
         String place = ShadowToast.getTextOfLatestToast();
@@ -209,7 +213,7 @@ public class ButlerServiceDetailsActivityTest {
         RecyclerView trips = trips(activity);
         assertEquals(1, trips.getAdapter().getItemCount());
         for (int i = 0; i < 8; i++) {
-            activity.findViewById(R.id.rl_add_trip).performClick();
+            Lists.tap(activity.findViewById(R.id.rl_add_trip));
         }
         trips = trips(activity);
         assertEquals(7, trips.getAdapter().getItemCount());

@@ -49,7 +49,7 @@ public class CourseTutorActivityTest {
         assertEquals("学分规则、先修课与选课系统演示", text(course, R.id.tv_course_feature));
         assertEquals("选对课，第一学期就轻松一半。", text(course, R.id.tv_teacher_say));
 
-        second.findViewById(R.id.rl_course).performClick();
+        Lists.tap(second);
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailPlayer.class.getName(), video.getComponent().getClassName());
         assertEquals("http://newapi.service.example/uploads/course-2.mp4", video.getStringExtra("playUrl"));

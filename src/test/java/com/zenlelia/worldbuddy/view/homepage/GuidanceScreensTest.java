@@ -83,7 +83,7 @@ public class GuidanceScreensTest {
         ActiveSchoolActivity picker = Screens.start(ActiveSchoolActivity.class, schools);
         RecyclerView schoolList = picker.findViewById(R.id.rl_school);
         assertEquals("University College London", text(Lists.row(schoolList, 3), R.id.tv_filter_subtitle));
-        Lists.row(schoolList, 3).findViewById(R.id.ll_school).performClick();
+        Lists.tap(Lists.row(schoolList, 3));
         answer(filter, schools, picker);
         filter.findViewById(R.id.btn_screen).performClick();
         answer(activity, asked, filter);
@@ -94,7 +94,7 @@ public class GuidanceScreensTest {
     @Test
     public void tappingAMeetingOpensItWithWhatTheRowShows() throws Exception {
         LearningGuidanceActivity activity = Screens.start(LearningGuidanceActivity.class);
-        Lists.row(listed(activity), 1).findViewById(R.id.ll_guide_content).performClick();
+        Lists.tap(Lists.row(listed(activity), 1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LearnGuidanceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("65", next.getStringExtra("h_id"));

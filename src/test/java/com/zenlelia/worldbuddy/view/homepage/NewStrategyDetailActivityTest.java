@@ -50,7 +50,7 @@ public class NewStrategyDetailActivityTest {
         NewStrategyDetailActivity guides = open(GUIDES);
         List<String> expected = Arrays.asList("寒假回国航班怎么选", "秋季新生选课须知", "澳洲八大春季开放日时间表", "三月英国签证新规解读");
         assertTrue(Screens.waitFor(() -> titles(guides).equals(expected), 10000));
-        Lists.row((RecyclerView) guides.findViewById(R.id.rec_w_image), 1).findViewById(R.id.startegy_details).performClick();
+        Lists.tap(Lists.row((RecyclerView) guides.findViewById(R.id.rec_w_image), 1));
         Intent article = shadowOf(guides).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("105", article.getStringExtra("ra_id"));

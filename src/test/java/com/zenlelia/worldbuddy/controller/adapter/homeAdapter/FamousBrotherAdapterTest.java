@@ -79,7 +79,7 @@ public class FamousBrotherAdapterTest {
     public void tappingOpensTheSeniorsDetails() {
         Activity host = Lists.host();
         RecyclerView list = Lists.show(host, new FamousBrotherAdapter(host, seniors(), "tok"));
-        Lists.row(list, 0).findViewById(R.id.ll_famous_content).performClick();
+        Lists.tap(Lists.row(list, 0));
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(FamousBrotherMessageActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("老王", details.getStringExtra("full_name"));

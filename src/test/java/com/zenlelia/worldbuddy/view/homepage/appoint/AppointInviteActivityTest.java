@@ -60,7 +60,7 @@ public class AppointInviteActivityTest {
         AppointMessageActivity profile = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", owner));
         RecyclerView list = profile.findViewById(R.id.rl_appoint);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
-        Lists.row(list, row).findViewById(R.id.rl_message).performClick();
+        Lists.tap(Lists.row(list, row));
         ShadowLog.clear();
         return open(shadowOf(profile).getNextStartedActivity());
     }

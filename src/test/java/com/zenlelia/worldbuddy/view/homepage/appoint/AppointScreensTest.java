@@ -196,7 +196,7 @@ public class AppointScreensTest {
         assertEquals("0", text(first, R.id.tv_distance));
         assertEquals("m", text(first, R.id.tv_unit));
         assertEquals("悉尼李学长", text(list.getChildAt(1), R.id.tv_name));
-        list.getChildAt(1).findViewById(R.id.ll_message).performClick();
+        Lists.tap(list.getChildAt(1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppointMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("u_id", 0));
@@ -239,7 +239,7 @@ public class AppointScreensTest {
         assertEquals("游戏 . 狼人杀", text(Lists.row(mine, 0), R.id.tv_introduce));
         assertEquals("图书馆 . UCL 主图书馆", text(Lists.row(mine, 1), R.id.tv_introduce));
         assertTrue(AppointInviteActivityTest.logged("获取im用户信息-----"));
-        Lists.row(mine, 0).findViewById(R.id.rl_message).performClick();
+        Lists.tap(Lists.row(mine, 0));
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("2", chat.getStringExtra("targetUserid"));

@@ -55,7 +55,7 @@ public class EntranceOrderActivityTest {
         View card = Lists.row(grid, 1);
         assertEquals("入学全程套餐", ((TextView) card.findViewById(R.id.tv_package_name)).getText().toString());
         assertEquals("$520", ((TextView) card.findViewById(R.id.tv_package_price)).getText().toString());
-        card.findViewById(R.id.ll_package).performClick();
+        Lists.tap(card);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
 
@@ -153,7 +153,7 @@ public class EntranceOrderActivityTest {
     @Test
     public void aPackageWithoutNameOrTextOpensWithoutDetails() {
         EntranceOrderActivity activity = Screens.start(EntranceOrderActivity.class);
-        card(activity, PACKAGES, 1).findViewById(R.id.ll_package).performClick();
+        Lists.tap(card(activity, PACKAGES, 1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNull(detail.getExtras());

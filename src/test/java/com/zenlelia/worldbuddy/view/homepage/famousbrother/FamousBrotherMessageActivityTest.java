@@ -45,7 +45,7 @@ public class FamousBrotherMessageActivityTest {
     public void bookingAServiceOfASeniorListedByFilterStoresTheOrder() throws Exception {
         NewFamousDetailActivityTest.signIn(server, 1);
         RecyclerView list = FamousBrotherActivityTest.shownList(Screens.start(FamousBrotherActivity.class));
-        Lists.row(list, 0).findViewById(R.id.ll_famous_content).performClick();
+        Lists.tap(Lists.row(list, 0));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FamousBrotherMessageActivity activity = Screens.start(FamousBrotherMessageActivity.class, opened);
         assertTrue(Screens.waitFor(() -> "多伦多大学".equals(text(activity, R.id.tv_school)), 10000));

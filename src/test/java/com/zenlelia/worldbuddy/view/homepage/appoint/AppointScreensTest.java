@@ -234,6 +234,8 @@ public class AppointScreensTest {
         assertEquals("旅行 . 墨尔本", text(Lists.row(meetUps, 0), R.id.tv_introduce));
         assertEquals("美食 . 中餐", text(Lists.row(meetUps, 1), R.id.tv_introduce));
 
+        // The invite list is mine, from its own request: wait for that answer.
+        assertTrue(AppointInviteActivityTest.logged("参与者参与列表-----"));
         activity.findViewById(R.id.tv_invite).performClick();
         RecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.rl_invite);
         assertEquals("游戏 . 狼人杀", text(Lists.row(mine, 0), R.id.tv_introduce));

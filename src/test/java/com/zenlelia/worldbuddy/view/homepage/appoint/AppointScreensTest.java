@@ -196,7 +196,7 @@ public class AppointScreensTest {
         assertEquals("0", text(first, R.id.tv_distance));
         assertEquals("m", text(first, R.id.tv_unit));
         assertEquals("悉尼李学长", text(list.getChildAt(1), R.id.tv_name));
-        list.getChildAt(1).findViewById(R.id.ll_message).performClick();
+        Lists.tap(list.getChildAt(1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppointMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("u_id", 0));
@@ -234,12 +234,14 @@ public class AppointScreensTest {
         assertEquals("旅行 . 墨尔本", text(Lists.row(meetUps, 0), R.id.tv_introduce));
         assertEquals("美食 . 中餐", text(Lists.row(meetUps, 1), R.id.tv_introduce));
 
+        // The invite list is mine, from its own request: wait for that answer.
+        assertTrue(AppointInviteActivityTest.logged("参与者参与列表-----"));
         activity.findViewById(R.id.tv_invite).performClick();
         RecyclerView mine = ShadowDialog.getLatestDialog().findViewById(R.id.rl_invite);
         assertEquals("游戏 . 狼人杀", text(Lists.row(mine, 0), R.id.tv_introduce));
         assertEquals("图书馆 . UCL 主图书馆", text(Lists.row(mine, 1), R.id.tv_introduce));
         assertTrue(AppointInviteActivityTest.logged("获取im用户信息-----"));
-        Lists.row(mine, 0).findViewById(R.id.rl_message).performClick();
+        Lists.tap(Lists.row(mine, 0));
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("2", chat.getStringExtra("targetUserid"));

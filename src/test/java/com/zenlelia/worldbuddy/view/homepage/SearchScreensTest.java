@@ -33,13 +33,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static String nextScreen(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -74,9 +67,11 @@ public class SearchScreensTest {
         sercheActivity activity = Screens.start(sercheActivity.class);
         RecyclerView hot = (RecyclerView) activity.findViewById(R.id.recyclerview);
         assertTrue(Screens.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 4, 10000));
-        TextView word = (TextView) laidOut(hot).getChildAt(1).findViewById(R.id.tv_search);
+        // All four hot words show on the screen, not only the first.
+        assertTrue(Screens.waitFor(() -> hot.getChildCount() == 4, 10000));
+        TextView word = (TextView) hot.getChildAt(1).findViewById(R.id.tv_search);
         assertEquals("租房", word.getText().toString());
-        word.performClick();
+        Lists.tap(word);
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchSerachrActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("租房", results.getStringExtra("f_name"));

@@ -102,7 +102,7 @@ public class MyReleaseActivityTest {
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals("120.00＄/H", text(Lists.row(posts, 0), R.id.tv_price));
         assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
-        Lists.row(posts, 0).performLongClick();
+        Lists.row(posts, 0).findViewById(R.id.ll_famous_content).performLongClick();
         Screens.confirmLatestAlert();
         assertEquals(1, posts.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("parttime", "id", 205) == null, 10000));

@@ -49,6 +49,9 @@ public final class Lists {
 
     /** Taps the middle of the view (a row) as a finger would: the view under that point takes the tap. */
     public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger reaches " + view + ": " + view.getWidth() + "x" + view.getHeight());
+        }
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);

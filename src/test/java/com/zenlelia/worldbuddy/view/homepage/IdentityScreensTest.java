@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** The two identity steps after a first sign-in: the student's (four choices) and the parent's (two). */
@@ -41,6 +44,14 @@ public class IdentityScreensTest {
 
     private static int color(Activity activity, int id) {
         return ((Button) activity.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** The one view on the screen that reads the words, as a user finds it. */
+    private static View reading(Activity activity, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(words, 1, found.size());
+        return found.get(0);
     }
 
     @Rule
@@ -64,8 +75,8 @@ public class IdentityScreensTest {
         choice.findViewById(R.id.btn_graduate).performClick();
         choice.findViewById(R.id.btn_next).performClick();
         Activity identity = Screens.start(StudentIdentityActivity.class, shadowOf(choice).getNextStartedActivity());
-        identity.findViewById(R.id.btn_graduate).performClick();
-        identity.findViewById(R.id.btn_enter).performClick();
+        Lists.tap(reading(identity, "硕士"));
+        Lists.tap(reading(identity, "确定"));
         assertTrue(Screens.waitFor(identity::isFinishing, 10000));
         assertEquals("身份填写成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> user = server.backend().row("users", "u_id", 2);

@@ -46,7 +46,7 @@ public class DriverWalletTest {
 
     /** Taps the row and hands the wallet what the screen it opened gave back. */
     private static void answer(DriverWallet a, int row, Activity screen) {
-        a.findViewById(row).performClick();
+        Lists.tap(a.findViewById(row));
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(screen.getClass().getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.DeviceImages;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.MainActivity;
@@ -102,6 +103,8 @@ public class NewPersonalMessageActivityTest {
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalAlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("banner", album.getStringExtra("topImg"));
+        tapRow(activity, R.id.edt_look, "查看相册");
+        assertEquals("album", shadowOf(activity).getNextStartedActivity().getStringExtra("topImg"));
     }
 
     @Test
@@ -142,18 +145,19 @@ public class NewPersonalMessageActivityTest {
     @Test
     public void sexStarSignHomeTownAndUsualCityAreSavedAndShownOnReturn() throws Exception {
         NewPersonalMessageActivity activity = profileOf(2, "悉尼李学长");
-        activity.findViewById(R.id.tv_sx).performClick();
+        assertEquals("", text(activity, R.id.tv_star));
+        tapRow(activity, R.id.tv_sx, "性别");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        activity.findViewById(R.id.tv_star).performClick();
+        tapRow(activity, R.id.tv_star, "星座");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
         assertEquals("你选择了天秤座 (9月23日～10月23日)", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.edt_come).performClick();
+        tapRow(activity, R.id.edt_come, "来自");
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 5000));
         pickCity(2, 1, 0);
         assertEquals("广东深圳市南山区", ShadowToast.getTextOfLatestToast());
         Dialog hometown = ShadowDialog.getLatestDialog();
-        activity.findViewById(R.id.edt_often_come).performClick();
+        tapRow(activity, R.id.edt_often_come, "常驻地区");
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != hometown
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 5000));
         pickCity(4, 0, 0);
@@ -202,22 +206,28 @@ public class NewPersonalMessageActivityTest {
         confirm.performClick();
     }
 
-    private static void assertOpens(int field, Class<?> screen) {
+    /** Taps once, as a finger does, the row that says what it holds when empty. */
+    private static void tapRow(Activity activity, int row, String holds) {
+        assertEquals(holds, String.valueOf(((TextView) activity.findViewById(row)).getHint()));
+        Lists.tap(activity.findViewById(row));
+    }
+
+    private static void assertOpens(int field, String holds, Class<?> screen) {
         NewPersonalMessageActivity activity = Screens.start(NewPersonalMessageActivity.class);
-        activity.findViewById(field).performClick();
+        tapRow(activity, field, holds);
         assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void eachOtherFieldOpensItsOwnScreen() {
-        assertOpens(R.id.tv_niName, NewNiNameActivity.class);
-        assertOpens(R.id.tv_signure, NewSignureActivity.class);
-        assertOpens(R.id.edt_school, NewSchoolActivity.class);
-        assertOpens(R.id.edt_professional, NewProfessionalActivity.class);
-        assertOpens(R.id.edt_old, NewAgeActivity.class);
-        assertOpens(R.id.edt_class, NewGradeActivity.class);
-        assertOpens(R.id.edt_huzhao, NewPassportActivity.class);
-        assertOpens(R.id.edt_sign, PersonalTagsActivity.class);
+        assertOpens(R.id.tv_niName, "昵称", NewNiNameActivity.class);
+        assertOpens(R.id.tv_signure, "个性签名", NewSignureActivity.class);
+        assertOpens(R.id.edt_school, "学校", NewSchoolActivity.class);
+        assertOpens(R.id.edt_professional, "专业", NewProfessionalActivity.class);
+        assertOpens(R.id.edt_old, "年龄", NewAgeActivity.class);
+        assertOpens(R.id.edt_class, "年级", NewGradeActivity.class);
+        assertOpens(R.id.edt_huzhao, "护照号", NewPassportActivity.class);
+        assertOpens(R.id.edt_sign, "个人标签", PersonalTagsActivity.class);
     }
 
     @Test

@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -134,6 +138,31 @@ public class CallNumPagesTest {
             pickAreaCode(activity, R.id.img_hao, 2, "澳大利亚");
             assertEquals(screen.getSimpleName(), "+ 852", text(activity, R.id.tv_quhao));
             assertEquals(screen.getSimpleName(), "+ 61", text(activity, R.id.tv_hao));
+        }
+    }
+
+    /** The view (under this one) that says the words while empty (its hint), as a user finds it. */
+    private static View saying(View view, String hint) {
+        if (view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = saying(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCodeGoesToTheNewNumberWithTheAreaCodePickedForIt() throws Exception {
+        for (Class<?> screen : SCREENS) {
+            Activity activity = open(screen);
+            Lists.tap(saying(activity.getWindow().getDecorView(), "新手机号区号"));
+            LoginMessageCodeActivityTest.pickAreaCode(activity, shadowOf(activity).getNextStartedActivity(), "新加坡");
+            requestCode(activity, "13912345678");
+            assertEquals(screen.getSimpleName(), "65", server.backend().row("sms_codes", "phone", "13912345678").get("areacode"));
         }
     }
 

@@ -234,8 +234,8 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 sets the old-number area code (tvQuhao, substring). Request 2 sets the
-        // new-number area code (tvHao, subtring). Both expect result code 2 and a "code" extra.
+        // Request 1 sets the new number's area code (tvQuhao, substring). Request 2 sets the
+        // original number's area code (tvHao, subtring). Both expect result code 2 and a "code" extra.
         if (requestCode == 1 & resultCode == 2) {
 
             String code = data.getStringExtra("code");
@@ -256,13 +256,13 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The body maps new area code to "areacode", old area code to "u_areacode", oldNum to "phone",
+     * The body maps the original number's area code to "areacode", the new one's to "u_areacode", oldNum to "phone",
      * userEdPhone to "u_phone" and smsCode to "code".
      */
     private void getCodeFromNet() {
-        //获取新手机号的区号
+        //获取原手机号的区号
         String s = tvHao.getText().toString();
-        // This re-reads the new area code from the label, overriding the value set in
+        // This re-reads the original number's area code from the label, overriding the value set in
         // onActivityResult. It has the same leading-space effect as the label read.
         subtring = s.substring(s.indexOf("+")+1,s.length());
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());

@@ -186,6 +186,7 @@ public class PayStrokeActivity extends Activity implements View.OnClickListener 
         adapter = new PayPageAdapter(this, items);
         carRecycleView.setAdapter(adapter);
         carRecycleView.addOnPageChangeListener(new MyOnPageChangeListener());
+        new MyOnPageChangeListener().onPageSelected(0);//ViewPager不为首页调onPageSelected，首辆车在此取值
     }
 
     @Override

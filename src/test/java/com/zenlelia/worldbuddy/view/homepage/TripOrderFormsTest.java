@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.SortModel;
@@ -270,6 +271,18 @@ public class TripOrderFormsTest {
         PayOrderDetailsActivity details = Screens.start(PayOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
         assertTrue(Screens.waitFor(() -> order.get("or_id").equals(text(details, R.id.tv_pod_number)), 10000));
         assertEquals("价格 : $ 980 美元", text(details, R.id.tv_pod_price));
+    }
+
+    @Test
+    public void keepingTheFirstCarOrdersItAtItsPrice() throws Exception {
+        signIn();
+        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        assertTrue(Screens.waitFor(() -> "总计: 680".equals(text(activity, R.id.tv_price)), 10000));
+        assertEquals("经济五座", text(activity, R.id.tv_size));
+        Lists.tap(activity.findViewById(R.id.tv_to_pay));
+        Intent cashier = cashier(activity);
+        assertEquals("680", cashier.getStringExtra("ma_price"));
+        assertEquals("680", server.backend().row("charters", "or_id", cashier.getStringExtra("or_id")).get("or_price"));
     }
 
     @Test

@@ -36,11 +36,13 @@ public final class Orders {
 
     /**
      * A charter order (of the route's "charters") as the same screens read an order: the trip and the
-     * car (the car type of its price, of the route's "cars") as its name, its id as its number, its time.
+     * car (the car type of its price, of the route's "cars") as its name, its id as its number and as the
+     * f_id that the unpaid order's pay (serve/pay, servePay) sends, its time.
      */
     private static Map<String, Object> withCharter(Backend b, Map<String, Object> route, Map<String, Object> order) {
         Map<String, Object> out = b.expand(route, order);
         out.put("or_number", order.get("or_id"));
+        out.put("f_id", order.get("or_id"));
         out.put("or_addtime", order.get("created_at"));
         Map<String, Object> car = b.row(Backend.str(route.get("cars")), "car_price", order.get("or_price"));
         out.put("f_name", order.get("ch_city") + " - " + order.get("ch_arrive") + (car == null ? "" : " " + car.get("car_type")));
@@ -105,6 +107,22 @@ public final class Orders {
             return made;
         }
         return Backend.ok(made);
+    }
+
+    /**
+     * serve/pay from an unpaid order's detail: an f_id that names a charter (of the route's "charters", see
+     * withCharter) answers that charter of the signed-in user (u_id), for the cashier to pay; any other
+     * f_id orders the service (Services.order).
+     */
+    public static Object servePay(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> charter = b.row(Backend.str(route.get("charters")), "or_id", params.get("f_id"));
+        if (charter == null) {
+            return Services.order(b, route, params);
+        }
+        if (!Backend.str(charter.get("u_id")).equals(params.get("u_id"))) {
+            return Backend.fail(403, "无权操作");
+        }
+        return Backend.ok(b.expand(route, charter));
     }
 
     @SuppressWarnings("unchecked")

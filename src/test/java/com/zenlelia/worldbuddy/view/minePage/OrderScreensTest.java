@@ -130,6 +130,25 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void myUnpaidCharterIsPaidFromItsDetailAtItsPrice() throws Exception {
+        server.signIn(2);
+        OrderActivity orders = Screens.start(OrderActivity.class);
+        Lists.tap(((TabLayout) orders.findViewById(R.id.tl_tablayout)).getTabAt(1).view);
+        ListView unpaid = tab(orders, 1);
+        Lists.layout(orders.getWindow().getDecorView());
+        assertEquals("洛杉矶 - 旧金山 商务七座", text(unpaid.getChildAt(0), R.id.tv_content));
+        Lists.tap(unpaid.getChildAt(0).findViewById(R.id.tv_state));
+        PayOrderDetailsActivity details = Screens.start(PayOrderDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> "CH1".equals(text(details, R.id.tv_pod_number)), 10000));
+        Lists.tap(details.findViewById(R.id.btn_pod_pay));
+        Intent[] cashier = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (cashier[0] = shadowOf(details).getNextStartedActivity()) != null, 10000));
+        assertEquals(CashierActivity.class.getName(), cashier[0].getComponent().getClassName());
+        assertEquals("CH1", cashier[0].getStringExtra("or_id"));
+        assertEquals("980", cashier[0].getStringExtra("ma_price"));
+    }
+
+    @Test
     public void ratingAnOrderStoresTheStarsAndTextAndItMovesToFinished() throws Exception {
         server.signIn(1);
         OrderActivity orders = Screens.start(OrderActivity.class);

@@ -149,11 +149,11 @@ public class TripOrderFormsTest {
         choose(activity, R.id.ll_chartered_city, MainActivityHeader.class, 0, 1, new Intent().putExtra("c_name", "洛杉矶"));
         choose(activity, R.id.ll_end_city, MainActivityEnd.class, 0, 2, new Intent().putExtra("end", "旧金山"));
         choose(activity, R.id.ll_departure_number, GoCharteredActivity.class, 0, 3, new Intent().putExtra("re", "4"));
-        activity.findViewById(R.id.ll_start_time).performClick();
+        Lists.tap(activity.findViewById(R.id.ll_start_time));
         confirmLatestAlert();
-        activity.findViewById(R.id.et_start_date).performClick();
+        Lists.tap(activity.findViewById(R.id.et_start_date));
         confirmLatestAlert();
-        activity.findViewById(R.id.et_end_date).performClick();
+        Lists.tap(activity.findViewById(R.id.et_end_date));
         confirmLatestAlert();
         type(activity, R.id.et_chartered_name, "王小明");
         type(activity, R.id.et_chartered_phone_name, "13800000000");

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 
 /** The video tab of a senior's release: a description, a video and a cover picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +74,17 @@ public class PullVideoFragmentTest {
         return file;
     }
 
-    /** Taps the video row and answers the chooser with the file, as the device's picker does. */
+    /** The one view on the screen that shows that word, as a user finds it. */
+    public static View word(View screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(word, 1, found.size());
+        return found.get(0);
+    }
+
+    /** Taps 上传视频 and answers the chooser with the file, as the device's picker does. */
     private static void chooseVideo(NewBrotherHelpReleaseActivity a, PullVideoFragment f, File file) {
-        f.getView().findViewById(R.id.ll_upload_video).performClick();
+        Lists.tap(word(f.getView(), "上传视频"));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
     }
@@ -135,8 +146,7 @@ public class PullVideoFragmentTest {
     @Test
     public void theVideoIsChosenFromTheDevicesVideos() {
         NewBrotherHelpReleaseActivity a = openGranted();
-        PullVideoFragment f = openVideoTab(a);
-        f.getView().findViewById(R.id.ll_upload_video).performClick();
+        Lists.tap(openVideoTab(a).getView().findViewById(R.id.ll_upload_video));
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

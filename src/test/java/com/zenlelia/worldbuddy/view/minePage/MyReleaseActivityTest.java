@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /** My releases: three tabs (appointments, senior help, articles), each a list the server fills. */
@@ -50,6 +55,14 @@ public class MyReleaseActivityTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A finger held on the middle of the row until it counts as a long press: the view under it takes it. */
+    private static void longPress(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
     }
 
     @Test
@@ -87,7 +100,7 @@ public class MyReleaseActivityTest {
         assertEquals(8, detail.getIntExtra("classId", 0));
         assertEquals("狼人杀", detail.getStringExtra("title"));
 
-        game.performLongClick();
+        longPress(game);
         Screens.confirmLatestAlert();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("invites", "id", 306) == null, 10000));
@@ -102,7 +115,7 @@ public class MyReleaseActivityTest {
         assertEquals(2, posts.getAdapter().getItemCount());
         assertEquals("120.00＄/H", text(Lists.row(posts, 0), R.id.tv_price));
         assertEquals("250.00＄/H", text(Lists.row(posts, 1), R.id.tv_price));
-        Lists.row(posts, 0).findViewById(R.id.ll_famous_content).performLongClick();
+        longPress(Lists.row(posts, 0));
         Screens.confirmLatestAlert();
         assertEquals(1, posts.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("parttime", "id", 205) == null, 10000));
@@ -111,7 +124,7 @@ public class MyReleaseActivityTest {
         assertEquals(3, articles.getAdapter().getItemCount());
         assertEquals("寒假回国航班怎么选", text(Lists.row(articles, 0), R.id.tv_title));
         assertEquals("2018-08-25 08:00:00", text(Lists.row(articles, 1), R.id.tv_time));
-        Lists.row(articles, 0).findViewById(R.id.startegy_details).performLongClick();
+        longPress(Lists.row(articles, 0));
         Screens.confirmLatestAlert();
         assertEquals(2, articles.getAdapter().getItemCount());
         assertTrue(Screens.waitFor(() -> server.backend().row("articles", "ra_id", 107) == null, 10000));

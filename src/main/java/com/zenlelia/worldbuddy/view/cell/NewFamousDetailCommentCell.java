@@ -165,6 +165,10 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
         if (item != null) {
             showCommit();
         }
+        // So may the like and collect states' answer.
+        if (itemss != null) {
+            showStatus();
+        }
 
         activityNum = mData.getActivity();
 
@@ -244,6 +248,10 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
         itemss = fpBean.getData();
         activityS = itemss.getCommentActivity();
         collectionS = itemss.getCollection();
+        showStatus();
+    }
+
+    private void showStatus() {
         if(activityS==0){
             img_zan.setBackgroundResource(R.drawable.zan_img);
         }else{

@@ -2,12 +2,11 @@ package com.zenlelia.worldbuddy.view.cell;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
@@ -47,12 +46,14 @@ public class NewFamousDetailCommentCellTest {
         NewFamousDetailCommentCell cell = cell();
         View row = show(Lists.host(), cell);
         cell.onResume();
-        row.findViewById(R.id.img_zan).performClick();
-        row.findViewById(R.id.img_collection).performClick();
+        Lists.tap(row.findViewById(R.id.img_zan));
+        Lists.tap(row.findViewById(R.id.img_collection));
         Offline.settle();
         assertEquals("5", text(row, R.id.tv_zan));
         assertEquals("3", text(row, R.id.tv_collection));
         assertEquals("", text(row, R.id.tv_commit_size));
-        assertNull(((ImageView) row.findViewById(R.id.img_zan)).getBackground());
+        // The un-liked and un-collected icons, shown from the start.
+        assertEquals(R.drawable.zan_img, shadowOf(row.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.my_collect, shadowOf(row.findViewById(R.id.img_collection).getBackground()).getCreatedFromResId());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.famousbrother;
 
 import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.controller.fragment.PullVideoFragmentTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -148,12 +149,13 @@ public class NewFamousDetailActivityTest {
     @Test
     public void likesAndCollectionsAreEachUsersOwnAndTheCountsFollow() throws Exception {
         View counts = rowWith(openFromList(server, 1, 206), R.id.img_zan);
-        assertTrue(Screens.waitFor(() -> shows(counts, R.id.img_zan, R.drawable.zan_img), 10000));
+        Offline.settle();
+        assertTrue(shows(counts, R.id.img_zan, R.drawable.zan_img));
         assertTrue(shows(counts, R.id.img_collection, R.drawable.my_collect));
-        counts.findViewById(R.id.img_zan).performClick();
+        Lists.tap(counts.findViewById(R.id.img_zan));
         waitForText(counts, R.id.tv_zan, "3");
         assertTrue(shows(counts, R.id.img_zan, R.drawable.zan_yes));
-        counts.findViewById(R.id.img_collection).performClick();
+        Lists.tap(counts.findViewById(R.id.img_collection));
         waitForText(counts, R.id.tv_collection, "2");
         assertTrue(shows(counts, R.id.img_collection, R.drawable.collection_yes));
         assertNotNull(server.backend().row("senior_likes", "u_id", 1));
@@ -163,24 +165,27 @@ public class NewFamousDetailActivityTest {
         View other = rowWith(openFromList(server, 2, 206), R.id.img_zan);
         assertTrue(Screens.waitFor(() -> shows(other, R.id.img_collection, R.drawable.collection_yes), 10000));
         assertTrue(shows(other, R.id.img_zan, R.drawable.zan_yes));
-        other.findViewById(R.id.img_collection).performClick();
+        Lists.tap(other.findViewById(R.id.img_collection));
         waitForText(other, R.id.tv_collection, "1");
-        other.findViewById(R.id.img_zan).performClick();
+        Lists.tap(other.findViewById(R.id.img_zan));
         waitForText(other, R.id.tv_zan, "2");
         assertTrue(shows(other, R.id.img_zan, R.drawable.zan_img));
         assertEquals(1, server.backend().row("parttime", "id", 206).get("collection"));
     }
 
     @Test
-    public void commentsAnsweredBeforeTheirRowIsShownShowWhenItIs() throws Exception {
-        // Opened as Android opens it: the comment row is below the fold when the comments come.
+    public void commentsAndMyMarksAnsweredBeforeTheirRowIsShownShowWhenItIs() throws Exception {
+        // Opened as Android opens it: the comment row is below the fold when the comments and
+        // user 2's like and collection of the post come.
         NewFamousDetailActivity activity = Robolectric.buildActivity(NewFamousDetailActivity.class,
-                tapInList(server, 1, 206)).setup().get();
+                tapInList(server, 2, 206)).setup().get();
         Offline.settle();
         View counts = rowWith(activity, R.id.tv_commit_size);
         assertEquals("共2条评论", text(counts, R.id.tv_commit_size));
         assertEquals("2", text(counts, R.id.tv_comment));
         assertEquals("悉尼李学长:上次接机很准时，推荐！", text(counts, R.id.tv_commit_first));
+        assertTrue(shows(counts, R.id.img_zan, R.drawable.zan_yes));
+        assertTrue(shows(counts, R.id.img_collection, R.drawable.collection_yes));
     }
 
     private static RecyclerView rows(NewFamousDetailActivity activity) {
@@ -206,7 +211,7 @@ public class NewFamousDetailActivityTest {
         NewFamousDetailBean own = post("");
         own.setC_id(12);
         NewFamousDetailActivity activity = open(own);
-        activity.findViewById(R.id.btn_appoint).performClick();
+        Lists.tap(word(activity.getWindow().getDecorView(), "预约"));
         assertEquals("本人不能预约！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -226,7 +231,7 @@ public class NewFamousDetailActivityTest {
     @Test
     public void writingACommentOpensTheCommentsOfThisPost() {
         NewFamousDetailActivity activity = open(post(""));
-        rowWith(activity, R.id.tv_add_commit).findViewById(R.id.tv_add_commit).performClick();
+        Lists.tap(word(rowWith(activity, R.id.tv_add_commit), "添加评论"));
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(FamousCommitActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(77, comments.getIntExtra("id", 0));
@@ -242,7 +247,7 @@ public class NewFamousDetailActivityTest {
     @Test
     public void backClosesThePage() {
         NewFamousDetailActivity activity = open(post(""));
-        activity.findViewById(R.id.tv_back).performClick();
+        Lists.tap(word(activity.getWindow().getDecorView(), "返回"));
         assertTrue(activity.isFinishing());
     }
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -251,6 +252,21 @@ public class AppointScreensTest {
         assertEquals("306 2 1 2 2", invitation.get("r_id") + " " + invitation.get("user_id") + " " + invitation.get("u_id")
                 + " " + invitation.get("type") + " " + invitation.get("status"));
         assertEquals("2", String.valueOf(server.backend().row("friends", "u_id", "1").get("rel_u_id")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheProfileScrollsToTheirAppointmentsAndAlbumAndAnAppointmentOpensItsDetail() throws Exception {
+        server.signIn(2);
+        AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 1));
+        RecyclerView meetUps = activity.findViewById(R.id.rl_appoint);
+        RecyclerView album = activity.findViewById(R.id.rl_album);
+        assertTrue(Screens.waitFor(() -> meetUps.getChildCount() == 2 && album.getChildCount() == 1, 10000));
+        assertEquals("图书馆 . UCL 主图书馆", text(meetUps.getChildAt(1), R.id.tv_introduce));
+        Lists.tap(meetUps.getChildAt(1));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppointInviteActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("301", detail.getStringExtra("r_id"));
     }
 
     /** The profile of user 2 as user 1 sees it, once the answer named by the log line has come. */

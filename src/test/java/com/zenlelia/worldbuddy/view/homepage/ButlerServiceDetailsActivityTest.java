@@ -109,6 +109,18 @@ public class ButlerServiceDetailsActivityTest {
         within.findViewById(counter).findViewById(R.id.btn_number_add).performClick();
     }
 
+    /** Taps the "+" of the counter under the label that reads name, as a user finds it. */
+    private static void add(ButlerServiceDetailsActivity activity, String name) {
+        ViewGroup form = (ViewGroup) activity.findViewById(R.id.et_name).getParent();
+        for (int i = 0; i < form.getChildCount() - 1; i++) {
+            if (form.getChildAt(i) instanceof TextView && name.contentEquals(((TextView) form.getChildAt(i)).getText())) {
+                Lists.tap(form.getChildAt(i + 1).findViewById(R.id.btn_number_add));
+                return;
+            }
+        }
+        throw new AssertionError("no counter is labelled " + name);
+    }
+
     @Test
     public void theFormNamesTheFirstMissingDetailInTurnAndARefusalSaysSo() throws Exception {
         ButlerServiceDetailsActivity activity = open("1");
@@ -174,9 +186,10 @@ public class ButlerServiceDetailsActivityTest {
         date.updateDate(2031, 6, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        add(activity, R.id.number_add_sub_view);
-        add(activity, R.id.number_add_sub_view);
-        add(activity, R.id.number_add_sub_adult);
+        add(activity, "出游人数");
+        add(activity, "出游人数");
+        add(activity, "成人");
+        add(activity, "儿童");
         ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
         ((EditText) activity.findViewById(R.id.et_phoneNum)).setText("13800000003");
         activity.findViewById(R.id.cb_transform).performClick();
@@ -197,8 +210,8 @@ public class ButlerServiceDetailsActivityTest {
         assertEquals(ButlerServiceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("type"));
         Map<String, Object> request = server.backend().row("butler_requests", "u_id", "3");
-        assertEquals(Arrays.asList("2031-7-1", "2", "1", "张三", "2", "1", "1", "2"),
-                Arrays.asList(request.get("excursion_date"), request.get("people_num"), request.get("adult_num"),
+        assertEquals(Arrays.asList("2031-7-1", "2", "1", "1", "张三", "2", "1", "1", "2"),
+                Arrays.asList(request.get("excursion_date"), request.get("people_num"), request.get("adult_num"), request.get("children_num"),
                         request.get("passenger_name"), request.get("translate"), request.get("guide"),
                         request.get("ticket"), request.get("shuttle_bus")));
         Map<String, Object> trip = new LinkedHashMap<>();

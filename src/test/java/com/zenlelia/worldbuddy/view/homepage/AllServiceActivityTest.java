@@ -105,6 +105,11 @@ public class AllServiceActivityTest {
         AllServiceActivity activity = Screens.start(AllServiceActivity.class);
         assertNull(tap(activity, 8));
         assertEquals("租房服务，敬请期待！", ShadowToast.getTextOfLatestToast());
+        // The tile reads what its tap says.
+        View visit = shown(activity, 15);
+        assertEquals("探望子女", Screens.text(visit, R.id.tv_new_home_service_title));
+        ((GridView) activity.findViewById(R.id.gv_items)).performItemClick(visit, 15, 15);
+        assertEquals("探望子女，敬请期待！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.im.ConversationsActivity;
@@ -36,7 +40,7 @@ public class MessageActivityTest {
     public final BackendRule server = new BackendRule();
 
     @Test
-    public void thePagerHoldsConversationsThenMyFriendsWhoOpenAChat() throws Exception {
+    public void thePagerHoldsConversationsThenMyFriendsWhoOpenAChatAndTheServiceChatStaysTheServices() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "3");
         MessageActivity a = Screens.start(MessageActivity.class);
@@ -54,6 +58,11 @@ public class MessageActivityTest {
         Uri chat = shadowOf(a).getNextStartedActivity().getData();
         assertEquals("1", chat.getQueryParameter("targetId"));
         assertEquals("伦敦小王", chat.getQueryParameter("title"));
+        // The friend's name is that friend's only: the service chat opened next is headed by the service.
+        Lists.tap(a.findViewById(R.id.online_service));
+        ConversationsActivity service = Screens.start(ConversationsActivity.class, shadowOf(a).getNextStartedActivity());
+        View heading = ((ViewGroup) service.getSupportFragmentManager().findFragmentById(R.id.rong_content).getView()).getChildAt(0);
+        assertEquals("在线客服", ((TextView) heading).getText().toString());
     }
 
     @Test

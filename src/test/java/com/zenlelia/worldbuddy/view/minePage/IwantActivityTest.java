@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +59,7 @@ public class IwantActivityTest {
     /** Taps the field, types the answer on the page it opens, saves there and hands the answer back. */
     private static void fillThroughPage(Activity activity, int fieldView, Class<? extends Activity> page,
                                         int pageField, int pageSave, String answer) {
-        activity.findViewById(fieldView).performClick();
+        Lists.tap(activity.findViewById(fieldView));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(page.getName(), started.intent.getComponent().getClassName());
         Activity opened = Screens.start(page, started.intent);
@@ -103,9 +105,10 @@ public class IwantActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the time row is the last one, below 470dp
     public void theChosenDateIsWrittenIntoTheTimeField() {
         Activity activity = Screens.start(IwantActivity.class);
-        activity.findViewById(R.id.ll_time).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_issue_time));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         DatePicker picker = (DatePicker) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0);
         picker.updateDate(2024, 5, 1);

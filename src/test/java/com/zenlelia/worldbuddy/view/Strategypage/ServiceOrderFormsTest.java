@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -91,7 +92,7 @@ public class ServiceOrderFormsTest {
     @Test
     public void studentSexPickerFillsTheChoice() {
         StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
-        activity.findViewById(R.id.tv_sex).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_sex));
         chooseItem(1);
         assertEquals("女", text(activity, R.id.tv_sex));
     }
@@ -99,7 +100,7 @@ public class ServiceOrderFormsTest {
     @Test
     public void studentBirthDatePickerWritesADate() {
         StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
-        activity.findViewById(R.id.ll_age).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_age));
         confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));
     }
@@ -107,9 +108,9 @@ public class ServiceOrderFormsTest {
     @Test
     public void studentStayStartAndEndPickersWriteDateAndTime() {
         StudentPayActivity activity = Screens.start(StudentPayActivity.class, service());
-        activity.findViewById(R.id.ll_yjrzsj).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_write));
         confirmLatestAlert();
-        activity.findViewById(R.id.ll_yjrzs).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_jssj));
         confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_write).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertTrue(text(activity, R.id.tv_jssj).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
@@ -189,7 +190,7 @@ public class ServiceOrderFormsTest {
     @Test
     public void teacherSexPickerFillsTheChoice() {
         TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
-        activity.findViewById(R.id.tv_sex).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_sex));
         chooseItem(0);
         assertEquals("男", text(activity, R.id.tv_sex));
     }
@@ -197,9 +198,9 @@ public class ServiceOrderFormsTest {
     @Test
     public void teacherDatePickersWriteIntoTheirFields() {
         TecherPayActivity activity = Screens.start(TecherPayActivity.class, service());
-        activity.findViewById(R.id.ll_age).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_count));
         confirmLatestAlert();
-        activity.findViewById(R.id.ll_yjrzsj).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_jj));
         confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_count).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(text(activity, R.id.tv_jj).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));

@@ -88,7 +88,7 @@ public final class Screens {
     /** Taps a row that opens a chooser, checks which one and with what code, and answers it. */
     public static void choose(Activity activity, int row, Class<?> chooser, int requestCode, int resultCode,
                               Intent answer) {
-        activity.findViewById(row).performClick();
+        Lists.tap(activity.findViewById(row));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(chooser.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);

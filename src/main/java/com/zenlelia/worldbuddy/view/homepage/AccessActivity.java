@@ -168,6 +168,7 @@ public class AccessActivity extends Activity implements View.OnClickListener {
                 Intent intent1 = new Intent(this, SchoolActivity.class);
                 startActivityForResult(intent1, 3);
                 break;
+            case R.id.tv_go_time:
             case R.id.ll_go_time://开始时间
                 showTimeGoDialog();
                 break;

@@ -58,7 +58,7 @@ public class TripOrderFormsTest {
                 new Intent().putExtra("a_school", "11").putExtra("name", "UCLA"));
         choose(activity, R.id.ll_plan_time_choice, ChoiceCarActivity.class, 5, 6,
                 new Intent().putExtra("car_type", "七座商务").putExtra("car_id", "3").putExtra("car_price", "199"));
-        activity.findViewById(R.id.ll_plan_time).performClick();
+        Lists.tap(activity.findViewById(R.id.ll_plan_time));
         confirmLatestAlert();
         type(activity, R.id.tv_hbh_choice, "UA858");
         return activity;
@@ -76,7 +76,7 @@ public class TripOrderFormsTest {
     @Test
     public void pickUpStartTimePickerWritesTheStart() {
         AccessActivity activity = Screens.start(AccessActivity.class);
-        activity.findViewById(R.id.ll_go_time).performClick();
+        Lists.tap(activity.findViewById(R.id.ll_go_time));
         confirmLatestAlert();
         assertTrue(text(activity, R.id.tv_go_time).matches(DATE_TIME));
     }

@@ -306,6 +306,7 @@ public class AppointScreensTest {
         assertEquals("一起去过大洋路，靠谱", text(latest, R.id.tv_content));
         assertEquals("2018-06-28 09:30:00", text(latest, R.id.tv_time));
         assertEquals("1", text(latest, R.id.tv_num));
+        assertEquals(R.drawable.ic_placeholder_like, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
         assertEquals("多伦多陈学姐", text(Lists.row(comments, 1), R.id.tv_name));
 
         activity.findViewById(R.id.btn_commit).performClick();

@@ -169,13 +169,40 @@ final class Appoint {
                 comment.put("c_content", row.get("c_content"));
                 comment.put("addtime", row.get("created_at"));
                 comment.put("num", Backend.num(row.get("num"), 0));
-                comment.put("zan", null);
+                comment.put("zan", like(b, route, row.get("id"), params.get("u_id")));
                 comment.put("lxuser", person(b, row.get("u_id")));
                 out.add(comment);
             }
         }
         out.sort(Comparator.comparing((Map<String, Object> r) -> Backend.str(r.get("addtime"))).reversed());
         return Backend.ok(out);
+    }
+
+    /** comment_good: the user u_id (the app sends its token under the key "?token=") likes the comment p_id, once; the comment's num follows. */
+    public static Object commentGood(Backend b, Map<String, Object> route, Map<String, String> params) {
+        Map<String, Object> comment = b.row(Backend.str(route.get("comments")), "id", params.get("p_id"));
+        if (comment == null) {
+            return Backend.fail(404, "没有这条评论");
+        }
+        if (like(b, route, comment.get("id"), params.get("u_id")) != null) {
+            return Backend.fail(400, "已经点过赞了");
+        }
+        Map<String, Object> like = new LinkedHashMap<>();
+        like.put("p_id", comment.get("id"));
+        like.put("u_id", params.get("u_id"));
+        b.rows(Backend.str(route.get("likes"))).add(like);
+        comment.put("num", Backend.num(comment.get("num"), 0) + 1);
+        return Backend.ok(comment.get("num"));
+    }
+
+    /** The like of that user on that comment (of the route's "likes"), or null. */
+    private static Map<String, Object> like(Backend b, Map<String, Object> route, Object commentId, String userId) {
+        for (Map<String, Object> row : b.rows(Backend.str(route.get("likes")))) {
+            if (Backend.str(row.get("p_id")).equals(Backend.str(commentId)) && Backend.str(row.get("u_id")).equals(userId)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> request(Backend b, Map<String, Object> route, String rId, String userId) {

@@ -307,6 +307,10 @@ public class AppointScreensTest {
         assertEquals("2018-06-28 09:30:00", text(latest, R.id.tv_time));
         assertEquals("1", text(latest, R.id.tv_num));
         assertEquals(R.drawable.ic_placeholder_like, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
+        Lists.tap(latest.findViewById(R.id.img_zan));
+        assertTrue(Screens.waitFor(() -> "2".equals(text(latest, R.id.tv_num)), 10000));
+        assertEquals(R.drawable.appoint_zan, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
+        assertEquals(2, server.backend().row("comments", "id", 1102).get("num"));
         assertEquals("多伦多陈学姐", text(Lists.row(comments, 1), R.id.tv_name));
 
         activity.findViewById(R.id.btn_commit).performClick();

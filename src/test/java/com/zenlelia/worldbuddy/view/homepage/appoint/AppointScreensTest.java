@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -262,6 +263,8 @@ public class AppointScreensTest {
         RecyclerView meetUps = activity.findViewById(R.id.rl_appoint);
         RecyclerView album = activity.findViewById(R.id.rl_album);
         assertTrue(Screens.waitFor(() -> meetUps.getChildCount() == 2 && album.getChildCount() == 1, 10000));
+        // Their photo shows on a pager of its own height.
+        assertTrue(((ViewGroup) activity.findViewById(R.id.top_news_viewpager)).getChildAt(0).getHeight() > 0);
         assertEquals("图书馆 . UCL 主图书馆", text(meetUps.getChildAt(1), R.id.tv_introduce));
         Lists.tap(meetUps.getChildAt(1));
         Intent detail = shadowOf(activity).getNextStartedActivity();

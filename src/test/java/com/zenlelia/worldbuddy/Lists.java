@@ -1,13 +1,20 @@
 package com.zenlelia.worldbuddy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** Shows an adapter's rows in a list on a plain screen, as a screen of the app would. */
 public final class Lists {
@@ -52,12 +59,21 @@ public final class Lists {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("no finger reaches " + view + ": " + view.getWidth() + "x" + view.getHeight());
         }
+        // An item of a list or grid is tapped through its list, which tells the item click.
+        View finger = view.getParent() instanceof AbsListView ? (View) view.getParent() : view;
+        float x = view.getWidth() / 2f + (finger == view ? 0 : view.getLeft());
+        float y = view.getHeight() / 2f + (finger == view ? 0 : view.getTop());
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            finger.dispatchTouchEvent(event);
             event.recycle();
         }
-        Screens.idle();
+        if (finger == view) {
+            Screens.idle();
+        } else {
+            // The list tells the click once the pressed state has shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 100));
+        }
     }
 }

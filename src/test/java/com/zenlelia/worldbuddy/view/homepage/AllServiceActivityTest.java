@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
@@ -108,7 +109,7 @@ public class AllServiceActivityTest {
         // The tile reads what its tap says.
         View visit = shown(activity, 15);
         assertEquals("探望子女", Screens.text(visit, R.id.tv_new_home_service_title));
-        ((GridView) activity.findViewById(R.id.gv_items)).performItemClick(visit, 15, 15);
+        Lists.tap(visit);
         assertEquals("探望子女，敬请期待！", ShadowToast.getTextOfLatestToast());
     }
 

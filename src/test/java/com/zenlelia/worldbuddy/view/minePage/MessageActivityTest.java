@@ -54,7 +54,7 @@ public class MessageActivityTest {
         ListView list = FriendsListActivityTest.myFriends(friends.getView());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("伦敦小王", FriendsListActivityTest.name(list, 0));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Lists.tap(list.getChildAt(0));
         Uri chat = shadowOf(a).getNextStartedActivity().getData();
         assertEquals("1", chat.getQueryParameter("targetId"));
         assertEquals("伦敦小王", chat.getQueryParameter("title"));

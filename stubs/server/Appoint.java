@@ -178,7 +178,10 @@ final class Appoint {
         return Backend.ok(out);
     }
 
-    /** comment_good: the user u_id (the app sends its token under the key "?token=") likes the comment p_id, once; the comment's num follows. */
+    /**
+     * comment_good: the user u_id (the app sends its token under the key "?token=") likes the comment p_id,
+     * once; the comment's num follows.
+     */
     public static Object commentGood(Backend b, Map<String, Object> route, Map<String, String> params) {
         Map<String, Object> comment = b.row(Backend.str(route.get("comments")), "id", params.get("p_id"));
         if (comment == null) {

@@ -3,10 +3,12 @@ package com.zenlelia.worldbuddy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -58,6 +60,17 @@ public final class Lists {
     public static void tap(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("no finger reaches " + view + ": " + view.getWidth() + "x" + view.getHeight());
+        }
+        // A user scrolls a view into sight first; one that still lies off the screen can't be tapped.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        int middleX = at[0] + view.getWidth() / 2;
+        int middleY = at[1] + view.getHeight() / 2;
+        if (middleX < 0 || middleY < 0 || middleX >= screen.widthPixels || middleY >= screen.heightPixels) {
+            throw new AssertionError("no finger reaches " + view + " at " + middleX + "," + middleY + " off a "
+                    + screen.widthPixels + "x" + screen.heightPixels + " screen");
         }
         // An item of a list or grid is tapped through its list, which tells the item click.
         View finger = view.getParent() instanceof AbsListView ? (View) view.getParent() : view;

@@ -98,8 +98,7 @@ public final class Screens {
 
     /** Taps the positive button of the latest alert dialog (a picker's confirm) and lets it act. */
     public static void confirmLatestAlert() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Lists.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Runs what is due on the main looper. */

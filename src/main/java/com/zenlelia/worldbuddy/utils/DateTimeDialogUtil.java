@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import com.zenlelia.worldbuddy.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,19 +50,19 @@ public class DateTimeDialogUtil implements DatePicker.OnDateChangedListener, Tim
             mCalendar.setTimeInMillis(System.currentTimeMillis());
         }
 
-        LinearLayout layout = new LinearLayout(mActivity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        DatePicker datePicker = new DatePicker(mActivity);
+        // The spinner pickers of item_data.xml fit one screen with 设置 and 取消; its own 确定 is not used here.
+        View layout = LayoutInflater.from(mActivity).inflate(R.layout.item_data, null);
+        layout.findViewById(R.id.btn_sure).setVisibility(View.GONE);
+        DatePicker datePicker = (DatePicker) layout.findViewById(R.id.datePicker);
         datePicker.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DAY_OF_MONTH), this);
-        layout.addView(datePicker);
+        TimePicker timePicker = (TimePicker) layout.findViewById(R.id.timePicker);
+        timePicker.setVisibility(mWithTime ? View.VISIBLE : View.GONE);
         if (mWithTime) {
-            TimePicker timePicker = new TimePicker(mActivity);
             timePicker.setIs24HourView(true);
             timePicker.setCurrentHour(mCalendar.get(Calendar.HOUR_OF_DAY));
             timePicker.setCurrentMinute(mCalendar.get(Calendar.MINUTE));
             timePicker.setOnTimeChangedListener(this);
-            layout.addView(timePicker);
         }
 
         mDialog = new AlertDialog.Builder(mActivity)

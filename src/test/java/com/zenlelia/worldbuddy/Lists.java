@@ -3,6 +3,8 @@ package com.zenlelia.worldbuddy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,15 +41,27 @@ public final class Lists {
         return list;
     }
 
-    /** Measures and lays the view out at a phone's size, so its rows exist. */
+    /** Measures and lays the view out at the screen's size, so its rows exist. */
     public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, screen.widthPixels, screen.heightPixels);
     }
 
-    /** The view of the row at that position. */
+    /** Draws the screen's frames for a second, as a phone does, so what slides or turns (a page, a wheel) comes to rest. */
+    public static void settle(View view) {
+        View screen = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            screen.draw(canvas);
+        }
+    }
+
+    /** The view of the row at that position, scrolled into sight as a user would. */
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {

@@ -98,6 +98,7 @@ public final class Screens {
 
     /** Taps the positive button of the latest alert dialog (a picker's confirm) and lets it act. */
     public static void confirmLatestAlert() {
+        idle();
         Lists.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 

@@ -64,13 +64,17 @@ public class NewFamousDetailPresenterTest {
     /** The user drags the page up past its end, which asks for the related videos. */
     private static void pullUp(NewFamousDetailActivity activity) {
         View refresh = activity.findViewById(R.id.srl_new_famous_detail);
+        // A user scrolls to the list's end first.
+        RecyclerView list = activity.findViewById(R.id.rv_new_famous_detail);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Lists.layout(activity.getWindow().getDecorView());
         long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
-        for (int y = 1400; y >= 500; y -= 100) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
+        int bottom = refresh.getHeight() - 20;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, bottom, 0));
+        for (int y = bottom - 100; y >= bottom - 1000; y -= 100) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
         }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, bottom - 1000, 0));
     }
 
     @Test

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /** Choosing how many cars to charter on two wheels of digits; the screen returns their sum. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +36,7 @@ public class GoCharteredActivityTest {
         down.recycle();
         up.recycle();
         // The wheel moves as its parent draws it (computeScroll), so draw the screen frame by frame.
-        View screen = wheel.getRootView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            screen.draw(canvas);
-        }
+        Lists.settle(wheel);
     }
 
     @Test

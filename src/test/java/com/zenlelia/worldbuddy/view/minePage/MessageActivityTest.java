@@ -48,7 +48,7 @@ public class MessageActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof ConversationListFragment);
         pager.setCurrentItem(1);
-        Screens.idle();
+        Lists.settle(pager);
         Fragment friends = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FriendFragment)
                 .findFirst().get();
         ListView list = FriendsListActivityTest.myFriends(friends.getView());

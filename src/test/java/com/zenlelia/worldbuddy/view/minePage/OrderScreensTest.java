@@ -88,6 +88,7 @@ public class OrderScreensTest {
     /** The order list of a tab (0 all, 1 unpaid, 2 in progress, 3 to rate) once the server answered. */
     public static ListView tab(OrderActivity orders, int index) throws InterruptedException {
         ((TabLayout) orders.findViewById(R.id.tl_tablayout)).getTabAt(index).select();
+        Lists.settle(orders.getWindow().getDecorView());
         List<OrderPager> pages = ReflectionHelpers.getField(orders, "mPageList");
         ListView list = pages.get(index).rootView.findViewById(R.id.lv_orderList);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));

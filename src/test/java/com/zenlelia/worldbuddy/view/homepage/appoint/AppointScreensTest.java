@@ -62,12 +62,6 @@ public class AppointScreensTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
     // ---------------------------------------------------------------- kind of meet-up
 
     @Test
@@ -169,7 +163,7 @@ public class AppointScreensTest {
         RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new AppointTogetherListAdapter(activity, Arrays.asList(person(3, "小美", 1500f), person(4, "小林", 800f))));
-        layOut(list);
+        Lists.layout(list);
         View far = list.getChildAt(0);
         View near = list.getChildAt(1);
         assertEquals("小美", text(far, R.id.tv_name));
@@ -188,7 +182,7 @@ public class AppointScreensTest {
         AppointTogetherActivity activity = Screens.start(AppointTogetherActivity.class);
         RecyclerView list = activity.findViewById(R.id.rl_appoint_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
-        layOut(list);
+        Lists.layout(list);
         // The signed-in user's own releases leave them out; no position gives no distance.
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
@@ -352,7 +346,7 @@ public class AppointScreensTest {
         RecyclerView list = activity.findViewById(R.id.rl_appoint);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new MyAppointListAdapter(activity, rows, null, owner, 1));
-        layOut(list);
+        Lists.layout(list);
         return list;
     }
 

@@ -140,9 +140,7 @@ public class EntranceOrderActivityTest {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcl_package);
         grid.setAdapter(new CustomPackageAdapter(activity, new Gson().fromJson(json, CustomPackageBean.class).getData()));
         grid.setLayoutManager(new GridLayoutManager(activity, 2));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        Lists.layout(grid);
         return grid.getChildAt(position);
     }
 

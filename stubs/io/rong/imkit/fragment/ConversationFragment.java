@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IM (io.rong, kit 2.x shape): the chat of one conversation. No messaging service
 // here: it shows the conversation's target (from the activity's intent data
-// ...?targetId=..&title=.., named through RongIM's user info when it has some) over the conversation's
+// ...?targetId=..&title=.., named through RongIM's user info when no title is given) over the conversation's
 // messages, with a field and a send control under them. A sent message joins the list; messages are kept
 // in memory per conversation (its path and target) for the run, and go to no one.
 package io.rong.imkit.fragment;
@@ -113,12 +113,12 @@ public class ConversationFragment extends Fragment {
     }
 
     private String targetName() {
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
         UserInfo info = targetId == null ? null : RongIM.getInstance().getUserInfo(targetId);
         if (info != null && !TextUtils.isEmpty(info.getName())) {
             return info.getName();
-        }
-        if (!TextUtils.isEmpty(title)) {
-            return title;
         }
         return targetId != null ? targetId : "";
     }

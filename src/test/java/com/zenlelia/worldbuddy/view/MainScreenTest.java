@@ -37,6 +37,8 @@ import com.zenlelia.worldbuddy.view.homepage.TicketPurchaseActivity;
 import com.zenlelia.worldbuddy.view.homepage.appoint.AppointTogetherActivity;
 import com.zenlelia.worldbuddy.view.homepage.calenderchoicestar.MonthChoiceActivity;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewBrotherHelpActivity;
+import com.zenlelia.worldbuddy.view.minePage.MessageActivity;
+import com.zenlelia.worldbuddy.view.minePage.MessageActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +95,8 @@ public class MainScreenTest {
         Screens.start(MainActivity.class);
         assertTrue(Screens.waitFor(() -> RongIM.getInstance().getUserInfo("3") != null, 10000));
         assertEquals("多伦多陈学姐", RongIM.getInstance().getUserInfo("3").getName());
+        // The member's own name is not the service's: 在线客服 stays headed by the service.
+        assertEquals("在线客服", MessageActivityTest.serviceHeading(Screens.start(MessageActivity.class)));
         // The IM sign-in with the token the server made for the member.
         assertTrue(Screens.waitFor(() -> ShadowLog.getLogsForTag("IMContext").stream()
                 .anyMatch(l -> l.msg.equals("ConnectCallback connect onSuccess")), 5000));

@@ -91,7 +91,7 @@ public class FriendFragment extends Fragment {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
-                return targetId.equals(userId) ? new UserInfo(targetId, name, img == null ? null : Uri.parse(img)) : null;
+                return new UserInfo(targetId, name, img == null ? null : Uri.parse(img));
             }
         }, true);
         RongIM.getInstance().startPrivateChat(getActivity(), targetId, name);

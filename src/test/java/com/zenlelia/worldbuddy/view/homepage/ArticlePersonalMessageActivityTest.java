@@ -17,6 +17,8 @@ import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.homePageBean.ArticleDetailsBean;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.im.ConversationsActivity;
+import com.zenlelia.worldbuddy.view.minePage.MessageActivity;
+import com.zenlelia.worldbuddy.view.minePage.MessageActivityTest;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.RongIM;
 
 /** An article's author: shown from what the article screen hands over; follow and chat ask the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,7 @@ public class ArticlePersonalMessageActivityTest {
 
     @Test
     public void theAuthorsFansAndArticlesShowAndFollowUnfollowAndChatReachTheServer() throws Exception {
+        RongIM.setUserInfoProvider(null, false);
         ArticlePersonalMessageActivity a = fromArticle();
         RecyclerView articles = a.findViewById(R.id.rcl_other_article);
         assertTrue(Screens.waitFor(() -> articles.getAdapter() != null && "1".equals(text(a, R.id.tv_fans_num)), 10000));
@@ -73,6 +78,9 @@ public class ArticlePersonalMessageActivityTest {
         assertEquals(2, articles.getAdapter().getItemCount());
         assertEquals("圣诞假期机票早鸟价", text(Lists.row(articles, 0), R.id.tv_title));
         assertEquals("澳洲八大春季开放日时间表", text(Lists.row(articles, 1), R.id.tv_title));
+        // The page names the author to the IM kit; 在线客服 opened next stays headed by the service.
+        assertTrue(Screens.waitFor(() -> RongIM.getInstance().getUserInfo("2") != null, 10000));
+        assertEquals("在线客服", MessageActivityTest.serviceHeading(Screens.start(MessageActivity.class)));
         // The layout already reads 关注: wait for the server's answer to the follow query itself.
         assertTrue(Screens.waitFor(() -> followState(a) == 400, 10000));
         assertEquals("关注", text(a, R.id.btn_follow));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -47,7 +48,7 @@ public class MessageActivityTest {
         ViewPager pager = a.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof ConversationListFragment);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false); // where a swipe lands
         Screens.idle();
         Fragment friends = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FriendFragment)
                 .findFirst().get();
@@ -59,10 +60,19 @@ public class MessageActivityTest {
         assertEquals("1", chat.getQueryParameter("targetId"));
         assertEquals("伦敦小王", chat.getQueryParameter("title"));
         // The friend's name is that friend's only: the service chat opened next is headed by the service.
+        assertEquals("在线客服", serviceHeading(a));
+    }
+
+    /** The heading of the chat's conversation (above its messages). */
+    private static String heading(ConversationsActivity chat) {
+        View heading = ((ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.rong_content).getView()).getChildAt(0);
+        return ((TextView) heading).getText().toString();
+    }
+
+    /** Taps 在线客服 on the messages screen and gives the heading of the chat it opens. */
+    public static String serviceHeading(MessageActivity a) {
         Lists.tap(a.findViewById(R.id.online_service));
-        ConversationsActivity service = Screens.start(ConversationsActivity.class, shadowOf(a).getNextStartedActivity());
-        View heading = ((ViewGroup) service.getSupportFragmentManager().findFragmentById(R.id.rong_content).getView()).getChildAt(0);
-        assertEquals("在线客服", ((TextView) heading).getText().toString());
+        return heading(Screens.start(ConversationsActivity.class, shadowOf(a).getNextStartedActivity()));
     }
 
     @Test
@@ -86,11 +96,24 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void myFriendsOpensTheFriendList() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myFriendsOpensTheFriendListWhoseChatIsHeadedByTheFriendThenTheServiceChatByTheService() throws Exception {
+        server.signIn(3);
         MessageActivity a = Screens.start(MessageActivity.class);
-        a.findViewById(R.id.my_friends).performClick();
+        Lists.tap(a.findViewById(R.id.my_friends));
         assertEquals("好友列表", ShadowToast.getTextOfLatestToast());
-        assertEquals(FriendsListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(FriendsListActivity.class.getName(), open.getComponent().getClassName());
+        FriendsListActivity friends = Screens.start(FriendsListActivity.class, open);
+        ListView list = FriendsListActivityTest.myFriends(friends.getWindow().getDecorView());
+        Screens.idle();
+        Lists.tap(list.getChildAt(1));
+        ConversationsActivity chat = Screens.start(ConversationsActivity.class, shadowOf(friends).getNextStartedActivity());
+        assertEquals("悉尼李学长", heading(chat));
+        Lists.tap(chat.findViewById(R.id.iv_fr));
+        Lists.tap(friends.findViewById(R.id.iv_fr));
+        assertTrue(chat.isFinishing() && friends.isFinishing());
+        assertEquals("在线客服", serviceHeading(a));
     }
 
     @Test

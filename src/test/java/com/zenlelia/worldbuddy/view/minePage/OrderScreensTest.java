@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -28,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,11 +63,18 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void theOrdersComeInFourTabsAndATabShowsItsPage() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theOrdersComeInFourTabsBelowTheTintedStatusBarAndATabShowsItsPage() {
         OrderActivity activity = Screens.start(OrderActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_tablayout);
         Screens.assertTabs(tabs, "全部", "待付款", "进行中", "待评价");
-        tabs.getTabAt(2).select();
+        // The status bar's tint lies over the top of the window; the tabs start below it.
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View tint = decor.getChildAt(decor.getChildCount() - 1);
+        int[] at = new int[2];
+        tabs.getLocationOnScreen(at);
+        assertTrue(tint.getHeight() > 0 && at[1] >= tint.getBottom());
+        Lists.tap(tabs.getTabAt(2).view);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.order_viewpager)).getCurrentItem());
     }
 

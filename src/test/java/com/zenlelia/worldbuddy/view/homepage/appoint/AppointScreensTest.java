@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage.appoint;
 
 import static com.zenlelia.worldbuddy.Screens.text;
+import static com.zenlelia.worldbuddy.controller.fragment.PullVideoFragmentTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -284,14 +285,16 @@ public class AppointScreensTest {
     public void followingAndUnfollowingChangeTheServersFollowsAndTheHeart() throws Exception {
         server.signIn(1);
         AppointMessageActivity activity = profileOfTwo("查询关注消息提醒");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
+        // The follow control's row shows the word of its state.
+        View row = (View) activity.findViewById(R.id.img_guanzhu).getParent();
+        assertEquals(activity.findViewById(R.id.tv_guanzhu), word(row, "关注"));
         ShadowToast.reset();
-        activity.findViewById(R.id.tv_guanzhu).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_guanzhu));
         assertTrue(Screens.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
+        word(row, "已关注");
         assertEquals(View.VISIBLE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
 
-        activity.findViewById(R.id.img_guanzhu).performClick();
+        Lists.tap(activity.findViewById(R.id.img_guanzhu));
         assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
@@ -309,7 +312,9 @@ public class AppointScreensTest {
         assertEquals("一起去过大洋路，靠谱", text(latest, R.id.tv_content));
         assertEquals("2018-06-28 09:30:00", text(latest, R.id.tv_time));
         assertEquals("1", text(latest, R.id.tv_num));
-        assertEquals(R.drawable.ic_placeholder_like, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.zan_img, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
+        assertEquals(latest.findViewById(R.id.img_zan).getParent(), word(latest, "赞").getParent());
+        assertEquals(latest.findViewById(R.id.img_zan).getParent(), latest.findViewById(R.id.tv_num).getParent());
         Lists.tap(latest.findViewById(R.id.img_zan));
         assertTrue(Screens.waitFor(() -> "2".equals(text(latest, R.id.tv_num)), 10000));
         assertEquals(R.drawable.appoint_zan, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,11 +148,19 @@ public class NewFamousDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void likesAndCollectionsAreEachUsersOwnAndTheCountsFollow() throws Exception {
         View counts = rowWith(openFromList(server, 1, 206), R.id.img_zan);
         Offline.settle();
         assertTrue(shows(counts, R.id.img_zan, R.drawable.zan_img));
         assertTrue(shows(counts, R.id.img_collection, R.drawable.my_collect));
+        // Like and collect show their words, with their counts beside them, in one row.
+        View likes = (View) counts.findViewById(R.id.img_zan).getParent();
+        assertEquals(likes, word(likes, "赞").getParent());
+        assertEquals(likes, word(likes, "收藏").getParent());
+        assertEquals(likes, counts.findViewById(R.id.img_collection).getParent());
+        assertEquals(likes, counts.findViewById(R.id.tv_zan).getParent());
+        assertEquals(likes, counts.findViewById(R.id.tv_collection).getParent());
         Lists.tap(counts.findViewById(R.id.img_zan));
         waitForText(counts, R.id.tv_zan, "3");
         assertTrue(shows(counts, R.id.img_zan, R.drawable.zan_yes));

@@ -157,6 +157,7 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
                 Intent wrapperIntent = Intent.createChooser(intent, null);
                 startActivityForResult(wrapperIntent, 200);
                 break;
+            case R.id.tv_picture:
             case R.id.img_pic:
                 upImage("photo");
                 break;

@@ -97,7 +97,7 @@ public class PullVideoFragmentTest {
         chooseVideo(a, f, video("walk.mp4", 4096, 45000));
         assertTrue(Screens.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        f.getView().findViewById(R.id.img_pic).performClick();
+        Lists.tap(word(f.getView(), "上传封面"));
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_dialog);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,

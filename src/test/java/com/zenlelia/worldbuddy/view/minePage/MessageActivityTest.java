@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -96,7 +95,6 @@ public class MessageActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myFriendsOpensTheFriendListWhoseChatIsHeadedByTheFriendThenTheServiceChatByTheService() throws Exception {
         server.signIn(3);
         MessageActivity a = Screens.start(MessageActivity.class);

@@ -29,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,7 +62,6 @@ public class OrderScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theOrdersComeInFourTabsBelowTheTintedStatusBarAndATabShowsItsPage() {
         OrderActivity activity = Screens.start(OrderActivity.class);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tl_tablayout);

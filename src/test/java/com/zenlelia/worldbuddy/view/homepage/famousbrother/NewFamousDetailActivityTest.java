@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,7 +147,6 @@ public class NewFamousDetailActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void likesAndCollectionsAreEachUsersOwnAndTheCountsFollow() throws Exception {
         View counts = rowWith(openFromList(server, 1, 206), R.id.img_zan);
         Offline.settle();

@@ -18,6 +18,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.SelectSchoolInfo;
 import com.zenlelia.worldbuddy.bean.SortModel;
+import com.zenlelia.worldbuddy.controller.ContryAdaper;
 import com.zenlelia.worldbuddy.controller.adapter.SortSchoolAdapter;
 import com.zenlelia.worldbuddy.utils.CharacterParser;
 import com.zenlelia.worldbuddy.utils.GsonUtils;
@@ -72,6 +73,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
         lvCountry = (ListView) findViewById(R.id.lv_country);
         sideBar.setTextView(dialog);
         ivScoBack.setOnClickListener(this);
+        initListener();
         // The request is asynchronous, so the sidebar, item listeners and adapter are only set up
         // once a response arrives.
         initData();
@@ -180,7 +182,14 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
                     .fromJson(json, SelectSchoolInfo.class);
             if (selectSchoolInfo != null) {
                 if (selectSchoolInfo.status == 200) {
-                    // Only the first entry whose county is "美国" is used. If there is none, the
+                    // lv_country lists every country; a tapped one shows its schools.
+                    List<String> countries = new ArrayList<>();
+                    for (SelectSchoolInfo.DataBean country : selectSchoolInfo.data) {
+                        countries.add(country.county);
+                        listCitys.add(new ArrayList<>(country.school));
+                    }
+                    lvCountry.setAdapter(new ContryAdaper(SchoolActivity.this, countries));
+                    // The first entry whose county is "美国" is shown first. If there is none, the
                     // status is not 200, or parsing throws, SourceDateList stays null and no
                     // adapter is set.
                     for (int i = 0; i < selectSchoolInfo.data.size(); i++) {
@@ -272,7 +281,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
                     // holding it sees it empty.
                     SourceDateList.clear();
                 }
-                SourceDateList = filledData(listCitys.get(i));
+                SourceDateList = filledDataAndAddLogo(listCitys.get(i));
                 Collections.sort(SourceDateList, pinyinComparator);
                 adapter = new SortSchoolAdapter(SchoolActivity.this, SourceDateList, listLogo);
                 sortListView.setAdapter(adapter);

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.SortModel;
@@ -134,7 +135,7 @@ public class ServiceOrderMessageActivityTest {
             names.add(((SortModel) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(Arrays.asList("哥伦比亚大学", "加州大学洛杉矶分校", "纽约大学", "斯坦福大学"), names);
-        list.performItemClick(null, names.indexOf(name), names.indexOf(name));
+        Lists.tap(ServerListsTest.scrolledTo(list, names.indexOf(name)));
         assertTrue(schools.isFinishing());
         shadowOf(activity).receiveResult(asked.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
         shadowOf(activity).clearNextStartedActivities();

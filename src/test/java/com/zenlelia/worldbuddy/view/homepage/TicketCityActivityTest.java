@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +33,7 @@ public class TicketCityActivityTest {
     public final BackendRule server = new BackendRule();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theUsSchoolsAreListedByPinyinAndATappedOneIsReturned() throws Exception {
         TicketCityActivity a = Screens.start(TicketCityActivity.class);
         ListView list = (ListView) a.findViewById(R.id.country_lvcountry);
@@ -40,7 +43,7 @@ public class TicketCityActivityTest {
             names.add(((SortModel) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(Arrays.asList("哥伦比亚大学", "加州大学洛杉矶分校", "纽约大学", "斯坦福大学"), names);
-        list.performItemClick(null, 3, 3);
+        Lists.tap(ServerListsTest.scrolledTo(list, 3));
         assertTrue(a.isFinishing());
         assertEquals(4, shadowOf(a).getResultCode());
         Intent school = shadowOf(a).getResultIntent();

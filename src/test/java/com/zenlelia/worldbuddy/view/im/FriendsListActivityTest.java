@@ -7,23 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
+import com.zenlelia.worldbuddy.view.homepage.ServerListsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -47,6 +49,7 @@ public class FriendsListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myFriendsAreListedAndATapOpensTheChatWithThatFriend() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "3");
@@ -56,10 +59,8 @@ public class FriendsListActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("伦敦小王", name(list, 0));
         assertEquals("悉尼李学长", name(list, 1));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("2", chat.getData().getQueryParameter("targetId"));
-        ConversationsActivity conversation = Screens.start(ConversationsActivity.class, chat);
+        ConversationsActivity conversation = chatWith(activity, list, 1);
+        assertEquals("2", conversation.getIntent().getData().getQueryParameter("targetId"));
         assertEquals("悉尼李学长", Screens.text(conversation, R.id.name));
     }
 
@@ -72,8 +73,8 @@ public class FriendsListActivityTest {
     }
 
     /** Taps the friend's row and opens the chat it starts, as Android would. */
-    private static ConversationsActivity chatWith(Activity friends, ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    private static ConversationsActivity chatWith(Activity friends, ListView list, int position) throws Exception {
+        Lists.tap(ServerListsTest.scrolledTo(list, position));
         return Screens.start(ConversationsActivity.class, shadowOf(friends).getNextStartedActivity());
     }
 

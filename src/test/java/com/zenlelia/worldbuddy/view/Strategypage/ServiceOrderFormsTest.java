@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +35,10 @@ import java.util.Map;
 
 /**
  * The order forms of a student service (StudentPayActivity) and a teacher service
- * (TecherPayActivity): what they show, the pickers, the required fields and the customer line.
+ * (TecherPayActivity) on a 360x640dp phone: what they show, the pickers, the required fields and the customer line.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ServiceOrderFormsTest {
 
     private static Intent service() {

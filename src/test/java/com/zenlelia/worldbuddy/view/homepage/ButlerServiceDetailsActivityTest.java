@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +42,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The butler service: the step shown for each stage, the booking form and the "we will call you" step. */
+/** The butler service on a 360x640dp phone: the step shown for each stage, the booking form and the "we will call you" step. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ButlerServiceDetailsActivityTest {
 
     private static final int WHITE = Color.parseColor("#ffffff");
@@ -127,11 +128,9 @@ public class ButlerServiceDetailsActivityTest {
         trips(activity);
         submit(activity, "出游日期不能为空！");
 
-        activity.findViewById(R.id.edPlayDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2031, 6, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Lists.tap(activity.findViewById(R.id.edPlayDate));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2031, 6, 1);
+        Screens.confirmLatestAlert();
         assertEquals("2031-7-1", ((EditText) activity.findViewById(R.id.edPlayDate)).getText().toString());
         submit(activity, "出游人数不能为空！");
 
@@ -181,11 +180,9 @@ public class ButlerServiceDetailsActivityTest {
         assertEquals("管家服务", Screens.text(tile, R.id.tv_new_home_service_title));
         ((android.widget.GridView) all.findViewById(R.id.gv_items)).performItemClick(tile, 7, 7);
         ButlerServiceDetailsActivity activity = Screens.start(ButlerServiceDetailsActivity.class, shadowOf(all).getNextStartedActivity());
-        activity.findViewById(R.id.edPlayDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2031, 6, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Lists.tap(activity.findViewById(R.id.edPlayDate));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2031, 6, 1);
+        Screens.confirmLatestAlert();
         add(activity, "出游人数");
         add(activity, "出游人数");
         add(activity, "成人");

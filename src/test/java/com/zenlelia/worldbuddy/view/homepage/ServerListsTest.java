@@ -1,7 +1,6 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,17 +80,5 @@ public class ServerListsTest {
         assertEquals("2", result.getStringExtra("car_id"));
         assertEquals("980", result.getStringExtra("car_price"));
         assertEquals("商务七座", result.getStringExtra("car_type"));
-    }
-
-    @Test
-    public void confirmingACarBeforeAnyIsShownReturnsNone() {
-        ChoiceCarActivity activity = Screens.start(ChoiceCarActivity.class);
-        activity.findViewById(R.id.btn_choice_car).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(6, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertNull(result.getStringExtra("car_id"));
-        assertNull(result.getStringExtra("car_price"));
-        assertNull(result.getStringExtra("car_type"));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.bean.SortModel;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +44,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The form for an entrance package: choosers, the two time pickers, what must be filled, and the order it makes. */
+/** The form for an entrance package on a 360x640dp phone: choosers, the two time pickers, what must be filled, and the order it makes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ServiceOrderMessageActivityTest {
 
     @Rule
@@ -82,11 +85,11 @@ public class ServiceOrderMessageActivityTest {
                 new Intent().putExtra("a_school", "11").putExtra("name", "UCLA").putExtra("ids", "11"));
         choose(activity, R.id.tv_airport, AirportActivity.class, 4, 4,
                 new Intent().putExtra("air_name", "洛杉矶国际机场").putExtra("air_id", "LAX"));
-        activity.findViewById(R.id.tv_air_to_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        activity.findViewById(R.id.tv_school_open_time).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_air_to_time));
+        Lists.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        Lists.tap(activity.findViewById(R.id.tv_school_open_time));
         confirmLatestAlert();
-        ((RadioButton) activity.findViewById(R.id.rb_school)).setChecked(true);
+        Lists.tap(activity.findViewById(R.id.rb_school));
         return activity;
     }
 
@@ -145,15 +148,16 @@ public class ServiceOrderMessageActivityTest {
         ServiceOrderMessageActivity activity = filled(open("280", "1", "5"));
         pickSchool(activity, "加州大学洛杉矶分校");
         assertEquals("加州大学洛杉矶分校", text(activity, R.id.tv_school));
-        activity.findViewById(R.id.btn_pay).performClick();
+        Lists.tap(activity.findViewById(R.id.btn_pay));
         Screens.confirmLatestAlert();
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent cashier = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayMethodActivity.class.getName(), cashier.getComponent().getClassName());
         Map<String, Object> order = server.backend().row("enrol_orders", "or_number", cashier.getStringExtra("or_id"));
-        assertEquals(Arrays.asList("2", "加州大学洛杉矶分校", "LAX", "1", Arrays.asList("1", "5"), 300),
+        // 学校接机 (fun 1) with the landing time set by the dialog's 确定.
+        assertEquals(Arrays.asList("2", "加州大学洛杉矶分校", "LAX", "1", text(activity, R.id.tv_air_to_time), Arrays.asList("1", "5"), 300),
                 Arrays.asList(order.get("u_id"), order.get("school"), order.get("airport"), order.get("fun"),
-                        order.get("item_id"), order.get("status")));
+                        order.get("end_time"), order.get("item_id"), order.get("status")));
 
         PayMethodActivity pay = Screens.start(PayMethodActivity.class, cashier);
         assertEquals("价格 : $ 280 美元", text(pay, R.id.tv_price));

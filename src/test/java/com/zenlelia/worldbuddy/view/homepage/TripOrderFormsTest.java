@@ -5,14 +5,25 @@ import static com.zenlelia.worldbuddy.Screens.confirmLatestAlert;
 import static com.zenlelia.worldbuddy.Screens.text;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
@@ -31,16 +42,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
  * The order forms for a trip: airport pick-up (AccessActivity), charter (CharteredActivity), the
- * charter's car and pay page (PayStrokeActivity) and the service order form (PayActivity).
+ * charter's car and pay page (PayStrokeActivity) and the service order form (PayActivity), on a
+ * 360x640dp phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TripOrderFormsTest {
 
     private static final String DATE_TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
@@ -50,14 +67,21 @@ public class TripOrderFormsTest {
 
     // ---------------------------------------------------------------- airport pick-up
 
-    private static AccessActivity filledPickUp() {
+    /** The pick-up form with the second airport, a school, the first car shown and the return time picked. */
+    private static AccessActivity filledPickUp() throws InterruptedException {
         AccessActivity activity = Screens.start(AccessActivity.class);
+        // ChoicePlanActivity answers a row's place and its index: the second airport of the first country.
         choose(activity, R.id.ll_plan_item, ChoicePlanActivity.class, 1, 2,
-                new Intent().putExtra("code", "接机套餐A").putExtra("plan", "7"));
+                new Intent().putExtra("code", "英国\n\n曼彻斯特机场\n\nManchester").putExtra("plan", "1"));
         choose(activity, R.id.ll_plan_sco, SchoolActivity.class, 3, 4,
                 new Intent().putExtra("a_school", "11").putExtra("name", "UCLA"));
-        choose(activity, R.id.ll_plan_time_choice, ChoiceCarActivity.class, 5, 6,
-                new Intent().putExtra("car_type", "七座商务").putExtra("car_id", "3").putExtra("car_price", "199"));
+        Lists.tap(activity.findViewById(R.id.ll_plan_time_choice));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        ChoiceCarActivity cars = Screens.start(ChoiceCarActivity.class, asked.intent);
+        assertTrue(Screens.waitFor(() -> ((ViewPager) cars.findViewById(R.id.car_recycleView)).getAdapter() != null, 10000));
+        Lists.tap(cars.findViewById(R.id.btn_choice_car));
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        shadowOf(activity).clearNextStartedActivities();
         Lists.tap(activity.findViewById(R.id.ll_plan_time));
         confirmLatestAlert();
         type(activity, R.id.tv_hbh_choice, "UA858");
@@ -65,11 +89,11 @@ public class TripOrderFormsTest {
     }
 
     @Test
-    public void pickUpChoicesFillTheForm() {
+    public void pickUpChoicesFillTheForm() throws Exception {
         AccessActivity activity = filledPickUp();
-        assertEquals("接机套餐A", text(activity, R.id.et_plan_cont));
+        assertEquals("英国\n\n曼彻斯特机场\n\nManchester", text(activity, R.id.et_plan_cont));
         assertEquals("UCLA", text(activity, R.id.et_plan_sch));
-        assertEquals("七座商务", text(activity, R.id.tv_time_choice));
+        assertEquals("经济五座", text(activity, R.id.tv_time_choice));
         assertTrue(text(activity, R.id.tv_time).matches(DATE_TIME));
     }
 
@@ -89,7 +113,7 @@ public class TripOrderFormsTest {
     }
 
     @Test
-    public void pickUpWithoutAFlightNumberIsNotOrdered() {
+    public void pickUpWithoutAFlightNumberIsNotOrdered() throws Exception {
         AccessActivity activity = filledPickUp();
         type(activity, R.id.tv_hbh_choice, "");
         activity.findViewById(R.id.tv_plan_order).performClick();
@@ -98,7 +122,7 @@ public class TripOrderFormsTest {
     }
 
     @Test
-    public void pickUpOrderedSignedOutOpensTheSignIn() {
+    public void pickUpOrderedSignedOutOpensTheSignIn() throws Exception {
         AccessActivity activity = filledPickUp();
         activity.findViewById(R.id.tv_plan_order).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -122,13 +146,19 @@ public class TripOrderFormsTest {
     public void aPickUpOrderedSignedInIsStoredAndOpensTheCashierAtTheCarsPrice() throws Exception {
         signIn();
         AccessActivity activity = filledPickUp();
-        activity.findViewById(R.id.tv_plan_order).performClick();
+        // Two people, on the counter labelled 人数.
+        View people = activity.findViewById(R.id.number_add_sub_view);
+        ViewGroup form = (ViewGroup) people.getParent();
+        assertEquals("人数", ((TextView) form.getChildAt(form.indexOfChild(people) - 1)).getText().toString());
+        Lists.tap(people.findViewById(R.id.btn_number_add));
+        Lists.tap(people.findViewById(R.id.btn_number_add));
+        Lists.tap(activity.findViewById(R.id.tv_plan_order));
         Intent cashier = cashier(activity);
-        assertEquals("199", cashier.getStringExtra("ma_price"));
+        assertEquals("680", cashier.getStringExtra("ma_price"));
         Map<String, Object> order = server.backend().row("pickups", "or_id", cashier.getStringExtra("or_id"));
-        assertEquals("1", order.get("u_id"));
-        assertEquals("UA858", order.get("a_flight"));
-        assertEquals("3", order.get("type_id"));
+        assertEquals(Arrays.asList("1", "UA858", "1", "1", "680", "2", text(activity, R.id.tv_time)),
+                Arrays.asList(order.get("u_id"), order.get("a_flight"), order.get("j_id"), order.get("type_id"),
+                        order.get("or_price"), order.get("a_number"), order.get("a_time")));
     }
 
     @Test
@@ -144,7 +174,33 @@ public class TripOrderFormsTest {
         return Screens.start(CharteredActivity.class);
     }
 
+    /** A finger put down on the view and lifted at another x within a tap's time (x, y in fractions of its size). */
+    private static void finger(View view, float x, float y, float toX) {
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float at = x + (toX - x) * i / 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, actions[i], at * view.getWidth(), y * view.getHeight(), 0));
+        }
+    }
+
+    /** Taps the day under the shown one on the open date dialog's day wheel, which turns to it as it is drawn. */
+    private static void nextDay() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        finger(dialog.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")), 0.5f, 0.85f, 0.5f);
+        View window = dialog.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 10; frame++) {
+            window.draw(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     private static CharteredActivity filledCharter() {
+        return filledCharter(false);
+    }
+
+    private static CharteredActivity filledCharter(boolean endADayLater) {
         CharteredActivity activity = openCharter();
         choose(activity, R.id.ll_chartered_city, MainActivityHeader.class, 0, 1, new Intent().putExtra("c_name", "洛杉矶"));
         choose(activity, R.id.ll_end_city, MainActivityEnd.class, 0, 2, new Intent().putExtra("end", "旧金山"));
@@ -154,6 +210,9 @@ public class TripOrderFormsTest {
         Lists.tap(activity.findViewById(R.id.et_start_date));
         confirmLatestAlert();
         Lists.tap(activity.findViewById(R.id.et_end_date));
+        if (endADayLater) {
+            nextDay();
+        }
         confirmLatestAlert();
         type(activity, R.id.et_chartered_name, "王小明");
         type(activity, R.id.et_chartered_phone_name, "13800000000");
@@ -169,6 +228,18 @@ public class TripOrderFormsTest {
         assertTrue(text(activity, R.id.et_time_go).matches(DATE_TIME));
         assertTrue(text(activity, R.id.et_start_date).matches(DATE_TIME));
         assertTrue(text(activity, R.id.et_end_date).matches(DATE_TIME));
+    }
+
+    /** The car and pay page that the filled charter form opens on a tap of 确定. */
+    private static PayStrokeActivity carsFor(CharteredActivity charter) {
+        Lists.tap(charter.findViewById(R.id.btn_stroke));
+        return Screens.start(PayStrokeActivity.class, shadowOf(charter).getNextStartedActivity());
+    }
+
+    /** The charter's stored dates are those its form shows. */
+    private static void assertDates(CharteredActivity charter, Map<String, Object> order) {
+        assertEquals(Arrays.asList(text(charter, R.id.et_time_go), text(charter, R.id.et_start_date), text(charter, R.id.et_end_date)),
+                Arrays.asList(order.get("start_time"), order.get("ch_startime"), order.get("ch_endtime")));
     }
 
     @Test
@@ -243,14 +314,15 @@ public class TripOrderFormsTest {
     @Test
     public void aChosenCarMakesTheCharterOrderAndOpensTheCashierAtItsPrice() throws Exception {
         signIn();
-        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        CharteredActivity charter = filledCharter(true);
+        PayStrokeActivity activity = carsFor(charter);
         ViewPager cars = activity.findViewById(R.id.car_recycleView);
         assertTrue(Screens.waitFor(() -> cars.getAdapter() != null, 10000));
         assertEquals(2, cars.getAdapter().getCount());
-        cars.setCurrentItem(1);
+        finger(cars, 0.9f, 0.5f, 0.1f);
         assertEquals("总计: 980", text(activity, R.id.tv_price));
         assertEquals("商务七座", text(activity, R.id.tv_size));
-        activity.findViewById(R.id.tv_to_pay).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_to_pay));
         Intent cashier = cashier(activity);
         assertEquals("980", cashier.getStringExtra("ma_price"));
         Map<String, Object> order = server.backend().row("charters", "or_id", cashier.getStringExtra("or_id"));
@@ -258,6 +330,8 @@ public class TripOrderFormsTest {
         assertEquals("洛杉矶", order.get("ch_city"));
         assertEquals("旧金山", order.get("ch_arrive"));
         assertEquals("980", order.get("or_price"));
+        assertDates(charter, order);
+        assertNotEquals(order.get("ch_startime"), order.get("ch_endtime"));
 
         // Mine → 我的订单 → 包车服务订单: the charter is listed unpaid with its trip and car, and opens.
         OrderActivity orders = Screens.start(OrderActivity.class);
@@ -276,13 +350,16 @@ public class TripOrderFormsTest {
     @Test
     public void keepingTheFirstCarOrdersItAtItsPrice() throws Exception {
         signIn();
-        PayStrokeActivity activity = Screens.start(PayStrokeActivity.class, trip());
+        CharteredActivity charter = filledCharter();
+        PayStrokeActivity activity = carsFor(charter);
         assertTrue(Screens.waitFor(() -> "总计: 680".equals(text(activity, R.id.tv_price)), 10000));
         assertEquals("经济五座", text(activity, R.id.tv_size));
         Lists.tap(activity.findViewById(R.id.tv_to_pay));
         Intent cashier = cashier(activity);
         assertEquals("680", cashier.getStringExtra("ma_price"));
-        assertEquals("680", server.backend().row("charters", "or_id", cashier.getStringExtra("or_id")).get("or_price"));
+        Map<String, Object> order = server.backend().row("charters", "or_id", cashier.getStringExtra("or_id"));
+        assertEquals("680", order.get("or_price"));
+        assertDates(charter, order);
     }
 
     @Test
@@ -304,7 +381,7 @@ public class TripOrderFormsTest {
         type(activity, R.id.tv_jj, "13900000000");
         type(activity, R.id.tv_count, "中国");
         type(activity, R.id.tv_yx, "UCLA");
-        activity.findViewById(R.id.ll_yjrzsj).performClick();
+        Lists.tap(activity.findViewById(R.id.ll_yjrzsj));
         confirmLatestAlert();
         return activity;
     }
@@ -328,9 +405,9 @@ public class TripOrderFormsTest {
     @Test
     public void serviceFormSexAndBirthPickersFillTheirFields() {
         PayActivity activity = filledServiceForm();
-        activity.findViewById(R.id.tv_sex).performClick();
+        Lists.tap(activity.findViewById(R.id.tv_sex));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        activity.findViewById(R.id.ll_age).performClick();
+        Lists.tap(activity.findViewById(R.id.ll_age));
         confirmLatestAlert();
         assertEquals("女", text(activity, R.id.tv_sex));
         assertTrue(text(activity, R.id.tv_age).matches("\\d{4}-\\d{2}-\\d{2}"));

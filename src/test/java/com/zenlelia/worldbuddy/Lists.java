@@ -1,5 +1,6 @@
 package com.zenlelia.worldbuddy;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 
@@ -70,6 +72,16 @@ public final class Lists {
         return holder.itemView;
     }
 
+    /** Scrolls the list to the row at that position as a user would, once the list holds it; gives the row, whole in sight. */
+    public static View scrolledTo(ListView list, int position) throws InterruptedException {
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position, 10000));
+        list.setSelection(position);
+        assertTrue(Screens.waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition(), 2000));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is cut by its " + list.getHeight() + "-px list", row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+        return row;
+    }
+
     /** Taps the middle of the view (a row) as a finger would: the view under that point takes the tap. */
     public static void tap(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
@@ -82,7 +94,13 @@ public final class Lists {
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         int middleX = at[0] + view.getWidth() / 2;
         int middleY = at[1] + view.getHeight() / 2;
-        if (middleX < 0 || middleY < 0 || middleX >= screen.widthPixels || middleY >= screen.heightPixels) {
+        // Nor can one whose middle a parent (a list, a scroll view) clips away.
+        Rect seen = new Rect();
+        int[] inWindow = new int[2];
+        view.getLocationInWindow(inWindow);
+        boolean clipped = !view.getGlobalVisibleRect(seen)
+                || !seen.contains(inWindow[0] + view.getWidth() / 2, inWindow[1] + view.getHeight() / 2);
+        if (clipped || middleX < 0 || middleY < 0 || middleX >= screen.widthPixels || middleY >= screen.heightPixels) {
             throw new AssertionError("no finger reaches " + view + " at " + middleX + "," + middleY + " off a "
                     + screen.widthPixels + "x" + screen.heightPixels + " screen");
         }

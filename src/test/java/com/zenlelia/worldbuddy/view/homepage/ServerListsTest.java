@@ -20,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The home page's pickers and pages that are filled only by the server (airports, cities, schools,
@@ -56,53 +55,40 @@ public class ServerListsTest {
         assertEquals("选课、写作辅导", Screens.text(activity, R.id.tv_qm));
     }
 
-    /** Scrolls the list to the row at that position as a user would, once the list holds it; gives the row, whole in sight. */
-    public static View scrolledTo(ListView list, int position) throws InterruptedException {
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position, 10000));
-        list.setSelection(position);
-        assertTrue(Screens.waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition(), 2000));
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("row " + position + " is cut by its " + list.getHeight() + "-px list", row.getTop() >= 0 && row.getBottom() <= list.getHeight());
-        return row;
-    }
-
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theSecondAirportOfTheUsIsReturned() throws Exception {
         ChoicePlanActivity activity = Screens.start(ChoicePlanActivity.class);
         ListView countries = activity.findViewById(R.id.lv_country);
-        Lists.tap(scrolledTo(countries, 1));
+        Lists.tap(Lists.scrolledTo(countries, 1));
         ListView airports = activity.findViewById(R.id.lv_airport);
         assertEquals(2, airports.getAdapter().getCount());
         String name = ((SortModel) airports.getAdapter().getItem(1)).getName();
         assertTrue(name, name.contains("洛杉矶国际机场") || name.contains("纽约肯尼迪机场"));
-        Lists.tap(scrolledTo(airports, 1));
+        Lists.tap(Lists.scrolledTo(airports, 1));
         assertEquals(2, shadowOf(activity).getResultCode());
         assertEquals(name, shadowOf(activity).getResultIntent().getStringExtra("code"));
         assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("plan"));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theLastOfTheCharterCitiesIsReturned() throws Exception {
         MainActivityHeader activity = Screens.start(MainActivityHeader.class);
         ListView cities = activity.findViewById(R.id.country_lvcountry);
-        Lists.tap(scrolledTo(cities, 3));
+        Lists.tap(Lists.scrolledTo(cities, 3));
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals("纽约\nNew York", shadowOf(activity).getResultIntent().getStringExtra("c_name"));
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aUkSchoolIsChosenThroughItsCountry() throws Exception {
         SchoolActivity activity = Screens.start(SchoolActivity.class);
         ListView countries = activity.findViewById(R.id.lv_country);
-        View uk = scrolledTo(countries, 1);
+        View uk = Lists.scrolledTo(countries, 1);
         assertEquals("英国", countries.getAdapter().getItem(1));
         Lists.tap(uk);
         ListView schools = activity.findViewById(R.id.country_lvcountry);
         assertEquals(2, schools.getAdapter().getCount());
-        Lists.tap(scrolledTo(schools, 1));
+        Lists.tap(Lists.scrolledTo(schools, 1));
         assertEquals(4, shadowOf(activity).getResultCode());
         Intent school = shadowOf(activity).getResultIntent();
         assertEquals("伦敦大学学院", school.getStringExtra("name"));

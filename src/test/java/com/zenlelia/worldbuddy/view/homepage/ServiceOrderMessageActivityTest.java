@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +45,6 @@ import java.util.Map;
 
 /** The form for an entrance package on a 360x640dp phone: choosers, the two time pickers, what must be filled, and the order it makes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ServiceOrderMessageActivityTest {
 
     @Rule
@@ -137,7 +135,7 @@ public class ServiceOrderMessageActivityTest {
             names.add(((SortModel) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(Arrays.asList("哥伦比亚大学", "加州大学洛杉矶分校", "纽约大学", "斯坦福大学"), names);
-        Lists.tap(ServerListsTest.scrolledTo(list, names.indexOf(name)));
+        Lists.tap(Lists.scrolledTo(list, names.indexOf(name)));
         assertTrue(schools.isFinishing());
         shadowOf(activity).receiveResult(asked.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
         shadowOf(activity).clearNextStartedActivities();

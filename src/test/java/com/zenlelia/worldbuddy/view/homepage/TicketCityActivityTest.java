@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,6 @@ public class TicketCityActivityTest {
     public final BackendRule server = new BackendRule();
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theUsSchoolsAreListedByPinyinAndATappedOneIsReturned() throws Exception {
         TicketCityActivity a = Screens.start(TicketCityActivity.class);
         ListView list = (ListView) a.findViewById(R.id.country_lvcountry);
@@ -43,7 +41,7 @@ public class TicketCityActivityTest {
             names.add(((SortModel) list.getAdapter().getItem(i)).getName());
         }
         assertEquals(Arrays.asList("哥伦比亚大学", "加州大学洛杉矶分校", "纽约大学", "斯坦福大学"), names);
-        Lists.tap(ServerListsTest.scrolledTo(list, 3));
+        Lists.tap(Lists.scrolledTo(list, 3));
         assertTrue(a.isFinishing());
         assertEquals(4, shadowOf(a).getResultCode());
         Intent school = shadowOf(a).getResultIntent();

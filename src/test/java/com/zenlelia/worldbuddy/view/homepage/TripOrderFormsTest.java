@@ -14,9 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -42,12 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -57,7 +52,6 @@ import java.util.Map;
  * 360x640dp phone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TripOrderFormsTest {
 
     private static final String DATE_TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
@@ -187,13 +181,9 @@ public class TripOrderFormsTest {
     /** Taps the day under the shown one on the open date dialog's day wheel, which turns to it as it is drawn. */
     private static void nextDay() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        finger(dialog.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")), 0.5f, 0.85f, 0.5f);
-        View window = dialog.getWindow().getDecorView();
-        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 10; frame++) {
-            window.draw(screen);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        View day = dialog.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+        finger(day, 0.5f, 0.85f, 0.5f);
+        Lists.settle(day);
     }
 
     private static CharteredActivity filledCharter() {

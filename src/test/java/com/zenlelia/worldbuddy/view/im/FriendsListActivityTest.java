@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,6 @@ public class FriendsListActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myFriendsAreListedAndATapOpensTheChatWithThatFriend() throws Exception {
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-3-e9b512");
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_id", "3");
@@ -74,7 +72,7 @@ public class FriendsListActivityTest {
 
     /** Taps the friend's row and opens the chat it starts, as Android would. */
     private static ConversationsActivity chatWith(Activity friends, ListView list, int position) throws Exception {
-        Lists.tap(ServerListsTest.scrolledTo(list, position));
+        Lists.tap(Lists.scrolledTo(list, position));
         return Screens.start(ConversationsActivity.class, shadowOf(friends).getNextStartedActivity());
     }
 

@@ -312,14 +312,10 @@ public class TripOrderFormsTest {
         finger(cars, 0.9f, 0.5f, 0.1f);
         assertEquals("总计: 980", text(activity, R.id.tv_price));
         assertEquals("商务七座", text(activity, R.id.tv_size));
-        Lists.tap(activity.findViewById(R.id.tv_to_pay));
-        Intent cashier = cashier(activity);
-        assertEquals("980", cashier.getStringExtra("ma_price"));
-        Map<String, Object> order = server.backend().row("charters", "or_id", cashier.getStringExtra("or_id"));
+        Map<String, Object> order = paid(activity, "980");
         assertEquals("1", order.get("u_id"));
         assertEquals("洛杉矶", order.get("ch_city"));
         assertEquals("旧金山", order.get("ch_arrive"));
-        assertEquals("980", order.get("or_price"));
         assertDates(charter, order);
         assertNotEquals(order.get("ch_startime"), order.get("ch_endtime"));
 
@@ -344,12 +340,17 @@ public class TripOrderFormsTest {
         PayStrokeActivity activity = carsFor(charter);
         assertTrue(Screens.waitFor(() -> "总计: 680".equals(text(activity, R.id.tv_price)), 10000));
         assertEquals("经济五座", text(activity, R.id.tv_size));
+        assertDates(charter, paid(activity, "680"));
+    }
+
+    /** Taps 去支付: the cashier opens at the price, and the stored charter has it; gives that charter. */
+    private Map<String, Object> paid(PayStrokeActivity activity, String price) throws Exception {
         Lists.tap(activity.findViewById(R.id.tv_to_pay));
         Intent cashier = cashier(activity);
-        assertEquals("680", cashier.getStringExtra("ma_price"));
+        assertEquals(price, cashier.getStringExtra("ma_price"));
         Map<String, Object> order = server.backend().row("charters", "or_id", cashier.getStringExtra("or_id"));
-        assertEquals("680", order.get("or_price"));
-        assertDates(charter, order);
+        assertEquals(price, order.get("or_price"));
+        return order;
     }
 
     @Test

@@ -62,10 +62,12 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void pullingUpOnTheOnlyPageEndsAtOnce() {
+    public void pullingUpOnTheOnlyPageEndsAtOnce() throws Exception {
         keep(RECORD);
         RecordActivity activity = Screens.start(RecordActivity.class);
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout);
+        // The server's answer for the unknown token comes first, so the toast read is the pull's.
+        Offline.settle();
         Offline.pull(refresh, true);
 
         assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());

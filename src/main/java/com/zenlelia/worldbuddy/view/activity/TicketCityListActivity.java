@@ -118,10 +118,9 @@ public class TicketCityListActivity extends AppCompatActivity implements ITicket
                     e.onError(new IllegalArgumentException("selected type is error!"));
                     return;
                 }
-                contactList.clear();
                 String[] cities = arrayList.toArray(new String[arrayList.size()]);
                 // An empty city array returns without emitting, so neither onNext nor onComplete
-                // runs.
+                // runs, and the list keeps its cities.
                 if (cities == null || cities.length <= 0) return;
                 List<CNPinyin<Contact>> cnPinyins = CNPinyinFactory.createCNPinyinList(TestUtils.contactList(mContext, cities));
                 if (cnPinyins != null && cnPinyins.size() > 0) {
@@ -136,6 +135,9 @@ public class TicketCityListActivity extends AppCompatActivity implements ITicket
 
             @Override
             public void onNext(List<CNPinyin<Contact>> cnPinyins) {
+                // Cleared here on the main thread, with the adapter told at once: cleared on the io
+                // thread, the list could lay out rows that were gone.
+                contactList.clear();
                 contactList.addAll(cnPinyins);
                 mAdapter.notifyDataSetChanged();
                 rvCityList.scrollToPosition(0);

@@ -52,16 +52,7 @@ public class TicketCityListActivityTest {
         assertFalse(loading.isShowing());
         assertEquals(Arrays.asList("北京", "成都", "广州", "杭州", "南京", "上海", "深圳", "西安"), listed(list));
         a.findViewById(R.id.tb_ticket_city_foreign).performClick();
-        // The app clears its cities off the main thread, so the list is read from the rows it lays out itself.
-        assertTrue(Screens.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if ("洛杉矶".equals(Screens.text(list.getChildAt(i), R.id.tv_ticket_city_name))) {
-                    return true;
-                }
-            }
-            return false;
-        }, 10000));
-        assertTrue(listed(list).contains("洛杉矶"));
+        assertTrue(Screens.waitFor(() -> listed(list).contains("洛杉矶"), 10000));
         assertEquals(8, list.getAdapter().getItemCount());
     }
 

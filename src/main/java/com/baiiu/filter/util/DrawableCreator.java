@@ -3,6 +3,8 @@ package com.baiiu.filter.util;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class DrawableCreator {
@@ -41,10 +43,20 @@ public class DrawableCreator {
                 // drawable; exceptions and undecodable streams both report 1 with a null drawable.
                 int code = 1;
                 String message = "convert failed";
+                InputStream is = null;
                 try {
-                    d = Drawable.createFromStream(new URL(imageURL).openStream(), "image.jpg");
+                    is = new URL(imageURL).openStream();
+                    d = Drawable.createFromStream(is, "image.jpg");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if (d != null) {
                     code = 0;

@@ -94,11 +94,13 @@ public class OrderListAdapter extends BaseAdapter {
         // For example, a price of 99 is shown as "￥99元".
         viewHolder.tvPrice.setText("￥"+data.get(position).getOr_price()+"元");
         // Both branches below map the status codes in the same way.
+        viewHolder.tvState.setOnClickListener(null);
+        viewHolder.tvState.setText("");
         if (data.get(position).getStatus().equals("")){
             String status = data.get(position).getStatus();
             // "500", "110" and "111" each open a different page on click: payment details,
             // assessment and finished order. "100" only sets the label and a red color. Codes
-            // outside these four leave the label as it was.
+            // outside these four leave the label blank with no click action.
             if (status.equals("500")){
                 viewHolder.tvState.setText("待付款");
                 viewHolder.tvState.setTextColor(Color.parseColor("#caa161"));

@@ -96,8 +96,8 @@ public class PeerPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The whole body runs inside one try. If a step throws, for example while parsing a
-         * coordinate, binding stops there. Views set after that point keep whatever the previous
+         * The whole body runs inside one try. If a step throws, binding stops there. Views set
+         * after that point keep whatever the previous
          * item bound to this holder left in them.
          */
         public void setData(final int position) {
@@ -133,10 +133,17 @@ public class PeerPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 //计算经纬度
                 String latitude = itemsYueBan.get(position).getLatitude();
                 String longitude = itemsYueBan.get(position).getLongitude();
-                // If either coordinate is null or empty, the text becomes "未知" and tv_unit is not
-                // updated.
+                // If either coordinate is null, empty or unparsable, the text becomes "未知" and
+                // tv_unit is cleared.
+                LatLng start = null;
                 if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
-                    LatLng start = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                    try {
+                        start = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (start != null) {
                     // The straight-line distance in meters from the current location to the item's
                     // coordinates.
                     float distance = AMapUtils.calculateLineDistance(LocationManger.getInstance().getAMapLocation(), start);
@@ -155,14 +162,17 @@ public class PeerPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 } else {
                     tv_location.setText("未知");
+                    tv_unit.setText("");
                 }
                 //判断性别图标
                 int sex = itemsYueBan.get(position).getU_sex();
-                // Only 1 and 2 set an icon. Any other value leaves the background unchanged.
+                // Only 1 and 2 set an icon. Any other value clears the background.
                 if (sex == 1) {
                     img_sex.setBackgroundResource(R.drawable.boy_img);
                 } else if (sex == 2) {
                     img_sex.setBackgroundResource(R.drawable.girl_img);
+                } else {
+                    img_sex.setBackgroundResource(0);
                 }
                 //星座
                 String star = itemsYueBan.get(position).getConstellation();

@@ -51,7 +51,7 @@ public class AnLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return items == null || items.isEmpty() ? 0 : 1;
     }
 
     @Override

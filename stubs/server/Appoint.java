@@ -179,7 +179,7 @@ final class Appoint {
     }
 
     /**
-     * comment_good: the user u_id (the app sends its token under the key "?token=") likes the comment p_id,
+     * comment_good: the user u_id (the app also sends its token) likes the comment p_id,
      * once; the comment's num follows.
      */
     public static Object commentGood(Backend b, Map<String, Object> route, Map<String, String> params) {

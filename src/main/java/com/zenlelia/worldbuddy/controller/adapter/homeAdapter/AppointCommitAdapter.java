@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.controller.adapter.homeAdapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -61,11 +62,17 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Any exception in setData is printed and skipped. This includes a u_id that won't parse
-        // or a null lxuser. The row then keeps whatever its views already showed.
+        // or a null lxuser. The row's text, like icon and avatar are then cleared.
         try {
             viewHolder.setData(position);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.img_zan.setBackground(viewHolder.zanDefault);
+            viewHolder.tv_name.setText("");
+            viewHolder.tv_content.setText("");
+            viewHolder.tv_time.setText("");
+            viewHolder.tv_num.setText("");
+            viewHolder.img_user.setImageResource(R.drawable.icon_shade_user_48x48);
         }
     }
 
@@ -88,7 +95,7 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         OkHttpUtils.get()
                 .url(url)
-                .addParams("?token=", token)
+                .addParams("token", token)
                 .addParams("u_id", u_id)
                 .addParams("sign", "11")
                 .addParams("c_id", c_id + "")
@@ -130,6 +137,7 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
         private TextView tv_time;
         private TextView tv_content;
         private TextView tv_num;
+        private Drawable zanDefault;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -139,6 +147,7 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_content = itemView.findViewById(R.id.tv_content);
             tv_num = itemView.findViewById(R.id.tv_num);
+            zanDefault = img_zan.getBackground();
         }
 
         public void setData(final int position) {
@@ -149,6 +158,8 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (u_id == Integer.parseInt(AppointCommitAdapter.this.u_id)) {
                 img_zan.setBackgroundResource(R.drawable.appoint_zan);
+            } else {
+                img_zan.setBackground(zanDefault);
             }
             tv_num.setText("" + itemCommit.get(position).getNum());
             tv_content.setText(itemCommit.get(position).getC_content());

@@ -11,7 +11,9 @@ import android.widget.Button;
 
 import com.zenlelia.worldbuddy.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A button for each service name. itemss holds the labels, and itemId holds the ids at the same
@@ -24,6 +26,8 @@ public class AppointItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<String> itemss;
     //service id
     List<String> itemId;
+    // positions toggled on through OnItemClickListener
+    private Set<Integer> multiSelectedPos = new HashSet<>();
 
 
     public AppointItemAdapter(Context context, List<String> itemss, List<String> itemId) {
@@ -68,10 +72,12 @@ public class AppointItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Here focusable true marks an unselected button. A click paints it black and clears
             // the flag, and the next click restores it.
             if (v.isFocusable()) {
+                multiSelectedPos.add((int) v.getTag());
                 v.setBackgroundResource(R.drawable.shape_black);
                 vh.btn_service_content.setTextColor(Color.parseColor("#ffffff"));
                 v.setFocusable(false);
             } else {
+                multiSelectedPos.remove(v.getTag());
                 v.setBackgroundResource(R.drawable.shape_service_frame);
                 vh.btn_service_content.setTextColor(Color.parseColor("#999999"));
                 v.setFocusable(true);
@@ -116,7 +122,10 @@ public class AppointItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // -1 means nothing has been chosen in single mode. In single mode the chosen row gets
             // focusable true and the others false.
             if (singleSelectedPos == -1) {
-                btn_service_content.setTextColor(Color.parseColor("#999999"));
+                boolean selected = multiSelectedPos.contains(position);
+                btn_service_content.setFocusable(!selected);
+                btn_service_content.setBackgroundResource(selected ? R.drawable.shape_black : R.drawable.shape_service_frame);
+                btn_service_content.setTextColor(Color.parseColor(selected ? "#ffffff" : "#999999"));
             } else {
                 if (position != singleSelectedPos) {
                     btn_service_content.setTextColor(Color.parseColor("#999999"));

@@ -164,7 +164,9 @@ public class AppointTogetherListAdapter extends RecyclerView.Adapter<RecyclerVie
                             int code=jsonObject.getInt("code");
                             // 200 means following and 400 means not following. Any other code, or
                             // unparseable JSON, leaves the icon as it was.
-                            if(code==200){
+                            if(viewHolder.getAdapterPosition()!=position){
+                                // The holder now shows another row; this answer is not for it.
+                            }else if(code==200){
                                 viewHolder.img_follow.setBackgroundResource(R.drawable.zan_yes);
                             }else if(code==400){
                                 viewHolder.img_follow.setBackgroundResource(R.drawable.zan_img);

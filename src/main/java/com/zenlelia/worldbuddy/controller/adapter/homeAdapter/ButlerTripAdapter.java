@@ -144,8 +144,9 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
             @Override
             public void run() {
 
-                ArrayList<AllProvinceInfo.AllProvinceBean> jsonBean = parseData(getJson("provinceAll.json"));//用Gson 转成实体
-                options1Items = jsonBean;
+                final ArrayList<AllProvinceInfo.AllProvinceBean> jsonBean = parseData(getJson("provinceAll.json"));//用Gson 转成实体
+                final ArrayList<ArrayList<String>> cityItems = new ArrayList<>();
+                final ArrayList<ArrayList<ArrayList<String>>> areaItems = new ArrayList<>();
                 for (int i = 0; i < jsonBean.size(); i++) {
 
                     ArrayList<String> CityList = new ArrayList<>();
@@ -164,13 +165,13 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
                         }
                         Province_AreaList.add(City_AreaList);
                     }
-                    options2Items.add(CityList);
-                    options3Items.add(Province_AreaList);
+                    cityItems.add(CityList);
+                    areaItems.add(Province_AreaList);
                 }
                 // The picker needs all three levels non-empty.
-                if (options1Items.size() > 0&&
-                        options2Items.size() > 0 &&
-                        options3Items.size() > 0) {//只有在数据大于0的情况下才弹出dialog
+                if (jsonBean.size() > 0&&
+                        cityItems.size() > 0 &&
+                        areaItems.size() > 0) {//只有在数据大于0的情况下才弹出dialog
 
                     handler.sendEmptyMessage(DISMISS_DIALOG);
                     // Posted after DISMISS_DIALOG on the same queue, so the progress dialog closes
@@ -178,6 +179,9 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            options1Items = jsonBean;
+                            options2Items = cityItems;
+                            options3Items = areaItems;
                             showPickerView(holder);
                         }
                     });
@@ -205,9 +209,14 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
                         + options2Items.get(options1).get(options2)
                         + options3Items.get(options1).get(options2).get(options3);
 
-                // Appended rather than stored at the row's index. The index matches the row only
-                // when cities are picked in row order.
-                selectedCities.add(tx);
+                // Stored at the row's index; rows not yet picked hold "".
+                int row = viewHolder.getAdapterPosition();
+                if (row != RecyclerView.NO_POSITION) {
+                    while (selectedCities.size() <= row) {
+                        selectedCities.add("");
+                    }
+                    selectedCities.set(row, tx);
+                }
                 Toast.makeText(context, tx, Toast.LENGTH_SHORT).show();
 
 
@@ -238,9 +247,10 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
     private String getJson(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getApplicationContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -248,6 +258,14 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -307,6 +325,8 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
             // The first trip can never be deleted; the click handler checks position again.
             if ( position<1){
                 btn_delete_trip.setVisibility(View.GONE);
+            } else {
+                btn_delete_trip.setVisibility(View.VISIBLE);
             }
 
             btn_delete_trip.setOnClickListener(new View.OnClickListener() {
@@ -318,6 +338,9 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
                         list.remove(position);
                         if (position < selectedCities.size()) {
                             selectedCities.remove(position); // 重要！！！在删除项目时，还要删除相应的城市
+                        }
+                        if (position < playD.size()) {
+                            playD.remove(position);
                         }
                         // Rebinding every row refreshes the positions captured by the click
                         // listeners after the shift.

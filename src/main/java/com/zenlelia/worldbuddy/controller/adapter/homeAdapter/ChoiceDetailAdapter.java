@@ -13,7 +13,9 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.ServiceProjectBean;
 import com.zenlelia.worldbuddy.bean.strategyBean.StrategyNewsBean;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One adapter instance is the click listener for every row's button. The row index travels in the
@@ -26,6 +28,7 @@ public class ChoiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     List<String> itemPrice;
     List<String> itemId;
     private OnItemClickListener mOnItemClickListener = null;
+    private final Set<Integer> selectedPositions = new HashSet<>();
     /**
      * itemPrice and itemId are read with the same index as item, so both must hold an entry for
      * every position that can be clicked.
@@ -74,10 +77,12 @@ public class ChoiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 v.setBackgroundResource(R.drawable.shape_service_frame_yes);
                 holder.btn_name.setTextColor(Color.parseColor("#fb6030"));
                 v.setFocusable(false);
+                selectedPositions.add((Integer) v.getTag());
             }else {
                 v.setBackgroundResource(R.drawable.shape_service_frame);
                 holder.btn_name.setTextColor(Color.parseColor("#999999"));
                 v.setFocusable(true);
+                selectedPositions.remove((Integer) v.getTag());
 
             }
         }
@@ -97,6 +102,10 @@ public class ChoiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // different position.
             btn_name.setTag(position);
             btn_name.setText(item.get(position).getTitle());
+            boolean isSelected = selectedPositions.contains(position);
+            btn_name.setBackgroundResource(isSelected ? R.drawable.shape_service_frame_yes : R.drawable.shape_service_frame);
+            btn_name.setTextColor(Color.parseColor(isSelected ? "#fb6030" : "#999999"));
+            btn_name.setFocusable(!isSelected);
 
         }
     }

@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.controller.adapter.homeAdapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ public class CrewListAdapter extends RecyclerView.Adapter<CrewListAdapter.ViewHo
     private final Context context;
     private List<CrewlistBean.DataBean> itemCrew;
     private OnItemClickListener mOnItemClickListener = null;
+    private final SparseBooleanArray selectedCrew = new SparseBooleanArray();
 
     public CrewListAdapter(Context context, List<CrewlistBean.DataBean> itemCrew) {
         this.context = context;
@@ -65,6 +67,7 @@ public class CrewListAdapter extends RecyclerView.Adapter<CrewListAdapter.ViewHo
                 v.setFocusable(true);
 
             }
+            selectedCrew.put((Integer) v.getTag(), !v.isFocusable());
 
         }
     }
@@ -87,6 +90,8 @@ public class CrewListAdapter extends RecyclerView.Adapter<CrewListAdapter.ViewHo
         public void setData(final int position) {
             // Reset on every bind so a recycled check box reports its current position.
             cb_crew.setTag(position);
+            cb_crew.setChecked(selectedCrew.get(position));
+            cb_crew.setFocusable(!selectedCrew.get(position));
             tv_name.setText(itemCrew.get(position).getName());
             // The ID card code is shown after a fixed label prefix.
             tv_huzhao.setText("护照号："+itemCrew.get(position).getId_card_code());

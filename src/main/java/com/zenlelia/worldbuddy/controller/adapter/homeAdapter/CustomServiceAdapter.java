@@ -326,8 +326,9 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
         OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response) {
-                // A malformed response or a non-numeric price fails inside the parser and is only
-                // printed here. The screen keeps its previous text and no dialog opens.
+                // A malformed response or a non-numeric price fails inside the parser, is printed
+                // here and is reported with a short toast. The screen keeps its previous text and
+                // no dialog opens.
                 try {
                     // Here position is a mode code, not an adapter position. 1 sums all project
                     // prices into tv_price_low, 2 shows the price detail dialog, and 3 shows the
@@ -341,7 +342,7 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("TAG", "上传时间请求成功-------项目列表------------>" + response);
             }

@@ -71,6 +71,8 @@ public class FamousBrotherAdapter extends RecyclerView.Adapter<FamousBrotherAdap
         // If setData throws, the stack trace is printed and the row stays on screen with only the
         // views set before the failure. This covers a missing user info object or a price or
         // rating that does not parse.
+        holder.ll_famous_content.setOnClickListener(null);
+        holder.ll_famous_content.setOnLongClickListener(null);
         try {
             holder.setData(position);
         } catch (Exception e) {
@@ -136,10 +138,12 @@ public class FamousBrotherAdapter extends RecyclerView.Adapter<FamousBrotherAdap
             tv_price.setText(items.get(position).getPrice() + "＄/H");
             //评分 可能为null
             Object star = items.get(position).getPf();
-            // getPf() can be null. In that case the rating bar keeps whatever value it already
-            // had. A value that does not parse as a float throws.
+            // getPf() can be null. In that case the rating bar is cleared. A value that does not
+            // parse as a float throws.
             if(star != null){
                 rb_famous.setRating(Float.parseFloat(star.toString()));
+            } else {
+                rb_famous.setRating(0);
             }
             // Any numeric form of zero counts as free, for example "0" or "0.00". A value that
             // does not parse throws here, so the listeners below are not attached for this
@@ -149,6 +153,9 @@ public class FamousBrotherAdapter extends RecyclerView.Adapter<FamousBrotherAdap
             if(0==price){
                 img_free.setVisibility(View.VISIBLE);
                 tv_price.setVisibility(View.INVISIBLE);
+            } else {
+                img_free.setVisibility(View.GONE);
+                tv_price.setVisibility(View.VISIBLE);
             }
             //获取日期
             String Week = "周";
@@ -214,9 +221,9 @@ public class FamousBrotherAdapter extends RecyclerView.Adapter<FamousBrotherAdap
                 @Override
                 public boolean onLongClick(View v) {
                     showNormalDialog(position, items.get(position).getId());
-                    // Returning false leaves the long press unconsumed, so the view can still run
-                    // the click listener when the finger is released.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not run
+                    // when the finger is released.
+                    return true;
                 }
             });
         }

@@ -10,6 +10,9 @@ import android.widget.Button;
 
 import com.zenlelia.worldbuddy.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Adapter for a fixed array of time labels. The adapter itself is the click listener for every
  * button.
@@ -18,6 +21,7 @@ public class FamousTimeChoiceAdapter  extends RecyclerView.Adapter<RecyclerView.
     private Context context;
     private String[] itemss;
     private OnItemClickListener mOnItemClickListener = null;
+    private final Set<Integer> selectedPositions = new HashSet<>();
 
     public FamousTimeChoiceAdapter(Context context, String[] itemss) {
         this.context = context;
@@ -66,9 +70,11 @@ public class FamousTimeChoiceAdapter  extends RecyclerView.Adapter<RecyclerView.
             // onClick reads the position back from this tag.
             btn_service_content.setTag(position);
             btn_service_content.setText(itemss[position]);
-            // Binding resets only the text colour. Background and focusable are left as the view
-            // had them.
-            btn_service_content.setTextColor(Color.parseColor("#000000"));
+            // Binding restores text colour, background and focusable from the selection of this position.
+            boolean selected = selectedPositions.contains(position);
+            btn_service_content.setBackgroundResource(selected ? R.drawable.shape_service_frame_yes : R.drawable.shape_service_frame);
+            btn_service_content.setTextColor(Color.parseColor(selected ? "#fb6030" : "#000000"));
+            btn_service_content.setFocusable(!selected);
                 System.out.println("---->>"+itemss[position]);
         }
 
@@ -89,11 +95,13 @@ public class FamousTimeChoiceAdapter  extends RecyclerView.Adapter<RecyclerView.
                 v.setBackgroundResource(R.drawable.shape_service_frame_yes);
                 vh.btn_service_content.setTextColor(Color.parseColor("#fb6030"));
                 v.setFocusable(false);
+                selectedPositions.add((int) v.getTag());
             }else{
                 //如果可选改为不可选的背景
                 v.setBackgroundResource(R.drawable.shape_service_frame);
                 vh.btn_service_content.setTextColor(Color.parseColor("#000000"));
                 v.setFocusable(true);
+                selectedPositions.remove((Integer) v.getTag());
             }
         }
     }

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.ServeAnBean;
 import com.zenlelia.worldbuddy.bean.homePageBean.AppointTogetherBean;
@@ -76,6 +77,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
     //新生攻略
     private RecyclerView rec_newStudent;
     private RecyclerView rec_shareBrother;
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     @Override
     public HomePageAdapter.ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -481,7 +490,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
      * 请求--第四个标签新生攻略
      */
     private void getDataFromNew(final String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -508,7 +517,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
      * 请求--第四个标签师兄分享
      */
     private void getDataFromShare(final String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -542,7 +551,15 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
     private void processDataNew(String json) {
             // Volley delivers the listener on the main thread, so the views can be updated here
             // without posting.
-            FamousShareNewBean strategyBean = new Gson().fromJson(json, FamousShareNewBean.class);
+            FamousShareNewBean strategyBean;
+            try {
+                strategyBean = new Gson().fromJson(json, FamousShareNewBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (strategyBean == null || strategyBean.getData() == null) {
+                return;
+            }
             // This and processDataShare both replace the shared item field. After both run, item
             // holds the list from whichever response was parsed last.
             item = strategyBean.getData().getData();
@@ -555,7 +572,15 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
     private void processDataShare(String json) {
             // The same response type and row adapter as the ra_type=1 list are used here, drawn
             // into rec_shareBrother instead.
-            FamousShareNewBean strategyBean = new Gson().fromJson(json, FamousShareNewBean.class);
+            FamousShareNewBean strategyBean;
+            try {
+                strategyBean = new Gson().fromJson(json, FamousShareNewBean.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (strategyBean == null || strategyBean.getData() == null) {
+                return;
+            }
             item = strategyBean.getData().getData();
             rec_shareBrother.setAdapter(new NewStudentAdapter(context, item));
             rec_shareBrother.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

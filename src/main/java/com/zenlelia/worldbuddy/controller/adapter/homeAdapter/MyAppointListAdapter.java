@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,8 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private AppointMessageActivity context;
     /**
      * items, item, statusJoin and uId are adapter-wide rather than per row. Every invite row bound
-     * overwrites them, so a click uses whatever the latest response stored.
+     * overwrites them, so a click uses whatever the latest response stored. The agree status is
+     * also kept per row in statusByPosition, and a click reads that row's status.
      */
     private List<AppointActiveListBean.DataBean> itemActive;
     private List<AppointInviteOtherBean.DataBean> itemInvite;
@@ -50,6 +52,7 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ActiveAgreeBean.DataBean item;
     private String uId;
     private int statusJoin;
+    private SparseIntArray statusByPosition = new SparseIntArray();
     private UserInfo mUserInfo;
 
     /**
@@ -253,10 +256,14 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         try {
                             JSONObject jb = new JSONObject(response);
                             int code = jb.getInt("code");
-                            // targetId, title and the "status" extra come from the shared fields
-                            // items and statusJoin. These are filled by the responses that setData
-                            // started. If items is still null, the exception is caught and no
-                            // conversation opens.
+                            if (code != 200) {
+                                Log.e("TAG", "参加活动失败--->" + response);
+                                return;
+                            }
+                            // targetId and title come from the shared field items, and the
+                            // "status" extra from this row's entry in statusByPosition. These are
+                            // filled by the responses that setData started. If items is still
+                            // null, the exception is caught and no conversation opens.
                             String targetId = items.getUserId();
                             String title = items.getU_nickname();
                             Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
@@ -267,7 +274,7 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
                             intent.putExtra("targetUserid", targetId);
                             intent.putExtra("title", title);
-                            intent.putExtra("status", statusJoin);
+                            intent.putExtra("status", statusByPosition.get(position, statusJoin));
                             intent.putExtra("position", itemInvite.get(position).getPosition());
                             intent.putExtra("class_id", itemInvite.get(position).getClass_id());
                             intent.putExtra("activeId", itemInvite.get(position).getId());
@@ -310,9 +317,11 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 Gson gson = new Gson();
                                 ActiveAgreeBean strategyBean = gson.fromJson(response, ActiveAgreeBean.class);
                                 item = strategyBean.getData();
-                                // statusJoin is set only on code 200 and is later passed as the
-                                // "status" extra when the conversation opens.
+                                // statusJoin and this row's entry are set only on code 200, and the
+                                // row's entry is later passed as the "status" extra when the
+                                // conversation opens.
                                 statusJoin = item.getStatus();
+                                statusByPosition.put(position, statusJoin);
                             }
 
                         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,8 +127,8 @@ public class MyReleaseActivityTest {
         assertEquals("2018-08-25 08:00:00", text(Lists.row(articles, 1), R.id.tv_time));
         longPress(Lists.row(articles, 0));
         Screens.confirmLatestAlert();
-        assertEquals(2, articles.getAdapter().getItemCount());
-        assertTrue(Screens.waitFor(() -> server.backend().row("articles", "ra_id", 107) == null, 10000));
+        assertTrue(Screens.waitFor(() -> articles.getAdapter().getItemCount() == 2, 10000));
+        assertNull(server.backend().row("articles", "ra_id", 107));
     }
 
     @Test

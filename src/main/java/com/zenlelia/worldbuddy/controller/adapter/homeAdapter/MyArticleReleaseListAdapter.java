@@ -159,13 +159,8 @@ public class MyArticleReleaseListAdapter extends RecyclerView.Adapter<MyArticleR
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //在这里添加具体的删除操作
-                item.remove(position);
-                // notifyDataSetChanged rebinds every row, so each listener picks up its shifted
-                // index. For example, the old row 3 binds again as row 2.
-                notifyItemRemoved(position);
-                notifyDataSetChanged();
-                // The server call runs after the local removal. A failed request is only logged,
-                // and the row is not restored.
+                // The row is removed locally only after the server confirms the delete. A failed
+                // request is only logged, and the row stays in the list.
                 dataToNet(u_id, ra_id);
             }
         });
@@ -184,6 +179,7 @@ public class MyArticleReleaseListAdapter extends RecyclerView.Adapter<MyArticleR
 
     private void dataToNet(int u_id, int ra_id) {
         Map<String, String> map = new HashMap<>();
+        final int removedId = ra_id;
         // ra_id and u_id travel in the query string. The map stays empty, so params adds nothing.
         String url = MyUrl.ARTICLE_RELEASE_DELECT + "?" + "ra_id=" + ra_id + "&u_id=" + u_id;
         Log.e("TAG", "我的文章--发布--删除->" + url);
@@ -203,6 +199,16 @@ public class MyArticleReleaseListAdapter extends RecyclerView.Adapter<MyArticleR
                             String code = jsonObject.getString("code");
                             if (code.equals("200")) {
                                 Log.e("TAG", "删除成功------->" + response);
+                                for (int i = 0; i < item.size(); i++) {
+                                    if (item.get(i).getRa_id() == removedId) {
+                                        item.remove(i);
+                                        // notifyDataSetChanged rebinds every row, so each listener
+                                        // picks up its shifted index.
+                                        notifyItemRemoved(i);
+                                        notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -48,8 +48,8 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<PeerDetailsBean.OtherBean> items;
     private String uId;
     /**
-     * Overwritten on every bind, so it holds the poster of the most recently bound row. getHfData
-     * sends it as reply_id.
+     * Overwritten on every bind, and set to the tapped row's poster just before a reply is sent.
+     * getHfData sends it as reply_id.
      */
     private String put;
     /**
@@ -145,6 +145,7 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if(TextUtils.isEmpty(editText)){
                             Toast.makeText(context, "请输入内容", Toast.LENGTH_SHORT).show();
                         }else {
+                            put = items.get(getAdapterPosition()).getPut();
                             getHfData();
                             mCameraDialog.dismiss();
                         }

@@ -212,7 +212,7 @@ public class AppointReleaseAdapter extends RecyclerView.Adapter<AppointReleaseAd
                     // This reads the id at press time instead of using the id field, which only
                     // holds the last bound row's id.
                     showNormalDialog(position,item.get(position).getId());
-                    return false;
+                    return true;
                 }
             });
 

@@ -88,7 +88,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             tv_card_num.setText("**** **** **** " + substring);
 
-            // The background is chosen by exact bank name. A name not listed sets no background
+            // The background is chosen by exact bank name. A name not listed clears the background
             // here.
             String bank = items.get(position).getBank();
             if (bank.equals("招商银行")) {
@@ -117,6 +117,9 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             } else if (bank.equals("中国交通银行")) {
                 ll_famous_content.setBackgroundResource(R.drawable.jtyh_bg);
+
+            } else {
+                ll_famous_content.setBackgroundResource(0);
 
             }
 
@@ -222,6 +225,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败---银行卡---删除--->" + e.getMessage());
+                        ToastUtil.showToast(context, "删除失败");
                     }
                 });
 

@@ -64,6 +64,10 @@ public class MyAppointAgreeListAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.setData(position);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.tv_name.setText("");
+            viewHolder.tv_time.setText("");
+            viewHolder.tv_content.setText("");
+            viewHolder.rl_message.setOnClickListener(null);
         }
     }
 
@@ -78,6 +82,7 @@ public class MyAppointAgreeListAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView tv_content;
         private TextView tv_introduce;
         private RelativeLayout rl_message;
+        private ImageView img_user;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -125,7 +130,6 @@ public class MyAppointAgreeListAdapter extends RecyclerView.Adapter<RecyclerView
             final int status = itemInvite.get(position).getStatus();
             int classId = itemInvite.get(position).getClass_id();
             if (status == 3) {
-                ToastUtil.showToast(context, "已拒绝");
                 tv_content.setText("消息：已拒绝");
             } else if (type == 1) {
                 if (classId == 1) {
@@ -250,7 +254,7 @@ public class MyAppointAgreeListAdapter extends RecyclerView.Adapter<RecyclerView
         if (strategyCode == 200) {
             items = strategyBean.getData();
             RongIM.getInstance().refreshUserInfoCache(new UserInfo(strategyBean.getData().getUserId(), strategyBean.getData().getU_nickname(), Uri.parse(strategyBean.getData().getU_img())));
-            System.out.println("---token1-->>" + items.getToken());
+
         }
     }
 }

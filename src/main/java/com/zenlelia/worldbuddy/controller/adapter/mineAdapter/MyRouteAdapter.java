@@ -154,6 +154,10 @@ public class MyRouteAdapter extends RecyclerView.Adapter<MyRouteAdapter.ViewHode
                 tvDoneTime.setVisibility(View.GONE);
 
             }
+            ivImageIma.setVisibility(View.VISIBLE);
+            ivIma.setVisibility(View.GONE);
+            iImageIma.setVisibility(View.VISIBLE);
+            iIma.setVisibility(View.GONE);
             // This is a separate if, not an else-if, so status "1" or "2" overrides the text and
             // buttons set by the t_status block above.
             if (status.equals("1")) {
@@ -315,8 +319,8 @@ public class MyRouteAdapter extends RecyclerView.Adapter<MyRouteAdapter.ViewHode
                 builder.show();
             }
         });
-        // Back and outside taps do not close the list; it closes only when an item is picked.
-        builder.setCancelable(false);
+        // With contacts, back and outside taps do not close the list; it closes only when an item is picked.
+        builder.setCancelable(contacts.isEmpty());
         builder.show();
     }
     private static final int ONE = 1;

@@ -90,7 +90,7 @@ public class MyTakeMoneyListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             tv_bank.setText(bank);
 
-             // Icons match only on the exact full bank name; any other name sets no icon.
+             // Icons match only on the exact full bank name; any other name clears the icon.
              if (bank.equals("招商银行")) {
                  img_bank.setBackgroundResource(R.drawable.zsyh_icon);
              } else if (bank.equals("兴业银行")) {
@@ -109,6 +109,8 @@ public class MyTakeMoneyListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                  img_bank.setBackgroundResource(R.drawable.nyyh_icon);
              } else if (bank.equals("中国交通银行")) {
                  img_bank.setBackgroundResource(R.drawable.jtyh_icon);
+             } else {
+                 img_bank.setBackgroundResource(0);
              }
 
 

@@ -253,6 +253,10 @@ public class ButlerCommitFragment extends Fragment implements View.OnClickListen
                     ToastUtil.showToast(getActivity(), "姓名不能为空！");
                 } else if (phoneNum.isEmpty()) {
                     ToastUtil.showToast(getActivity(), "手机号不能为空！");
+                } else if (cb_transform.isChecked() && !rb_girl_transform.isChecked() && !rb_boy_transform.isChecked()) {
+                    ToastUtil.showToast(getActivity(), "请选择翻译类型！");
+                } else if (cb_guide.isChecked() && !rb_girl_guide.isChecked() && !rb_boy_guide.isChecked()) {
+                    ToastUtil.showToast(getActivity(), "请选择导游类型！");
                 } else {
                     dataToNet(map1,mapD);
                 }
@@ -298,7 +302,9 @@ public class ButlerCommitFragment extends Fragment implements View.OnClickListen
         Map<String, String> map1s = new HashMap();
         map1s.put("excursion_date", etPlayDate.getText().toString());
         map1s.put("people_num", "" + playNumA);
-        map1s.put("trip[1][days]", "" + day);
+        if (mapD.containsKey("trip[1][days]")) {
+            map1s.put("trip[1][days]", "" + day);
+        }
         map1s.put("adult_num", "" + adultNumA);
         map1s.put("children_num", "" + childNumA);
         map1s.put("passenger_name", etName.getText().toString());

@@ -259,6 +259,7 @@ public class CrisisCommitFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG","危机处理订单请求失败--->"+e.getMessage());
+                        ToastUtil.showToast(getActivity(), "上传失败");
                     }
 
                     @Override

@@ -98,6 +98,7 @@ public class HomePageFragment extends Fragment implements ObservableScrollView.S
 
     private NewsClickListener newsClickListener;
     private SmartRefreshLayout srlRefresh;
+    private RequestQueue requestQueue;
 
     public void setNewsClickListener(NewsClickListener newsClickListener) {
         this.newsClickListener = newsClickListener;
@@ -339,9 +340,13 @@ public class HomePageFragment extends Fragment implements ObservableScrollView.S
                 Log.e("TAG", "约伴同行请求成功------------------->" + response);
 
 
-                // No response code is checked here. A Gson parse exception escapes onResponse
-                // before the next step is scheduled.
-                processFromData(response);
+                // No response code is checked here. A parse exception is only logged and the
+                // next step is still scheduled.
+                try {
+                    processFromData(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 new Thread() {
                     @Override
                     public void run() {
@@ -394,8 +399,10 @@ public class HomePageFragment extends Fragment implements ObservableScrollView.S
 
     private void getDataFromGl(String url) {
 
-        // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One Volley queue is created on first use and reused until the fragment is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
 
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -461,6 +468,15 @@ public class HomePageFragment extends Fragment implements ObservableScrollView.S
                 context.startActivity(intent);
                 break;
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
     }
 

@@ -28,6 +28,7 @@ import com.zenlelia.worldbuddy.view.recycler.RVSimpleAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,10 @@ public class NewActivityFragment extends BaseFragment {
     private RVBaseAdapter mRvBaseAdapter;
     private SmartRefreshLayout mSmartRefreshLayout;
     private LearningGuidanceBean mLearningGuidanceBean;
+    /**
+     * Entries that got a card, in adapter order.
+     */
+    private List<LearningGuidanceBean.DataBeanX.DataBean> mShownList = new ArrayList<>();
     private CarouselLayoutManager mCarouselLayoutManager;
     /**
      * Starts at 0 to match the first entry, which getNewActivityData writes into the header. The
@@ -93,18 +98,16 @@ public class NewActivityFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     final int centerItemPosition = mCarouselLayoutManager.getCenterItemPosition();
                     if (preCenterPos != centerItemPosition){
-                        List<LearningGuidanceBean.DataBeanX.DataBean> dataBeanList = mLearningGuidanceBean.getData().getData();
-                        // The adapter position indexes the unfiltered server list. Positions line
-                        // up only while the entries skipped for h_id 60/61 lie after the shown
-                        // ones.
+                        List<LearningGuidanceBean.DataBeanX.DataBean> dataBeanList = mShownList;
+                        // The adapter position indexes the list of shown entries.
                         LearningGuidanceBean.DataBeanX.DataBean dataBean = dataBeanList.get(centerItemPosition);
                         mTvActivityTitle.setText(dataBean.getTitle());
                         mTvActivityPlace.setText(dataBean.getAddress());
                         mTvActivityTime.setText(dataBean.getStart_time() + " " + dataBean.getEnd_time());
                         mTvActivityUniversity.setText(dataBean.getSchool());
-                        // The total assumes exactly two skipped entries. For example, 7 server
+                        // The total counts the shown entries. For example, 7 server
                         // entries with 2 skipped shows "3/5" for the third card.
-                        mTvActivityPage.setText((centerItemPosition + 1) + "/" + (dataBeanList.size() - 2));
+                        mTvActivityPage.setText((centerItemPosition + 1) + "/" + dataBeanList.size());
                         preCenterPos = centerItemPosition;
                     }
                 }
@@ -148,6 +151,7 @@ public class NewActivityFragment extends BaseFragment {
                         // Cleared before parsing, so a bad response leaves an empty carousel
                         // rather than stale cards.
                         mRvBaseAdapter.clear();
+                        mShownList.clear();
                         try {
                             mLearningGuidanceBean = GsonUtils.getInstance().fromJson(response, LearningGuidanceBean.class);
                             // Only a null bean, data or list counts as failure. An empty list is
@@ -161,24 +165,23 @@ public class NewActivityFragment extends BaseFragment {
                                         isFail = false;
                                         for (int i = 0; i < dataBeanList.size(); i++) {
                                             LearningGuidanceBean.DataBeanX.DataBean dataBean = dataBeanList.get(i);
-                                            // Entries with h_id 60 or 61 get no card. They are
-                                            // still counted in dataBeanList.size(), which the page
-                                            // label offsets by 2.
+                                            // Entries with h_id 60 or 61 get no card and are
+                                            // not counted in the page label.
                                             if (dataBean.getH_id() == 60 || dataBean.getH_id() == 61){
                                                 continue;
                                             }
-                                            // i is the raw index. The header fills only when the
-                                            // first server entry is not one of the skipped ones,
-                                            // and otherwise keeps its earlier text.
-                                            if (i == 0){
-                                                mTvActivityTitle.setText(dataBean.getTitle());
-                                                mTvActivityPlace.setText(dataBean.getAddress());
-                                                mTvActivityTime.setText(dataBean.getStart_time() + " " + dataBean.getEnd_time());
-                                                mTvActivityUniversity.setText(dataBean.getSchool());
-                                                mTvActivityPage.setText("1/" + (dataBeanList.size() - 2));
-                                            }
+                                            mShownList.add(dataBean);
                                             NewActivityCell cell = new NewActivityCell(dataBean);
                                             mRvBaseAdapter.add(cell);
+                                        }
+                                        // The header shows the first shown entry.
+                                        if (!mShownList.isEmpty()){
+                                            LearningGuidanceBean.DataBeanX.DataBean first = mShownList.get(0);
+                                            mTvActivityTitle.setText(first.getTitle());
+                                            mTvActivityPlace.setText(first.getAddress());
+                                            mTvActivityTime.setText(first.getStart_time() + " " + first.getEnd_time());
+                                            mTvActivityUniversity.setText(first.getSchool());
+                                            mTvActivityPage.setText("1/" + mShownList.size());
                                         }
 
                                     }

@@ -150,7 +150,7 @@ public class NewFamousCollectionListFragment extends BaseFragment {
             mRxManager.executeNetwork(
                     createNormalConsumer(),
                     createErrorConsumer(),
-                    createObservable(""));
+                    createObservable(mNextUrl));
             // Clear the no-more-data footer state so pulling up can load again after the retry.
             mSmartRefreshLayout.setNoMoreData(false);//恢复没有更多数据的原始状态
         }
@@ -180,6 +180,9 @@ public class NewFamousCollectionListFragment extends BaseFragment {
                 }else if("22".equals(cId)){
                     url=MyUrl.FamousBrother+"?u_id="+u_id;
                     System.out.println("---->>famousce"+url);
+                }
+                if (!TextUtils.isEmpty(nextUrl)) {
+                    url = nextUrl;
                 }
 
                 OkHttpUtils.get()

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -151,6 +152,9 @@ public class NewFamousDetailFragment extends BaseFragment implements INewFamousD
             // after the page is gone.
             mLandLayoutVideo.getGSYVideoManager().releaseMediaPlayer();
         }
+        if (mOrientationUtils != null) {
+            mOrientationUtils.releaseListener();
+        }
     }
 
     @Override
@@ -181,9 +185,9 @@ public class NewFamousDetailFragment extends BaseFragment implements INewFamousD
         if (v.getId() == R.id.btn_appoint) {
             if (mCommentViewModel != null) {
                 String u_id = CacheUtils.getString(getActivity(), "u_id");
-                // Both ids are compared as integers, so both must be numeric strings. A matching
+                // Both ids are compared as integers; a missing user id counts as a different user. A matching
                 // id means the user is viewing their own page and gets a toast instead.
-                if (Integer.parseInt(mCommentViewModel.getRelated_u_id()) != Integer.parseInt(u_id)) {
+                if (TextUtils.isEmpty(u_id) || Integer.parseInt(mCommentViewModel.getRelated_u_id()) != Integer.parseInt(u_id)) {
                     Intent i = new Intent(v.getContext(), NewFamousAppointActivity.class);
                     i.putExtra("skill", mCommentViewModel.getSkills());
                     i.putExtra("skillid", mCommentViewModel.getSkillId());
@@ -256,6 +260,7 @@ public class NewFamousDetailFragment extends BaseFragment implements INewFamousD
     @Override
     public void loadingNormal() {
         mPageStatusController.setStatus(PageStatusController.STATUS.NORMAL);
+        mSmartRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -381,6 +386,9 @@ public class NewFamousDetailFragment extends BaseFragment implements INewFamousD
         });
 
         //设置旋转
+        if (mOrientationUtils != null) {
+            mOrientationUtils.releaseListener();
+        }
         mOrientationUtils = new OrientationUtils(mGroupActivity, mLandLayoutVideo);
 
         //播放前不允许旋转

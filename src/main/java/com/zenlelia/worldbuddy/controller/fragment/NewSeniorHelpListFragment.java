@@ -86,7 +86,7 @@ public class NewSeniorHelpListFragment extends BaseFragment implements INewSenio
     private void initPresenter() {
         // mPresenter is set only through setPresenter, so this constructor must call it back
         // before getListData runs.
-        new NewSeniorListPresenter(this,"");
+        new NewSeniorListPresenter(this,personalUrl);
     }
 
 

@@ -126,11 +126,16 @@ public class PullPictureFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemLongClick(View view, int position, String type) {
                 try {
-                    // Both lists are expected to hold the same images in the same order, so one
+                    // The lists are expected to hold the same images in the same order, so one
                     // position removes the matching entry from each. Any exception skips the
                     // toast.
                     selImageList8.remove(position);//根据长按索引删除对应路径
-                    listimg.remove(position);
+                    if (listimg != null && position < listimg.size()) {
+                        listimg.remove(position);
+                    }
+                    if (imgUrl != null && position < imgUrl.size()) {
+                        imgUrl.remove(position);
+                    }
                     adapter_life.setImages(selImageList8);
                     ToastUtil.showToast(getActivity(), "删除成功");
                 } catch (Exception e) {
@@ -250,6 +255,8 @@ public class PullPictureFragment extends Fragment implements View.OnClickListene
             @Override
             public void onError(Request arg0, Exception e) {
                 Log.e("TAG", "请求失败--->" + e.getMessage());
+                imgUrl = null;
+                Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -304,6 +311,18 @@ public class PullPictureFragment extends Fragment implements View.OnClickListene
                     if (images != null) {
                         // The preview returns the full remaining list, so the selection is
                         // replaced rather than edited in place.
+                        if (imgUrl != null) {
+                            List<String> keptUrls = new ArrayList<>();
+                            for (int i = 0; i < selImageList8.size() && i < imgUrl.size(); i++) {
+                                for (ImageItem item : images) {
+                                    if (item.path != null && item.path.equals(selImageList8.get(i).path)) {
+                                        keptUrls.add(imgUrl.get(i));
+                                        break;
+                                    }
+                                }
+                            }
+                            imgUrl = keptUrls;
+                        }
                         selImageList8.clear();
                         selImageList8.addAll(images);
                         adapter_life.setImages(selImageList8);
@@ -383,7 +402,7 @@ public class PullPictureFragment extends Fragment implements View.OnClickListene
                 String content = edt_introduce.getText().toString();
                 // Only the first uploaded url decides whether an image exists. With no upload yet,
                 // image is empty and the image check below fails.
-                if (imgUrl == null) {
+                if (imgUrl == null || imgUrl.isEmpty()) {
                     image = "";
                 } else {
                     image = imgUrl.get(0);

@@ -196,13 +196,16 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
                         try {
                             JSONObject j = new JSONObject(response);
                             // Only code 200 updates imgUrl; any other code, or a parse error,
-                            // dismisses the dialog silently and keeps the previous cover.
+                            // dismisses the dialog, shows a toast and keeps the previous cover.
                             if (j.getInt("code") == 200) {
                                 imgUrl = j.getString("url");
                                 GlideUtils.loadImageWithDefaultHolder(getContext(), imgUrl, img_pic);
+                            } else {
+                                ToastUtil.showToast(getContext(), "服务器异常，图片上传失败~");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getContext(), "服务器异常，图片上传失败~");
                         }
                     }
                 });
@@ -313,13 +316,14 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
             System.out.println("----->>file   " + file.getAbsolutePath());
             if (file.exists()) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();// 创建一个用于获取媒体文件的实例
+                try {
                 mmr.setDataSource(file.getAbsolutePath());
                 String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // 62914560 bytes is 60 × 1024 × 1024, the 60M in the message; size is checked
                 // before duration, so an oversized file is rejected without reading its length.
                 if (file.length() > 62914560) {
                     ToastUtil.showToast(getActivity(), "视频超过60M，请重新选择");
-                } else if (Integer.parseInt(duration) > 300000) {
+                } else if (duration != null && Integer.parseInt(duration) > 300000) {
                     ToastUtil.showToast(getActivity(), "视频超过5分钟，请重新选择");
                 } else {
                     // With no time argument a representative frame is taken; it only fills the
@@ -338,7 +342,9 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
                 }
                 // Released after both the rejected and the accepted paths, once the frame and
                 // duration have been read.
-                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                } finally {
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+                }
             } else {
                 ToastUtil.showToast(getContext(), "选择失败，请重新选择视频");
             }
@@ -437,6 +443,7 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(getContext(), "服务器异常，上传失败");
                             }
                         }
                     });

@@ -59,6 +59,8 @@ public class StrategyFragment extends Fragment{
 
     private RecyclerView serveViewPage;
     private ArrayList<HashMap<String, Object>> lstItems;
+    private MyItemDecoration decorationOne;
+    private MyItemDecoration decorationZero;
     private RollViewPager mViewPager;
     private LinearLayout dotsLl;
     private LinearLayout topNewsViewpager;
@@ -295,7 +297,7 @@ public class StrategyFragment extends Fragment{
 
 
     /**
-     * Runs from both handlers. Each run replaces the adapter and adds two more decorations.
+     * Runs from both handlers. Each run replaces the adapter and its two decorations.
      */
     private void showData() {
         gvImages = new int[]{
@@ -335,8 +337,14 @@ public class StrategyFragment extends Fragment{
         serveViewPage.setAdapter(new ServerTwoAdapter(context, lstItems));
         // Four columns lay out the 10 tiles as rows of 4, 4 and 2.
         serveViewPage.setLayoutManager(new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false));
-        serveViewPage.addItemDecoration(new MyItemDecoration(context, 1));
-        serveViewPage.addItemDecoration(new MyItemDecoration(context, 0));
+        if (decorationOne != null) {
+            serveViewPage.removeItemDecoration(decorationOne);
+            serveViewPage.removeItemDecoration(decorationZero);
+        }
+        decorationOne = new MyItemDecoration(context, 1);
+        decorationZero = new MyItemDecoration(context, 0);
+        serveViewPage.addItemDecoration(decorationOne);
+        serveViewPage.addItemDecoration(decorationZero);
 
     }
 }

@@ -123,4 +123,10 @@ public class UnuseCouponFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }

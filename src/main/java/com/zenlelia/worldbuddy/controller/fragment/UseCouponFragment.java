@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.R;
@@ -89,6 +90,10 @@ public class UseCouponFragment extends Fragment {
         Gson gson = new Gson();
         CouponListBean couponListBean = gson.fromJson(json, CouponListBean.class);
         couponListBean.getCode();
+        if (couponListBean.getData() == null) {
+            Toast.makeText(getActivity(), "获取优惠券失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         itemss = couponListBean.getData().getData();
         rl_famous_list.setAdapter(new CouponListAdapter(getActivity(), itemss, 3, uid));
         rl_famous_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

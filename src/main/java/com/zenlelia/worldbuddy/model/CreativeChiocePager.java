@@ -78,14 +78,18 @@ public class CreativeChiocePager extends ThreeChoicePager {
         @Override
         public void onPullDownRefresh() {
             // Pull-down and load-more both only redraw the current data; neither sends a request.
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             listview.onFinishRefrsh(false);
             Toast.makeText(context, "下拉刷新完成", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onLoadMore() {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             listview.onFinishRefrsh(false);
             Toast.makeText(context, "加载更多完成", Toast.LENGTH_SHORT).show();
         }

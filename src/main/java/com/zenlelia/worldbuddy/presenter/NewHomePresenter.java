@@ -487,9 +487,10 @@ public class NewHomePresenter implements INewHomeContact.Presenter {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
-                                // On failure this only logs and nothing is emitted, so no combined
-                                // AllDataList is produced for this load.
+                                // On failure this logs and emits an empty bean, so the combined
+                                // load still ends and hides its indicator.
                                 Log.e("TAG", "首页图片请求失败--->" + e.getMessage());
+                                aEmitter.onNext(new BannerBean());
                             }
 
                             @Override
@@ -504,6 +505,7 @@ public class NewHomePresenter implements INewHomeContact.Presenter {
                                     aEmitter.onNext(bannerBean);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    aEmitter.onNext(new BannerBean());
                                 }
                             }
                         });
@@ -538,9 +540,10 @@ public class NewHomePresenter implements INewHomeContact.Presenter {
 
                     @Override
                     public void onError(Request aRequest, Exception aE) {
-                        // Only a toast is shown on error and nothing is emitted, so no combined
-                        // AllDataList is produced for this load.
+                        // A toast is shown on error and an empty bean is emitted, so the
+                        // combined load still ends and hides its indicator.
                         mView.showToast("请求服务器数据失败");
+                        aEmitter.onNext(new MainArticleBean());
                     }
                 });
             }

@@ -144,6 +144,14 @@ public class MainScreenTest {
         assertEquals("3月", ((TextView) main.findViewById(R.id.tv_base_ui_navigation_left_icon)).getText().toString());
     }
 
+    @Test
+    public void anUnreachableServerLetsTheHomeFeedsProgressClose() throws Exception {
+        server.stopServer();
+        Screens.start(MainActivity.class);
+        Offline.settle();
+        assertFalse("the progress, which back cannot close, closes", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Pulls the refresh layout down as a finger would, far enough to refresh. */
     private static void pullDown(View refresh) {
         long t = SystemClock.uptimeMillis();

@@ -65,8 +65,8 @@ public class TicketCityListPresenter implements ITicketCityContact.Presenter{
             @Override
             public void onResponse(String jsonStr) {
                 mView.showLoading(false);
-                // An empty body or one that cannot be parsed hides the loading state but shows
-                // neither the list nor the failure view.
+                // An empty body or one that cannot be parsed hides the loading state and shows
+                // the failure view.
                 if(!TextUtils.isEmpty(jsonStr)) {
                     Log.d(TAG, "onResponse:"+jsonStr);
                     TicketCityListBean ticketCityListBean = (TicketCityListBean) GsonUtils.getInstance().fromJson(jsonStr, TicketCityListBean.class);
@@ -77,7 +77,11 @@ public class TicketCityListPresenter implements ITicketCityContact.Presenter{
                         }else {
                             mView.loadingFail();//加载失败，点击重新刷新
                         }
+                    }else {
+                        mView.loadingFail();//加载失败，点击重新刷新
                     }
+                }else {
+                    mView.loadingFail();//加载失败，点击重新刷新
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,7 +31,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         final AlertDialog alertDialog = builder.create();
         // Needed to show a dialog from a receiver context, which is not an activity; this window
         // type requires the SYSTEM_ALERT_WINDOW permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         convertView.findViewById(R.id.text_off).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.utils;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class DrawableCreator {
@@ -46,11 +47,21 @@ public class DrawableCreator {
                 Drawable drawable = null;
                 int resCode = CONVERT_FAIL;
                 String resMsg = "convert failed";
+                InputStream in = null;
                 try {
+                    in = new URL(imageURL).openStream();
                     drawable = Drawable.createFromStream
-                            (new URL(imageURL).openStream(), "image.jpg");
+                            (in, "image.jpg");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Any exception, or a stream that cannot be decoded, leaves drawable null: the
                 // callback then gets CONVERT_FAIL with null data.

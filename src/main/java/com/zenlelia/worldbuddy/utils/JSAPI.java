@@ -59,12 +59,10 @@ public class JSAPI  {
 
 
     /**
-     * A null activity is ignored and the previous one is kept.
+     * A null activity clears the previous one so it can be released.
      */
     public void setActivity(Activity activity) {
-        if (activity != null) {
-            mActivity = activity;
-        }
+        mActivity = activity;
     }
 
     public void setHandler(Handler handler) {
@@ -79,6 +77,9 @@ public class JSAPI  {
 
     @JavascriptInterface
     public void showInfoFromJs(String name) throws JSONException {
+        if (mActivity == null) {
+            return;
+        }
 
         JSONArray jsonArray = new JSONArray(name);
         Intent intent = new Intent(mActivity, CashierActivity.class);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -92,6 +93,16 @@ public class MainActivity extends FragmentActivity {
 		// field.
 		token = CacheUtils.getString(this, "token");
 		u_id = CacheUtils.getString(this, "u_id");
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			newHomeFrg = (NewHomeFragment) fm.findFragmentByTag("home");
+			strategyfragment = (StrategyFragment) fm.findFragmentByTag("strategy");
+			servefragment = (ServeFragment) fm.findFragmentByTag("serve");
+			brotherHelpFrg = (BrotherHelpFragment) fm.findFragmentByTag("brother");
+			mNewSeniorHelpFragment = (NewSeniorHelpFragment) fm.findFragmentByTag("senior");
+			newActivityFragment = (NewActivityFragment) fm.findFragmentByTag("activity");
+			minefragment = (MineFragment) fm.findFragmentByTag("mine");
+		}
 		// The home fragment is queued before setContentView runs in initView. This works because
 		// commit is asynchronous: the transaction only executes after the layout holding fl_main
 		// has been set.
@@ -170,8 +181,11 @@ public class MainActivity extends FragmentActivity {
 				@Override
 				public UserInfo getUserInfo(String userId) {
 
-					// The provider reads item each time it is asked, so it answers with the same
-					// user's info whatever userId is passed.
+					// The provider reads item each time it is asked and answers only for the
+					// logged-in user; other ids get null.
+					if (!("" + item.getUserId()).equals(userId)) {
+						return null;
+					}
 					return new UserInfo("" + item.getUserId(), item.getU_nickname(), Uri.parse(item.getU_img()));
 				}
 
@@ -224,7 +238,7 @@ public class MainActivity extends FragmentActivity {
 		transaction = getSupportFragmentManager().beginTransaction();
 		if (newHomeFrg == null) {
 			newHomeFrg = new NewHomeFragment();
-			transaction.add(R.id.fl_main, newHomeFrg);
+			transaction.add(R.id.fl_main, newHomeFrg, "home");
 		}
 		hideFragment(transaction);
 		transaction.show(newHomeFrg);
@@ -235,7 +249,7 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (strategyfragment == null) {
 			strategyfragment = new StrategyFragment();
-			transaction.add(R.id.fl_main, strategyfragment);
+			transaction.add(R.id.fl_main, strategyfragment, "strategy");
 		}
 		hideFragment(transaction);
 		transaction.show(strategyfragment);
@@ -246,7 +260,7 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (servefragment == null) {
 			servefragment = new ServeFragment();
-			transaction.add(R.id.fl_main, servefragment);
+			transaction.add(R.id.fl_main, servefragment, "serve");
 		}
 		hideFragment(transaction);
 		transaction.show(servefragment);
@@ -260,7 +274,7 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (brotherHelpFrg == null) {
 			brotherHelpFrg = new BrotherHelpFragment();
-			transaction.add(R.id.fl_main, brotherHelpFrg);
+			transaction.add(R.id.fl_main, brotherHelpFrg, "brother");
 		}
 		hideFragment(transaction);
 		transaction.show(brotherHelpFrg);
@@ -272,7 +286,7 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (mNewSeniorHelpFragment == null) {
 			mNewSeniorHelpFragment = new NewSeniorHelpFragment();
-			transaction.add(R.id.fl_main, mNewSeniorHelpFragment);
+			transaction.add(R.id.fl_main, mNewSeniorHelpFragment, "senior");
 		}
 		hideFragment(transaction);
 		transaction.show(mNewSeniorHelpFragment);
@@ -284,7 +298,7 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (newActivityFragment == null) {
 			newActivityFragment = new NewActivityFragment();
-			transaction.add(R.id.fl_main, newActivityFragment);
+			transaction.add(R.id.fl_main, newActivityFragment, "activity");
 		}
 		hideFragment(transaction);
 		transaction.show(newActivityFragment);
@@ -295,7 +309,7 @@ public class MainActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (minefragment == null) {
 			minefragment = new MineFragment();
-			transaction.add(R.id.fl_main, minefragment);
+			transaction.add(R.id.fl_main, minefragment, "mine");
 		}
 		hideFragment(transaction);
 		transaction.show(minefragment);
@@ -550,13 +564,14 @@ public class MainActivity extends FragmentActivity {
 			Intent intent = new Intent(MainActivity.this, LoginPageActivity.class);
 			startActivity(intent);
 		} else if (requestCode == 10 && resultCode == 15) {
-			Intent intent = new Intent(MainActivity.this, MineFragment.class);
-			startActivity(intent);
+			switchMemberCenterFragment();
+			rbMainMine.setChecked(true);
 		}
 	}
 
 	/**
-	 * Returns the MainActivity most recently created, or null if onCreate has not yet run.
+	 * Returns the MainActivity most recently created, or null if onCreate has not yet run or
+	 * that activity has been destroyed.
 	 */
 	public static Context getContext() {
 		return mContext;
@@ -565,6 +580,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
 		System.gc();
 
 	}

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.DzfwBean;
@@ -288,6 +289,15 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
 
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CallPhone();
+        }
+    }
+
     private void CallPhone() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
@@ -368,6 +378,7 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(StudentPayActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -387,7 +398,15 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
 
     private void processDataDzfw(String response) {
         Gson gson = new Gson();
-        bean = gson.fromJson(response, DzfwBean.class);
+        try {
+            bean = gson.fromJson(response, DzfwBean.class);
+        } catch (JsonSyntaxException e) {
+            bean = null;
+        }
+        if (bean == null || bean.getData() == null) {
+            Toast.makeText(StudentPayActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String orId = bean.getData().getOr_id();
         Log.e("TAG", "订单号----->" + orId);
         new Thread() {

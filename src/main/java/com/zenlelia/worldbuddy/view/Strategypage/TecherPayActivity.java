@@ -279,6 +279,15 @@ public class TecherPayActivity extends Activity implements View.OnClickListener{
         startActivity(intent);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CallPhone();
+        }
+    }
+
     private void showTimeDialog() {
         DateTimeDialogUtil dateTimePicKDialog = new DateTimeDialogUtil(
                 this, "");
@@ -352,6 +361,7 @@ public class TecherPayActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(TecherPayActivity.this, "请求失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -367,6 +377,10 @@ public class TecherPayActivity extends Activity implements View.OnClickListener{
 
     private void processDataDzfw(String response) {
         bean = new Gson().fromJson(response, DzfwBean.class);
+        if (bean == null || bean.getData() == null) {
+            Toast.makeText(TecherPayActivity.this, "订单提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String orId = bean.getData().getOr_id();
         Log.e("TAG", "订单号----->" + orId);
         new Thread(){

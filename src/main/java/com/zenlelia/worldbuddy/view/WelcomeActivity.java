@@ -26,6 +26,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.UpdateVersionBean;
@@ -88,6 +89,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
     };
     TelephonyManager tm;
+    private boolean mLocChecked;
 
 
     @Override
@@ -122,7 +124,10 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        checkLocPermission();
+        if (!mLocChecked) {
+            mLocChecked = true;
+            checkLocPermission();
+        }
     }
 
     private void checkLocPermission() {
@@ -180,6 +185,9 @@ public class WelcomeActivity extends AppCompatActivity {
         // outcome; getDeviceId needs this permission.
         if (ActivityCompat.checkSelfPermission(WelcomeActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             String imei = tm.getDeviceId();
+            if (imei == null) {
+                return;
+            }
             String token = CacheUtils.getString(WelcomeActivity.this, "token");
             Map<String, String> params = new HashMap<String, String>();
             String url = MyUrl.CountDevice;
@@ -227,13 +235,19 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        bean = new Gson().fromJson(response, UpdateVersionBean.class);
+                        try {
+                            bean = new Gson().fromJson(response, UpdateVersionBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
 
-                        // Only a top-level code of 200 goes on to processData, which parses the
-                        // response again; other codes schedule no navigation.
-                        if (bean.getCode() == 200) {
+                        // Only a top-level code of 200 with a data section goes on to processData,
+                        // which parses the response again; anything else moves on after one second.
+                        if (bean != null && bean.getCode() == 200 && bean.getData() != null) {
 
                             processData(response);
+                        } else {
+                            handler.sendEmptyMessageDelayed(1, 1000);
                         }
                         Log.e("TAG", "版本上传时间请求成功------------------->" + response);
                     }

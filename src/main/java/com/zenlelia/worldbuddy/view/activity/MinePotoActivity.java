@@ -134,8 +134,8 @@ public class MinePotoActivity extends Activity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // getString throws JSONException when "other" is missing or the body
-                            // is not JSON. The catch below then only prints the error and leaves
-                            // the screen unchanged.
+                            // is not JSON. The catch below then prints the error and tells the
+                            // user with a toast.
                             String other = jsonObject.getString("other");
                             // Only the exact text "没有消息" counts as empty. Any other value is
                             // treated as a message list and parsed in full.
@@ -149,6 +149,7 @@ public class MinePotoActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MinePotoActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }

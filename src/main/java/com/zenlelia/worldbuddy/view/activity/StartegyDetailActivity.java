@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.strategyBean.NewsAndBigBrotherBean;
@@ -182,12 +183,13 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
         //拼接url
         urlBigBrother =MyUrl.NEWSBBROTHER_URL +ra_id;
         // A new Volley queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, urlBigBrother, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("新生和分享详情页面请求成功---" +response);
+                requestQueue.stop();
                 //解析数据
                 processData(response);
             }
@@ -195,6 +197,7 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG","不成功=="+volleyError.getMessage());
+                requestQueue.stop();
             }
         });
         //将stringRequest 对象添加到 requestQueue中
@@ -202,7 +205,15 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
     }
 
     private void processData(String json) {
-        bean = new Gson().fromJson(json, NewsAndBigBrotherBean.class);
+        try {
+            bean = new Gson().fromJson(json, NewsAndBigBrotherBean.class);
+        } catch (JsonParseException e) {
+            Log.e("TAG", "解析失败--->" + e.getMessage());
+            return;
+        }
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         //填充页面
         showData();
     }
@@ -296,6 +307,8 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("TAG", "请求失败--->" + e.getMessage());
+                ivSdRead.setChecked(false);
+                Toast.makeText(StartegyDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

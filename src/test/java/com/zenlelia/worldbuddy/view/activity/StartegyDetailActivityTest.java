@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
@@ -79,15 +80,14 @@ public class StartegyDetailActivityTest {
     }
 
     @Test
-    public void collectingWhileTheServerIsUnreachableDoesNotClaimSuccessAndATapAgainUncollects() throws Exception {
+    public void collectingWhileTheServerIsUnreachableSaysItFailedAndLeavesItUncollected() throws Exception {
         server.stopServer();
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
         StartegyDetailActivity activity = open();
         activity.findViewById(R.id.iv_sd_read).performClick();
         Offline.settle();
-        assertFalse("收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        activity.findViewById(R.id.iv_sd_read).performClick();
-        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) activity.findViewById(R.id.iv_sd_read)).isChecked());
     }
 
     @Test

@@ -119,9 +119,12 @@ public class TicketCityListActivity extends AppCompatActivity implements ITicket
                     return;
                 }
                 String[] cities = arrayList.toArray(new String[arrayList.size()]);
-                // An empty city array returns without emitting, so neither onNext nor onComplete
-                // runs, and the list keeps its cities.
-                if (cities == null || cities.length <= 0) return;
+                // An empty city array emits an empty list, so the previous tab's cities are cleared.
+                if (cities == null || cities.length <= 0) {
+                    e.onNext(new ArrayList<CNPinyin<Contact>>());
+                    e.onComplete();
+                    return;
+                }
                 List<CNPinyin<Contact>> cnPinyins = CNPinyinFactory.createCNPinyinList(TestUtils.contactList(mContext, cities));
                 if (cnPinyins != null && cnPinyins.size() > 0) {
                     e.onNext(cnPinyins);
@@ -154,6 +157,7 @@ public class TicketCityListActivity extends AppCompatActivity implements ITicket
             }
         };
         // Registered so that mDisposables.clear() in onDestroy disposes a load still in flight.
+        mDisposables.clear();
         mDisposables.add((Disposable) observer);
         subscription.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

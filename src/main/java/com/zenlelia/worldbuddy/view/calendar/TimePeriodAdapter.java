@@ -50,7 +50,9 @@ public class TimePeriodAdapter extends RBaseAdapter {
     if (status == 300) {
       // 不可预约状态
       holder.setViewVisibility(R.id.img_time_out, View.VISIBLE);
+      mBtnTimePeriod.setChecked(false);
     } else { // 可预约状态
+      holder.setViewVisibility(R.id.img_time_out, View.GONE);
 
       // Reset first because views are recycled, then re-check from checkedData.
       mBtnTimePeriod.setChecked(false);

@@ -57,63 +57,63 @@ public class NewFamousCollectionListCell extends RVBaseCell<MyBrotherReleaseList
         ImageView ivSeniorList  = (ImageView) holder.getView(R.id.iv_new_senior_list_cell);
         holder.getConvertView().setOnClickListener(this);
         RatingBar rbFamous = holder.getView(R.id.rb_famous);
-        // The skill list must be non-null and have at least one entry. If it is empty, get(0)
-        // throws and the row fails to bind.
-        String skillName  = mData.getSkill_list_info().get(0).getName();
+        // The skill list must be non-null. If it is empty, skillName is null and no skill icon
+        // branch matches.
+        String skillName  = mData.getSkill_list_info().isEmpty() ? null : mData.getSkill_list_info().get(0).getName();
         ImageView iv_right_bottom_icon = holder.getView(R.id.iv_right_bottom_icon);
         int imageId = R.drawable.mxsx_cxbc;
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
             iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
         }else
-        if (TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
+        if (!TextUtils.isEmpty(skillName) && skillName.equals("校园大使")){
                 iv_right_bottom_icon.setBackgroundResource(R.drawable.mxsx_cxbc);
             }
         // The icon is loaded from imageId, which is fixed at mxsx_cxbc above. The

@@ -23,8 +23,8 @@ import java.util.List;
 
 public class NewFamousDetailBannerCell extends RVBaseCell<NewFamousDetailBannerCell.ViewModel> {
     /**
-     * These hold the views of the first holder that was bound with images. Later binds reuse them
-     * and do not look them up again.
+     * These hold the views of the last holder that was set up with images. Later binds to that
+     * same holder reuse them and do not set them up again.
      */
     private Banner mBanner;
     private TextView tv_back;
@@ -51,10 +51,10 @@ public class NewFamousDetailBannerCell extends RVBaseCell<NewFamousDetailBannerC
 
     @Override
     public void onBindViewHolder(RVBaseViewHolder holder, int position) {
-        // The banner is set up only once per cell instance. Later binds skip setup, so image list
-        // changes made afterwards are not shown. With a null or empty list nothing is set up, and
-        // the next bind tries again.
-        if (mBanner == null && mData != null && mData.getImages() != null && mData.getImages().size() > 0) {
+        // The banner is set up once per bound holder. Later binds to the same holder skip setup, so
+        // image list changes made afterwards are not shown. With a null or empty list nothing is set
+        // up, and the next bind tries again.
+        if (mBanner != holder.getView(R.id.vp_new_new_famous_banner) && mData != null && mData.getImages() != null && mData.getImages().size() > 0) {
             mBanner = holder.getView(R.id.vp_new_new_famous_banner);
             mBanner.setImageLoader(new GlideImageLoader());
             mBanner.setBannerStyle(1);

@@ -163,7 +163,11 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
 
         // The comments' answer may have come before this row was first bound (below the fold).
         if (item != null) {
-            showCommit();
+            try {
+                showCommit();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // So may the like and collect states' answer.
         if (itemss != null) {
@@ -357,6 +361,7 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
                                 zanData = j.getInt("data");
                                 System.out.println("--datazz->>" + zanData);
                                 tv_zan.setText(""+zanData);
+                                mData.setActivity(zanData);
                             } else {
                                 tv_zan.setText("0");
                             }
@@ -495,6 +500,7 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
                                 collectData = j.getInt("data");
                                 System.out.println("--data->>" + collectData);
                                 tv_collection.setText(""+collectData);
+                                mData.setCollection(collectData);
                             } else {
                                 tv_collection.setText("0");
                             }
@@ -566,7 +572,7 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
 
     /**
      * A null data list, a first entry with no Lxuser, or a row not bound yet throws here and is
-     * caught in dataToNetCommit. For example, three comments show the first as "nickname:content" and set
+     * caught by its callers. For example, three comments show the first as "nickname:content" and set
      * both counters to 3.
      */
     private void showCommit() {

@@ -47,11 +47,14 @@ public class NewFamousDetailMoreVideoCell extends RVBaseCell<NewSeniorListBean.D
 
     @Override
     public void onBindViewHolder(RVBaseViewHolder holder, int position) {
-        // The RecyclerView and adapter are set up only on the first bind. Later binds refill the
-        // same adapter without reading the view from the holder again.
-        if (mRecyclerView == null) {
-            mRecyclerView = (RecyclerView) holder.getView(R.id.rv_new_famous_detail_more_video);
+        // The adapter is created on the first bind. It is attached again whenever the holder's
+        // RecyclerView differs or no longer shows this adapter; later binds refill the same adapter.
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_new_famous_detail_more_video);
+        if (mAdapter == null) {
             mAdapter = new RVSimpleAdapter();
+        }
+        if (mRecyclerView != recyclerView || recyclerView.getAdapter() != mAdapter) {
+            mRecyclerView = recyclerView;
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 

@@ -35,10 +35,11 @@ public class NewHomeServiceCell extends RVBaseCell<NewHomeServiceCell.ViewModel>
 
     @Override
     public void onBindViewHolder(RVBaseViewHolder holder, int position) {
-        // The inner RecyclerView and its adapter are set up only on the first bind of this cell
-        // instance. Later binds reuse them.
-        if (rl_service == null) {
-            rl_service = ((RecyclerView) holder.getView(R.id.rl_new_home_service));
+        // The inner RecyclerView and its adapter are set up on the first bind to each view
+        // holder. Later binds to the same holder reuse them.
+        RecyclerView boundView = ((RecyclerView) holder.getView(R.id.rl_new_home_service));
+        if (rl_service != boundView) {
+            rl_service = boundView;
             mAdapter = new RVSimpleAdapter();
             rl_service.setAdapter(mAdapter);
             //rl_service横向滑动用法

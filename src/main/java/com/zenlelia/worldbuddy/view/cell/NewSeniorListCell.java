@@ -55,6 +55,7 @@ public class NewSeniorListCell extends RVBaseCell<NewSeniorListBean.DataBeanX.Da
         NewSeniorListBean.DataBeanX.DataBean.UserInfoPublicBean user_info_public = mData.getUser_info_public();
         // Without user info the author area is hidden.
         if (user_info_public != null) {
+            holder.setVisibility(R.id.ll_user_area, View.VISIBLE);
             GlideUtils.loadRoundImage(holder.getContext(), user_info_public.getU_img(), (ImageView) holder.getView(R.id.iv_user_icon));
             holder.setTextViewText(R.id.tv_user_name, user_info_public.getU_nickname());
         } else {

@@ -85,6 +85,7 @@ public class DriverDetails extends AppCompatActivity implements View.OnClickList
                             processPersonData(response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DriverDetails.this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

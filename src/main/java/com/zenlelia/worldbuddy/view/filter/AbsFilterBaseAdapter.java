@@ -53,18 +53,9 @@ public abstract class AbsFilterBaseAdapter<T> extends BaseAdapter implements Ada
             }
             else
             {
-                for (int i = 0; i < checkPositions.size(); i++)
+                if (!checkPositions.remove((Integer) checkPos))
                 {
-                    int curCheckPos = checkPositions.get(i);
-
-                    if (checkPos == curCheckPos)
-                    {
-                        checkPositions.set(i,-1);
-                    }
-                    else
-                    {
-                        checkPositions.add(checkPos);
-                    }
+                    checkPositions.add(checkPos);
                 }
             }
 

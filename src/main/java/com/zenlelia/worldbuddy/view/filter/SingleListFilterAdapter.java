@@ -58,6 +58,12 @@ public class SingleListFilterAdapter extends AbsFilterBaseAdapter {
             Glide.with(context).load(dataBean.getSchool_info().getS_logo()).apply(options)
                     .into((ImageView) viewHolder.getView(R.id.iv_filter_item_logo));
         }
+        else
+        {
+            ImageView logoView = (ImageView) viewHolder.getView(R.id.iv_filter_item_logo);
+            Glide.with(context).clear(logoView);
+            logoView.setImageDrawable(null);
+        }
 
     }
 

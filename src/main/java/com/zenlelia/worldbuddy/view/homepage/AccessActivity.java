@@ -38,8 +38,8 @@ import okhttp3.Request;
 public class AccessActivity extends Activity implements View.OnClickListener {
     /**
      * The selected ids below are filled only in onActivityResult. The check in onClick looks at
-     * the visible texts, not at these fields. So planId, school, carId and carPrice can still be
-     * null when the order is sent.
+     * the visible texts and at these fields, so planId, school, carId and carPrice are not null
+     * when the order is sent.
      */
     private LinearLayout llPlanItem;
     private TextView tvPlanOrder;
@@ -189,7 +189,8 @@ public class AccessActivity extends Activity implements View.OnClickListener {
 
                 // The start time in tvGoTime is not part of this check, so it may be posted as an
                 // empty string.
-                if (TextUtils.isEmpty(plan) || TextUtils.isEmpty(school) || TextUtils.isEmpty(time) || TextUtils.isEmpty(car) || TextUtils.isEmpty(chb)) {
+                if (TextUtils.isEmpty(plan) || TextUtils.isEmpty(school) || TextUtils.isEmpty(time) || TextUtils.isEmpty(car) || TextUtils.isEmpty(chb)
+                        || planId == null || this.school == null || carId == null || carPrice == null) {
                     Toast.makeText(this, "请选择，不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
                     // If not logged in, only the login page opens. The order is not sent, and the
@@ -302,6 +303,7 @@ public class AccessActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(AccessActivity.this, "请求失败，请重试！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -319,6 +321,10 @@ public class AccessActivity extends Activity implements View.OnClickListener {
         Gson gson = new Gson();
         // The response must carry data.or_id. The cashier page needs that order id.
         DzfwBean bean = gson.fromJson(response, DzfwBean.class);
+        if (bean == null || bean.getData() == null) {
+            Toast.makeText(this, "预约失败，请重试！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final String orId = bean.getData().getOr_id();
         Log.e("TAG", "接送机的订单号----->" + orId);
         // After another 500 ms the cashier opens with the order id, the car price as ma_price, and

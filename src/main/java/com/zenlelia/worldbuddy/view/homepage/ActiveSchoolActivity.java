@@ -31,6 +31,7 @@ public class ActiveSchoolActivity extends AppCompatActivity implements View.OnCl
     private void initView() {
         setContentView(R.layout.activity_active_school);
         iv_me_back = findViewById(R.id.iv_me_back);
+        iv_me_back.setOnClickListener(this);
         rl_school = findViewById(R.id.rl_school);
         activeSchoolAdapter = new ActiveSchoolAdapter(this, items);
         // Vertical list, not reversed, so schools appear in the order they came in.

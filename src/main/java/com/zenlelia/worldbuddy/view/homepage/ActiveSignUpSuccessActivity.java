@@ -207,17 +207,30 @@ public class ActiveSignUpSuccessActivity extends AppCompatActivity implements Vi
      */
     public static final Bitmap returnBitMap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -237,15 +250,30 @@ public class ActiveSignUpSuccessActivity extends AppCompatActivity implements Vi
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);// 创建指定打开的媒体文件
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);// new输出流
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);//百分比压缩存储到输出流中
+            fos = new FileOutputStream(file);// new输出流
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {//百分比压缩存储到输出流中
+                throw new IOException();
+            }
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 其次把文件插入到系统图库

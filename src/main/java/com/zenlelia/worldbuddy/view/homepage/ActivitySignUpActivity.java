@@ -129,17 +129,20 @@ public class ActivitySignUpActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The status code is read with JSONObject, but Gson parses the whole body before the code is
-     * checked. Any exception, such as a missing "code" or "message", is only printed, and the user
+     * The status code is read with JSONObject, and Gson parses the body only when the code is
+     * 200. Any exception, such as a missing "code" or "message", is only printed, and the user
      * sees nothing.
      */
     private void processDataSchool(String response) {
         try {
             JSONObject j=new JSONObject(response);
             int code = j.getInt("code");
-            SignUpSuccessBean signUpSuccessBean=new Gson().fromJson(response,SignUpSuccessBean.class);
-            item=signUpSuccessBean.getData();
+            item=null;
             if(code==200){
+                SignUpSuccessBean signUpSuccessBean=new Gson().fromJson(response,SignUpSuccessBean.class);
+                item=signUpSuccessBean.getData();
+            }
+            if(item!=null){
                 // The returned r_id is passed to the success screen as text under "msg". This
                 // screen stays open underneath it.
                 msg=item.getR_id()+"";
@@ -151,7 +154,7 @@ public class ActivitySignUpActivity extends AppCompatActivity implements View.On
                 i.putExtra("time",time);
                 startActivity(i);
             }else{
-                // On any code other than 200, the server's own message is shown as the toast.
+                // On any code other than 200, or 200 without data, the server's own message is shown as the toast.
                 String mes = j.getString("message");//报名失败
                 ToastUtil.showToast(ActivitySignUpActivity.this,mes);
             }

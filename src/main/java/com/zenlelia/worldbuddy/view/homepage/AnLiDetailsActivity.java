@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.CustomListBean;
@@ -57,6 +58,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
     private ImageView ivPlanBack;
     private List<CustomListBean.DataBean> items;
     private WindowManager.LayoutParams params;
+    private RequestQueue requestQueue;
     /**
      * Hold the two inputs as read at submit time. getDataFromNetDZ sends these fields, so they
      * must be set before it is called.
@@ -69,6 +71,14 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
         initView();
         initListener();
         getDataFrom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -201,6 +211,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(AnLiDetailsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -217,7 +228,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
                                 mCameraDialog.dismiss();
                             } else {
                                 String msg = j.getString("msg");
-                                Toast.makeText(AnLiDetailsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AnLiDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -234,7 +245,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
     private void getDataFrom() {
         // A new queue is built on each call. The application context keeps the queue from holding
         // this Activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, MyUrl.CUSTOMLIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -252,8 +263,17 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
 
     private void processData(String s) {
         Gson gson = new Gson();
-        // For an empty body Gson returns null, and bean.getData() then throws on the main thread.
-        CustomListBean bean = gson.fromJson(s, CustomListBean.class);
+        // For an empty body Gson returns null; such a body, or one that is not JSON, is skipped.
+        CustomListBean bean;
+        try {
+            bean = gson.fromJson(s, CustomListBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (bean == null) {
+            return;
+        }
         items = bean.getData();
         showData();
     }

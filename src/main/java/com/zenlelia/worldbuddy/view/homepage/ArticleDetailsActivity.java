@@ -105,6 +105,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements View.On
                             processData(response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ArticleDetailsActivity.this, "文章加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

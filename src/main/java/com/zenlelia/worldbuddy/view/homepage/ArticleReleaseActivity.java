@@ -139,6 +139,7 @@ public class ArticleReleaseActivity extends AppCompatActivity implements View.On
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("TAG", "预约订单请求失败--->" + e.getMessage());
+                ToastUtil.showToast(ArticleReleaseActivity.this, "上传失败");
             }
 
             @Override
@@ -160,6 +161,7 @@ public class ArticleReleaseActivity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(ArticleReleaseActivity.this, "上传失败");
                 }
                 Log.e("TAG", "管预约订单上传时间请求成功------------------->" + response);
             }

@@ -197,13 +197,13 @@ public class CharteredActivity extends Activity implements View.OnClickListener 
                     final double latitude = location.getLatitude();
                     System.out.println("----->>long"+longitude + "lat" + latitude);
 
-                    // The field receives the labelled text "定位城市: <city>", not the bare city name.
-                    // That whole string is what btn_stroke sends as ch_city.
-                    sb.append("定位城市: " + cityNow);
+                    // The field receives the bare city name.
+                    // That string is what btn_stroke sends as ch_city.
+                    sb.append(cityNow);
                 } else {
 
                     //定位失败
-                    sb.append("请在设备的设置中开启app的定位权限");
+                    etCharteredStart.setHint("请在设备的设置中开启app的定位权限");
                 }
                 result = sb.toString();
                 etCharteredStart.setText(result);
@@ -213,7 +213,7 @@ public class CharteredActivity extends Activity implements View.OnClickListener 
                 stopLocation();//停止定位
             } else {
 
-                etCharteredStart.setText("定位失败，loc is null");
+                etCharteredStart.setHint("定位失败，loc is null");
             }
         }
     };

@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -260,8 +261,9 @@ public class TripOrderFormsTest {
     @Test
     public void withoutALocationFixTheStartFieldAsksToAllowLocation() throws Exception {
         CharteredActivity activity = openCharter();
-        assertTrue(Screens.waitFor(() -> text(activity, R.id.et_chartered_start).length() > 0, 20000));
-        assertEquals("请在设备的设置中开启app的定位权限", text(activity, R.id.et_chartered_start));
+        EditText start = activity.findViewById(R.id.et_chartered_start);
+        assertTrue(Screens.waitFor(() -> "请在设备的设置中开启app的定位权限".equals(String.valueOf(start.getHint())), 20000));
+        assertEquals("the warning is no start city", "", text(activity, R.id.et_chartered_start));
     }
 
     @Test

@@ -166,7 +166,9 @@ public class ChoiceCarActivity extends Activity implements View.OnClickListener 
         carRecycleView.setAdapter(adapter);
         // items is assigned before this listener is added, so onPageSelected can always index it.
         carRecycleView.addOnPageChangeListener(new MyOnPageChangeListener());
-        new MyOnPageChangeListener().onPageSelected(0);//ViewPager不为首页调onPageSelected，首辆车在此取值
+        if (items.size() > 0) {
+            new MyOnPageChangeListener().onPageSelected(0);//ViewPager不为首页调onPageSelected，首辆车在此取值
+        }
     }
 
     @Override

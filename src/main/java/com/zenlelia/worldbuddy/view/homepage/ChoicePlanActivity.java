@@ -204,7 +204,7 @@ public class ChoicePlanActivity extends Activity implements View.OnClickListener
              listCitys.add(listCity);
         }
         //将第一个国家的机场进行首字母排序并展示出来
-        SourceDateList = filledData(listCitys.get(0));
+        SourceDateList = listCitys.isEmpty() ? new ArrayList<SortModel>() : filledData(listCitys.get(0));
         //将countryList展示在lv_country中
         ContryAdaper coutryAdapter = new ContryAdaper(ChoicePlanActivity.this, countryList);
         lv_country.setAdapter(coutryAdapter);

@@ -55,6 +55,7 @@ public class CourseTutorMessageActivity extends AppCompatActivity implements Vie
         tv_teacher_say = (TextView) findViewById(R.id.tv_teacher_say);
         etv_text = (ExpandableTextView) findViewById(R.id.etv_text);
         iv_plan_back = (TextView) findViewById(R.id.iv_plan_back);
+        iv_plan_back.setOnClickListener(this);
         setStatusColor(R.color.fyqlcss);
     }
     public  void setStatusColor(int color){

@@ -89,7 +89,7 @@ public class CustomServiceDetailActivity extends AppCompatActivity implements Vi
                 // After smoothScrollToPosition stops with the target at the bottom edge, this
                 // second pass lifts it to the top. The flag is cleared first so the follow-up
                 // call, which now finds the item visible, does not queue another pass.
-                if (mShouldScroll){
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE){
                     mShouldScroll = false;
                     smoothMoveToPosition(rl_content, mToPosition);
                 }

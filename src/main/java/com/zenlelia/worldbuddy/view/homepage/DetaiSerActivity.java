@@ -70,6 +70,7 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
     private static final int TYPETWO = 2;  // 是否收藏
     private String ma_id, urlContent;
     private ServeDetailsBean bean;
+    private RequestQueue requestQueue;
     /**
      * Static, so it holds the URL built by the most recently created instance; the static share
      * methods read it.
@@ -89,6 +90,14 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
             initView();
             initListener();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -180,7 +189,7 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
     private void getDataFrom() {
         // The case id goes in the URL; the POST carries no body parameters.
         urlContent=MyUrl.SEVERDATABANDING_URL+ma_id;
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.POST, urlContent, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -221,8 +230,8 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.iv_lik:
-                // The toast and icon swap happen before the server replies; zanDataToNet only logs
-                // the result, so the icons stay swapped whatever it returns.
+                // The toast and icon swap happen before the server replies; zanDataToNet swaps the
+                // icons back if the request fails.
                 Toast.makeText(this, "点赞成功", Toast.LENGTH_SHORT).show();
                 ivLik.setVisibility(View.GONE);
                 ivEcount.setVisibility(View.VISIBLE);
@@ -310,7 +319,7 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
      */
     private void getDataFromImage() {
         // Collect request: token, c_id as the case id, and fixed type "1" and mold "1". The
-        // success toast is shown for any response body; failures are only logged.
+        // success toast is shown for any response body; a failure unchecks the box again.
         String url = MyUrl.SHOUCANG_URL;
         Log.e("TAG","url--->==="+url);
         String token = CacheUtils.getString(this, "token");
@@ -326,6 +335,7 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG","请求失败--->"+e.getMessage());
+                        ivRead.setChecked(false);
                     }
                     @Override
                     public void onResponse(String response) {
@@ -352,6 +362,8 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG","请求失败--->"+e.getMessage());
+                        ivEcount.setVisibility(View.GONE);
+                        ivLik.setVisibility(View.VISIBLE);
                     }
                     @Override
                     public void onResponse(String response) {

@@ -154,8 +154,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        // customUrl is static, so the static share helpers read whichever detail page most
-        // recently ran initView.
+        // customUrl is static, so the share listener sets it again from this page's ma_id before
+        // the static share helpers read it.
         customUrl = MyUrl.CUSTOMDETAILSWV_URL + ma_id;
         // 设置默认加载的界面
         wvDetails.loadUrl(customUrl);
@@ -211,7 +211,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
         // set, or the URL ends in "null".
         final String url = MyUrl.CUSTOMURL + ma_id;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -219,12 +219,14 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                         Log.e("TAG", "url" + url);
                         Log.e("TAG", "ma_id==" + ma_id);
                         Log.e("TAG", "定制服务详情页面请求成功==" + response);
+                        requestQueue.stop();
                         processData(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "不成功==" + error.getMessage());
+                requestQueue.stop();
             }
         });
         requestQueue.add(stringRequest);
@@ -282,6 +284,10 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_my_older:
                 // 我要预约
+                if (ma_price == null) {
+                    Toast.makeText(this, "价格获取失败", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 boolean isLogin = CacheUtils.getBoolean(this, "isLogin");
                 if (isLogin) {
                     Intent intent = new Intent(this, PayActivity.class);
@@ -289,8 +295,8 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                     intent.putExtra("name", ma_title);
                     //定制服务的展示图
                     intent.putExtra("image", ma_path);
-                    // ma_price is set only by processData. Until the details request returns, it
-                    // is still null here.
+                    // ma_price is set only by processData. The check above keeps a null price
+                    // from reaching the payment page.
                     intent.putExtra("price", ma_price);
                     startActivity(intent);
                 } else {
@@ -310,6 +316,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
+            customUrl = MyUrl.CUSTOMDETAILSWV_URL + ma_id;
             switch (v.getId()) {
                 case R.id.btn_wx:
                     shareWX(ma_title, "World 大师兄 留学海外 求助神器 一站式解决新生入学 海外留学各种问题", picurl, null);

@@ -82,6 +82,10 @@ public class GoCharteredActivity extends Activity {
             btnQueding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (TextUtils.isEmpty(tex1) || TextUtils.isEmpty(texet1)) {
+                        Toast.makeText(GoCharteredActivity.this, "请选择", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // 将两个选中的值转成int类型相加，再把结果传回
                     int a = Integer.parseInt(tex1);
                     int b = Integer.parseInt(texet1);

@@ -110,10 +110,13 @@ public class GroupPurchaseCrewActivity extends AppCompatActivity implements View
                     crewName.add(itemCrew.get(position).getName());
                     System.out.println("--crew->>"+itemCrew.get(position).getId());
                 }else {
-                    // remove(Object) drops the first equal entry. If two passengers share a name,
-                    // the removed name may not be the one at the same index as the removed id.
-                    crew.remove(id);
-                    crewName.remove(itemCrew.get(position).getName());
+                    // The name is removed at the same index as the id, so the lists stay parallel
+                    // even when two passengers share a name.
+                    int index = crew.indexOf(id);
+                    if (index >= 0) {
+                        crew.remove(index);
+                        crewName.remove(index);
+                    }
                     System.out.println("--crew->>"+itemCrew.get(position).getId());
                 }
             }

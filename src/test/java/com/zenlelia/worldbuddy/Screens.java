@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,6 +107,21 @@ public final class Screens {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a sign-in screen finishes; the new member's coupon, when it shows first, is closed. */
+    public static boolean signedIn(Activity login) throws InterruptedException {
+        waitFor(() -> login.isFinishing() || coupon() != null, 10000);
+        if (coupon() != null) {
+            Lists.tap(coupon().findViewById(R.id.close_coupons));
+        }
+        return waitFor(login::isFinishing, 5000);
+    }
+
+    /** The coupon dialog a sign-in shows, while it shows. */
+    public static Dialog coupon() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.coupon_new) != null ? dialog : null;
     }
 
     /** Lets background work (network callbacks) post its results, until the condition holds. */

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -98,6 +99,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
     //第三方登录微信
     private IWXAPI api;
     private Dialog dia;
+    private RequestQueue volleyQueue;
 
     /**
      * 第三方登录id与用户名称
@@ -121,11 +123,11 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
                 userName = platform.getDb().getUserName();
                 userIcon = platform.getDb().getUserIcon();
                 //接口调用
-                if (!meWx.isChecked()) {
+                if (Wechat.NAME.equals(platform.getName())) {
                     getData("1");
-                } else if (!meQq.isChecked()) {
+                } else if (QQ.NAME.equals(platform.getName())) {
                     getData("2");
-                } else if (!meWb.isChecked()) {
+                } else if (SinaWeibo.NAME.equals(platform.getName())) {
                     getData("3");
                 }
 
@@ -343,7 +345,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
                     Toast.makeText(this, "电话号码格式不正确", Toast.LENGTH_SHORT).show();
                 } else {
                     //规定好一个请求接口
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = getVolleyQueue();
                     StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, MyUrl.MESSAGE_CODE, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -400,6 +402,13 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
         }
     }
 
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
     private void Login(String name) {
 
         type = "login";
@@ -436,10 +445,10 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "三方登录上传后台信息------------------->" + response);
-                        CacheUtils.putBoolean(LoginMessageCodeActivity.this, "isLogin", true);
                         try {
                             JSONObject j = new JSONObject(response);
                             if (j.getString("code").equals("000000")) {
+                                CacheUtils.putBoolean(LoginMessageCodeActivity.this, "isLogin", true);
                                 Toast.makeText(LoginMessageCodeActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                                 processData(response);
                                 setResult(14);
@@ -461,7 +470,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
         //极光推送
         registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         Log.e("1099", "run:--------->registrationId： " + registrationId);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         url = MyUrl.RESISTER_NEW + "?u_phone=" + Uri.encode(etPhone) + "&code=" + Uri.encode(etMima);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -550,7 +559,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
                 dataToNet();
             }
             //优惠券的请求
-            dataToNetLogin();
+            dataToNetMessage(userId);
 
         }
 
@@ -669,16 +678,21 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
                             if (code == 200) {
                                 //获得新人专享优惠券成功
                                 DialogCoupon();
-                                birthday = item.getBirthday();
-                                if (birthday == null) {
-                                    //跳转到个人登录信息请求2
-                                    Intent intent = new Intent(LoginMessageCodeActivity.this, FirstLoginMessageActivity.class);
-                                    startActivity(intent);
-                                    finish();
-                                } else {
-                                    setResult(14);
-                                    finish();
-                                }
+                                dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        birthday = item.getBirthday();
+                                        if (birthday == null) {
+                                            //跳转到个人登录信息请求2
+                                            Intent intent = new Intent(LoginMessageCodeActivity.this, FirstLoginMessageActivity.class);
+                                            startActivity(intent);
+                                            finish();
+                                        } else {
+                                            setResult(14);
+                                            finish();
+                                        }
+                                    }
+                                });
                             } else {
                                 if (birthday == null) {
                                     //跳转到个人登录信息请求
@@ -718,14 +732,12 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dia.dismiss();
-                finish();
             }
         });
         close_coupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dia.dismiss();
-                finish();
             }
         });
         dia.show();
@@ -941,6 +953,10 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
         wakeUpAdapter = null;
     }
 }

@@ -53,7 +53,7 @@ public class LoginMessageCodeActivityTest {
         LoginMessageCodeActivity a = Screens.start(LoginMessageCodeActivity.class);
         ((EditText) a.findViewById(R.id.et_regist_yzm)).setText(textedCode(a, "13912345678"));
         a.findViewById(R.id.tv_my_register).performClick();
-        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertTrue(Screens.signedIn(a));
         assertEquals(FirstLoginMessageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> user = server.backend().row("users", "u_phone", "13912345678");
         assertEquals(String.valueOf(user.get("u_id")), CacheUtils.getString(a, "u_id"));

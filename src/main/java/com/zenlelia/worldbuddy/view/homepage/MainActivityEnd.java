@@ -80,6 +80,10 @@ public class MainActivityEnd extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String name = ((SortModel) adapter.getItem(position)).getName();
+                int lineBreak = name.indexOf('\n');
+                if (lineBreak >= 0) {
+                    name = name.substring(0, lineBreak);
+                }
                 Intent intent = new Intent();
                 intent.putExtra("end", name);
                 setResult(RESULT_END_CITY, intent);

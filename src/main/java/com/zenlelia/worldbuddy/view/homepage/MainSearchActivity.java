@@ -68,7 +68,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every change to the text sends its own request, including when the box is
-                // cleared to empty. Whichever response is handled last sets the result list.
+                // cleared to empty. Only the response for the current text sets the result list.
                 dataToNet(edt_search.getText().toString());
             }
 
@@ -140,7 +140,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private void dataToNet(String like) {
+    private void dataToNet(final String like) {
         CacheUtils.getString(this, "token");
         Map<String, String> map = new HashMap<>();
         // 搜索词需编码后再拼入查询串
@@ -162,6 +162,9 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
+                        if (!like.equals(edt_search.getText().toString())) {
+                            return;
+                        }
                         try {
                             JSONObject j = new JSONObject(response);
                             // The value is not used. A missing or non-numeric "code" still throws
@@ -193,9 +196,12 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
         MainSearchBean strategyBean = gson.fromJson(json, MainSearchBean.class);
         System.out.println("--111111->>");
         item = strategyBean.getData();
-        // If the list is empty, the hot grid stays visible and only a toast is shown. If it has
-        // results, the header and grid are hidden for the rest of this screen's life.
+        // If the list is empty, old results are cleared, the header and grid are shown and a
+        // toast is shown. If it has results, the header and grid are hidden.
         if (strategyBean.getData().isEmpty()) {
+            rl_search_article.setAdapter(null);
+            tv_name.setVisibility(View.VISIBLE);
+            gvItems.setVisibility(View.VISIBLE);
             ToastUtil.showToast(this, "没有相关文章！");
         } else {
             tv_name.setVisibility(View.GONE);

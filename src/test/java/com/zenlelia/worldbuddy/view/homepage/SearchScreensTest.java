@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The two search screens: the service search with its hot words, and the home search of articles and services. */
@@ -149,11 +150,12 @@ public class SearchScreensTest {
         Screens.type(activity, R.id.edt_search, "签证");
         assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("三月英国签证新规解读")), 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.gv_items).getVisibility());
-        Screens.type(activity, R.id.edt_search, "租房");
-        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("伦敦租房避坑指南")), 10000));
         Screens.type(activity, R.id.edt_search, "滑雪");
         assertTrue(Screens.waitFor(() -> "没有相关文章！".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("the last articles found stay", Arrays.asList("伦敦租房避坑指南"), found(activity));
+        assertEquals("the last articles found go", Collections.emptyList(), found(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gv_items).getVisibility());
+        Screens.type(activity, R.id.edt_search, "租房");
+        assertTrue(Screens.waitFor(() -> found(activity).equals(Arrays.asList("伦敦租房避坑指南")), 10000));
 
         View row = Lists.row((RecyclerView) activity.findViewById(R.id.rl_search_article), 0);
         assertEquals("2018-03-20", Screens.text(row, R.id.tv_main_search_time));

@@ -566,9 +566,9 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                 }
 
                 else if (type.equals("others")){
-                    // For "others" the title check uses the intent's "content" extra. That extra
-                    // is also written back into edt_title_appoint, replacing any edits.
-                    content = getIntent().getStringExtra("content");
+                    // For "others" the title check uses the text typed in edt_title_appoint,
+                    // which onCreate prefilled from the intent's "content" extra.
+                    content = edt_title_appoint.getText().toString();
                     title = content;
                     ll_content.setVisibility(View.VISIBLE);
                     ll_position.setVisibility(View.VISIBLE);
@@ -631,10 +631,9 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     ToastUtil.showToast(this,"性别没有选择");
                     return;
                 }
-                // This checks only the picker result, not imgUrl. imgUrl is set later, when the
-                // upload response arrives with code 200. Until then dataToNet sends whatever
-                // imgUrl held before, which is "" at first.
-                if (images == null || images.get(0) == null){
+                // This checks the picker result and imgUrl. imgUrl is set later, when the
+                // upload response arrives with code 200, so release waits until then.
+                if (images == null || images.get(0) == null || "".equals(imgUrl)){
                     ToastUtil.showToast(this,"请添加图片");
                     return;
                 }
@@ -702,10 +701,11 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
         OkHttpUtils.post().url(url).params(map).build()
                 .execute(new StringCallback() {
 
-                    // A network failure is only logged; the user sees no message.
+                    // A network failure is logged and the user is told the release failed.
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        ToastUtil.showToast(NewAppointReleaseActivity.this,"上传失败");
                     }
 
                     @Override
@@ -729,7 +729,7 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            ToastUtil.showToast(NewAppointReleaseActivity.this,"上传失败");
                         }
                         Log.e("TAG", "上传时间请求成功-------约伴信息提交------------>" + response);
                     }
@@ -945,7 +945,7 @@ public class NewAppointReleaseActivity extends AppCompatActivity implements View
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
-
+                        ToastUtil.showToast(NewAppointReleaseActivity.this,"上传失败");
                     }
 
                     @Override

@@ -45,7 +45,11 @@ public class NewStrategyDetailActivity extends AppCompatActivity implements View
         // replaces it.
         String saveJson = CacheUtils.getString(getApplicationContext(), url);
         if (!TextUtils.isEmpty(saveJson)) {
-            processDataGl(saveJson);
+            try {
+                processDataGl(saveJson);
+            } catch (RuntimeException e) {
+                Log.e("TAG", "缓存解析失败--->" + e.getMessage());
+            }
         }
         getDataFromMent();
     }
@@ -62,11 +66,15 @@ public class NewStrategyDetailActivity extends AppCompatActivity implements View
 
                     @Override
                     public void onResponse(String response) {
-                        // The response is cached before it is parsed. A body that fails to parse
-                        // is therefore stored, and it is parsed again from cache on the next open.
-                        CacheUtils.putString(getApplicationContext(), url, response);
+                        // The response is parsed first and cached only when it parses, so a body
+                        // that fails to parse is never stored.
                         Log.e("TAG", "约伴列表请求成功------------------->" + response);
-                        processDataGl(response);
+                        try {
+                            processDataGl(response);
+                            CacheUtils.putString(getApplicationContext(), url, response);
+                        } catch (RuntimeException e) {
+                            Log.e("TAG", "解析失败--->" + e.getMessage());
+                        }
                     }
                 });
     }

@@ -116,7 +116,7 @@ public class OtherPerpeoActivity extends Activity implements  View.OnClickListen
 
                     JSONObject j = new JSONObject(response);
                     // This endpoint reports its result as a string in "msg" ("200" or "300"). If
-                    // "msg" is missing, a JSONException is thrown, and it is only printed.
+                    // "msg" is missing, a JSONException is thrown, and a toast is shown.
                     String msg = j.getString("msg");
 
                     // Only "200" reaches the Gson parse; "300" and any other value show a toast
@@ -132,6 +132,7 @@ public class OtherPerpeoActivity extends Activity implements  View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OtherPerpeoActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -145,12 +146,12 @@ public class OtherPerpeoActivity extends Activity implements  View.OnClickListen
         // The default avatar is both placeholder and error image, so the circle view is never
         // blank while loading or after a failed load.
         Glide.with(getApplicationContext())
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(imgUrl)
+                .apply(new RequestOptions()
                         .centerCrop()
-                        .transform(new GlideCircleTransform(this))
+                        .transform(new GlideCircleTransform(getApplicationContext()))
                         .error(R.drawable.defaul_touxiang)
                         .placeholder(R.drawable.defaul_touxiang))
-                .load(imgUrl)
                 .into(ivPhoImage);
         String u_sex = data.getU_sex();
         // "1" shows male and "2" female; any other value leaves tvXb with its layout text.

@@ -54,6 +54,7 @@ public class ParentsChoiceActivity extends AppCompatActivity implements View.OnC
                     // getStringExtra.
                     intent.putExtra("Identity",Identity+"");
                     intent.putExtra("birthday",birthday);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(intent);
                     // This screen is closed, so going back from the next screen skips it.
                     finish();

@@ -314,6 +314,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(PayActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -394,12 +394,13 @@ public class PayMethodActivity extends AppCompatActivity implements View.OnClick
                     public void onResponse(String response) {
                         Log.e("TAG","获取微信支付信息成功==============" + response);
                         try {
-                            // A parse failure is only printed, so no WeChat request is sent and
-                            // the user sees nothing.
+                            // A parse failure sends no WeChat request and tells the user with a
+                            // toast.
                             payNewBean = new Gson().fromJson(response, PayNewBean.class);
                             WeinXinPay();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(PayMethodActivity.this, "获取支付信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -197,6 +197,9 @@ public class PayStrokeActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.tv_to_pay:
                 boolean isLogin = CacheUtils.getBoolean(this, "isLogin");
+                if (isLogin && car_price == null) {
+                    break;
+                }
                 if (isLogin) {
                     new Thread() {
                         @Override
@@ -265,6 +268,9 @@ public class PayStrokeActivity extends Activity implements View.OnClickListener 
     private void processDataDzfw(String response) {
         Gson gson = new Gson();
         DzfwBean bean = gson.fromJson(response, DzfwBean.class);
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         String orId = bean.getData().getOr_id();
         Log.e("TAG","订单号----->" + orId);
         //跳转到收银台页面
@@ -284,6 +290,9 @@ public class PayStrokeActivity extends Activity implements View.OnClickListener 
 
         @Override
         public void onPageSelected(int position) {
+            if (items == null || position >= items.size()) {
+                return;
+            }
             car_id = items.get(position).getCar_id();
             String car_desc = items.get(position).getCar_desc();
             String car_type = items.get(position).getCar_type();

@@ -179,6 +179,8 @@ public class RecordActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG","请求失败--->"+e.getMessage());
+                        finishLoading();
+                        Toast.makeText(RecordActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -191,11 +193,13 @@ public class RecordActivity extends Activity implements View.OnClickListener{
                             // login prompt. A response without "msg" throws JSONException and is
                             // only logged.
                             if (msg.equals("400")){
+                                finishLoading();
                                 Toast.makeText(RecordActivity.this, "请确认是否登陆状态", Toast.LENGTH_SHORT).show();
                             }else if (msg.equals("200")){
                                 processFromData(response);
                             }else {
                                 j.getString("msg");
+                                finishLoading();
                                 Toast.makeText(RecordActivity.this, "请确认是否登陆状态", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -203,6 +207,13 @@ public class RecordActivity extends Activity implements View.OnClickListener{
                         }
                     }
                 });
+    }
+    private void finishLoading() {
+        if (state == STATE_REFRESH) {
+            refreshLayout.finishRefresh();
+        } else if (state == STATE_MORE) {
+            refreshLayout.finishRefreshLoadMore();
+        }
     }
     //处理请求到的数据
     private void processFromData(String json) {

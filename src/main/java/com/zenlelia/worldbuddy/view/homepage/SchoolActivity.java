@@ -150,6 +150,9 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
             public void onTouchingLetterChanged(String s) {
                 // Only the first character of the touched label is used. A result of -1 means no
                 // row starts with that letter, and the list stays where it is.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);

@@ -84,6 +84,7 @@ public class SearchDetailsActivity extends Activity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SearchDetailsActivity.this,"此项服务未开通...",Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.SearchDetailsBean;
@@ -66,14 +67,23 @@ public class SearchSerachrActivity extends Activity implements View.OnClickListe
                 Log.e("TAG", "url------------------->"+url);
                 Log.e("TAG", "搜索服务列表请求成功------------------->"+response);
                 // Unlike SearchDetailsActivity, there is no "msg" check here: every response body
-                // goes straight to the Gson parse, and nothing here catches a parse failure.
+                // goes straight to processData, which drops a body it cannot parse into a list.
                 processData(response);
             }
         });
     }
 
     private void processData(String json) {
-        SearchDetailsBean bean = new Gson().fromJson(json, SearchDetailsBean.class);
+        SearchDetailsBean bean;
+        try {
+            bean = new Gson().fromJson(json, SearchDetailsBean.class);
+        } catch (JsonSyntaxException e) {
+            Log.e("TAG", "解析失败--->" + e.getMessage());
+            return;
+        }
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         // The list is replaced with whatever getData returns from this response.
         items = bean.getData();
         showData();

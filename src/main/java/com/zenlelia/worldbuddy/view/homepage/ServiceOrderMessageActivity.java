@@ -185,11 +185,12 @@ public class ServiceOrderMessageActivity extends AppCompatActivity implements Vi
                     @Override
                     public void onResponse(String response) {
                         try {
-                            // A reply that fails to parse is only printed, so the user stays on
-                            // the form with no toast.
+                            // A reply that fails to parse is printed and a toast asks the user
+                            // to submit again.
                             processData(response);
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.showToast(ServiceOrderMessageActivity.this,"定制失败，请检查信息后重新定制");
                         }
                         Log.e("TAG", "上传时间请求成功----定制消息--------------->" + response);
                     }
@@ -197,6 +198,7 @@ public class ServiceOrderMessageActivity extends AppCompatActivity implements Vi
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        ToastUtil.showToast(ServiceOrderMessageActivity.this,"网络请求失败，请稍后重试");
                     }
                 });
 

@@ -103,7 +103,7 @@ public class CashierActivity extends Activity implements View.OnClickListener {
                 if (TextUtils.equals(resultStatus, "6001")) {
                     Toast.makeText(CashierActivity.this, "交易取消", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(CashierActivity.this, "服务器异步返回的支付完成", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CashierActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -144,7 +144,7 @@ public class AuroraPayMethodActivity extends AppCompatActivity implements View.O
             } else {
                 // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                 Toast.makeText(AuroraPayMethodActivity.this,
-                        "服务器异步返回的支付完成",
+                        "支付失败",
                         Toast.LENGTH_SHORT).show();
             }
         }

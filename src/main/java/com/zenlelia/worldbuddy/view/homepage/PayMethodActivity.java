@@ -103,7 +103,7 @@ public class PayMethodActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(PayMethodActivity.this, "交易取消", Toast.LENGTH_SHORT).show();
             } else {
                 // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
-                Toast.makeText(PayMethodActivity.this, "服务器异步返回的支付完成", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PayMethodActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -90,7 +90,7 @@ public class TicketPayActivity extends AppCompatActivity implements View.OnClick
             } else  if (TextUtils.equals(resultStatus, "6001")) {
                 Toast.makeText(TicketPayActivity.this, "交易取消", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(TicketPayActivity.this, "服务器异步返回的支付完成", Toast.LENGTH_SHORT).show();
+                Toast.makeText(TicketPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -298,7 +298,7 @@ public class TicketPayActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "不成功==" + e.getMessage());
-
+                        Toast.makeText(TicketPayActivity.this, "获取支付信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -374,6 +374,7 @@ public class TicketPayActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "不成功==" + e.getMessage());
+                        Toast.makeText(TicketPayActivity.this, "获取支付信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -387,6 +388,7 @@ public class TicketPayActivity extends AppCompatActivity implements View.OnClick
                             WeinXinPay();
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            Toast.makeText(TicketPayActivity.this, "获取支付信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -147,7 +147,7 @@ public class CashierActivityTest {
         pay.findViewById(R.id.tv_pay).performClick();
         // The server's order string goes to Alipay, which without its app ends neither paid (9000) nor cancelled.
         assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
-        assertEquals("服务器异步返回的支付完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         setStatic(Utils.class, "sLastClickTime", 0L);
         ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
         ShadowToast.reset();

@@ -227,7 +227,7 @@ public class EventSignUpTest {
         PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
         ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();
-        assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
         ((CheckBox) pay.findViewById(R.id.weixin_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();

@@ -327,7 +327,7 @@ public class PayScreensTest {
         pay.findViewById(R.id.tv_pay).performClick();
         // Without the Alipay app the payment ends neither paid (9000) nor cancelled (6001).
         assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
-        assertEquals("服务器异步返回的支付完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertEquals(100L, server.backend().row("ticket_orders", "order_number", "T2030121501").get("status"));
     }

@@ -163,7 +163,7 @@ public class ServiceOrderMessageActivityTest {
         ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();
         // Alipay, served here without its app, answers status 5000: the code's toast for a status other than 9000 and 6001.
-        assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(pay.isFinishing());
         assertEquals(300, order.get("status"));
     }

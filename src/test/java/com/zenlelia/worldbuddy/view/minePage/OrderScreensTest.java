@@ -215,7 +215,7 @@ public class OrderScreensTest {
         PayScreensTest.setStatic(Utils.class, "sLastClickTime", 0L);
         ((CheckBox) pay.findViewById(R.id.zhifubao_txt)).setChecked(true);
         pay.findViewById(R.id.tv_pay).performClick();
-        assertTrue(Screens.waitFor(() -> "服务器异步返回的支付完成".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertTrue(Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals(300L, server.backend().row("enrol_orders", "or_number", "E203012150002").get("status"));
     }
 }

@@ -30,6 +30,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -361,6 +362,10 @@ public class TicketPurchaseActivity extends AppCompatActivity implements View.On
         btn_end_data = (Button) dialogView.findViewById(R.id.btn_end_data);
         btn_sure = (Button) dialogView.findViewById(R.id.btn_sure);
         datePicker2 = (DatePicker) dialogView.findViewById(R.id.datePicker2);
+        i = 0;
+
+        // Days before now cannot be picked for a round trip either.
+        datePicker2.setMinDate(new Date().getTime());
 
         // mYear2, mMonth2 and mDay2 are shared with the one-way dialog. They are refreshed from
         // this picker so init gets a 0-based month again.
@@ -379,10 +384,13 @@ public class TicketPurchaseActivity extends AppCompatActivity implements View.On
                 String tv_school_open_time = mYear2+"-"+mMonth2+"-"+mDay2;
                 System.out.println("----tv_school_open_time-->>"+tv_school_open_time);
                 // Date changes alternate between departure (i == 0) and return (i == 1). The
-                // counter is not reset when the dialog reopens. If the dialog was closed after
-                // only a departure pick, the next pick sets the return date.
+                // counter is reset each time the dialog opens, so the first pick sets the
+                // departure date.
                 if(i==0){
                     btn_start_data.setText("出发"+"   "+tv_school_open_time);
+                    Calendar departure = Calendar.getInstance();
+                    departure.set(year, monthOfYear, dayOfMonth);
+                    view.setMinDate(departure.getTimeInMillis());
                     // The departure text also goes into the main screen field, so it is visible
                     // right away.
                     tv_choice_data .setText(tv_school_open_time);

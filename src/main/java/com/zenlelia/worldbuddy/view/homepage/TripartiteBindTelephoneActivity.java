@@ -75,6 +75,7 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
     private String u_id;
     private TextView tvQuhao;
     private ImageView imgQuhao;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,21 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
         token = getIntent().getStringExtra("token");
         initView();
         initListener();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     private void initView() {
@@ -172,7 +188,7 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
                 if (!phone) {
                     Toast.makeText(this, "电话号码格式不正确", Toast.LENGTH_SHORT).show();
                 } else {
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = getRequestQueue();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.PHONE_CODE_NEW, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -215,7 +231,7 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
                 } else if (TextUtils.isEmpty(userNum)) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
-                    RequestQueue requestQueue2 = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue2 = getRequestQueue();
                     StringRequest stringRequest2 = new StringRequest(Request.Method.POST, MyUrl.BIND_PHONE + "?token=" + token, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

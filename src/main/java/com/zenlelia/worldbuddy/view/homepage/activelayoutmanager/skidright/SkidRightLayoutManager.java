@@ -24,6 +24,7 @@ public class SkidRightLayoutManager extends RecyclerView.LayoutManager {
     /** Scroll distance in pixels: mItemWidth per card that has left the deck. */
     private int mOffset;
     private RecyclerView mRecyclerView;
+    private int mPendingPosition = RecyclerView.NO_POSITION;
 
     /**
      * @param itemHeightWidthRatio card height divided by card width (1.5 makes cards 3:2 tall)
@@ -92,6 +93,10 @@ public class SkidRightLayoutManager extends RecyclerView.LayoutManager {
         if (mItemWidth <= 0 || mItemHeight <= 0) {
             removeAndRecycleAllViews(recycler);
             return;
+        }
+        if (mPendingPosition != RecyclerView.NO_POSITION) {
+            mOffset = mPendingPosition * mItemWidth;
+            mPendingPosition = RecyclerView.NO_POSITION;
         }
         mOffset = Math.max(0, Math.min(mOffset, maxOffset()));
         layoutCards(recycler);
@@ -168,6 +173,7 @@ public class SkidRightLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void scrollToPosition(int position) {
         if (position < 0 || position >= getItemCount()) return;
+        mPendingPosition = position;
         mOffset = position * mItemWidth;
         requestLayout();
     }

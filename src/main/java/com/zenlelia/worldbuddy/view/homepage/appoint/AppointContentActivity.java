@@ -231,6 +231,7 @@ public class AppointContentActivity extends AppCompatActivity implements View.On
                 finish();
             }
         });
+        dialog.setCancelable(false);
         dialog.show();
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -137,8 +138,8 @@ public class AppointInviteActivity extends AppCompatActivity implements View.OnC
 
         }
         // Both requests are asynchronous and can finish in any order. items is only set by the
-        // GET_TOKEN response. Until then, the join callback throws on items, the exception is
-        // caught, and no chat opens.
+        // GET_TOKEN response. Until then, a join tap requests the profile again instead of
+        // posting the join.
         dataToNet();
         dataToNetToken();
     }
@@ -375,6 +376,11 @@ public class AppointInviteActivity extends AppCompatActivity implements View.OnC
                 // Only a rejection blocks the tap. Status 0, before the agree check returns, still
                 // proceeds to friend add and then join.
                 if (statusJoin != 3) {
+                    if (items == null) {
+                        Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
+                        dataToNetToken();
+                        break;
+                    }
                     dataToNetFriendAdd();
 
                 }

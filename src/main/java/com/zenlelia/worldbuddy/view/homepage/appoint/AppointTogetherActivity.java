@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -53,6 +55,7 @@ public class AppointTogetherActivity extends AppCompatActivity implements View.O
     private RecyclerView rl_appoint_list;
     private ProgressDialog progressDialog;
     private List<AppointTogetherBean.DataBean> item;
+    private boolean mFromSettings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +77,13 @@ public class AppointTogetherActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
+        if (mFromSettings && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mFromSettings = false;
+            LocationManger.getInstance().initLoc(mContext);
+            LocationManger.getInstance().startLocation();
+            dataToNetSchool();
+        }
     }
 
     /**
@@ -107,7 +117,8 @@ public class AppointTogetherActivity extends AppCompatActivity implements View.O
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     PermissionUtils permissionUtils = new PermissionUtils(mContext);
                                     // The activity stays open, so the user returns here from
-                                    // settings; onResume does not restart location.
+                                    // settings; onResume starts location once it is granted.
+                                    mFromSettings = true;
                                     permissionUtils.jumpPermissionPage();
                                     dialogInterface.dismiss();
 
@@ -213,15 +224,15 @@ public class AppointTogetherActivity extends AppCompatActivity implements View.O
 
         Map<String, String> map = new HashMap<>();
 
-        map.put("&longitude=", "");
-        map.put("&latitude=", "");
-        map.put("&sex=", "");
-        map.put("&classes=", "");
-        map.put("&constellation=", "");
-        map.put("&kilometer=", "");
-        map.put("&age=", "");
-        map.put("&perPage=", "");
-        map.put("&page=", "");
+        map.put("longitude", "");
+        map.put("latitude", "");
+        map.put("sex", "");
+        map.put("classes", "");
+        map.put("constellation", "");
+        map.put("kilometer", "");
+        map.put("age", "");
+        map.put("perPage", "");
+        map.put("page", "");
 
 
         String url = MyUrl.APPOINT_TOGETHER_SEARCH + "?token=" + token;

@@ -467,9 +467,10 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
      */
     private String getJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -480,6 +481,14 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -553,7 +562,11 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
             @Override
             public void onResponse(String response) {
 
-                processDataSkill(response);
+                try {
+                    processDataSkill(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Log.e("TAG", "上传时间请求成功------------------->"+response);
             }
 
@@ -676,6 +689,7 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onError(Request request, Exception e) {
                     Log.e("TAG", "师兄发布请求失败--->" + e.getMessage());
+                    ToastUtil.showToast(BrotherHelpReleaseActivity.this,"上传失败");
                 }
 
                 @Override
@@ -849,11 +863,12 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
     private String getJson2(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             // Uses the application context for assets; the asset files are the same as through the
             // activity.
             AssetManager assetManager = getApplicationContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -861,6 +876,14 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }

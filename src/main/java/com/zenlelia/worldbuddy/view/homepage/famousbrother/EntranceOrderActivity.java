@@ -250,4 +250,13 @@ public class EntranceOrderActivity extends AppCompatActivity implements View.OnC
         intent.setData(Uri.parse("tel:010-55501234"));
         startActivity(intent);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CallPhone();
+        }
+    }
 }

@@ -36,6 +36,9 @@ public class NewBrotherHelpActivity extends FragmentActivity implements View.OnC
         // The fragment is created and added only when this instance has none yet. Later calls
         // reuse it.
         if (mNewSeniorHelpFragment == null){
+            mNewSeniorHelpFragment = (NewSeniorHelpFragment) mFragmentManager.findFragmentById(R.id.fl_main);
+        }
+        if (mNewSeniorHelpFragment == null){
             mNewSeniorHelpFragment = new NewSeniorHelpFragment();
             transaction.add(R.id.fl_main, mNewSeniorHelpFragment);
         }

@@ -69,6 +69,10 @@ public class NewBrotherHelpReleaseActivity extends AppCompatActivity implements 
         tv_picture.setTextColor(Color.parseColor("#ffffff"));
         tv_picture.setBackgroundResource(R.color.black2);
 
+        if (savedInstanceState != null) {
+            pullPictureFrg = (PullPictureFragment) getSupportFragmentManager().findFragmentByTag("pullPicture");
+            pullVideoFrg = (PullVideoFragment) getSupportFragmentManager().findFragmentByTag("pullVideo");
+        }
         switchHomePagerFragment();
         dataToNetMessage();
     }
@@ -121,7 +125,7 @@ public class NewBrotherHelpReleaseActivity extends AppCompatActivity implements 
             // The picture fragment is added only once. Later calls reuse it, so its state survives
             // switching between tabs.
             pullPictureFrg = new PullPictureFragment();
-            transaction.add(R.id.fl_airport, pullPictureFrg);
+            transaction.add(R.id.fl_airport, pullPictureFrg, "pullPicture");
         }
         // Everything is hidden before the target is shown, so only one fragment is visible in
         // fl_airport.
@@ -141,7 +145,7 @@ public class NewBrotherHelpReleaseActivity extends AppCompatActivity implements 
         if (pullVideoFrg == null) {
             // The video fragment is added once on first selection and reused afterwards.
             pullVideoFrg = new PullVideoFragment();
-            transaction.add(R.id.fl_airport, pullVideoFrg);
+            transaction.add(R.id.fl_airport, pullVideoFrg, "pullVideo");
         }
         hideFragment(transaction);
         transaction.show(pullVideoFrg);

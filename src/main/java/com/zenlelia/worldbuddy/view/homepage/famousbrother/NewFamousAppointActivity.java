@@ -19,6 +19,7 @@ import com.zenlelia.worldbuddy.view.levelcity.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -81,20 +82,20 @@ public class NewFamousAppointActivity extends AppCompatActivity implements View.
         // times mirrors the counter. The total is the hourly price times the hours, for example
         // 50.0 × 3 displays "150.0 ＄".
         times = adultNum.getValue();
-        tv_price.setText((price2 * times) + " ＄");
+        tv_price.setText(totalOf(times) + " ＄");
         adultNum.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onSubNumberClick(View view, int value) {
                 // Both buttons pass the new count, so times and the total are updated in the same
                 // way.
                 times = value;
-                tv_price.setText((price2 * value) + " ＄");
+                tv_price.setText(totalOf(value) + " ＄");
             }
 
             @Override
             public void onAddNumberClick(View view, int value) {
                 times = value;
-                tv_price.setText((price2 * value) + " ＄");
+                tv_price.setText(totalOf(value) + " ＄");
             }
         });
 
@@ -120,6 +121,10 @@ public class NewFamousAppointActivity extends AppCompatActivity implements View.
             }
         });
         initDatePicker();
+    }
+
+    private String totalOf(int hours) {
+        return BigDecimal.valueOf(price2).multiply(BigDecimal.valueOf(hours)).toPlainString();
     }
 
     /**
@@ -168,7 +173,7 @@ public class NewFamousAppointActivity extends AppCompatActivity implements View.
         map.put("id", id + "");
         // total is recomputed from price2 and times, so it matches the value tv_price shows, for
         // example "150.0".
-        map.put("total", (price2 * times) + "");
+        map.put("total", totalOf(times));
         map.put("duration", times + "");
         map.put("skill", skillid);
         // start_date is the text in tv_time_choice, either the current time or the picked one, in
@@ -185,6 +190,7 @@ public class NewFamousAppointActivity extends AppCompatActivity implements View.
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "预约订单请求失败--->" + e.getMessage());
+                        ToastUtil.showToast(NewFamousAppointActivity.this, "上传失败");
                     }
 
                     @Override
@@ -193,7 +199,7 @@ public class NewFamousAppointActivity extends AppCompatActivity implements View.
                             JSONObject jsonObject = new JSONObject(response);
                             // Only code "200" counts as success: it opens the success screen and
                             // closes this one. Any other code shows a failure toast, and a missing
-                            // code is caught and only printed.
+                            // code is caught, printed and also shows the failure toast.
                             String code = jsonObject.getString("code");
                             System.out.println("----->>" + code);
                             if (code.equals("200")) {
@@ -206,6 +212,7 @@ public class NewFamousAppointActivity extends AppCompatActivity implements View.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(NewFamousAppointActivity.this, "上传失败");
                         }
 
                         Log.e("TAG", "管预约订单上传时间请求成功------------------->" + response);

@@ -41,7 +41,8 @@ public class NewFamousDetailActivity extends AppCompatActivity implements View.O
 
     private void initView() {
         // Without a bean no fragment is added, and the content area stays empty.
-        if (mNewFamousDetailBean != null) {
+        if (mNewFamousDetailBean != null
+                && getSupportFragmentManager().findFragmentById(R.id.fl_famous_detail_content) == null) {
 
             Fragment newFamousFragment = new NewFamousDetailFragment();
             Bundle bundle = new Bundle();

@@ -382,8 +382,9 @@ public class NewFamousDetailReleaseActivity extends AppCompatActivity implements
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
-                            // A network failure is only logged. The user sees no message.
+                            // A network failure is logged and the user is told the upload failed.
                             Log.e("TAG", "师兄发布请求失败--->" + e.getMessage());
+                            ToastUtil.showToast(NewFamousDetailReleaseActivity.this, "上传失败");
                         }
 
                         @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.SearchHotBean;
@@ -89,8 +90,16 @@ public class sercheActivity extends Activity implements View.OnClickListener {
     private void processData(String saveJson) {
         Log.e("TAG", "111--->");
         // The response must match SearchHotBean's shape; a body that is not JSON makes Gson throw
-        // here, and nothing catches it.
-        bean = new Gson().fromJson(saveJson, SearchHotBean.class);
+        // here, and the hot-term list is then left empty.
+        try {
+            bean = new Gson().fromJson(saveJson, SearchHotBean.class);
+        } catch (JsonParseException e) {
+            Log.e("TAG", "热词解析失败--->" + e.getMessage());
+            return;
+        }
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         items = bean.getData();
         recyclerview.setAdapter(new SerchePagAdapter(this, items));
         // Three columns, filled top to bottom, not reversed.

@@ -107,13 +107,16 @@ public class AddCrewActivity extends AppCompatActivity implements View.OnClickLi
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             // Only code 200 closes the screen. Any other code, or a body that is
-                            // not JSON or has no "code", leaves the form open with no message to
-                            // the user, and the exception is only printed.
+                            // not JSON or has no "code", leaves the form open and shows a failure
+                            // message to the user.
                             if (code == 200) {
                                 finish();
+                            } else {
+                                ToastUtil.showToast(AddCrewActivity.this, "报名失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(AddCrewActivity.this, "报名失败");
                         }
                         Log.e("TAG", "上传时间请求成功-------机票团购--参团------------>" + response);
                     }

@@ -27,6 +27,8 @@ public class AirportActivity extends FragmentActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        airportFrg = (AirportFragment) getSupportFragmentManager().findFragmentByTag("airport_china");
+        airportFrg2 = (AirportFragment) getSupportFragmentManager().findFragmentByTag("airport_usa");
         initView();
     }
 
@@ -38,13 +40,13 @@ public class AirportActivity extends FragmentActivity implements View.OnClickLis
         tv_usa = (TextView) findViewById(R.id.tv_usa);
         tv_usa.setOnClickListener(this);
 
-        // startColor() runs right after this in initView and clears the highlight, so on first
-        // display neither tab is highlighted.
+        // startColor() resets both tabs first, then the China tab is highlighted for first
+        // display.
+        startColor();
         tv_china.setTextColor(Color.parseColor("#ffffff"));
         tv_china.setBackgroundResource(R.color.color_hhs);
 
         switchHomePagerFragment();
-        startColor();
     }
 
     /**
@@ -67,7 +69,7 @@ public class AirportActivity extends FragmentActivity implements View.OnClickLis
         if (airportFrg == null) {
             //传递参数过去
             airportFrg = AirportFragment.newInstance(1);
-            transaction.add(R.id.fl_airport, airportFrg);
+            transaction.add(R.id.fl_airport, airportFrg, "airport_china");
         }
         hideFragment(transaction);
         transaction.show(airportFrg);
@@ -82,7 +84,7 @@ public class AirportActivity extends FragmentActivity implements View.OnClickLis
         if (airportFrg2 == null) {
             //传递参数过去
             airportFrg2 = AirportFragment.newInstance(2);
-            transaction.add(R.id.fl_airport, airportFrg2);
+            transaction.add(R.id.fl_airport, airportFrg2, "airport_usa");
         }
 
         hideFragment(transaction);

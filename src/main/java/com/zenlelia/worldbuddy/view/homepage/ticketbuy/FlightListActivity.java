@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.R;
@@ -237,6 +238,7 @@ public class FlightListActivity extends AppCompatActivity implements View.OnClic
                             processDataSchool(response);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FlightListActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                         Log.e("TAG", "上传时间请求成功-------机票团购--列表------------>" + response);
                     }
@@ -254,12 +256,16 @@ public class FlightListActivity extends AppCompatActivity implements View.OnClic
      */
     private void processDataSchool(String json) {
         // Every response installs a new adapter and layout manager, which replaces the whole
-        // previous list (a day without flights empties it). Then, if data is empty, items.get(0)
-        // throws and onResponse catches it, so the title keeps its previous route.
+        // previous list (a day without flights empties it). Then, if data is empty, a short notice
+        // is shown and the title keeps its previous route.
         TicketListBean ticketListBean = new Gson().fromJson(json, TicketListBean.class);
         items = ticketListBean.getData();
         rl_flight_list.setAdapter(new TicketListAdapter(this, items));
         rl_flight_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
+        if (items == null || items.isEmpty()) {
+            Toast.makeText(this, "暂无航班", Toast.LENGTH_SHORT).show();
+            return;
+        }
         tv_position.setText(items.get(0).getStart_place()+" - "+items.get(0).getEnd_place());
     }
 

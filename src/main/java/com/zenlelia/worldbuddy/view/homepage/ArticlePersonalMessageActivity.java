@@ -242,11 +242,14 @@ public class ArticlePersonalMessageActivity extends AppCompatActivity implements
         int code = strategyBean.getCode();
         if (code == 200) {
            items = strategyBean.getData();
-            // Registers a single global provider. It answers every requested id with this author's
-            // data, read from the items field at call time.
+            // Registers a single global provider. It answers only this author's id, with the
+            // data read from the items field at call time; other ids get null.
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public UserInfo getUserInfo(String s) {
+                    if (!(""+items.getUserId()).equals(s)) {
+                        return null;
+                    }
                     return new UserInfo(""+items.getUserId(),items.getU_nickname(),Uri.parse(items.getU_img()));
                 }
                       }, true);

@@ -91,6 +91,9 @@ public class FriendFragment extends Fragment {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
+                if (!targetId.equals(userId)) {
+                    return null;
+                }
                 return new UserInfo(targetId, name, img == null ? null : Uri.parse(img));
             }
         }, true);

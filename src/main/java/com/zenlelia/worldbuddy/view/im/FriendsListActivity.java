@@ -183,12 +183,16 @@ public class FriendsListActivity extends FragmentActivity implements View.OnClic
                     int headerViewsCount = mListView.getHeaderViewsCount();
                     if (headerViewsCount>0){
                     }
-                    // The provider ignores the requested id and always answers with the tapped
-                    // row's id, nickname and avatar.
+                    // The provider answers only for the tapped row's id, with its nickname and
+                    // avatar; other ids get null.
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String s) {
-                            return new UserInfo(""+(mFriendList.get(position).getRel_u_id()),
+                            String friendId = ""+(mFriendList.get(position).getRel_u_id());
+                            if (!friendId.equals(s)) {
+                                return null;
+                            }
+                            return new UserInfo(friendId,
                                     mFriendList.get(position).getUser_info_public().getU_nickname(),
                                     Uri.parse(mFriendList.get(position).getUser_info_public().getU_img()));
                         }
@@ -201,7 +205,7 @@ public class FriendsListActivity extends FragmentActivity implements View.OnClic
             mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    FriendListBean.DataBean dataBean = mFriendList.get(position - 1);
+                    FriendListBean.DataBean dataBean = mFriendList.get(position - mListView.getHeaderViewsCount());
                     return true;
                 }
             });

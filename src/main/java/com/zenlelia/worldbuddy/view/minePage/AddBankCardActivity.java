@@ -68,6 +68,7 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
     private String substring;
 
     private TextView tv_know;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,15 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
         tv_know = (TextView) findViewById(R.id.tv_know);
         tv_know.setOnClickListener(this);
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -212,6 +222,7 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("TAG", "实名认证请求失败--->" + e.getMessage());
+                ToastUtil.showToast(AddBankCardActivity.this, "添加失败");
             }
 
             @Override
@@ -223,9 +234,12 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
 
                         ToastUtil.showToast(AddBankCardActivity.this, "提交成功");
                         finish();
+                    } else {
+                        ToastUtil.showToast(AddBankCardActivity.this, "添加失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(AddBankCardActivity.this, "添加失败");
                 }
                 Log.e("TAG", "上传时间请求成功-------添加银行卡 ------------>" + response);
             }
@@ -324,7 +338,9 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
      * 获取验证码
      */
     private void getYanzhengma() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, MyUrl.MESSAGE_CODE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -339,6 +355,7 @@ public class AddBankCardActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "不成功==" + error.getMessage());
+                Toast.makeText(AddBankCardActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -212,7 +212,7 @@ public class AssessmentActivity extends Activity implements View.OnClickListener
     /**
      * The scores go out as displayed, suffix included, e.g. th_total="4.0分". Every response
      * delivered to onResponse shows the success toast; the body is only logged. Errors are logged
-     * with no message to the user.
+     * and a failure toast is shown.
      */
     private void getDataFromNet() {
         String token = CacheUtils.getString(this, "token");
@@ -237,6 +237,7 @@ public class AssessmentActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(AssessmentActivity.this,"订单评价失败",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response) {

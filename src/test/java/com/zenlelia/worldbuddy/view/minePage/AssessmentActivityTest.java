@@ -73,12 +73,12 @@ public class AssessmentActivityTest {
     }
 
     @Test
-    public void anUnreachableServerReportsNoSuccess() throws Exception {
+    public void anUnreachableServerReportsTheFailure() throws Exception {
         Activity activity = open();
         ((RatingBar) activity.findViewById(R.id.rb_trans_assessment)).setRating(5f);
         activity.findViewById(R.id.tv_assessment_older).performClick();
         Offline.settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("订单评价失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 

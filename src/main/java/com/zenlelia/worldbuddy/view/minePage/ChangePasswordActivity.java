@@ -128,6 +128,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                                     @Override
                                     public void onError(Request request, Exception e) {
                                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                                        Toast.makeText(ChangePasswordActivity.this, "修改密码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                                     }
                                     @Override
                                     public void onResponse(String response) {

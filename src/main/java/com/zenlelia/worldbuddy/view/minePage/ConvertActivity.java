@@ -21,6 +21,9 @@ import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.Request;
 
 /**
@@ -45,9 +48,12 @@ public class ConvertActivity extends Activity implements View.OnClickListener {
     public void setImgByStr() {
 
         token = CacheUtils.getString(this, "token");
-        // The code is captured before the request and sent even when empty. The empty check only
-        // runs once a response arrives.
+        // The code is captured before the request; an empty code is rejected here and never sent.
         String code = etInput.getText().toString();
+        if (TextUtils.isEmpty(code)) {
+            Toast.makeText(this,"请输入兑换码",Toast.LENGTH_SHORT).show();
+            return;
+        }
         String convertUrl =MyUrl.CONVERT_URL+"token="+token;
         Log.e("TAG", "联网请求地址-------------" + MyUrl.CONVERT_URL);
         OkHttpUtils
@@ -60,17 +66,29 @@ public class ConvertActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(ConvertActivity.this,"兑换失败，请重试",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response) {
 
-                        // The "请输入兑换码" prompt therefore appears only after a round trip, and only
-                        // when the server answers.
+                        // The code was already checked before the request, so it is not empty here.
                         if (TextUtils.isEmpty(code)) {
                             Toast.makeText(ConvertActivity.this,"请输入兑换码",Toast.LENGTH_SHORT).show();
                         }else{
                         Log.e("TAG", "优惠券兑换码上传后台成功------------------->" + response);
+                        // A refused code keeps the screen open and shows the server's reason.
+                        String msg = "";
+                        try {
+                            msg = new JSONObject(response).getString("msg");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if ("200".equals(msg)) {
+                            finish();
+                        } else {
+                            Toast.makeText(ConvertActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        }
                         }
                     }
                 });
@@ -135,10 +153,8 @@ public class ConvertActivity extends Activity implements View.OnClickListener {
                  break;
 
              case R.id.tv_convert:
-                 // The activity finishes right after starting the request. The callbacks still run
-                 // afterwards, but nothing is shown on this screen except the empty-code toast.
+                 // The activity stays open while the request runs and finishes once it succeeds.
                  setImgByStr();
-                 finish();
                  break;
          }
     }

@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Coupons: unused / used / expired tabs and the way to redeem a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,22 +85,23 @@ public class CouponActivityTest {
         ConvertActivity convert = Screens.start(ConvertActivity.class, next);
         ((EditText) convert.findViewById(R.id.et_input)).setText(code);
         convert.findViewById(R.id.tv_convert).performClick();
-        assertTrue(convert.isFinishing());
         return convert;
     }
 
     @Test
     public void aRedeemedCodeAddsAnUnusedCouponOnceAndAWrongOneIsRefused() throws Exception {
         CouponActivity a = Screens.start(CouponActivity.class);
-        redeem(a, "WBGIFT2018");
-        assertTrue(Screens.waitFor(() -> answered("\"msg\":\"200\""), 10000));
+        ConvertActivity convert = redeem(a, "WBGIFT2018");
+        assertTrue(Screens.waitFor(convert::isFinishing, 10000));
+        assertTrue(answered("\"msg\":\"200\""));
         assertEquals(3, coupons(Screens.start(CouponActivity.class), 0).getCount());
         assertEquals("1", String.valueOf(server.backend().row("redeem_codes", "code", "WBGIFT2018").get("used_by")));
 
-        redeem(a, "WBGIFT2018");
-        assertTrue(Screens.waitFor(() -> answered("兑换码已被使用"), 10000));
+        convert = redeem(a, "WBGIFT2018");
+        assertTrue(Screens.waitFor(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse("a refused code keeps the screen open", convert.isFinishing());
         redeem(a, "WB0000");
-        assertTrue(Screens.waitFor(() -> answered("兑换码不存在"), 10000));
+        assertTrue(Screens.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(3, coupons(Screens.start(CouponActivity.class), 0).getCount());
     }
 

@@ -187,6 +187,17 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
         }
     };
 
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View v) {
 
@@ -224,7 +235,9 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 
                 if (phone) {
                     //获得Http请求队列
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    if (requestQueue == null) {
+                        requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    }
                     StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, MyUrl.MESSAGE_CODE,
                             new Response.Listener<String>() {
                                 @Override

@@ -257,7 +257,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                 phoneCode = etRegisterPhone.getText().toString();
                 userNum = etSend.getText().toString();
                 userPwd = etSingPassword.getText().toString();
-                if (!TextUtils.isEmpty(phoneCode) && !TextUtils.isEmpty(userNum) && !TextUtils.isEmpty(userNum)) {
+                if (!TextUtils.isEmpty(phoneCode) && !TextUtils.isEmpty(userNum) && !TextUtils.isEmpty(userPwd)) {
                     tvNowRegister.setBackgroundResource(R.drawable.img_login);
                 }
             }
@@ -309,7 +309,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                 //判断包含”+“的位置
                 int i = s.indexOf("+");
                 int length = s.length();
-                substring = s.substring(i + 1, length);
+                substring = s.substring(i + 1, length).trim();
 
                 LogUtil.e("电话号=" + userPhone);
                 if (substring.equals("86")) {
@@ -321,7 +321,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                 if (!phone) {
                     Toast.makeText(this, "电话号码格式不正确", Toast.LENGTH_SHORT).show();
                 } else {
-                    final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    final RequestQueue requestQueue = getRequestQueue();
                     StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, MyUrl.MESSAGE_CODE, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -385,7 +385,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
 
                     Toast.makeText(this, "密码长度在6-15位之间", Toast.LENGTH_SHORT).show();
                 } else {
-                    final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    final RequestQueue requestQueue = getRequestQueue();
                     StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, MyUrl.REGISTER_URL_NEW,
                             new Response.Listener<String>() {
                                 @Override
@@ -397,6 +397,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Log.e("TAG", "注册联网不成功==" + volleyError.getMessage());
+                            Toast.makeText(FreeRegistActivity.this, "注册失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
@@ -433,6 +434,24 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     Handler handler = new Handler();
     /**
@@ -643,11 +662,11 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "三方登录上传后台信息------------------->" + response);
-                        CacheUtils.putBoolean(FreeRegistActivity.this, "isLogin", true);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             if(code.equals("000000")){
+                                CacheUtils.putBoolean(FreeRegistActivity.this, "isLogin", true);
                                 OpenInstall.reportRegister();
                                 Toast.makeText(FreeRegistActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
                                 processDataDenglu(response);

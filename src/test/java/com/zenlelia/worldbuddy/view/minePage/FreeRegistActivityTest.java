@@ -126,6 +126,12 @@ public class FreeRegistActivityTest {
 
         shadowOf(a).receiveResult(toPicker, QuHaoActivity.RESULT_AREA_CODE, new Intent().putExtra("code", "+852"));
         assertEquals("+ 852", ((TextView) a.findViewById(R.id.tv_quhao)).getText().toString());
+
+        a.findViewById(R.id.img_quhao).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), QuHaoActivity.RESULT_AREA_CODE, new Intent().putExtra("code", "+86"));
+        ((EditText) a.findViewById(R.id.et_register_phone)).setText("12345");
+        a.findViewById(R.id.tv_gain).performClick();
+        assertEquals("China chosen in the picker checks the number", "电话号码格式不正确", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

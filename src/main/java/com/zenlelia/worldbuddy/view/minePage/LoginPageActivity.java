@@ -440,11 +440,11 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 userName = platform.getDb().getUserName();
                 userIcon = platform.getDb().getUserIcon();
 
-                if (!meWx.isChecked()) {
+                if (Wechat.NAME.equals(platform.getName())) {
                     getData("1");
-                } else if (!meQq.isChecked()) {
+                } else if (QQ.NAME.equals(platform.getName())) {
                     getData("2");
-                } else if (!meWb.isChecked()) {
+                } else if (SinaWeibo.NAME.equals(platform.getName())) {
                     getData("3");
                 }
             } else {
@@ -516,12 +516,16 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 });
     }
 
+    private RequestQueue requestQueue;
+
     private void postDataToNet() {
         Log.e("TAG", "postDataToNet()============");
         //请求网络
         registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         Log.e("1099", "run:--------->registrationId： " + registrationId);
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginPageActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         url = MyUrl.LOGIN_NEW;
 
@@ -671,17 +675,23 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                     int code = codeJson.getInt("code");
                     if (code == 200) {
 
+                        setResult(14);
                         DialogCoupon();
-                        birthday = item.getBirthday();
-                        System.out.println("--->>" + birthday);
-                        if (birthday == null) {
-                            Intent intent1 = new Intent(LoginPageActivity.this, FirstLoginMessageActivity.class);
-                            LoginPageActivity.this.startActivity(intent1);
-                            finish();
-                        } else {
-                            setResult(14);
-                            finish();
-                        }
+                        dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                birthday = item.getBirthday();
+                                System.out.println("--->>" + birthday);
+                                if (birthday == null) {
+                                    Intent intent1 = new Intent(LoginPageActivity.this, FirstLoginMessageActivity.class);
+                                    LoginPageActivity.this.startActivity(intent1);
+                                    finish();
+                                } else {
+                                    setResult(14);
+                                    finish();
+                                }
+                            }
+                        });
                     } else {
                         setResult(14);
                         birthday = item.getBirthday();
@@ -860,6 +870,9 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         wakeUpAdapter = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }

@@ -90,7 +90,7 @@ public class IdentityScreensTest {
         Screens.type(login, R.id.et_regist_phone, "13800000002");
         Screens.type(login, R.id.et_regist_yzm, "wb223344");
         login.findViewById(R.id.tv_my_register).performClick();
-        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(Screens.signedIn(login));
         assertEquals(14, shadowOf(login).getResultCode());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -73,7 +73,7 @@ public class ForgetPassActivityTest {
         signIn("13800000003", "wb556677");
         assertTrue(Screens.waitFor(() -> "登陆不成功,请确认账号密码".equals(ShadowToast.getTextOfLatestToast()), 10000));
         LoginPageActivity login = signIn("13800000003", "newpass66");
-        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(Screens.signedIn(login));
         assertEquals("3", CacheUtils.getString(login, "u_id"));
     }
 

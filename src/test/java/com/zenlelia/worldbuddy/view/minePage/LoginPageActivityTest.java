@@ -79,7 +79,7 @@ public class LoginPageActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LoginPageActivity login = Screens.start(LoginPageActivity.class, toLogin);
         signIn(login, "13800000001", "wb123456");
-        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(Screens.signedIn(login));
         assertEquals(14, shadowOf(login).getResultCode());
         assertEquals(user(1).get("token"), CacheUtils.getString(login, "token"));
         assertEquals("1", CacheUtils.getString(login, "u_id"));
@@ -92,7 +92,7 @@ public class LoginPageActivityTest {
     public void aMemberWithoutABirthdayGoesOnToTheFirstLoginDetails() throws Exception {
         LoginPageActivity login = open();
         signIn(login, "13800000002", "wb223344");
-        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(Screens.signedIn(login));
         assertEquals(FirstLoginMessageActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -120,9 +120,9 @@ public class LoginPageActivityTest {
         invite.setData("{\"u_id\":\"3\"}");
         login.wakeUpAdapter.onWakeUpFinish(invite, null); // the attribution service names the inviter
         signIn(login, "13800000001", "wb123456");
-        assertTrue(Screens.waitFor(login::isFinishing, 10000));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.coupon_new) != null);
+        assertTrue(Screens.waitFor(() -> Screens.coupon() != null, 10000));
+        assertFalse("the coupon is seen before the screen closes", login.isFinishing());
+        assertTrue(Screens.signedIn(login));
         assertTrue(Screens.waitFor(() -> user(1).get("latitude") != null
                 && server.backend().row("coupons", "source", "share:1") != null, 5000));
         assertEquals("51.52", user(1).get("latitude"));

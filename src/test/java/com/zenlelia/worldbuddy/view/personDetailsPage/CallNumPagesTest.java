@@ -105,7 +105,7 @@ public class CallNumPagesTest {
         type(login, R.id.et_regist_phone, "13900000011");
         type(login, R.id.et_regist_yzm, "wb123456");
         login.findViewById(R.id.tv_my_register).performClick();
-        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(Screens.signedIn(login));
         assertEquals("tk-1-7f3a9c", CacheUtils.getString(login, "token"));
     }
 

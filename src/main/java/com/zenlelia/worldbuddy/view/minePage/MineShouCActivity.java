@@ -186,6 +186,7 @@ public class MineShouCActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        finishLoading();
                     }
 
                     @Override
@@ -203,15 +204,26 @@ public class MineShouCActivity extends Activity implements View.OnClickListener 
                                 String mes = jsonObject.getString("msg");
                                 Log.e("TAG", "失败==" + mes);
                                 Toast.makeText(MineShouCActivity.this, mes, Toast.LENGTH_SHORT).show();
+                                finishLoading();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finishLoading();
                         }
 
                     }
                 });
     }
 
+
+    private void finishLoading() {
+        if (state == STATE_REFRESH) {
+            refreshLayout.finishRefresh();
+        } else if (state == STATE_MORE) {
+            curPage--;
+            refreshLayout.finishRefreshLoadMore();
+        }
+    }
 
     private void processFromData(String json) {
 
@@ -232,7 +244,7 @@ public class MineShouCActivity extends Activity implements View.OnClickListener 
         * */
     private void showData() {
 
-        // REFRESH and MORE expect the adapter that an earlier NORMAL pass created.
+        // MORE expects the adapter that an earlier pass created; REFRESH builds one if none exists.
         switch (state) {
             case STATE_NORMAL:
                 adapter = new ShouCangAdapter(this, data);
@@ -241,8 +253,14 @@ public class MineShouCActivity extends Activity implements View.OnClickListener 
                 Log.e("TAG", "3------>");
                 break;
             case STATE_REFRESH:
-                adapter.cleanData();
-                adapter.addData(data);
+                if (adapter == null) {
+                    adapter = new ShouCangAdapter(this, data);
+                    issueRecycle.setAdapter(adapter);
+                    issueRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+                } else {
+                    adapter.cleanData();
+                    adapter.addData(data);
+                }
                 refreshLayout.finishRefresh();
                 Log.e("TAG", "5------>");
                 break;

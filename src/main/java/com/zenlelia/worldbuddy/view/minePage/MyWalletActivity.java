@@ -55,7 +55,7 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
         // When the extra is absent, status keeps the field default 0. The switch has no effect, so
-        // only the value 2 changes behaviour, in the add-card click below.
+        // only the values 2 and 3 change behaviour, in the add-card click below.
         status = getIntent().getIntExtra("status",status);
         switch (status){
             case 1:
@@ -97,8 +97,8 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.tv_card_add:
                 //返回1代表实名认证还没通过，返回2代表未绑定银行卡，返回3表示可以绑卡
-                if(status==2){
-                    // Only status 2 opens the add-card screen. Every other value, including the
+                if(status==2 || status==3){
+                    // Only status 2 or 3 opens the add-card screen. Every other value, including the
                     // default 0, shows the real-name notice dialog instead.
                     Intent intentCa = new Intent(MyWalletActivity.this, AddBankCardActivity.class);
                     startActivity(intentCa);

@@ -410,7 +410,7 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
                         "射手座 (11月23日～12月21日)",
                         "摩羯座 (12月22日～1月19日)",
                         "水瓶座 (1月20日～2月18日)",
-                        "双鱼座(2月19日～3月20日)"};
+                        "双鱼座 (2月19日～3月20日)"};
                 typeDialogStar(itemss);
                 break;
             case R.id.edt_school:
@@ -493,7 +493,7 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
                 // Builds the album URL list from the last profile response and hands it to the
                 // album screen in "album" mode.
                 List<String> listimg = new ArrayList<>();
-                for (int i = 0; i < itemImgAlbum.size(); i++) {
+                for (int i = 0; itemImgAlbum != null && i < itemImgAlbum.size(); i++) {
                     String b_img = itemImgAlbum.get(i).getAlbum();
                     Log.e("TAG", "b_img=======" + b_img);
                     listimg.add(b_img);
@@ -529,11 +529,20 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
      * Saves the sex code right after selection. The server reply is only logged, and tv_sx has
      * already been updated locally.
      */
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     private void sxDataToNet(String typ) {
         u_type = CacheUtils.getString(NewPersonalMessageActivity.this, "u_type");
         token = CacheUtils.getString(NewPersonalMessageActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -563,7 +572,7 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
         u_type = CacheUtils.getString(NewPersonalMessageActivity.this, "u_type");
         token = CacheUtils.getString(NewPersonalMessageActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -649,7 +658,7 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
         token = CacheUtils.getString(NewPersonalMessageActivity.this, "token");
 
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -888,9 +897,10 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
     private String getJson2(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getApplicationContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -898,6 +908,14 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -915,7 +933,7 @@ public class NewPersonalMessageActivity extends AppCompatActivity implements Vie
         // and reloads the token from cache, so the query string and the form body can carry
         // different token values.
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -126,6 +126,8 @@ public class OrderAssessmentActivity extends Activity implements View.OnClickLis
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("TAG", "请求失败--->" + e.getMessage());
+                Toast.makeText(OrderAssessmentActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                btnOrdAss.setEnabled(false);
             }
 
             @Override

@@ -105,6 +105,8 @@ public class OrderPager extends ThreeChoicePager {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                        initListener();
                     }
 
                     @Override
@@ -155,8 +157,10 @@ public class OrderPager extends ThreeChoicePager {
 
             @Override
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
-                // Pull-to-refresh does not request again. After 2000 ms it stops and reports
+                // Pull-to-refresh requests the list again. After 2000 ms it stops and reports
                 // success or failure from isSuccess.
+                isSuccess = false;
+                initData();
                 materialRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -20,6 +20,7 @@ import com.zenlelia.worldbuddy.view.homepage.PayScreensTest;
 import com.zenlelia.worldbuddy.view.homepage.AuroraPayMethodActivity;
 import com.zenlelia.worldbuddy.utils.Utils;
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import android.widget.CheckBox;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.view.MainActivity;
@@ -135,6 +136,11 @@ public class OrderScreensTest {
         assertEquals("1", made.get("f_id"));
         assertEquals("500", String.valueOf(made.get("status")));
         assertEquals("300", cashier[0].getStringExtra("ma_price"));
+        // Pulling the unpaid list down loads it again, now with the order the pay made.
+        List<OrderPager> pages = ReflectionHelpers.getField(orders, "mPageList");
+        Offline.pull((ViewGroup) pages.get(1).rootView.findViewById(R.id.refresh), false);
+        assertTrue(Screens.waitFor(() -> unpaid.getAdapter().getCount() == 2, 10000));
+        assertTrue(Screens.waitFor(() -> "刷新完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test

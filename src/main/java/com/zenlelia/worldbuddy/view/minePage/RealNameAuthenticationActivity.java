@@ -266,13 +266,16 @@ public class RealNameAuthenticationActivity extends AppCompatActivity implements
                             JSONObject j = new JSONObject(response);
                             int code = j.getInt("code");
                             // Here success is the numeric "code" 200. Any other code, or a parse
-                            // failure, gives no feedback beyond the log.
+                            // failure, shows a failure toast.
                             if (code == 200) {
 
                                 ToastUtil.showToast(RealNameAuthenticationActivity.this, "上传成功");
+                            } else {
+                                ToastUtil.showToast(RealNameAuthenticationActivity.this, "提交失败，请重试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(RealNameAuthenticationActivity.this, "提交失败，请重试");
                         }
 
                         Log.e("TAG", "上传时间请求成功-------实名认证------------>" + response);
@@ -281,6 +284,7 @@ public class RealNameAuthenticationActivity extends AppCompatActivity implements
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "实名认证请求失败--->" + e.getMessage());
+                        ToastUtil.showToast(RealNameAuthenticationActivity.this, "提交失败，请重试");
                     }
                 });
     }
@@ -311,6 +315,7 @@ public class RealNameAuthenticationActivity extends AppCompatActivity implements
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        ToastUtil.showToast(RealNameAuthenticationActivity.this, "图片上传失败，请重试");
                     }
 
                     @Override

@@ -304,8 +304,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
                 case CLEAN_SUC:
                     Toast.makeText(SettingActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
-                    // The label is reset to "0KB" directly; the size is not recalculated.
-                    tvCoupons.setText("0KB");
+                    // The size is recalculated so the label reflects what remains on disk.
+                    caculateCacheSize();
                     break;
 
                 case CLEAN_FAIL:

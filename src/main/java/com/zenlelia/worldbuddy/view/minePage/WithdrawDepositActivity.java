@@ -194,7 +194,7 @@ public class WithdrawDepositActivity extends AppCompatActivity implements View.O
                         try {
                             JSONObject j = new JSONObject(response);
                             // The code is read as an int. 200 shows a toast and closes the screen,
-                            // 400 shows the server's "message", and any other code is only logged.
+                            // 400 shows the server's "message", and any other code shows a failure toast.
                             int code = j.getInt("code");
                             if (code == 200) {
                                 ToastUtil.showToast(WithdrawDepositActivity.this, "提交成功");
@@ -202,9 +202,12 @@ public class WithdrawDepositActivity extends AppCompatActivity implements View.O
                             } else if (code == 400) {
                                 String msg = j.getString("message");
                                 ToastUtil.showToast(WithdrawDepositActivity.this, msg);
+                            } else {
+                                ToastUtil.showToast(WithdrawDepositActivity.this, "提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(WithdrawDepositActivity.this, "提交失败");
                         }
                         Log.e("TAG", "上传时间请求成功-------申请提现------------>" + response);
                     }

@@ -196,7 +196,7 @@ public class NavigationBar extends RelativeLayout {
                 }
 
                 // This is the only call to refreshTitle. setTitle, setTitleColr and setTitleSize
-                // only store fields, so they show only if called before this runs.
+                // also apply their values to the title view directly.
                 refreshTitle();
             }
         });
@@ -224,9 +224,10 @@ public class NavigationBar extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                // Visibility is not restored here. An icon hidden because its attribute was
-                // missing stays GONE.
+                // Visibility is restored here, so an icon hidden because its attribute was
+                // missing shows again.
                 mLeftIcon.setBackgroundResource(imageRes);
+                mLeftIcon.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -255,6 +256,7 @@ public class NavigationBar extends RelativeLayout {
             @Override
             public void run() {
                 mRightIcon.setImageResource(imageRes);
+                mRightIcon.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -271,6 +273,7 @@ public class NavigationBar extends RelativeLayout {
 
     public void setTitle(String title) {
         mTitle = title;
+        mTvTitle.setText(title);
     }
 
     public int getTitleColr() {
@@ -279,6 +282,7 @@ public class NavigationBar extends RelativeLayout {
 
     public void setTitleColr(int titleColor) {
         mTitleColor = titleColor;
+        mTvTitle.setTextColor(titleColor);
     }
 
     public float getTitleSize() {
@@ -287,6 +291,7 @@ public class NavigationBar extends RelativeLayout {
 
     public void setTitleSize(float titleSize) {
         mTitleSize = titleSize;
+        mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
     }
 
     public void setLeftClickListener(OnClickListener onClickListener){

@@ -40,6 +40,7 @@ public class NewAgeActivity extends AppCompatActivity implements View.OnClickLis
     private EditText etNickname;
     private String u_type;
     private String token;
+    private static RequestQueue ageRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +123,13 @@ public class NewAgeActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void sentDataToNet() {
+        token = CacheUtils.getString(NewAgeActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
         // The queue is built on the application context so the request can outlive this activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (ageRequestQueue == null) {
+            ageRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = ageRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

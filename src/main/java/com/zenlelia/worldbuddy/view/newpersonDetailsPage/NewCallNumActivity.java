@@ -68,6 +68,12 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         setContentView(R.layout.activity_call_num);
         ivBackNum = (ImageView) findViewById(R.id.iv_back_num);
@@ -185,7 +191,7 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
                 }
                 // The application context lets the code request finish even if the screen is
                 // closed.
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = getRequestQueue();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.GETSMSCODE_URL, new Response.Listener<String>() {//post为url请求
                     @Override
                     public void onResponse(String s) {
@@ -261,7 +267,7 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
             // Kept in subtring1, which is sent as areacode on update.
             subtring1 = substring0;
             tvHao.setText("+ " + subtring1);
-            Log.e("TAG", "code---------" + substring);
+            Log.e("TAG", "code---------" + subtring1);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -271,8 +277,8 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
         // subtring1 is re-read from the tvHao label, so the text shown is what gets sent even if
         // the picker was never opened.
         String substring0 = tvHao.getText().toString();
-        subtring1 = substring0.substring(substring0.indexOf("+") + 1, substring0.length());
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        subtring1 = substring0.substring(substring0.indexOf("+") + 1, substring0.length()).trim();
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.UPDETAPHONE, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -290,15 +296,17 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
                         Toast.makeText(NewCallNumActivity.this, mes, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // A response that is not JSON or lacks msg ends here, and the user sees
-                    // nothing.
+                    // A response that is not JSON or lacks msg ends here, and the user is told
+                    // the change failed.
                     e.printStackTrace();
+                    Toast.makeText(NewCallNumActivity.this, "修改手机号失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "修改手机号不成功==" + volleyError.getMessage());
+                Toast.makeText(NewCallNumActivity.this, "修改手机号失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -316,6 +324,15 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     private boolean isMobile(String userPhone) {

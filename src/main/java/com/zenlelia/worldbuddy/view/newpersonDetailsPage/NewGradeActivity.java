@@ -40,6 +40,7 @@ public class NewGradeActivity extends AppCompatActivity implements View.OnClickL
     private EditText etClass;
     private String u_type;
     private String token;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,9 +118,13 @@ public class NewGradeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void sentDataToNet() {
+        token = CacheUtils.getString(NewGradeActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
         // The application context lets the request keep running after this activity is gone.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

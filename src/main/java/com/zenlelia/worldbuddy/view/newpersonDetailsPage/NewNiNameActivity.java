@@ -131,21 +131,24 @@ public class NewNiNameActivity extends AppCompatActivity implements View.OnClick
 
     private void sentDataToNet() {
 
+        token = CacheUtils.getString(NewNiNameActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
 
         // A new queue is made on every save. The application context lets it keep running after
         // this activity has finished.
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Log.e("TAG", "修改昵称成功==" + s);
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "修改昵称不成功==" + volleyError.getMessage());
+                requestQueue.stop();
 
             }
         }) {

@@ -129,20 +129,23 @@ public class NewPassportActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void sentDataToNet() {
+        token = CacheUtils.getString(NewPassportActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
         // A fresh queue is made per save. The application context keeps it alive after this
-        // activity finishes.
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        // activity finishes, until the reply arrives and the queue is stopped.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Log.e("TAG", "修改护照成功==" + s);
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "修改护照不成功==" + volleyError.getMessage());
+                requestQueue.stop();
 
             }
         }) {

@@ -129,20 +129,23 @@ public class NewProfessionalActivity extends AppCompatActivity implements View.O
     }
 
     private void sentDataToNet() {
+        token = CacheUtils.getString(NewProfessionalActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        // A new queue is made per save. The application context lets it outlive this finished
-        // activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        // A new queue is made per save and stopped once the request completes. The application
+        // context lets it outlive this finished activity.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Log.e("TAG", "专业修改成功==" + s);
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "专业修改不成功==" + volleyError.getMessage());
+                requestQueue.stop();
 
             }
         }) {

@@ -126,20 +126,23 @@ public class NewSchoolActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void sentDataToNet() {
+        token = CacheUtils.getString(NewSchoolActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        // A new queue is made on every save. The application context lets it run after this
-        // activity finishes.
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        // A new queue is made on every save and stopped once its request ends. The application
+        // context lets it run after this activity finishes.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Log.e("TAG", "修改学校成功==" + s);
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "修改学校不成功==" + volleyError.getMessage());
+                requestQueue.stop();
 
             }
         }) {

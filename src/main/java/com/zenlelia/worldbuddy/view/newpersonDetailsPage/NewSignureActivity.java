@@ -126,20 +126,23 @@ public class NewSignureActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void sentDataToNet() {
+        token = CacheUtils.getString(NewSignureActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
         // A new queue is made per save. The application context keeps it running after this
-        // activity is gone.
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        // activity is gone, until the reply arrives.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Log.e("TAG", "修改昵称成功==" + s);
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", "修改昵称不成功==" + volleyError.getMessage());
+                requestQueue.stop();
 
             }
         }) {

@@ -70,6 +70,8 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
 
     private List<String> listimg;
 
+    private static RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -206,7 +208,7 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
     /**
      * Uploads every picked file in one multipart POST. The token is sent as a query parameter.
      */
-    public void setImgByStr(ArrayList<ImageItem> upfile, final int codeImg) {
+    public void setImgByStr(final ArrayList<ImageItem> upfile, final int codeImg) {
         String token = CacheUtils.getString(this, "token");
         Map<String, String> map = new HashMap<>();
         List<File> files = new ArrayList<>();
@@ -250,19 +252,20 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
                         //添加生活照
                         if (codeImg == REQUEST_CODE_SELECT8) {
                             // Runs only when the server code is "200". listimg gains the returned
-                            // URLs, and the grid the items of the last pick, now pointing at those
+                            // URLs, and the grid the items of this upload, now pointing at those
                             // URLs, so a list rebuilt after a preview keeps them. Any other code, or
                             // a parse exception, leaves both lists unchanged.
-                            listimg.addAll(imgUrl);
-                            for (int i = 0; i < images.size(); i++) {
-                                images.get(i).path = imgUrl.get(i);
+                            for (int i = 0; i < upfile.size(); i++) {
+                                upfile.get(i).path = imgUrl.get(i);
                             }
-                            selImageList8.addAll(images);
+                            listimg.addAll(imgUrl.subList(0, upfile.size()));
+                            selImageList8.addAll(upfile);
                             adapter_life.setImages(selImageList8);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(PersonalAlbumActivity.this, "上传失败，请稍候再试");
                 }
             }
         });
@@ -317,8 +320,10 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
     private void sentDataToNet() {
         String token = CacheUtils.getString(this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE + "?token=" + token;
-        // A new Volley queue is created on every save.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One Volley queue is created on first save and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest mStringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -330,6 +335,8 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG","相册修改不成功=="+volleyError.getMessage());
+                PersonalAlbumActivity.this.setResult(RESULT_CANCELED);
+                ToastUtil.showToast(PersonalAlbumActivity.this, "保存失败，请稍候再试");
                 finish();
             }
         }) {
@@ -369,7 +376,7 @@ public class PersonalAlbumActivity extends AppCompatActivity implements View.OnC
             case R.id.tv_save:
                 Intent intent = new Intent();
                 // Result code 2 is set before the request is sent. The activity finishes on both
-                // the success and the error callback, so the caller gets code 2 either way.
+                // the success and the error callback; on error the result becomes RESULT_CANCELED.
                 PersonalAlbumActivity.this.setResult(2, intent);
                 sentDataToNet();
                 break;

@@ -172,12 +172,26 @@ public class PersonalAlbumActivityTest {
     }
 
     @Test
-    public void savingAnswersTheProfileAndClosesEvenWhenTheServerIsUnreachable() throws Exception {
+    public void photosStillUploadingWhenAPreviewClosesAreAddedOnce() throws Exception {
+        server.signIn(1);
+        PersonalAlbumActivity activity = (PersonalAlbumActivity) open("http://img/a.jpg");
+        ImageItem kept = new ImageItem();
+        kept.path = "http://img/a.jpg";
+        activity.onActivityResult(PersonalAlbumActivity.REQUEST_CODE_SELECT8, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items(2)));
+        activity.onActivityResult(PersonalAlbumActivity.REQUEST_CODE_PREVIEW8, ImagePicker.RESULT_CODE_BACK,
+                new Intent().putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, new ArrayList<>(Arrays.asList(kept))));
+        assertTrue(Screens.waitFor(() -> grid(activity).getAdapter().getItemCount() == 4, 10000));
+    }
+
+    @Test
+    public void savingWhenTheServerIsUnreachableSaysSoAndClosesWithoutAnAnswer() throws Exception {
         server.stopServer();
         Activity activity = open("http://img/a.jpg");
         activity.findViewById(R.id.tv_save).performClick();
-        assertEquals(2, shadowOf(activity).getResultCode());
         assertTrue(Screens.waitFor(activity::isFinishing, 10000));
+        assertEquals("保存失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class PersonalTagsActivity extends AppCompatActivity implements View.OnCl
 
     private TextView tvSave;
     private ImageView iv_back_sig;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -344,9 +345,12 @@ public class PersonalTagsActivity extends AppCompatActivity implements View.OnCl
      * 发送修改数据到网络
      */
     private void sentDataToNet() {
+        token = CacheUtils.getString(PersonalTagsActivity.this, "token");
         String url = MyUrl.APPOINT_CHANGE_MESSAGE+"?token="+token;
-        // Each save creates a new request queue for this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // All saves share one request queue, created on first use.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

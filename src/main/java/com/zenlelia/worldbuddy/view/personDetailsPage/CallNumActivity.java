@@ -66,12 +66,29 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
     private String subtring;
     private boolean phone;
     private boolean mobile;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void initView() {
@@ -181,7 +198,7 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(this,"电话号码格式不正确",Toast.LENGTH_SHORT).show();
                 }else {
                     //请求
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = getRequestQueue();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.GETSMSCODE_URL, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -249,7 +266,7 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
             String filterDot = code;
             subtring = filterDot.substring(filterDot.indexOf("+")+1,filterDot.length());
             tvHao.setText("+ " + subtring);
-            Log.e("TAG", "code---------" + substring);
+            Log.e("TAG", "code---------" + subtring);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -263,9 +280,9 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
         //获取原手机号的区号
         String s = tvHao.getText().toString();
         // This re-reads the original number's area code from the label, overriding the value set in
-        // onActivityResult. It has the same leading-space effect as the label read.
-        subtring = s.substring(s.indexOf("+")+1,s.length());
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // onActivityResult. The space is trimmed, as in the label read.
+        subtring = s.substring(s.indexOf("+")+1,s.length()).trim();
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, MyUrl.UPDETAPHONE, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

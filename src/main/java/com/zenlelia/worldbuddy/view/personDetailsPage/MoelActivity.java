@@ -116,18 +116,22 @@ public class MoelActivity extends Activity implements View.OnClickListener {
     private void sentDataToNet() {
 //     u_type   String    必填    用户身份识别码
 //        token   String  必必填       用户身份识别码
+        u_type = CacheUtils.getString(MoelActivity.this, "u_type");
+        token = CacheUtils.getString(MoelActivity.this, "token");
         String url = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.e("TAG","修改昵称成功=="+s);
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG","修改昵称不成功=="+volleyError.getMessage());
+                requestQueue.stop();
             }
         }){
             @Override

@@ -38,6 +38,7 @@ public class VingActivity extends Activity implements View.OnClickListener {
     private EditText etClass;
     private String u_type;
     private String token;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,13 +119,17 @@ public class VingActivity extends Activity implements View.OnClickListener {
     }
 
     private void sentDataToNet() {
-        // u_type and token hold whatever the fields contain at this moment; they are only ever
-        // assigned inside getParams below.
+        // u_type and token are read from the cache here, before the address is built.
+        u_type = CacheUtils.getString(VingActivity.this,"u_type");
+        token = CacheUtils.getString(VingActivity.this,"token");
         String u_nicknameUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
 
 
-                // A new queue is created on every save.
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                // One queue is created on first save and reused afterwards.
+                if (sRequestQueue == null) {
+                    sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 u_nicknameUrl,
                 new Response.Listener<String>() {

@@ -74,6 +74,7 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
     private String pay;
     private String mark;
     private static String stuserUrl;
+    private static String shareUrl;
     private String name;
     private String image;
 
@@ -111,7 +112,7 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             try {
-                wvStuserDetails.loadUrl("javascript:ValidateLogon('" + msg + "')");
+                wvStuserDetails.loadUrl("javascript:ValidateLogon('" + msg.obj + "')");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,7 +163,8 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
                         //截取掉后缀，带上token
                         String myUrl = url.substring(0, url.length() - 5);
                         String a = myUrl+"?token="+ CacheUtils.getString(StuserVerDetailActivity.this,"token")+".html";
-                        t = super.shouldOverrideUrlLoading(view, a);
+                        view.loadUrl(a);
+                        t = true;
                     }else {
                         t = super.shouldOverrideUrlLoading(view, url);
                     }
@@ -187,6 +189,7 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
         // 加载地址
         //显示页面
         stuserUrl = MyUrl.SEVERSTUDENTWV_URL+f_id+"&token="+ CacheUtils.getString(this,"token");
+        shareUrl = MyUrl.SEVERSTUDENTWV_URL+f_id;
         wvStuserDetails.loadUrl(stuserUrl);
         //初始化点击事件
         tvTatle.setOnClickListener(this);
@@ -250,6 +253,7 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG", "请求失败--->" + e.getMessage());
+                        Toast.makeText(StuserVerDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -331,14 +335,14 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
                 // 未登录进入登录
                 if(isLogin){
                     //根据type跳转到不同的界面
-                    if(f_type.equals("0")){
+                    if("0".equals(f_type)){
                         Intent intent = new Intent(this,StudentPayActivity.class);
                         intent.putExtra("name",name);
                         intent.putExtra("image",image);
                         intent.putExtra("price",f_price);
                         intent.putExtra("f_id",f_id);
                         startActivity(intent);
-                    }else if(f_type.equals("1")){
+                    }else if("1".equals(f_type)){
                         Intent intent = new Intent(this,TecherPayActivity.class);
                         intent.putExtra("name",name);
                         intent.putExtra("image",image);
@@ -387,10 +391,10 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
                     break;
                 case R.id.btn_qq:
                     shareQQ(name,
-                            "World 大师兄 留学海外 求助神器 一站式解决新生入学 海外留学各种问题",picurl,stuserUrl);
+                            "World 大师兄 留学海外 求助神器 一站式解决新生入学 海外留学各种问题",picurl,shareUrl);
                     break;
                 case R.id.btn_wbo:
-                    shareSina("World 大师兄 留学海外 求助神器 一站式解决新生入学 海外留学各种问题"+stuserUrl,null,StuserVerDetailActivity.this);
+                    shareSina("World 大师兄 留学海外 求助神器 一站式解决新生入学 海外留学各种问题"+shareUrl,null,StuserVerDetailActivity.this);
                     break;
                 default:
                     break;
@@ -469,7 +473,7 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
             sp.setImageUrl(PicUrl);
         }
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        sp.setUrl(stuserUrl);
+        sp.setUrl(shareUrl);
         ShareSDK myShareSDK = PublicStaticData.myShareSDK;
         Platform wx = ShareSDK.getPlatform(Wechat.NAME);
         wx.setPlatformActionListener(mPlatformActionListener); // 设置分享事件回调

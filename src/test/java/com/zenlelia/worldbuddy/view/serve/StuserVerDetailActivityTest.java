@@ -149,6 +149,12 @@ public class StuserVerDetailActivityTest {
                 .shouldOverrideUrlLoading(page(activity), "http://api.studyhelp.example/home/serve/buy.html");
         assertFalse(handled);
         assertFalse(activity.isFinishing());
+        // The insurance page is opened with the user's token.
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk9");
+        assertTrue(shadowOf(page(activity)).getWebViewClient()
+                .shouldOverrideUrlLoading(page(activity), "http://api.studyhelp.example/home/Insurance/defaults.html"));
+        assertEquals("http://api.studyhelp.example/home/Insurance/defaults?token=tk9.html",
+                shadowOf(page(activity)).getLastLoadedUrl());
     }
 
     @Test

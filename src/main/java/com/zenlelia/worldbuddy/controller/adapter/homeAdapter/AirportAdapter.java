@@ -69,8 +69,7 @@ public class AirportAdapter extends RecyclerView.Adapter<AirportAdapter.ViewHold
 
     @Override // 获取数据并绑定到布局中
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        holder.setData(position);
     }
 
     @Override

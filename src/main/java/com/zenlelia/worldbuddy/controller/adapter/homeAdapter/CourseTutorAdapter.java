@@ -45,8 +45,7 @@ public class CourseTutorAdapter extends RecyclerView.Adapter<CourseTutorAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        holder.setData(position);
     }
 
     @Override

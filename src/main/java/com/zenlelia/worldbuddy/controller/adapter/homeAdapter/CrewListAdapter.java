@@ -44,8 +44,7 @@ public class CrewListAdapter extends RecyclerView.Adapter<CrewListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        holder.setData(position);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CustomPackageAdapter extends RecyclerView.Adapter<CustomPackageAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.setData(position);
+        holder.setData(position);
     }
 
     @Override

@@ -46,9 +46,8 @@ public class MyFollowListAdapter extends RecyclerView.Adapter<MyFollowListAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
         try {
-            viewHolder.setData(position);
+            holder.setData(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

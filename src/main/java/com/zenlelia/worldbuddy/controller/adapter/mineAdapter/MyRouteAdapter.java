@@ -64,8 +64,7 @@ public class MyRouteAdapter extends RecyclerView.Adapter<MyRouteAdapter.ViewHode
     @Override
     public void onBindViewHolder(ViewHoder holder, int position) {
 
-        ViewHoder  viewHolder=( ViewHoder)holder;
-        viewHolder.setData(position);
+        holder.setData(position);
 
     }
 

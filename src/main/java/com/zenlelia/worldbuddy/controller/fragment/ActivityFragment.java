@@ -205,13 +205,12 @@ public class ActivityFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            final int pos = position;
             if(dataBeanList != null){
 
                 holder.card_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.showToast(getActivity(), "hahaha11:" + pos);
+                        ToastUtil.showToast(getActivity(), "hahaha11:" + position);
                         Intent intent = new Intent(getActivity(), LearnGuidanceDetailsActivity.class);
                         // Click details come from item2 at the bound position, not from
                         // dataBeanList. Both hold the same entries after processDataSchool.

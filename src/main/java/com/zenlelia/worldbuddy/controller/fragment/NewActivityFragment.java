@@ -98,16 +98,15 @@ public class NewActivityFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     final int centerItemPosition = mCarouselLayoutManager.getCenterItemPosition();
                     if (preCenterPos != centerItemPosition){
-                        List<LearningGuidanceBean.DataBeanX.DataBean> dataBeanList = mShownList;
                         // The adapter position indexes the list of shown entries.
-                        LearningGuidanceBean.DataBeanX.DataBean dataBean = dataBeanList.get(centerItemPosition);
+                        LearningGuidanceBean.DataBeanX.DataBean dataBean = mShownList.get(centerItemPosition);
                         mTvActivityTitle.setText(dataBean.getTitle());
                         mTvActivityPlace.setText(dataBean.getAddress());
                         mTvActivityTime.setText(dataBean.getStart_time() + " " + dataBean.getEnd_time());
                         mTvActivityUniversity.setText(dataBean.getSchool());
                         // The total counts the shown entries. For example, 7 server
                         // entries with 2 skipped shows "3/5" for the third card.
-                        mTvActivityPage.setText((centerItemPosition + 1) + "/" + dataBeanList.size());
+                        mTvActivityPage.setText((centerItemPosition + 1) + "/" + mShownList.size());
                         preCenterPos = centerItemPosition;
                     }
                 }

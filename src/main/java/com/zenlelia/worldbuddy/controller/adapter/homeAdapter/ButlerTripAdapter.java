@@ -124,7 +124,6 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.setData(position);
-        final  ViewHolder viewHolder1=holder;
         holder.setData(position);
     }
 

@@ -179,7 +179,6 @@ public class MyArticleReleaseListAdapter extends RecyclerView.Adapter<MyArticleR
 
     private void dataToNet(int u_id, int ra_id) {
         Map<String, String> map = new HashMap<>();
-        final int removedId = ra_id;
         // ra_id and u_id travel in the query string. The map stays empty, so params adds nothing.
         String url = MyUrl.ARTICLE_RELEASE_DELECT + "?" + "ra_id=" + ra_id + "&u_id=" + u_id;
         Log.e("TAG", "我的文章--发布--删除->" + url);
@@ -200,7 +199,7 @@ public class MyArticleReleaseListAdapter extends RecyclerView.Adapter<MyArticleR
                             if (code.equals("200")) {
                                 Log.e("TAG", "删除成功------->" + response);
                                 for (int i = 0; i < item.size(); i++) {
-                                    if (item.get(i).getRa_id() == removedId) {
+                                    if (item.get(i).getRa_id() == ra_id) {
                                         item.remove(i);
                                         // notifyDataSetChanged rebinds every row, so each listener
                                         // picks up its shifted index.

@@ -120,7 +120,6 @@ public class MyFollowListAdapter extends RecyclerView.Adapter<MyFollowListAdapte
     private void dataToNet(int item) {
         Map<String, Object> params = new HashMap<>();
         String u_id = CacheUtils.getString(context, "u_id");
-        final int position = item;
         final MyFollowListBean.DataBean removed = items.get(item);
         String finalUrl = MyUrl.FOUMOUS_FOLLOW_LIST_DEL + "?u_id=" + items.get(item).getU_id() + "&related_u_id=" + items.get(item).getRelated_u_id();
         Log.e("TAG", "我的关注列表--->" + finalUrl);
@@ -133,7 +132,7 @@ public class MyFollowListAdapter extends RecyclerView.Adapter<MyFollowListAdapte
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("TAG", "请求失败--我的关注列表->" + e.getMessage());
-                items.add(Math.min(position, items.size()), removed);
+                items.add(Math.min(item, items.size()), removed);
                 notifyDataSetChanged();
             }
         });

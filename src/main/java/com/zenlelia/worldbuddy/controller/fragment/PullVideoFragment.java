@@ -351,7 +351,7 @@ public class PullVideoFragment extends Fragment implements View.OnClickListener 
         }
         // 100 is REQUEST_CODE_SELECT, used by the "photo" branches in upImage; the first item
         // becomes the cover upload.
-        if (data != null && requestCode == 100) {
+        if (data != null && requestCode == REQUEST_CODE_SELECT) {
             // With the select limit at 1 only one item is expected, so only index 0 is read.
             images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             setImgByStr(images.get(0), "photo");

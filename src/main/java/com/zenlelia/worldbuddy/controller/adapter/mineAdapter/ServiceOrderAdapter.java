@@ -96,9 +96,9 @@ private LinearLayout ll_famous_content;
             // Each title goes in front of the text built so far. Titles A then B give "B，A，", so
             // the text ends with the separator.
             for (int m=0;m<size;m++){
-                String fawe=itemBeans.get(position).getItem().get(m).getTitle();
+                String title=itemBeans.get(position).getItem().get(m).getTitle();
 
-                 name=fawe+"，"+name;
+                 name=title+"，"+name;
             }
             tv_content.setText("服务项目："+name);
 

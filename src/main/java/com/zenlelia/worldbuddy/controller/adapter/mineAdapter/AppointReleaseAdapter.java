@@ -221,7 +221,7 @@ public class AppointReleaseAdapter extends RecyclerView.Adapter<AppointReleaseAd
         /*
         * 删除
         * */
-        private void showNormalDialog(final int items, final int id) {
+        private void showNormalDialog(final int position, final int id) {
             // Asks for confirmation. Only "确定" removes the row and calls the server.
             final AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
             normalDialog.setMessage("确定删除此次发布?");
@@ -232,8 +232,8 @@ public class AppointReleaseAdapter extends RecyclerView.Adapter<AppointReleaseAd
                 public void onClick(DialogInterface dialog, int which) {
                 // The row is removed locally before the request is sent, so it disappears whatever
                 // the server answers.
-                item.remove(items);
-                notifyItemRemoved(items);
+                item.remove(position);
+                notifyItemRemoved(position);
 
                 // A full refresh rebinds every row, so each listener's captured position matches
                 // the shortened list.

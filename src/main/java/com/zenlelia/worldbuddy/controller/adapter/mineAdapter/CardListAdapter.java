@@ -141,7 +141,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /*
     * 删除
     * */
-    private void showNormalDialog(final int items, final int id) {
+    private void showNormalDialog(final int position, final int id) {
         final AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
         normalDialog.setMessage("确定删除此银行卡?");
 
@@ -149,11 +149,11 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //--------------从集合中逐个删除---------
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The parameter named items is the row index, and the qualified this.items is the
+                // The parameter position is the row index, and the qualified this.items is the
                 // list. The row is removed before the request, so it disappears even if the server
                 // refuses.
-                CardListAdapter.this.items.remove(items);
-                notifyItemRemoved(items);
+                CardListAdapter.this.items.remove(position);
+                notifyItemRemoved(position);
 
                 // Rebinds all rows so each click listener's captured position matches the list
                 // after removal.

@@ -195,11 +195,11 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void processData(String result) {
         Gson gson = new Gson();
-        RongYunMessageBean strategyBean = gson.fromJson(result, RongYunMessageBean.class);
+        RongYunMessageBean messageBean = gson.fromJson(result, RongYunMessageBean.class);
         // items and the cached IM user info are updated only on code 200. Any other code leaves
         // the earlier values in place.
-        if (strategyBean.getCode() == 200) {
-            items = strategyBean.getData();
+        if (messageBean.getCode() == 200) {
+            items = messageBean.getData();
             // The user id is appended to "" so the cache receives it as a String.
             RongIMCacheUtils.saveCacheUserInfo(items.getU_nickname(), items.getUserId() + "", items.getU_img());
         }
@@ -315,8 +315,8 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             int code = jb.getInt("code");
                             if (code == 200) {
                                 Gson gson = new Gson();
-                                ActiveAgreeBean strategyBean = gson.fromJson(response, ActiveAgreeBean.class);
-                                item = strategyBean.getData();
+                                ActiveAgreeBean agreeBean = gson.fromJson(response, ActiveAgreeBean.class);
+                                item = agreeBean.getData();
                                 // statusJoin and this row's entry are set only on code 200, and the
                                 // row's entry is later passed as the "status" extra when the
                                 // conversation opens.

@@ -249,11 +249,11 @@ public class MyAppointAgreeListAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void processData(String response) {
         Gson gson = new Gson();
-        RongYunMessageBean strategyBean = gson.fromJson(response, RongYunMessageBean.class);
-        int strategyCode = strategyBean.getCode();
-        if (strategyCode == 200) {
-            items = strategyBean.getData();
-            RongIM.getInstance().refreshUserInfoCache(new UserInfo(strategyBean.getData().getUserId(), strategyBean.getData().getU_nickname(), Uri.parse(strategyBean.getData().getU_img())));
+        RongYunMessageBean messageBean = gson.fromJson(response, RongYunMessageBean.class);
+        int code = messageBean.getCode();
+        if (code == 200) {
+            items = messageBean.getData();
+            RongIM.getInstance().refreshUserInfoCache(new UserInfo(messageBean.getData().getUserId(), messageBean.getData().getU_nickname(), Uri.parse(messageBean.getData().getU_img())));
 
         }
     }

@@ -108,15 +108,15 @@ public class MyAppointListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * txt becomes type. A value of 1 shows the active list, and any other value shows the invite
+     * A type of 1 shows the active list, and any other value shows the invite
      * list.
      */
-    public MyAppointListAdapter(AppointMessageActivity context, List<AppointActiveListBean.DataBean> listActive, List<AppointInviteOtherBean.DataBean> listInvite, UserInfo userInfo, int txt) {
+    public MyAppointListAdapter(AppointMessageActivity context, List<AppointActiveListBean.DataBean> listActive, List<AppointInviteOtherBean.DataBean> listInvite, UserInfo userInfo, int type) {
         this.context = context;
         // itemActive is a copy, so later changes to the caller's list are not seen here.
         // itemInvite keeps the caller's list by reference. A null listActive throws here.
         this.itemActive = new ArrayList<>(listActive);
-        this.type = txt;
+        this.type = type;
         this.itemInvite = listInvite;
         this.mUserInfo = userInfo;
     }

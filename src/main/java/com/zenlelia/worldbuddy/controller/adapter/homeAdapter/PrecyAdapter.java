@@ -56,7 +56,7 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Shared by all holders. It points at the input box of the most recently opened reply dialog,
      * which getHfData reads.
      */
-    private EditText viewById;
+    private EditText replyInput;
     public PrecyAdapter(Context context, List<PeerDetailsBean.OtherBean> items, String uId) {
         this.context = context;
         this.items = items;
@@ -88,7 +88,7 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
         private TextView tvAuthor;
         private ImageView tvCountDetails;
         private TextView tvNickna;
-        Dialog mCameraDialog;
+        Dialog mReplyDialog;
 
         public ViewHolder( View itemView) {
             super(itemView);
@@ -105,15 +105,15 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Only the reply icon is routed here, and it opens the reply dialog.
             switch (v.getId()){
                 case R.id.tv_count_details:
-                    // Each click builds a new dialog, and mCameraDialog always refers to the
+                    // Each click builds a new dialog, and mReplyDialog always refers to the
                     // latest one.
-                    mCameraDialog = new Dialog(context,R.style.my_dialog);
+                    mReplyDialog = new Dialog(context,R.style.my_dialog);
                     LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.user_dialog, null);
                     //为回复按钮添加点击事件
                     root.findViewById(R.id.btn_pop).setOnClickListener(btnlistener);
-                    viewById = (EditText) root.findViewById(R.id.text_content);
-                    mCameraDialog.setContentView(root);
-                    Window dialogWindow = mCameraDialog.getWindow();
+                    replyInput = (EditText) root.findViewById(R.id.text_content);
+                    mReplyDialog.setContentView(root);
+                    Window dialogWindow = mReplyDialog.getWindow();
                     dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                     // The dialog spans the full screen width and sits 20 px above its default
@@ -127,8 +127,8 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
                     lp.height = root.getMeasuredHeight();
                     lp.alpha = 1f; // 透明度
                     dialogWindow.setAttributes(lp);
-                    mCameraDialog.setCanceledOnTouchOutside(true);
-                    mCameraDialog.show();
+                    mReplyDialog.setCanceledOnTouchOutside(true);
+                    mReplyDialog.show();
                     break;
                 default:
                     break;
@@ -139,7 +139,7 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.btn_pop:
-                        String editText = viewById.getText().toString();
+                        String editText = replyInput.getText().toString();
                         // On empty input the dialog stays open. Otherwise the reply is posted and
                         // the dialog closes without waiting for the response.
                         if(TextUtils.isEmpty(editText)){
@@ -147,7 +147,7 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }else {
                             put = items.get(getAdapterPosition()).getPut();
                             getHfData();
-                            mCameraDialog.dismiss();
+                            mReplyDialog.dismiss();
                         }
 
                         break;
@@ -222,7 +222,7 @@ public class PrecyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void getHfData() {
         String  art_id  = items.get(0).getArt_id() ;
         String token = CacheUtils.getString(context, "token");
-        String content = viewById.getText().toString();
+        String content = replyInput.getText().toString();
         Log.e("TAG","回复token---------->"+(TextUtils.isEmpty(token) ? "" : "***"));
         String url = MyUrl.PEERDEL_URL;
         Log.e("TAG","url======--->"+url);

@@ -268,7 +268,7 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
         public void setData(int position) {
             // Every bind sends a new request for the total. A rebind after scrolling fetches
             // again.
-            dataToNetSchool(1);
+            dataToNetProject(1);
             img_kefu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -301,13 +301,13 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
                 btn_order_service.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataToNetSchool(3);
+                        dataToNetProject(3);
                     }
                 });
                 ll_price_detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dataToNetSchool(2);
+                        dataToNetProject(2);
                     }
                 });
             }
@@ -317,7 +317,7 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
     /**
      * 发送网络请求
      */
-    private void dataToNetSchool(final int position) {
+    private void dataToNetProject(final int mode) {
         Map<String, String> map = new HashMap<String, String>();
         String url;
         // The params map is empty, so the token is the only query value sent.
@@ -330,14 +330,14 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
                 // here and is reported with a short toast. The screen keeps its previous text and
                 // no dialog opens.
                 try {
-                    // Here position is a mode code, not an adapter position. 1 sums all project
+                    // mode is a code, not an adapter position. 1 sums all project
                     // prices into tv_price_low, 2 shows the price detail dialog, and 3 shows the
                     // selectable service dialog. Any other value only logs the response.
-                    if (position == 1) {
+                    if (mode == 1) {
                         processDataGl1(response);
-                    } else if (position == 2) {
+                    } else if (mode == 2) {
                         processDataGl(response);
-                    } else if (position == 3) {
+                    } else if (mode == 3) {
                         processDataGl3(response);
                     }
                 } catch (Exception e) {

@@ -33,11 +33,11 @@ public class ChoiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * itemPrice and itemId are read with the same index as item, so both must hold an entry for
      * every position that can be clicked.
      */
-    public ChoiceDetailAdapter(Context context, List<ServiceProjectBean.DataBeanX.DataBean> item, List<String> mitem,List<String> mid) {
+    public ChoiceDetailAdapter(Context context, List<ServiceProjectBean.DataBeanX.DataBean> item, List<String> itemPrice,List<String> itemId) {
         this.context = context;
         this.item = item;
-        this.itemPrice= mitem;
-        this.itemId = mid;
+        this.itemPrice= itemPrice;
+        this.itemId = itemId;
     }
 
     @Override

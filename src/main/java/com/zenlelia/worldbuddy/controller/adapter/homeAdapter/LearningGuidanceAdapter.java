@@ -36,9 +36,9 @@ public class LearningGuidanceAdapter extends RecyclerView.Adapter<LearningGuidan
     /**
      * The list is kept by reference, so later changes to it show after a notify call.
      */
-    public LearningGuidanceAdapter(Context context1,List<LearningGuidanceBean.DataBeanX.DataBean> item1) {
-        this.context = context1;
-        this.item = item1;
+    public LearningGuidanceAdapter(Context context,List<LearningGuidanceBean.DataBeanX.DataBean> item) {
+        this.context = context;
+        this.item = item;
         this.token=token;
 
     }

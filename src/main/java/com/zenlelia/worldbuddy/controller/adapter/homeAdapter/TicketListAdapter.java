@@ -112,10 +112,10 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
             tv_price.setText("¥"+items.get(position).getPrice());
             tv_model.setText(items.get(position).getModel());
             // Adding "" turns the count into a string so it can be measured for the span.
-            String my_movie = items.get(position).getGroup_people_num()+"";
-            SpannableString  spannableString = new SpannableString("已有"+my_movie+"人团购");
+            String peopleNum = items.get(position).getGroup_people_num()+"";
+            SpannableString  spannableString = new SpannableString("已有"+peopleNum+"人团购");
             BackgroundColorSpan backgroundSpan = new BackgroundColorSpan(Color.GREEN);
-            spannableString.setSpan(backgroundSpan,2,2+my_movie.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(backgroundSpan,2,2+peopleNum.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_num.setText(spannableString);
             // Each bind replaces the listener, so the position it captures matches the row now
             // bound.

@@ -261,8 +261,8 @@ public class StrategyFragment extends Fragment{
                         try {
                             JSONObject j = new JSONObject(response);
 
-                            int msg=j.getInt("code");
-                            if (msg==200){
+                            int code=j.getInt("code");
+                            if (code==200){
                                 processDataImg(response);
                             }else {
                                 String m2 = j.getString("msg");

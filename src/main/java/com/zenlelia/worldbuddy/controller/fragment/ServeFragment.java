@@ -60,7 +60,7 @@ public class ServeFragment extends Fragment implements View.OnClickListener{
     /**
      * Used as a Toast duration, and Android reads 1 as Toast.LENGTH_LONG.
      */
-    private static final int ZERO = 1;
+    private static final int TOAST_LONG = 1;
     private Context context;
     private LinearLayout tvChurchyard;
 
@@ -168,7 +168,7 @@ public class ServeFragment extends Fragment implements View.OnClickListener{
             mViewPager.setUriList(list1);
             Log.e("TAG", "22222222222" + list1);
         } else {
-            Toast.makeText(getActivity(), "轮播图片加载失败...", ZERO).show();
+            Toast.makeText(getActivity(), "轮播图片加载失败...", TOAST_LONG).show();
         }
         mViewPager.startRoll();
         // Removes any pager left by an earlier response before adding the new one, so a repeat

@@ -85,9 +85,9 @@ public class CrisisCommitFragment extends Fragment implements View.OnClickListen
         View v = inflater.inflate(R.layout.fragment_crisis_commit, container, false);
 
         // Throws ClassCastException if the fragment is attached to any other activity.
-        CrisisManagementActivity courseDetailActivity = (CrisisManagementActivity) getActivity();
-        uid = courseDetailActivity.u_id;
-        token = courseDetailActivity.token;
+        CrisisManagementActivity crisisManagementActivity = (CrisisManagementActivity) getActivity();
+        uid = crisisManagementActivity.u_id;
+        token = crisisManagementActivity.token;
 
         // Fills year, month and day before any click, so the date dialog opens on today's date.
         getDate();

@@ -133,9 +133,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(context, R.layout.fragment_mine, null);
         // The host must be MainActivity; any other host makes this cast throw.
-        MainActivity courseDetailActivity = (MainActivity) getActivity();
-        uid = courseDetailActivity.u_id;
-        token = courseDetailActivity.token;
+        MainActivity mainActivity = (MainActivity) getActivity();
+        uid = mainActivity.u_id;
+        token = mainActivity.token;
         rl_image_alpha = (RelativeLayout) view.findViewById(R.id.rl_image_alpha);
         rlImage = (RelativeLayout) view.findViewById(R.id.rl_image);
         ivItemRecommendPhoto = (ImageView) view.findViewById(R.id.iv_item_recommend_photo);

@@ -27,23 +27,23 @@ import java.util.Map;
 import okhttp3.Request;
 
 /**
- * Lists the appointments the user has released. state is passed to the adapter unchanged.
+ * Lists the appointments the user has released. img is passed to the adapter unchanged.
  */
 public class MyAppointReleaseFragment extends Fragment {
 
     private String token;
     private RecyclerView rl_help_content;
-    private String state;
+    private String img;
     private List<AppointReleaseListBean.DataBeanX.DataBean> itemss;
     private List<NewAppointReleaseListBean.DataBean> item;
 
     /**
-     * state is stored under the key "img". onCreate must read the same key.
+     * img is stored under the key "img". onCreate must read the same key.
      */
-    public static MyAppointReleaseFragment newInstance(String state) {
+    public static MyAppointReleaseFragment newInstance(String img) {
         MyAppointReleaseFragment appointReleaseFrg = new MyAppointReleaseFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("img", state);
+        bundle.putString("img", img);
         appointReleaseFrg.setArguments(bundle);
         return appointReleaseFrg;
     }
@@ -52,10 +52,10 @@ public class MyAppointReleaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        // Without arguments, state stays null and null reaches the adapter.
+        // Without arguments, img stays null and null reaches the adapter.
         if (arguments != null) {
-            state = arguments.getString("img");
-            System.out.println("--state2-" + state);
+            img = arguments.getString("img");
+            System.out.println("--state2-" + img);
         } else {
             System.out.println("---state->>null");
         }
@@ -107,11 +107,11 @@ public class MyAppointReleaseFragment extends Fragment {
     }
 
     private void processDataGl(String json) {
-        NewAppointReleaseListBean famousListBean = new Gson().fromJson(json, NewAppointReleaseListBean.class);
-        item = famousListBean.getData();
+        NewAppointReleaseListBean releaseListBean = new Gson().fromJson(json, NewAppointReleaseListBean.class);
+        item = releaseListBean.getData();
 
         // Each response installs a new adapter and layout manager.
-        rl_help_content.setAdapter(new AppointReleaseAdapter(getActivity(), item, token, state));
+        rl_help_content.setAdapter(new AppointReleaseAdapter(getActivity(), item, token, img));
         rl_help_content.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
     }

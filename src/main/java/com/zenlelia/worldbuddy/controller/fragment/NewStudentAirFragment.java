@@ -14,8 +14,8 @@ import com.zenlelia.worldbuddy.R;
 public class NewStudentAirFragment extends Fragment {
     private ImageView img_bg;
     private TextView img_introduce;
-    private int state;
-    private String state2;
+    private int backgroundRes;
+    private String introduceText;
 
     /**
      * img1 is a drawable resource used as the background, and img2 is the text shown. Both travel
@@ -35,11 +35,12 @@ public class NewStudentAirFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Without arguments, state stays 0 and state2 null. setBackgroundResource(0) then
-            // removes the background, and setText(null) shows empty text.
-            state = bundle.getInt("img1");
-            state2 = bundle.getString("img2");
-            System.out.println("---state->>" + state);
+            // Without arguments, backgroundRes stays 0 and introduceText null.
+            // setBackgroundResource(0) then removes the background, and setText(null) shows empty
+            // text.
+            backgroundRes = bundle.getInt("img1");
+            introduceText = bundle.getString("img2");
+            System.out.println("---state->>" + backgroundRes);
         } else {
             System.out.println("---state->>" + "null");
         }
@@ -58,7 +59,7 @@ public class NewStudentAirFragment extends Fragment {
         img_bg = (ImageView) view.findViewById(R.id.img_bg);
         img_introduce = (TextView)view.findViewById(R.id.img_introduce);
 
-        img_bg.setBackgroundResource(state);
-        img_introduce.setText(state2);
+        img_bg.setBackgroundResource(backgroundRes);
+        img_introduce.setText(introduceText);
     }
 }

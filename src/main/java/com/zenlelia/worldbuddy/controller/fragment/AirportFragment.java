@@ -37,7 +37,7 @@ public class AirportFragment extends Fragment {
     /**
      * This is read from the "img1" argument and is 0 when no arguments were set.
      */
-    private int state ;
+    private int listType ;
 
     /**
      * 创建机场列表页面
@@ -58,7 +58,7 @@ public class AirportFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            state = bundle.getInt("img1");
+            listType = bundle.getInt("img1");
         }
     }
 
@@ -68,7 +68,7 @@ public class AirportFragment extends Fragment {
         initView(view);
         // The views are looked up before the request, so the RecyclerView exists when the response
         // is handled.
-        dataToNetSchool();
+        dataToNetAirport();
         return view;
     }
 
@@ -77,7 +77,7 @@ public class AirportFragment extends Fragment {
     }
 
     // 请求机场数据
-    private void dataToNetSchool() {
+    private void dataToNetAirport() {
         CacheUtils.getString(getActivity(),"token");
         Map<String, String> map = new HashMap<>();
         // The token parameter is always sent empty.
@@ -96,7 +96,7 @@ public class AirportFragment extends Fragment {
                         // response is still logged.
                         try {
 
-                            processDataSchool(response);
+                            processDataAirport(response);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -114,7 +114,7 @@ public class AirportFragment extends Fragment {
 
     }
 
-    private void processDataSchool(String json) {
+    private void processDataAirport(String json) {
         // 转成机场实体类
         AirportListBean airPortBean = new Gson().fromJson(json, AirportListBean.class);
         itemA = airPortBean.getData().getA() ;
@@ -123,10 +123,10 @@ public class AirportFragment extends Fragment {
 
         // Type 1 shows list A with the two-argument adapter, and type 2 shows list B with the
         // three-argument one.
-        if(state == 1){
+        if(listType == 1){
             airportAdapter = new AirportAdapter(getActivity(),itemA) ;
             rl_airport.setAdapter(airportAdapter);
-        }else if(state == 2){
+        }else if(listType == 2){
             airportAdapter = new AirportAdapter(getActivity(),itemB,2) ;
             rl_airport.setAdapter(airportAdapter);
         }

@@ -220,8 +220,8 @@ public class AppointTogetherListAdapter extends RecyclerView.Adapter<RecyclerVie
          * they assume: over 1000 is divided into the larger unit.
          */
         public void setData(final int position){
-            float miles = item.get(position).getM();
-            tv_distance.setText(""+formatMillers(miles));
+            float meters = item.get(position).getM();
+            tv_distance.setText(""+formatMillers(meters));
             tv_unit.setText(formatUnit(item.get(position).getM()));
             tv_name.setText(item.get(position).getU_nickname());
             tv_position.setText(item.get(position).getFrom_location());

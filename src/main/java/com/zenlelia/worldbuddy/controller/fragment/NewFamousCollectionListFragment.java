@@ -97,14 +97,14 @@ public class NewFamousCollectionListFragment extends BaseFragment {
     private Consumer<NewSeniorListBean> createNormalConsumer() {
         return new Consumer<NewSeniorListBean>() {
             @Override
-            public void accept(NewSeniorListBean myBrotherReleaseListBean) throws Exception {
+            public void accept(NewSeniorListBean newSeniorListBean) throws Exception {
                 // Stop the footer spinner first, so it ends even when the payload is empty or has
                 // no data block.
                 mSmartRefreshLayout.finishLoadMore();
                 // Set NORMAL before inspecting the data. EMPTY replaces it only when the page has
                 // no items and no next page is known.
                 mPageStatusController.setStatus(PageStatusController.STATUS.NORMAL);
-                NewSeniorListBean.DataBeanX dataBeanX = myBrotherReleaseListBean.getData();
+                NewSeniorListBean.DataBeanX dataBeanX = newSeniorListBean.getData();
                 // With no data block the status stays NORMAL and mNextUrl keeps its previous
                 // value.
                 if (dataBeanX != null) {

@@ -236,13 +236,13 @@ public class LearningGuidanceActivity extends AppCompatActivity implements View.
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code = (int) jsonObject.getInt("code");
+                    int code = jsonObject.getInt("code");
                     // Only code 200 is parsed into ScanSuccessBean; any other code shows the
                     // server's message as a toast.
                     if (code == 200) {
                         processDataGl(response);
                     } else {
-                        String msg = (String) jsonObject.getString("message");
+                        String msg = jsonObject.getString("message");
                         ToastUtil.showToast(LearningGuidanceActivity.this, msg);
                     }
                 } catch (Exception e) {
@@ -288,7 +288,7 @@ public class LearningGuidanceActivity extends AppCompatActivity implements View.
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int code = (int) jsonObject.getInt("code");
+                    int code = jsonObject.getInt("code");
                     // data is overwritten before code is checked, so a non-200 reply still
                     // replaces it. A reply without "data" throws here and nothing further happens.
                     data = jsonObject.getString("data");

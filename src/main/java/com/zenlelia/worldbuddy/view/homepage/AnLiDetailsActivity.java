@@ -161,7 +161,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
                 // With CENTER gravity, y is an offset from the centre, so -20 raises the dialog 20
                 // px.
                 lp.y = -20; // 新位置Y坐标
-                lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+                lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
                 // Both specs are 0 (UNSPECIFIED), so this is the content's natural height. It is
                 // measured without the screen width that lp.width applies.
                 root.measure(0, 0);

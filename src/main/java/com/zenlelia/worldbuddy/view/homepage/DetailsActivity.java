@@ -272,7 +272,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
                 lp.x = 0; // 新位置X坐标
                 lp.y = -20; // 新位置Y坐标
                 // The sheet spans the full screen width in pixels and sits at the bottom.
-                lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+                lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
                 // Both measure specs are 0 (UNSPECIFIED), so the measured height is the layout's
                 // natural height. It must be measured before being copied into lp.height.
                 root.measure(0, 0);

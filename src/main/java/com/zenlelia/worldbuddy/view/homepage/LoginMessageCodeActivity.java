@@ -917,8 +917,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
 
         if (resultCode == 2 & requestCode == 1) {
             String code = data.getStringExtra("code");
-            String s = code;
-            substring = s.substring(s.indexOf("+") + 1, s.length());
+            substring = code.substring(code.indexOf("+") + 1, code.length());
             tvQuhao.setText("+ " + substring);
             Log.e("TAG", "code---------" + substring);
         }

@@ -188,7 +188,6 @@ public class AppointInviteActivity extends AppCompatActivity implements View.OnC
         }
 
         tv_time.setText("时间 " + time);
-        String imageUrl = img;
 
         // The application context ties these loads to the app, not to this activity's lifecycle.
         Glide.with(getApplicationContext())
@@ -198,7 +197,7 @@ public class AppointInviteActivity extends AppCompatActivity implements View.OnC
                                 .error(R.drawable.icon_shade_user_48x48) //异常时候显示的图片
                                 .placeholder(R.drawable.icon_shade_user_48x48)//加载成功前显示的图片
 
-                ).load(imageUrl).into(img_background);
+                ).load(img).into(img_background);
         Glide.with(getApplicationContext())
                 .setDefaultRequestOptions(
                         new RequestOptions().centerCrop()

@@ -57,12 +57,11 @@ public class LearnGuidanceDetailsActivity extends AppCompatActivity implements V
         btn_signup.setOnClickListener(this);
 
         // The "content" extra holds the image URL, not text.
-        String imgUrl = content;
         //获取bitmap再设置大图
 
         Glide.with(this)
                 .asBitmap()
-                .load(imgUrl)
+                .load(content)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

@@ -127,14 +127,14 @@ public class GroupPurchaseCrewActivity extends AppCompatActivity implements View
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_sure:
-                Intent tv_u = getIntent();
+                Intent intent = getIntent();
                     // The casts hold because processDataSchool always creates ArrayLists.
-                    tv_u.putStringArrayListExtra("crewList", (ArrayList<String>) crew);
-                    tv_u.putStringArrayListExtra("crewListName", (ArrayList<String>) crewName);
+                    intent.putStringArrayListExtra("crewList", (ArrayList<String>) crew);
+                    intent.putStringArrayListExtra("crewListName", (ArrayList<String>) crewName);
                     Log.e("TAG", "code---------");
                     // Result code 4 goes back on the launching intent, with the extras "crewList"
                     // and "crewListName".
-                    setResult(4, tv_u);
+                    setResult(4, intent);
                 finish();
                 break;
             case R.id.iv_order_back:

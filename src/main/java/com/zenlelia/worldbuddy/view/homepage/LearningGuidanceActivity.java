@@ -161,8 +161,8 @@ public class LearningGuidanceActivity extends AppCompatActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_shaixuan:
-                Intent tv_shai = new Intent(LearningGuidanceActivity.this, ActivityScreenActivity.class);
-                startActivityForResult(tv_shai, 0x6E);
+                Intent intent = new Intent(LearningGuidanceActivity.this, ActivityScreenActivity.class);
+                startActivityForResult(intent, 0x6E);
                 break;
             case R.id.iv_me_back:
                 finish();

@@ -312,9 +312,9 @@ public class TicketPurchaseActivity extends AppCompatActivity implements View.On
                 // Month and day are not zero-padded, so the text reads year-3-5.
                 mMonth2=monthOfYear+1;
                 mYear2=year;
-                String tv_school_open_time = mYear2+"-"+mMonth2+"-"+mDay2;
-                System.out.println("----tv_school_open_time-->>"+tv_school_open_time);
-                tv_choice_data.setText(tv_school_open_time);
+                String dateText = mYear2+"-"+mMonth2+"-"+mDay2;
+                System.out.println("----tv_school_open_time-->>"+dateText);
+                tv_choice_data.setText(dateText);
                 // The dialog closes on the first date change, so one change sets the departure
                 // date.
                 dialog.dismiss();
@@ -381,24 +381,24 @@ public class TicketPurchaseActivity extends AppCompatActivity implements View.On
                 mDay2=dayOfMonth;
                 mMonth2=monthOfYear+1;
                 mYear2=year;
-                String tv_school_open_time = mYear2+"-"+mMonth2+"-"+mDay2;
-                System.out.println("----tv_school_open_time-->>"+tv_school_open_time);
+                String dateText = mYear2+"-"+mMonth2+"-"+mDay2;
+                System.out.println("----tv_school_open_time-->>"+dateText);
                 // Date changes alternate between departure (i == 0) and return (i == 1). The
                 // counter is reset each time the dialog opens, so the first pick sets the
                 // departure date.
                 if(i==0){
-                    btn_start_data.setText("出发"+"   "+tv_school_open_time);
+                    btn_start_data.setText("出发"+"   "+dateText);
                     Calendar departure = Calendar.getInstance();
                     departure.set(year, monthOfYear, dayOfMonth);
                     view.setMinDate(departure.getTimeInMillis());
                     // The departure text also goes into the main screen field, so it is visible
                     // right away.
-                    tv_choice_data .setText(tv_school_open_time);
+                    tv_choice_data .setText(dateText);
                     i=1;
                 }else if(i==1){
-                    btn_end_data.setText("返回"+"   "+tv_school_open_time);
+                    btn_end_data.setText("返回"+"   "+dateText);
                     tv_choice_data_end.setVisibility(View.VISIBLE);
-                    tv_choice_data_end .setText(tv_school_open_time);
+                    tv_choice_data_end .setText(dateText);
                     i=0;
                 }
             }

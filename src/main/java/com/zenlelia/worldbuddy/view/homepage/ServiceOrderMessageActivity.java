@@ -467,9 +467,9 @@ public class ServiceOrderMessageActivity extends AppCompatActivity implements Vi
         // goes into schoolName.
         if (requestCode == 4 & resultCode == 4) {
             schoolName = data.getStringExtra("air_name");
-            String schoolName2 = data.getStringExtra("air_id");
-            tv_airport.setText(schoolName2);
-            Log.e("TAG", "school----" +schoolName2);
+            String airId = data.getStringExtra("air_id");
+            tv_airport.setText(airId);
+            Log.e("TAG", "school----" +airId);
         }
     }
 }

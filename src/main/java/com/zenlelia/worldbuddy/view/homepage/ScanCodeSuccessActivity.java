@@ -155,8 +155,8 @@ public class ScanCodeSuccessActivity extends AppCompatActivity implements View.O
                     if (jcode == 200) {
                         processDataGl(response);
                     } else {
-                        String data = j.getString("message");
-                        ToastUtil.showToast(ScanCodeSuccessActivity.this, data);
+                        String message = j.getString("message");
+                        ToastUtil.showToast(ScanCodeSuccessActivity.this, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

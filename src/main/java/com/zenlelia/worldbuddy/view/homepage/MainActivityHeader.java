@@ -175,15 +175,15 @@ public class MainActivityHeader extends Activity implements View.OnClickListener
 
         //解析数据
         Gson gson = new Gson();
-        CtiyBean planBean = gson.fromJson(json.trim(),CtiyBean.class);
-        listDataBean = planBean.getData();
+        CtiyBean cityBean = gson.fromJson(json.trim(),CtiyBean.class);
+        listDataBean = cityBean.getData();
         for (int i = 0; i < listDataBean.size(); i++) {
-            String code = listDataBean.get(i).getC_name();
+            String c_name = listDataBean.get(i).getC_name();
             String c_named = listDataBean.get(i).getC_named();
             // Each row is getC_name, a newline, then getC_named (e.g. "A" and "B" give "A\nB").
             // This whole string is the shown name, the pinyin source for the index letter, and the
             // c_name extra returned on click.
-            String city = code + "\n" + c_named;
+            String city = c_name + "\n" + c_named;
             listCity.add(city);
         }
         SourceDateList = filledData(listCity);

@@ -194,11 +194,11 @@ public class ChoicePlanActivity extends Activity implements View.OnClickListener
              ArrayList<String> listCity = new ArrayList<String>();
              for (int j = 0; j < airPortBeen.size(); j++) {
                  String code = airPortBeen.get(j).getC_name();
-                 String country = airPortBeen.get(j).getA_name();
+                 String a_name = airPortBeen.get(j).getA_name();
                  String a_named = airPortBeen.get(j).getA_named();
                  // Three fields joined by blank lines, e.g. "A\n\nB\n\nC". The sort letter
                  // therefore comes from the first field.
-                 String city = code+"\n\n"+country+"\n\n"+a_named;
+                 String city = code+"\n\n"+a_name+"\n\n"+a_named;
                  listCity.add(city);
              }
              listCitys.add(listCity);

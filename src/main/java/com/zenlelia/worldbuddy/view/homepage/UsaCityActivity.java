@@ -59,8 +59,8 @@ public class UsaCityActivity extends AppCompatActivity {
      */
     private void initData() {
         String fileName = "usa_city.json";
-        String foodJson = LocalJsonResolutionUtils.getJson(this, fileName);
-        usaCityBean = LocalJsonResolutionUtils.JsonToObject(foodJson, UsaCityBean.class);
+        String cityJson = LocalJsonResolutionUtils.getJson(this, fileName);
+        usaCityBean = LocalJsonResolutionUtils.JsonToObject(cityJson, UsaCityBean.class);
         items = new ArrayList<>();
         city = new ArrayList<>();
         city2 = new ArrayList<>();

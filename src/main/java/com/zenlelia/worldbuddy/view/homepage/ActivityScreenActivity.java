@@ -38,7 +38,7 @@ public class ActivityScreenActivity extends AppCompatActivity implements View.On
     private TextView tv_choice_city, tv_choice_school;
     private RecyclerView rl_city;
     private List<String> item;
-    private List<String> itemSchool;
+    private List<String> itemCity;
     private String city;
     private ImageView iv_me_back;
     private List<ActiveScreenBean.DataBean.SchoolBean> items;
@@ -94,27 +94,27 @@ public class ActivityScreenActivity extends AppCompatActivity implements View.On
     private void processDataSchool(String json) {
         ActiveScreenBean activeScreenBean=new Gson().fromJson(json,ActiveScreenBean.class);
         item=new ArrayList<>();
-        itemSchool=new ArrayList<>();
+        itemCity=new ArrayList<>();
         items = new ArrayList<>();
 
         // The address list feeds the city grid, and the school list is kept for the school picker.
         // Both lists replace the empty ones created just above.
         item=activeScreenBean.getData().getAddress();
         items=activeScreenBean.getData().getSchool();
-        // Copies the addresses into itemSchool, which is the list the adapter and the click
+        // Copies the addresses into itemCity, which is the list the adapter and the click
         // handler both index.
         for (int i=0;i<item.size();i++){
-            itemSchool.add(item.get(i));
+            itemCity.add(item.get(i));
         }
-        famousServiceAdapter = new FamousServiceAdapter(ActivityScreenActivity.this, itemSchool, itemSchool);
+        famousServiceAdapter = new FamousServiceAdapter(ActivityScreenActivity.this, itemCity, itemCity);
         rl_city.setAdapter(famousServiceAdapter);
         // Four cities per grid row.
         rl_city.setLayoutManager(new GridLayoutManager(ActivityScreenActivity.this, 4));
         famousServiceAdapter.setOnSingleItemClickListener(new FamousServiceAdapter.OnSingleItemClickListener() {
             @Override
             public void onItemClick(View view, int position, boolean states) {
-                // The position indexes itemSchool, the same list the adapter was built from.
-                city = itemSchool.get(position);
+                // The position indexes itemCity, the same list the adapter was built from.
+                city = itemCity.get(position);
                 System.out.println("---city->>" + city);
             }
         });

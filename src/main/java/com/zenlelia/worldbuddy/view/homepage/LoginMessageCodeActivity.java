@@ -641,8 +641,8 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
 
     private void processDataMessageCode(String json) {
 
-        AppointMessageBean appointTogetherBean = new Gson().fromJson(json, AppointMessageBean.class);
-        item = appointTogetherBean.getData();
+        AppointMessageBean appointMessageBean = new Gson().fromJson(json, AppointMessageBean.class);
+        item = appointMessageBean.getData();
         birthday = item.getBirthday();
         System.out.println("--->>" + birthday);
         dataToNetLogin(); // once the profile (item) is in: its reply reads item

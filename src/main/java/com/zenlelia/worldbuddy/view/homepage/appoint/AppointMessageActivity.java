@@ -308,15 +308,15 @@ public class AppointMessageActivity extends AppCompatActivity implements View.On
      */
     private void processData(final String json) {
 
-        AppointMessageBean appointTogetherBean = new Gson().fromJson(json, AppointMessageBean.class);
+        AppointMessageBean appointMessageBean = new Gson().fromJson(json, AppointMessageBean.class);
 
         // item must be set before any of the follow-up requests below. Each of them reads item,
         // directly or in its callback.
-        item = appointTogetherBean.getData();
-        itemImg = appointTogetherBean.getData().getBanner();
-        itemLabel = appointTogetherBean.getData().getLabel();
+        item = appointMessageBean.getData();
+        itemImg = appointMessageBean.getData().getBanner();
+        itemLabel = appointMessageBean.getData().getLabel();
 
-        itemAlbum = appointTogetherBean.getData().getAlbum();
+        itemAlbum = appointMessageBean.getData().getAlbum();
 
         // Started here rather than in initView because processDataActive copies fields from item.
         dataToNetActive();

@@ -226,9 +226,9 @@ public class NewBrotherHelpReleaseActivity extends AppCompatActivity implements 
     }
 
     private void processDataMessage(String json) {
-        AppointMessageBean appointTogetherBean = new Gson().fromJson(json, AppointMessageBean.class);
+        AppointMessageBean appointMessageBean = new Gson().fromJson(json, AppointMessageBean.class);
         // Keeps the data part of the response in item for the personal information check.
-        item = appointTogetherBean.getData();
+        item = appointMessageBean.getData();
 
         item.getU_nickname();
         item.getU_autograph();

@@ -238,10 +238,10 @@ public class ArticlePersonalMessageActivity extends AppCompatActivity implements
      */
     private void processData(String json) {
         Gson gson = new Gson();
-        RongYunMessageBean strategyBean = gson.fromJson(json, RongYunMessageBean.class);
-        int code = strategyBean.getCode();
+        RongYunMessageBean rongYunMessageBean = gson.fromJson(json, RongYunMessageBean.class);
+        int code = rongYunMessageBean.getCode();
         if (code == 200) {
-           items = strategyBean.getData();
+           items = rongYunMessageBean.getData();
             // Registers a single global provider. It answers only this author's id, with the
             // data read from the items field at call time; other ids get null.
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {

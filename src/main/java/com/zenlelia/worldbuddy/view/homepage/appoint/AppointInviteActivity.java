@@ -425,11 +425,11 @@ public class AppointInviteActivity extends AppCompatActivity implements View.OnC
 
     private void processData(String json) {
         Gson gson = new Gson();
-        RongYunMessageBean strategyBean = gson.fromJson(json, RongYunMessageBean.class);
+        RongYunMessageBean rongYunMessageBean = gson.fromJson(json, RongYunMessageBean.class);
         // items stays null unless the code is 200. The poster's nickname, id and avatar are cached
         // for IM display.
-        if (strategyBean.getCode() == 200) {
-            items = strategyBean.getData();
+        if (rongYunMessageBean.getCode() == 200) {
+            items = rongYunMessageBean.getData();
             RongIMCacheUtils.saveCacheUserInfo(items.getU_nickname(), items.getU_id() + "", items.getU_img());
         }
 

@@ -48,7 +48,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
     private SimpleAdapter saItems;
     private String[] gvTexts = null;
     private ArrayList<HashMap<String, Object>> lstItems;
-    private String[] gvImages = null;
+    private String[] gvKeys = null;
     private List<MainSearchBean.DataBean> item;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
         //网格视图
         gvItems = (GridView) findViewById(R.id.gv_items);
         // These strings are the keys switched on in ItemClickListener. They are bound to
-        // R.id.itemText, so each key is also shown in the cell. gvImages[i] pairs with gvTexts[i].
-        gvImages = new String[]{
+        // R.id.itemText, so each key is also shown in the cell. gvKeys[i] pairs with gvTexts[i].
+        gvKeys = new String[]{
                 "1", "2", "3",
                 "4", "5", "6",
                 "7", "8", "9",
@@ -104,11 +104,11 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
                 getString(R.string.hwfc), getString(R.string.tzhz)
         };
         lstItems = new ArrayList<>();
-        // The loop is sized by gvImages but indexes gvTexts, so gvTexts must be at least as long
+        // The loop is sized by gvKeys but indexes gvTexts, so gvTexts must be at least as long
         // (both are 20 now).
-        for (int i = 0; i < gvImages.length; i++) {
+        for (int i = 0; i < gvKeys.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("itemImage", gvImages[i]);
+            map.put("itemImage", gvKeys[i]);
             map.put("itemText", gvTexts[i]);
             lstItems.add(map);
         }
@@ -193,12 +193,12 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
     private void processDataGl(String json) {
         //解析数据
         Gson gson = new Gson();
-        MainSearchBean strategyBean = gson.fromJson(json, MainSearchBean.class);
+        MainSearchBean mainSearchBean = gson.fromJson(json, MainSearchBean.class);
         System.out.println("--111111->>");
-        item = strategyBean.getData();
+        item = mainSearchBean.getData();
         // If the list is empty, old results are cleared, the header and grid are shown and a
         // toast is shown. If it has results, the header and grid are hidden.
-        if (strategyBean.getData().isEmpty()) {
+        if (mainSearchBean.getData().isEmpty()) {
             rl_search_article.setAdapter(null);
             tv_name.setVisibility(View.VISIBLE);
             gvItems.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
         public void onItemClick(AdapterView<?> parent, View view, int position, long rowid) {
             // This switches on the key string, not the position. Reordering the arrays keeps each
             // action with its label as long as key and text move together.
-            switch (gvImages[position]) {
+            switch (gvKeys[position]) {
                 case "1":
                     // ra_type=1 here and ra_type=2 in case "15" open the same detail screen. The
                     // u_id parameter is sent empty, and the full URL also serves as that screen's

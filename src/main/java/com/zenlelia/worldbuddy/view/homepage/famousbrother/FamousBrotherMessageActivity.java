@@ -271,14 +271,14 @@ public class FamousBrotherMessageActivity extends Activity implements View.OnCli
     }
 
     private void processData(String json) {
-        FamousMessageBean famousSkillListBean = new Gson().fromJson(json, FamousMessageBean.class);
-        famousMessage = famousSkillListBean.getData();
+        FamousMessageBean famousMessageBean = new Gson().fromJson(json, FamousMessageBean.class);
+        famousMessage = famousMessageBean.getData();
         initData(famousMessage);
         skill_list = new ArrayList<>();
         // Names and ids are filled in the same loop so they stay index-aligned; the adapter
         // position is used to index skillId_list.
         skillId_list = new ArrayList<>();
-        skillListInfoBeans = famousSkillListBean.getData().getSkill_list_info();
+        skillListInfoBeans = famousMessageBean.getData().getSkill_list_info();
         for (int i = 0; i < skillListInfoBeans.size(); i++) {
             skill_list.add(skillListInfoBeans.get(i).getName());
             skillId_list.add(skillListInfoBeans.get(i).getId() + "");

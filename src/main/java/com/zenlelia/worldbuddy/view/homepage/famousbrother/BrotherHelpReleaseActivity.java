@@ -229,8 +229,8 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
      * @param json
      */
     private void processDataGl(String json) {
-        MyBrotherReleaseListBean famousListBean=new Gson().fromJson(json,MyBrotherReleaseListBean.class);
-        itemss = famousListBean.getData().getData();
+        MyBrotherReleaseListBean myBrotherReleaseListBean=new Gson().fromJson(json,MyBrotherReleaseListBean.class);
+        itemss = myBrotherReleaseListBean.getData().getData();
         // Only the first release is used to prefill the form; with an empty list nothing is filled
         // and schoolId is not set.
         if(itemss.size()>=1){

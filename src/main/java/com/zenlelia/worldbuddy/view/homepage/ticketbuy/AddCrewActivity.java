@@ -44,7 +44,7 @@ public class AddCrewActivity extends AppCompatActivity implements View.OnClickLi
     private TextView ed_country;//国籍
     private TextView et_air_num;//证件类型
     private String phone;//电话号码
-    private String flight;//证件类型
+    private String idCardType;//证件类型
     private String num;
     private String start_time;
     private String country;//国籍
@@ -145,11 +145,11 @@ public class AddCrewActivity extends AppCompatActivity implements View.OnClickLi
                 toname = et_ming.getText().toString();
 
                 phone = et_telephone.getText().toString();
-                flight = et_air_num.getText().toString();
+                idCardType = et_air_num.getText().toString();
                 IDCard = tv_num.getText().toString();
                 country = ed_country.getText().toString();
 
-                System.out.println("------->>message--" + "name--" + name + "--onename--" + onename + "--toname--" + toname + "--phone--" + phone + "--school--" +school + "--flight--" + flight + "--flight--" + IDCard + "--num--" +num + "--start_time--" + country + "--country--" + IDCard + "--IDCard--");
+                System.out.println("------->>message--" + "name--" + name + "--onename--" + onename + "--toname--" + toname + "--phone--" + phone + "--school--" +school + "--flight--" + idCardType + "--flight--" + IDCard + "--num--" +num + "--start_time--" + country + "--country--" + IDCard + "--IDCard--");
 
                 // Checks run in field order and stop at the first empty one, so each click shows
                 // at most one toast. A field holding only spaces counts as filled. ed_country is
@@ -162,7 +162,7 @@ public class AddCrewActivity extends AppCompatActivity implements View.OnClickLi
                     ToastUtil.showToast(this, "名不能为空");
                 } else if (phone.isEmpty()) {
                     ToastUtil.showToast(this, "手机号不能为空");
-                } else if (flight.isEmpty()) {
+                } else if (idCardType.isEmpty()) {
                     ToastUtil.showToast(this, "护照不能为空");
                 } else if (IDCard.isEmpty()) {
                     ToastUtil.showToast(this, "证件号不能为空");
@@ -228,8 +228,8 @@ public class AddCrewActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 // which is the index of the tapped row, so it always falls within items.
                 Toast.makeText(AddCrewActivity.this, "你选择了" + String.valueOf(items[which]), Toast.LENGTH_LONG).show();
-                String stars = items[which].toString();
-                ed_country.setText(stars);
+                String choice = items[which].toString();
+                ed_country.setText(choice);
             }
         });
         builder.create();
@@ -248,8 +248,8 @@ public class AddCrewActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(AddCrewActivity.this, "你选择了" + String.valueOf(items[which]), Toast.LENGTH_LONG).show();
-                String stars = items[which].toString();
-                et_air_num.setText(stars);
+                String choice = items[which].toString();
+                et_air_num.setText(choice);
             }
         });
         builder.create();

@@ -356,7 +356,7 @@ public class NewFamousDetailReleaseActivity extends AppCompatActivity implements
     }
 
     private void dataToNet() {
-        String string = CacheUtils.getString(this, "token");
+        String token = CacheUtils.getString(this, "token");
         Map<String, String> map = new HashMap<>();
         //把字符串数组转成json数据格式
         map.put("skill_list", GsonUtils.getInstance().toJson(arraySkill));
@@ -371,7 +371,7 @@ public class NewFamousDetailReleaseActivity extends AppCompatActivity implements
         map.put("image", image);
 
         // The token goes in the query string. All other fields go in the form body.
-        String url = MyUrl.FamousRelease + "?token=" + string;
+        String url = MyUrl.FamousRelease + "?token=" + token;
 
         try {
             OkHttpUtils

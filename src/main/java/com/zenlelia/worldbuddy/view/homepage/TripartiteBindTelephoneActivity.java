@@ -65,8 +65,8 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
      * 我们已阅读并同意
      */
     private TextView tvDeal;
-    private String phoneCode;
-    private String userNum;
+    private String phoneNum;
+    private String verifyCode;
     private boolean phone;
     private String userPhone;
     private String token;
@@ -145,9 +145,9 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                phoneCode = etRegisterPhone.getText().toString();
-                userNum = etSend.getText().toString();
-                if (!TextUtils.isEmpty(phoneCode) && !TextUtils.isEmpty(userNum)) {
+                phoneNum = etRegisterPhone.getText().toString();
+                verifyCode = etSend.getText().toString();
+                if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(verifyCode)) {
                     tvNowRegister.setBackgroundResource(R.drawable.img_login);
                 }
 
@@ -216,19 +216,19 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
                 }
                 break;
             case R.id.tv_now_register:
-                phoneCode = etRegisterPhone.getText().toString().trim();
-                userNum = etSend.getText().toString();
+                phoneNum = etRegisterPhone.getText().toString().trim();
+                verifyCode = etSend.getText().toString();
 
                 //拿到极光的id
                 registrationId = JPushInterface.getRegistrationID(getApplicationContext());
 
                 Log.e("1099", "run:--------->registrationId： " + registrationId);
-                boolean ismobile = isMobile(phoneCode);
-                LogUtil.e("电话号=" + phoneCode);
-                LogUtil.e("验证码=" + userNum);
+                boolean ismobile = isMobile(phoneNum);
+                LogUtil.e("电话号=" + phoneNum);
+                LogUtil.e("验证码=" + verifyCode);
                 if (!ismobile) {
                     Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(userNum)) {
+                } else if (TextUtils.isEmpty(verifyCode)) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     RequestQueue requestQueue2 = getRequestQueue();
@@ -247,8 +247,8 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> Params = new HashMap<>();
-                            Params.put("u_phone", phoneCode);
-                            Params.put("code", userNum);
+                            Params.put("u_phone", phoneNum);
+                            Params.put("code", verifyCode);
                             Params.put("u_id", u_id);
 
 

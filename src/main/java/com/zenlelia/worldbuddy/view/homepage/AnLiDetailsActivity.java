@@ -63,7 +63,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
      * Hold the two inputs as read at submit time. getDataFromNetDZ sends these fields, so they
      * must be set before it is called.
      */
-    private String s, s1;
+    private String content, phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,13 +179,13 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_my_tj:
-                    s = ety.getText().toString();
+                    content = ety.getText().toString();
                     Log.e("TAG", "3===" + ety);
-                    s1 = etp.getText().toString();
+                    phone = etp.getText().toString();
                     Log.e("TAG", "4===" + etp);
                     // Both fields are required. TextUtils.isEmpty only rejects null or zero
                     // length, so input of only spaces passes.
-                    if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
+                    if (TextUtils.isEmpty(content) || TextUtils.isEmpty(phone)) {
                         Toast.makeText(AnLiDetailsActivity.this, "输入内容不可以为空哦", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -206,7 +206,7 @@ public class AnLiDetailsActivity extends Activity implements View.OnClickListene
         String url = MyUrl.DELETE_ADDRESS;
         Log.e("TAG","2==="+url);
         OkHttpUtils.post().url(url).addParams("u_id", id)
-                .addParams("con",s).addParams("tel",s1).build()
+                .addParams("con",content).addParams("tel",phone).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -140,9 +140,9 @@ public class AppointTogetherActivity extends AppCompatActivity implements View.O
 
         Map<String, String> map = new HashMap<>();
 
-        LatLng end = LocationManger.getInstance().getAMapLocation();
+        LatLng location = LocationManger.getInstance().getAMapLocation();
         // Example: lat 31.23 and lng 121.47 give "?token=…&lat=31.23&lng=121.47".
-        String url = MyUrl.APPOINT_TOGETHER + "?token=" + token + "&lat=" + end.latitude + "&lng=" + end.longitude;
+        String url = MyUrl.APPOINT_TOGETHER + "?token=" + token + "&lat=" + location.latitude + "&lng=" + location.longitude;
         Log.e("TAG", "约伴同行最新--->" + MyUrl.APPOINT_TOGETHER);
 
         OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {

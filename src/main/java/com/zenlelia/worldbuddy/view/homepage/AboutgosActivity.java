@@ -336,7 +336,7 @@ public class AboutgosActivity extends Activity implements View.OnClickListener {
         if (PicUrl != null) {
             sp.setImageUrl(PicUrl);
         }
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         // The link always comes from the static picurl, not from the PicUrl or titleUrl arguments.
         sp.setUrl(picurl);
         // PublicStaticData.myShareSDK must already be set up before any share call.

@@ -380,7 +380,7 @@ public class CharteredActivity extends Activity implements View.OnClickListener 
                 String city = data.getStringExtra("c_name");
                 etCharteredStart.setText(city);
             }
-        } else if (requestCode == REQUEST_CODE_PICK_CITY && resultCode == 2) {
+        } else if (requestCode == REQUEST_CODE_PICK_CITY && resultCode == MainActivityEnd.RESULT_END_CITY) {
             if (data != null) {
                 String cit = data.getStringExtra("end");
                 etCharteredEnd.setText(cit);

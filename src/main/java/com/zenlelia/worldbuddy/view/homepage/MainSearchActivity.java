@@ -1,6 +1,7 @@
 package com.zenlelia.worldbuddy.view.homepage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -126,7 +127,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
         );
         gvItems.setAdapter(saItems);
         // A transparent selector, so cells show no highlight when pressed.
-        gvItems.setSelector(new ColorDrawable(0));
+        gvItems.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gvItems.setOnItemClickListener(new ItemClickListener());
     }
 

@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.homepage.appoint;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -114,7 +115,7 @@ public class AppointContentActivity extends AppCompatActivity implements View.On
         //将adapter连接到gridView上
         gvItems.setAdapter(saItems);
         // 去掉点击背景
-        gvItems.setSelector(new ColorDrawable(0));
+        gvItems.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Clicks are told apart by drawable id, not by position, in ItemClickListener.
         gvItems.setOnItemClickListener(new ItemClickListener());
     }

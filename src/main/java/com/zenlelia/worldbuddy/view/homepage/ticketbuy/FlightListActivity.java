@@ -142,37 +142,37 @@ public class FlightListActivity extends AppCompatActivity implements View.OnClic
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Week labels today, while Week2 and
         // Week3 label two and three days ahead, matching tv_three_day and tv_four_day. The labels
         // are appended with +=, so they are correct only because initData runs once.
-        if (ca.get(Calendar.DAY_OF_WEEK) == 1)  {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)  {
             Week += "周天";
             Week2 += "周二";
             Week3 += "周三";
         }
-        if (ca.get(Calendar.DAY_OF_WEEK) == 2) {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
             Week += "周一";
             Week2 += "周三";
             Week3 += "周四";
         }
-        if (ca.get(Calendar.DAY_OF_WEEK) == 3) {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
             Week += "周二";
             Week2 += "周四";
             Week3 += "周五";
         }
-        if (ca.get(Calendar.DAY_OF_WEEK) == 4) {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
             Week += "周三";
             Week2 += "周五";
             Week3 += "周六";
         }
-        if (ca.get(Calendar.DAY_OF_WEEK) == 5) {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
             Week += "周四";
             Week2 += "周六";
             Week3 += "周天";
         }
-        if (ca.get(Calendar.DAY_OF_WEEK) == 6) {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
             Week += "周五";
             Week2 += "周天";
             Week3 += "周一";
         }
-        if (ca.get(Calendar.DAY_OF_WEEK) == 7) {
+        if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
             Week += "周六";
             Week2 += "周一";
             Week3 += "周二";

@@ -165,7 +165,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(0, 0);
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         lp.alpha = 100f; // 透明度

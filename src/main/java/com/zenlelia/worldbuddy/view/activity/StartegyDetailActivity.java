@@ -279,7 +279,7 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.x = 0;   // 新位置X坐标
                 lp.y = -20; // 新位置Y坐标
-                lp.width = (int) getResources().getDisplayMetrics().widthPixels;    // 宽度
+                lp.width = getResources().getDisplayMetrics().widthPixels;    // 宽度
                 root.measure(0, 0);
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;  //设置高度
 

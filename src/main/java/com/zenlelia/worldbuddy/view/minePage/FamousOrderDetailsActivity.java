@@ -443,7 +443,7 @@ public class FamousOrderDetailsActivity extends AppCompatActivity implements Vie
 
     //获取欲加好友的token
     private void dataToNetToken() {
-        String token = (String) CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
+        String token = CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
         Map<String, String> map = new HashMap<>();
         String url = MyUrl.GET_TOKEN + "?u_id=" + r_id;
         Log.e("TAG", "获取im用户信息--->" + url);
@@ -492,8 +492,8 @@ public class FamousOrderDetailsActivity extends AppCompatActivity implements Vie
 
     // 好友添加接口:u_id&rel_id
     private void dataToNetFriendAdd() {
-        String token = (String) CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
-        String uid = (String) CacheUtils.getString(FamousOrderDetailsActivity.this, "u_id");
+        String token = CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
+        String uid = CacheUtils.getString(FamousOrderDetailsActivity.this, "u_id");
         Map<String, String> map = new HashMap<>();
         String url = MyUrl.ADD_FRIEND;
         Log.e("TAG", "添加好友--->" + url);
@@ -524,7 +524,7 @@ public class FamousOrderDetailsActivity extends AppCompatActivity implements Vie
 
     //申请退款
     private void dataToNetRefund() {
-        String token = (String) CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
+        String token = CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("order_number", orderNum);
@@ -593,7 +593,7 @@ public class FamousOrderDetailsActivity extends AppCompatActivity implements Vie
 
     // 评分
     private void dataToNetEvaluate(final int pf) {
-        String token = (String) CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
+        String token = CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
         Map<String, String> map = new HashMap<>();
         map.put("?token=", "token");
         map.put("&order_number=", orderNum);
@@ -635,7 +635,7 @@ public class FamousOrderDetailsActivity extends AppCompatActivity implements Vie
 
     //取消订单
     private void dataToNetCancel() {
-        String token = (String) CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
+        String token = CacheUtils.getString(FamousOrderDetailsActivity.this, "token");
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("order_number", orderNum);

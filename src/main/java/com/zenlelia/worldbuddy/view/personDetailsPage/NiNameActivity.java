@@ -131,7 +131,6 @@ public class NiNameActivity extends Activity implements View.OnClickListener{
                 if (sRequestQueue == null) {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
-                RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 u_nicknameUrl,
                 new Response.Listener<String>() {
@@ -163,6 +162,6 @@ public class NiNameActivity extends Activity implements View.OnClickListener{
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        sRequestQueue.add(stringRequest);
     }
 }

@@ -130,7 +130,6 @@ public class SignureActivity extends Activity implements View.OnClickListener {
                 if (sRequestQueue == null) {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
-                RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 u_nicknameUrl,
                 new Response.Listener<String>() {
@@ -161,6 +160,6 @@ public class SignureActivity extends Activity implements View.OnClickListener {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        sRequestQueue.add(stringRequest);
     }
 }

@@ -126,7 +126,6 @@ public class TrNameActivity extends Activity implements View.OnClickListener {
                 if (sRequestQueue == null) {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
-                RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 u_nicknameUrl,
                 new Response.Listener<String>() {
@@ -157,6 +156,6 @@ public class TrNameActivity extends Activity implements View.OnClickListener {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        sRequestQueue.add(stringRequest);
     }
 }

@@ -129,7 +129,6 @@ public class VingActivity extends Activity implements View.OnClickListener {
                 if (sRequestQueue == null) {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
-                RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 u_nicknameUrl,
                 new Response.Listener<String>() {
@@ -160,7 +159,7 @@ public class VingActivity extends Activity implements View.OnClickListener {
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        sRequestQueue.add(stringRequest);
     }
 
 }

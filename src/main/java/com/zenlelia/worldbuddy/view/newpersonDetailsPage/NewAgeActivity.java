@@ -129,7 +129,6 @@ public class NewAgeActivity extends AppCompatActivity implements View.OnClickLis
         if (ageRequestQueue == null) {
             ageRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue requestQueue = ageRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -155,6 +154,6 @@ public class NewAgeActivity extends AppCompatActivity implements View.OnClickLis
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        ageRequestQueue.add(stringRequest);
     }
 }

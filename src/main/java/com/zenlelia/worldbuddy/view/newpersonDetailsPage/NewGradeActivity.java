@@ -124,7 +124,6 @@ public class NewGradeActivity extends AppCompatActivity implements View.OnClickL
         if (sRequestQueue == null) {
             sRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue requestQueue = sRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -149,6 +148,6 @@ public class NewGradeActivity extends AppCompatActivity implements View.OnClickL
                 return map;
             }
         };
-        requestQueue.add(stringRequest);
+        sRequestQueue.add(stringRequest);
     }
 }

@@ -425,8 +425,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
         if (requestCode == 1 & resultCode == 2) {
             String code = data.getStringExtra("code");
 
-            String code1 = code;
-            substring = code1.substring(code1.indexOf("+") + 1, code1.length());
+            substring = code.substring(code.indexOf("+") + 1, code.length());
             tvQuhao.setText("+ " + substring);
             Log.e("TAG", "code---------" + substring);
 

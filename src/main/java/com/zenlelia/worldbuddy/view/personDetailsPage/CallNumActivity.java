@@ -256,15 +256,13 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
         if (requestCode == 1 & resultCode == 2) {
 
             String code = data.getStringExtra("code");
-            String filterDot = code;
             // The same "+" stripping as the label read. A value without "+" is kept whole.
-            substring = filterDot.substring(filterDot.indexOf("+")+1,filterDot.length());
+            substring = code.substring(code.indexOf("+")+1,code.length());
             tvQuhao.setText("+ " + substring);
             Log.e("TAG", "code---------" + substring);
         } else if (requestCode == 2 & resultCode == 2) {
             String code = data.getStringExtra("code");
-            String filterDot = code;
-            subtring = filterDot.substring(filterDot.indexOf("+")+1,filterDot.length());
+            subtring = code.substring(code.indexOf("+")+1,code.length());
             tvHao.setText("+ " + subtring);
             Log.e("TAG", "code---------" + subtring);
         }

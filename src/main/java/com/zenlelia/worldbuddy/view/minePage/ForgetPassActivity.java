@@ -300,7 +300,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 & resultCode == 2) {
+        if (requestCode == 1 & resultCode == QuHaoActivity.RESULT_AREA_CODE) {
 
             String code = data.getStringExtra("code");
             substring = code.substring(code.indexOf("+") + 1, code.length());

@@ -251,7 +251,7 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //通过这个找到startactivityforResult（）调用的
-        if (requestCode == 1 & resultCode == 2) {
+        if (requestCode == 1 & resultCode == QuHaoActivity.RESULT_AREA_CODE) {
             // Reached only for request code 1 with result code 2. Any other result leaves both
             // labels unchanged and data is not read.
             String code = data.getStringExtra("code");
@@ -261,7 +261,7 @@ public class NewCallNumActivity extends AppCompatActivity implements View.OnClic
             substring = substring0;
             tvQuhao.setText("+ " + substring);
             Log.e("TAG", "code---------" + substring);
-        } else if (requestCode == 2 & resultCode == 2) {
+        } else if (requestCode == 2 & resultCode == QuHaoActivity.RESULT_AREA_CODE) {
             String code = data.getStringExtra("code");
             String substring0 = code.substring(code.indexOf("+") + 1, code.length());
             // Kept in subtring1, which is sent as areacode on update.

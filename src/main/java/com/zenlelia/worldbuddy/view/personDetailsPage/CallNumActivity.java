@@ -253,14 +253,14 @@ public class CallNumActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 sets the new number's area code (tvQuhao, substring). Request 2 sets the
         // original number's area code (tvHao, subtring). Both expect result code 2 and a "code" extra.
-        if (requestCode == 1 & resultCode == 2) {
+        if (requestCode == 1 & resultCode == QuHaoActivity.RESULT_AREA_CODE) {
 
             String code = data.getStringExtra("code");
             // The same "+" stripping as the label read. A value without "+" is kept whole.
             substring = code.substring(code.indexOf("+")+1,code.length());
             tvQuhao.setText("+ " + substring);
             Log.e("TAG", "code---------" + substring);
-        } else if (requestCode == 2 & resultCode == 2) {
+        } else if (requestCode == 2 & resultCode == QuHaoActivity.RESULT_AREA_CODE) {
             String code = data.getStringExtra("code");
             subtring = code.substring(code.indexOf("+")+1,code.length());
             tvHao.setText("+ " + subtring);

@@ -542,7 +542,7 @@ public class IwantActivity extends Activity implements View.OnClickListener {
 
                 // -1 is Activity.RESULT_OK. Any other result code takes the storage-card toast
                 // branch.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     fileName = String.valueOf(System.currentTimeMillis());
                     Log.e("TAG", "拍照返回数据-------------" + fileName);
 

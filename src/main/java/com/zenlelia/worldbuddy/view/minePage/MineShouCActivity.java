@@ -69,7 +69,7 @@ public class MineShouCActivity extends Activity implements View.OnClickListener 
      * Decides how showData applies the next response: NORMAL builds a new adapter, REFRESH clears
      * and refills it, MORE appends to it.
      */
-    private int state = 1;
+    private int state = STATE_NORMAL;
     private static final int STATE_NORMAL = 1;
     private static final int STATE_REFRESH = 2;
     private static final int STATE_MORE = 3;

@@ -124,7 +124,7 @@ public class PlteActivity extends Activity implements View.OnClickListener {
         // u_type and token are read from the cache here, and read again inside getParams below.
         u_type = CacheUtils.getString(PlteActivity.this,"u_type");
         token = CacheUtils.getString(PlteActivity.this,"token");
-        String u_nicknameUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
+        String schoolUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
 
 
                 // One queue is created once and shared by every save.
@@ -132,7 +132,7 @@ public class PlteActivity extends Activity implements View.OnClickListener {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                u_nicknameUrl,
+                schoolUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -123,7 +123,7 @@ public class SignureActivity extends Activity implements View.OnClickListener {
         // u_type and token are read from the cache here, and read again inside getParams below.
         u_type = CacheUtils.getString(SignureActivity.this,"u_type");
         token = CacheUtils.getString(SignureActivity.this,"token");
-        String u_nicknameUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
+        String signatureUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
 
 
                 // One queue is created on the first save and shared by later saves.
@@ -131,7 +131,7 @@ public class SignureActivity extends Activity implements View.OnClickListener {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                u_nicknameUrl,
+                signatureUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

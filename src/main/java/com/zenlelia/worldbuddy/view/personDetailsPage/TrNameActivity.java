@@ -119,7 +119,7 @@ public class TrNameActivity extends Activity implements View.OnClickListener {
         // u_type and token are read from the cache here, and read again inside getParams below.
         u_type = CacheUtils.getString(this,"u_type");
         token = CacheUtils.getString(this,"token");
-        String u_nicknameUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
+        String nameUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
 
 
                 // One queue is created once and shared by every save.
@@ -127,7 +127,7 @@ public class TrNameActivity extends Activity implements View.OnClickListener {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                u_nicknameUrl,
+                nameUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -122,7 +122,7 @@ public class VingActivity extends Activity implements View.OnClickListener {
         // u_type and token are read from the cache here, before the address is built.
         u_type = CacheUtils.getString(VingActivity.this,"u_type");
         token = CacheUtils.getString(VingActivity.this,"token");
-        String u_nicknameUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
+        String gradeUrl = MyUrl.UPDATEMEMBER_URL + "u_type=" + u_type + "&token=" + token ;
 
 
                 // One queue is created on first save and reused afterwards.
@@ -130,7 +130,7 @@ public class VingActivity extends Activity implements View.OnClickListener {
                     sRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 }
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                u_nicknameUrl,
+                gradeUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -136,11 +136,11 @@ public class EmergencyActivity extends Activity implements View.OnClickListener 
                 token = CacheUtils.getString(EmergencyActivity.this, "token");
                 // The text is read at send time, after finish() has been called, not at click
                 // time.
-                String moelName = etEmergency.getText().toString();
+                String emergency = etEmergency.getText().toString();
                 Map<String,String> map = new HashMap<String, String>();
                 map.put("u_type",u_type);
                 map.put("token",token);
-                map.put("u_urgent",moelName);
+                map.put("u_urgent",emergency);
                 return map;
             }
         };

@@ -100,12 +100,12 @@ public class NewGradeActivity extends AppCompatActivity implements View.OnClickL
         if (v == ivBackClass) {
             finish();
         } else if (v == tvSaveClass) {
-            String eas = etClass.getText().toString();
+            String grade = etClass.getText().toString();
             // Only an exactly empty string is rejected, so whitespace-only input passes.
-            if (eas != null && !"".equals(eas)) {
+            if (grade != null && !"".equals(grade)) {
                 Intent intent = new Intent();
                 // The caller receives the grade under x_grade with result code 2.
-                intent.putExtra("x_grade", eas);
+                intent.putExtra("x_grade", grade);
                 setResult(2, intent);
                 // finish() follows right after queuing, so success or failure of the upload is
                 // only logged.
@@ -141,10 +141,10 @@ public class NewGradeActivity extends AppCompatActivity implements View.OnClickL
                 // x_grade go into the body.
                 u_type = CacheUtils.getString(NewGradeActivity.this, "u_type");
                 token = CacheUtils.getString(NewGradeActivity.this, "token");
-                String els = etClass.getText().toString();
+                String grade = etClass.getText().toString();
                 Map<String, String> map = new HashMap<>();
                 map.put("token", token);
-                map.put("x_grade", els);
+                map.put("x_grade", grade);
                 return map;
             }
         };

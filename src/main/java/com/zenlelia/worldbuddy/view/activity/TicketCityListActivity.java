@@ -272,16 +272,16 @@ public class TicketCityListActivity extends AppCompatActivity implements ITicket
         }
     }
 
-    private void changeCityMode(int cityTypeDomestic) {
+    private void changeCityMode(int cityType) {
         // Any other value leaves the mode and buttons unchanged, but the list is still reloaded.
-        switch (cityTypeDomestic) {
+        switch (cityType) {
             case CITY_TYPE_DOMESTIC:
-                mCurCityTyle = cityTypeDomestic;
+                mCurCityTyle = cityType;
                 mDomesticButton.setSelected(true);
                 mForeignButton.setSelected(false);
                 break;
             case CITY_TYPE_FOREIGN:
-                mCurCityTyle = cityTypeDomestic;
+                mCurCityTyle = cityType;
                 mForeignButton.setSelected(true);
                 mDomesticButton.setSelected(false);
                 break;

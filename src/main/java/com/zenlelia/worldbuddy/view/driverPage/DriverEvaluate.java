@@ -107,16 +107,16 @@ public class DriverEvaluate extends Activity {
     /**
      * 请求网络数据
      *
-     * @param ONE
+     * @param page
      */
-    private void getDataFromNet(int ONE) {
+    private void getDataFromNet(int page) {
         String token = CacheUtils.getString(DriverEvaluate.this, "token");
 
         String url = MyUrl.DRIVERMEVALUATE;
         OkHttpUtils.post()
                 .url(url)
                 .addParams("token", token)
-                .addParams("page", String.valueOf(ONE))
+                .addParams("page", String.valueOf(page))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -94,12 +94,12 @@ public class AccountNumberActivity extends Activity implements View.OnClickListe
 
             // Empty input shows a toast and keeps the screen open; text of only spaces still
             // passes.
-            String trName = etAnName.getText().toString();
-            if(trName==null||"".equals(trName)){
+            String account = etAnName.getText().toString();
+            if(account==null||"".equals(account)){
                 Toast.makeText( this,"请输入内容",Toast.LENGTH_SHORT ).show();
             }else {
                 Intent intent = new Intent();
-                intent.putExtra("account", trName);
+                intent.putExtra("account", account);
                 // Hands the text back under "account" with result code 33, which the caller must
                 // match.
                 setResult(33,intent);

@@ -37,10 +37,10 @@ public class NewCouponActivity extends AppCompatActivity implements View.OnClick
     private TabLayout tabFragmentread;
     private ViewPager viewPager;
     // 4个Fragment
-    private UnuseCouponFragment myFamousListFrg;
-    private UseCouponFragment famousWaitPayListFrg;
-    private OverTimeCouponFragment famousWaitingListFrg;
-    private NoActiveCouponFragment famousCompleteFrg;
+    private UnuseCouponFragment unuseCouponFrg;
+    private UseCouponFragment useCouponFrg;
+    private OverTimeCouponFragment overTimeCouponFrg;
+    private NoActiveCouponFragment noActiveCouponFrg;
 
     // ViewPage使用实现类
     private TabLayoutVPAdapter fragmentReadAdapter;
@@ -73,16 +73,16 @@ public class NewCouponActivity extends AppCompatActivity implements View.OnClick
         list_title = new ArrayList<>();
 
         // 初始化四个Fragment
-        myFamousListFrg = new UnuseCouponFragment();
-        famousWaitPayListFrg = new UseCouponFragment();
-        famousWaitingListFrg = new OverTimeCouponFragment();
-        famousCompleteFrg = new NoActiveCouponFragment();
+        unuseCouponFrg = new UnuseCouponFragment();
+        useCouponFrg = new UseCouponFragment();
+        overTimeCouponFrg = new OverTimeCouponFragment();
+        noActiveCouponFrg = new NoActiveCouponFragment();
 
         // 4个fragment添加到集合中
-        list_fragment.add(myFamousListFrg);
-        list_fragment.add(famousWaitPayListFrg);
-        list_fragment.add(famousWaitingListFrg);
-        list_fragment.add(famousCompleteFrg);
+        list_fragment.add(unuseCouponFrg);
+        list_fragment.add(useCouponFrg);
+        list_fragment.add(overTimeCouponFrg);
+        list_fragment.add(noActiveCouponFrg);
 
         // 标签页标题的集合
         list_title = new ArrayList<>();

@@ -53,7 +53,7 @@ public class DriverWallet extends Activity implements View.OnClickListener {
     private LinearLayout llWalletDetails;
     private String uName;
     private String uAccount;
-    private static final int REQUEST_CODE_PICK_CITY = 0;
+    private static final int REQUEST_CODE_ACCOUNT = 0;
     private static final int TYPE = 1;
     private String pwd;
 
@@ -224,33 +224,33 @@ public class DriverWallet extends Activity implements View.OnClickListener {
 
             case R.id.ll_wallet_name:  //账户名字
                 Intent intentName = new Intent(DriverWallet.this, TrNameActivity.class);
-                startActivityForResult(intentName, REQUEST_CODE_PICK_CITY);
+                startActivityForResult(intentName, REQUEST_CODE_ACCOUNT);
 
                 break;
 
             case R.id.tv_wallet_name:
                 Intent intentName2 = new Intent(DriverWallet.this, TrNameActivity.class);
-                startActivityForResult(intentName2, REQUEST_CODE_PICK_CITY);
+                startActivityForResult(intentName2, REQUEST_CODE_ACCOUNT);
                 break;
 
             case R.id.ll_wallet_say:           //账户类型
                 Intent intentSay = new Intent(DriverWallet.this, AccountSayActivity.class);
-                startActivityForResult(intentSay, REQUEST_CODE_PICK_CITY);
+                startActivityForResult(intentSay, REQUEST_CODE_ACCOUNT);
                 break;
 
             case R.id.tv_wallet_say:
                 Intent intentSay2 = new Intent(DriverWallet.this, AccountSayActivity.class);
-                startActivityForResult(intentSay2, REQUEST_CODE_PICK_CITY);
+                startActivityForResult(intentSay2, REQUEST_CODE_ACCOUNT);
                 break;
 
             case R.id.ll_wallet_details://  账户
                 Intent intentDetails = new Intent(DriverWallet.this, AccountNumberActivity.class);
-                startActivityForResult(intentDetails, REQUEST_CODE_PICK_CITY);
+                startActivityForResult(intentDetails, REQUEST_CODE_ACCOUNT);
 
                 break;
             case R.id.tv_wallet_details://  账户
                 Intent intentDetails2 = new Intent(DriverWallet.this, AccountNumberActivity.class);
-                startActivityForResult(intentDetails2, REQUEST_CODE_PICK_CITY);
+                startActivityForResult(intentDetails2, REQUEST_CODE_ACCOUNT);
 
                 break;
 
@@ -327,20 +327,20 @@ public class DriverWallet extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         //账户名字
-        if (requestCode == REQUEST_CODE_PICK_CITY && resultCode == 2) {
+        if (requestCode == REQUEST_CODE_ACCOUNT && resultCode == 2) {
             if (data != null) {
                 uName = data.getStringExtra("u_name");
                 tvWalletName.setText(uName);
             }
             //账户号
-        } else if (requestCode == REQUEST_CODE_PICK_CITY && resultCode == 33) {
+        } else if (requestCode == REQUEST_CODE_ACCOUNT && resultCode == 33) {
             if (data != null) {
                 uAccount = data.getStringExtra("account");
                 tvWalletDetails.setText(uAccount);
             }
 
             //账户类型
-        } else if (requestCode == REQUEST_CODE_PICK_CITY && resultCode == 34) {
+        } else if (requestCode == REQUEST_CODE_ACCOUNT && resultCode == 34) {
             if (data != null) {
 
                 String zfb = data.getStringExtra("zfb");

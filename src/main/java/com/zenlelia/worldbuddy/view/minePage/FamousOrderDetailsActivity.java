@@ -477,12 +477,12 @@ public class FamousOrderDetailsActivity extends AppCompatActivity implements Vie
      */
     private void processData(String json) {
         Gson gson = new Gson();
-        RongYunMessageBean strategyBean = gson
+        RongYunMessageBean rongYunMessageBean = gson
                 .fromJson(
                         json,
                         RongYunMessageBean.class);
-        if (strategyBean.getCode() == 200) {
-            items = strategyBean.getData();
+        if (rongYunMessageBean.getCode() == 200) {
+            items = rongYunMessageBean.getData();
             //将用户信息存储到缓存
             RongIMCacheUtils.saveCacheUserInfo(items.getU_nickname(), String.valueOf(items.getU_id()), items.getU_img());
             System.out.println("---token1-->>" + (items.getToken() != null));

@@ -169,7 +169,7 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
                         // missing data or a code shorter than four characters. The list then keeps
                         // its previous state and no adapter is set.
                         try {
-                            processDataSchool(response);
+                            processDataCard(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -186,7 +186,7 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void processDataSchool(String json) {
+    private void processDataCard(String json) {
         Gson gson = new Gson();
         CardListBean cardListBean = gson.fromJson(json, CardListBean.class);
         items = cardListBean.getData().getData();
@@ -250,8 +250,8 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
      */
     private void processData(String json) {
         Gson gson = new Gson();
-        CardPriceBean cardListBean = gson.fromJson(json, CardPriceBean.class);
-        item = cardListBean.getData();
+        CardPriceBean cardPriceBean = gson.fromJson(json, CardPriceBean.class);
+        item = cardPriceBean.getData();
         price = item.getBalance();
         tv_price.setText(price);
     }

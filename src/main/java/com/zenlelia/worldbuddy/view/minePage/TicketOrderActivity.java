@@ -64,7 +64,7 @@ public class TicketOrderActivity extends AppCompatActivity implements View.OnCli
                         try {
                             // There is no check of the response code here. Any Gson or adapter
                             // exception is caught and logged, and the list stays as it was.
-                            processDataSchool(response);
+                            processDataTicket(response);
                         }catch(Exception e){
                             e.printStackTrace();
                         }
@@ -78,10 +78,10 @@ public class TicketOrderActivity extends AppCompatActivity implements View.OnCli
                 });
     }
 
-    private void processDataSchool(String json) {
-        TicketListBean linkListBean = new Gson().fromJson(json, TicketListBean.class);
+    private void processDataTicket(String json) {
+        TicketListBean ticketListBean = new Gson().fromJson(json, TicketListBean.class);
         // Each response replaces the item list and installs a new adapter.
-        items = linkListBean.getData();
+        items = ticketListBean.getData();
         rl_airport_list.setAdapter(new TicketOrderListAdapter(this,items));
         rl_airport_list.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
 

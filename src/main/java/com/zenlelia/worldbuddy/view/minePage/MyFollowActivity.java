@@ -79,8 +79,8 @@ public class MyFollowActivity extends AppCompatActivity implements View.OnClickL
     private void processDataGl(String json) {
 
         Gson gson = new Gson();
-        MyFollowListBean famousListBean = gson.fromJson(json, MyFollowListBean.class);
-        itemss = famousListBean.getData();
+        MyFollowListBean myFollowListBean = gson.fromJson(json, MyFollowListBean.class);
+        itemss = myFollowListBean.getData();
         rl_follow.setAdapter(new MyFollowListAdapter(this,itemss));
         // The layout manager is built with the application context, not this activity.
         rl_follow.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));

@@ -576,7 +576,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                 Log.e("TAG", platform.getDb().getUserIcon());
 
                 // 获取OpenId
-                used = platform.getDb().getUserId();
+                openId = platform.getDb().getUserId();
                 userName = platform.getDb().getUserName();
                 userIcon = platform.getDb().getUserIcon();
                 //判断点击哪个登录平台  1.微信 2.QQ 3.微博
@@ -621,7 +621,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
         }
 
     };
-    private static String used;
+    private static String openId;
     private static String userName;
     private static String userIcon;
     private String url;
@@ -646,7 +646,7 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
         OkHttpUtils
                 .post()
                 .url(url)
-                .addParams("third_openid", used)
+                .addParams("third_openid", openId)
                 .addParams("u_nickname", userName)
                 .addParams("u_img", userIcon)
                 .addParams("type",type)

@@ -101,7 +101,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
     Object birthday;
 
     /*三方登录用户信息*/
-    private static String used, userName, userIcon;
+    private static String openId, userName, userIcon;
     private AppointMessageBean.DataBean item;
 
     @Override
@@ -436,7 +436,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 Log.e("TAG", platform.getDb().getUserId());
                 Log.e("TAG", platform.getDb().getUserName());
                 Log.e("TAG", platform.getDb().getUserIcon());
-                used = platform.getDb().getUserId();
+                openId = platform.getDb().getUserId();
                 userName = platform.getDb().getUserName();
                 userIcon = platform.getDb().getUserIcon();
 
@@ -481,7 +481,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         Log.e("TAG", "url======--->" + url);
         OkHttpUtils.post()//
                 .url(url)//
-                .addParams("third_openid", used)
+                .addParams("third_openid", openId)
                 .addParams("u_nickname", userName)
                 .addParams("u_img", userIcon)
                 .addParams("type", type)

@@ -83,10 +83,10 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
     private CheckBox meWb;
 
     private String userPhone;
-    private String phoneCode;
+    private String registerPhone;
     private String userPwd;
 
-    private String userNum;
+    private String smsCode;
 
     private boolean phone;
 
@@ -254,10 +254,10 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                phoneCode = etRegisterPhone.getText().toString();
-                userNum = etSend.getText().toString();
+                registerPhone = etRegisterPhone.getText().toString();
+                smsCode = etSend.getText().toString();
                 userPwd = etSingPassword.getText().toString();
-                if (!TextUtils.isEmpty(phoneCode) && !TextUtils.isEmpty(userNum) && !TextUtils.isEmpty(userPwd)) {
+                if (!TextUtils.isEmpty(registerPhone) && !TextUtils.isEmpty(smsCode) && !TextUtils.isEmpty(userPwd)) {
                     tvNowRegister.setBackgroundResource(R.drawable.img_login);
                 }
             }
@@ -361,21 +361,21 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.tv_now_register:
 
-                phoneCode = etRegisterPhone.getText().toString().trim();
-                userNum = etSend.getText().toString();
+                registerPhone = etRegisterPhone.getText().toString().trim();
+                smsCode = etSend.getText().toString();
                 userPwd = etSingPassword.getText().toString();
                 registrationId = JPushInterface.getRegistrationID(getApplicationContext());
                 Log.e("1099", "run:--------->registrationId： " + registrationId);
 
-                boolean ismobile = isMobile(phoneCode);
+                boolean ismobile = isMobile(registerPhone);
 
-                LogUtil.e("电话号=" + phoneCode);
-                LogUtil.e("验证码=" + userNum);
+                LogUtil.e("电话号=" + registerPhone);
+                LogUtil.e("验证码=" + smsCode);
 
                 if (!ismobile) {
 
                     Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(userNum)) {
+                } else if (TextUtils.isEmpty(smsCode)) {
 
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(userPwd)) {
@@ -403,8 +403,8 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> Params = new HashMap<>();
-                            Params.put("u_phone", phoneCode);
-                            Params.put("code", userNum);
+                            Params.put("u_phone", registerPhone);
+                            Params.put("code", smsCode);
                             Params.put("u_pdw", userPwd);
 
                             return Params;

@@ -159,7 +159,7 @@ public class NewSeniorListPresenter implements INewSeniorContact.Presenter{
                     public void onResponse(String response) {
                         Log.d("TAG","上传时间请求成功----学长帮忙--------------->"+response);
                         try {
-                            NewSeniorListBean newSeniorListBean = (NewSeniorListBean) GsonUtils.getInstance().fromJson(response, NewSeniorListBean.class);
+                            NewSeniorListBean newSeniorListBean = GsonUtils.getInstance().fromJson(response, NewSeniorListBean.class);
                             // GsonUtils returns null for empty or malformed JSON; RxJava 2 does
                             // not accept null in onNext, so null becomes an error here.
                             if(newSeniorListBean == null) {

@@ -69,7 +69,7 @@ public class TicketCityListPresenter implements ITicketCityContact.Presenter{
                 // the failure view.
                 if(!TextUtils.isEmpty(jsonStr)) {
                     Log.d(TAG, "onResponse:"+jsonStr);
-                    TicketCityListBean ticketCityListBean = (TicketCityListBean) GsonUtils.getInstance().fromJson(jsonStr, TicketCityListBean.class);
+                    TicketCityListBean ticketCityListBean = GsonUtils.getInstance().fromJson(jsonStr, TicketCityListBean.class);
                     if(ticketCityListBean != null) {
                         // Only code 200 counts as success; any other code shows the retry view.
                         if(ticketCityListBean.getCode() == 200){

@@ -80,10 +80,10 @@ public class NewSeniorListCell extends RVBaseCell<NewSeniorListBean.DataBeanX.Da
         }
 
         //展示技能分类
-        String skillName = ((NewSeniorListBean.DataBeanX.DataBean.SkillListInfoBean) mData.getSkill_list_info().get(0)).getName();
+        String skillName = mData.getSkill_list_info().get(0).getName();
         // getSkill_list_info must hold at least one entry. Only the first skill's name and icon
         // are used.
-        String skillImg = ((NewSeniorListBean.DataBeanX.DataBean.SkillListInfoBean) mData.getSkill_list_info().get(0)).getImg();
+        String skillImg = mData.getSkill_list_info().get(0).getImg();
         System.out.println("---skillName->>" + skillName);
         ImageView iv_right_bottom_icon = (ImageView) holder.getView(R.id.iv_right_bottom_icon);
         GlideUtils.loadUrlImage(holder.getContext(),skillImg,iv_right_bottom_icon);
@@ -127,7 +127,7 @@ public class NewSeniorListCell extends RVBaseCell<NewSeniorListBean.DataBeanX.Da
                 newFamousDetailBean.setTime(mData.getCreated_at());
                 newFamousDetailBean.setBanners(mData.getAlbum());
                 newFamousDetailBean.setSkillList(mData.getSkill_list());
-                newFamousDetailBean.setSkills(((NewSeniorListBean.DataBeanX.DataBean.SkillListInfoBean) mData.getSkill_list_info().get(0)).getName());
+                newFamousDetailBean.setSkills(mData.getSkill_list_info().get(0).getName());
                 newFamousDetailBean.setU_id(u_id);
                 newFamousDetailBean.setC_id(mData.getUser_info_public().getU_id());
                 newFamousDetailBean.setAboutId(mData.getId());

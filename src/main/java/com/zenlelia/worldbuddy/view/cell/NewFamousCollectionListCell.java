@@ -127,7 +127,6 @@ public class NewFamousCollectionListCell extends RVBaseCell<MyBrotherReleaseList
      */
     @Override
     public void onClick(View v) {
-        MyBrotherReleaseListBean.DataBeanX.DataBean mData  = this.mData;
         ToastUtil.showToast(v.getContext(),"学长帮忙点击:"+mPos);
 
         String u_id = null;

@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2 {
-    private Context a_3;
+    private Context context;
 
     public a_2(Context context, String appkey) {
-        this.a_3 = context;
+        this.context = context;
         f.a().a(appkey, context);
     }
 
@@ -52,7 +52,7 @@ public class a_2 {
         if (com.fm.openinstall.f.b.a) {
             com.fm.openinstall.f.b.a("decodeWakeUpYYB");
         }
-        a(null, b.a(this.a_3).b(), listener);
+        a(null, b.a(this.context).b(), listener);
     }
 
     public void a(Uri uri) {
@@ -80,7 +80,7 @@ public class a_2 {
             String action = intent.getAction();
             Set<String> categories = intent.getCategories();
             // Launches other than from the launcher icon are checked for a pending wake-up
-            return (action == null || categories == null || !action.equals("android.intent.action.MAIN") || !categories.contains("android.intent.category.LAUNCHER")) ? b.a(this.a_3).a() : false;
+            return (action == null || categories == null || !action.equals("android.intent.action.MAIN") || !categories.contains("android.intent.category.LAUNCHER")) ? b.a(this.context).a() : false;
         }
         return false;
     }
@@ -97,11 +97,11 @@ public class a_2 {
         if (com.fm.openinstall.f.b.a) {
             com.fm.openinstall.f.b.a("save effectPoint : (%s, %d)", point, Long.valueOf(value));
         }
-        com.fm.openinstall.e.f.a(this.a_3).a(point, value);
+        com.fm.openinstall.e.f.a(this.context).a(point, value);
     }
 
     private void a(Uri uri, a yybInfo, AppWakeUpListener listener) {
-        b.a(this.a_3).c();
+        b.a(this.context).c();
         f.a().a(uri, yybInfo, new b_2(this, listener, uri));
     }
 
@@ -128,10 +128,10 @@ public class a_2 {
      * Reads the same "FM_first" key that c() sets to false.
      */
     public boolean b() {
-        return d.b(this.a_3, "FM_first", true);
+        return d.b(this.context, "FM_first", true);
     }
 
     public void c() {
-        d.a(this.a_3, "FM_first", false);
+        d.a(this.context, "FM_first", false);
     }
 }

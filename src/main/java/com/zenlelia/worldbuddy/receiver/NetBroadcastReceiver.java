@@ -17,7 +17,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * Static so every receiver instance shares it: true once the dialog has shown for the current
      * outage.
      */
-    static  boolean tmep = false;
+    static  boolean dialogShown = false;
     @Override
     public void onReceive(Context mContext, Intent intent) {
         final LayoutInflater layoutInflater =  LayoutInflater.from(mContext);
@@ -44,12 +44,12 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
             //无网络时弹出提示，网络恢复前只弹一次
             if(-1== NetUtil.getNetWorkState(mContext.getApplicationContext())){
-                if(alertDialog != null && !tmep){
+                if(alertDialog != null && !dialogShown){
                     alertDialog.show();
-                    tmep = true;
+                    dialogShown = true;
                 }
             }else {
-                tmep =false;
+                dialogShown =false;
             }
         }
     }

@@ -43,7 +43,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         });
         if (intent.getAction().equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
             //无网络时弹出提示，网络恢复前只弹一次
-            if(-1== NetUtil.getNetWorkState(mContext.getApplicationContext())){
+            if(NetUtil.NETWORK_NONE== NetUtil.getNetWorkState(mContext.getApplicationContext())){
                 if(alertDialog != null && !dialogShown){
                     alertDialog.show();
                     dialogShown = true;

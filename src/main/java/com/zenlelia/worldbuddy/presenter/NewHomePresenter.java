@@ -368,7 +368,7 @@ public class NewHomePresenter implements INewHomeContact.Presenter {
 
 
         // Appends the view-all tile last for every month key except 0.
-        if (aMonth != 0) {
+        if (aMonth != MONTH_0) {
             serviceList.add(MAIN_SERVICE_IMAGES.length - 1);//添加查看全部  服务
         }
         return serviceList;

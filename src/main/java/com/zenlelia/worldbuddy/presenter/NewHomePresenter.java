@@ -528,8 +528,8 @@ public class NewHomePresenter implements INewHomeContact.Presenter {
                 System.out.println("----url--main>>" + url);
                 OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {
                     @Override
-                    public void onResponse(String aS) {
-                        MainArticleBean mainArticleBean = GsonUtils.getInstance().fromJson(aS, MainArticleBean.class);
+                    public void onResponse(String aResponse) {
+                        MainArticleBean mainArticleBean = GsonUtils.getInstance().fromJson(aResponse, MainArticleBean.class);
                         // The bean is emitted even after the error toast, so the Function3 decides
                         // whether the result is usable.
                         if (mainArticleBean == null || mainArticleBean.getCode() != 200) {

@@ -16,7 +16,7 @@ public interface INewHomeContact {
         /**
          * 获取首页数据 需要 传递 是否正在加载更多标签和页码
          */
-        void getAllData(boolean loadMore, int page);
+        void getAllData(boolean isRefresh, int month);
 
     }
 

@@ -29,7 +29,7 @@ public interface INewFamousDetailContact {
 
     interface Presenter extends BasePresenter{
         void getPageData();
-        void getMoreVideoData(String userId,boolean loadMore);
+        void getMoreVideoData(String nextUrl,boolean isFirst);
     }
 
 }

@@ -92,7 +92,7 @@ public class LocationManger {
             if (location == null) {
                 return;
             }
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             } else {
                 Log.e(TAG, "location failed: " + location.getErrorCode() + " " + location.getErrorInfo());

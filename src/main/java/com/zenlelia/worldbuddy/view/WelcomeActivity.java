@@ -58,7 +58,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private UpdateVersionBean bean;
     private static final int REQUEST_CODE = 0;
-    private static final int NO_3 = 3;
+    private static final int UPDATE_NOTIFICATION_ID = 3;
     private static final int REQUEST_CODE2 = 500;
 
     static final String[] PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -308,7 +308,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     //取得状态栏通知管理器
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     //显示出来
-                    manager.notify(NO_3, nobuilder.build());//id 根据id针对通知进行更新
+                    manager.notify(UPDATE_NOTIFICATION_ID, nobuilder.build());//id 根据id针对通知进行更新
 
 
                     //下载文件
@@ -334,7 +334,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                     nobuilder.setDefaults(Notification.DEFAULT_ALL);/** 使用所有默认值，比如声音，震动，闪屏等等 */
                                     // 最后进度数
                                     nobuilder.setProgress(100, 100, false);
-                                    manager.notify(NO_3, nobuilder.build());
+                                    manager.notify(UPDATE_NOTIFICATION_ID, nobuilder.build());
 
                                     //10.下载成功后弹出界面,提示是否安装
                                     Intent intent = new Intent();
@@ -371,7 +371,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                     // Progress arrives as a fraction; 0.4567 gives bar value 45 of
                                     // 100 and text "45.7%/100%".
                                     nobuilder.setProgress(100, (int) (progress * 100), false);
-                                    manager.notify(NO_3, nobuilder.build());
+                                    manager.notify(UPDATE_NOTIFICATION_ID, nobuilder.build());
                                     // The text set here is shown only at the next notify call, one
                                     // progress step behind the bar.
                                     nobuilder.setContentText(formatFloat(progress * 100) + "%/100%");

@@ -431,17 +431,17 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1 from the storage request closes this screen.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
         // After the phone-state request both result codes go straight to MainActivity, skipping
         // the guide check; only result 0 also uploads the device id.
-        if (requestCode == REQUEST_CODE2 && resultCode == 0) {
+        if (requestCode == REQUEST_CODE2 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             deviceToNet();
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
-        } else if (requestCode == REQUEST_CODE2 && resultCode == 1) {
+        } else if (requestCode == REQUEST_CODE2 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(intent);

@@ -79,7 +79,7 @@ public class GuideActivity extends Activity {
     public void setStatusColor(int color) {
         // FLAG_TRANSLUCENT_STATUS exists from API 19; the tint view is drawn behind a translucent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         Log.e("TAG", "2");

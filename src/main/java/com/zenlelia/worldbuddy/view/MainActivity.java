@@ -368,7 +368,7 @@ public class MainActivity extends FragmentActivity {
 	public void setStatusColor(int color) {
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19. On older versions the tint manager is
 		// still configured, but nothing is made translucent.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 

@@ -154,7 +154,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void setStatusColor(int color) {
         // The tint manager reads the translucent status flag when it is constructed, so the flag
         // is set before creating it, and only on API 19 and up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         Log.e("TAG", "2");
@@ -339,7 +339,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                     //10.下载成功后弹出界面,提示是否安装
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         Uri apkUri = FileProvider.getUriForFile(WelcomeActivity.this, "com.zenlelia.worldbuddy.fileprovider", response);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件

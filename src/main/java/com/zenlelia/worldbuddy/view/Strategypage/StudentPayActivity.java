@@ -137,7 +137,7 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
     }
     //设置顶部状态栏颜色
     public void setStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {     //锁定沉浸----透明状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {     //锁定沉浸----透明状态栏
             setTranslucentStatus(true);
         }
         Log.e("TAG", "2");

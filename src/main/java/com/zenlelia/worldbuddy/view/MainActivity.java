@@ -120,7 +120,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		NetDialog netDialog = new NetDialog(this);
 		// -1 表示当前无网络
-		if (-1 == NetUtil.getNetWorkState(this)) {
+		if (NetUtil.NETWORK_NONE == NetUtil.getNetWorkState(this)) {
 			netDialog.show();
 		}
 		/***********获取im用户信息**********/

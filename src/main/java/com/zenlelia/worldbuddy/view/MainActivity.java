@@ -164,11 +164,11 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void processDataNew(String json) {
 		Gson gson = new Gson();
-		RongYunMessageBean strategyBean = gson.fromJson(json,RongYunMessageBean.class);
+		RongYunMessageBean rongYunMessageBean = gson.fromJson(json,RongYunMessageBean.class);
 		// Only code 200 installs the user info provider and connects IM. Any other code leaves
 		// item unchanged and skips the IM login.
-		if (strategyBean.getCode() == 200) {
-			item = strategyBean.getData();
+		if (rongYunMessageBean.getCode() == 200) {
+			item = rongYunMessageBean.getData();
 
 
 			RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {

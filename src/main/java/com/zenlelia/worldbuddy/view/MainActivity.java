@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity {
 		transaction.commit();
 	}
 
-	private void switchNewsInfoFragment() {
+	private void switchStrategyFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (strategyfragment == null) {
 			strategyfragment = new StrategyFragment();
@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity {
 		transaction.commit();
 	}
 
-	private void switchShoppingCartFragment() {
+	private void switchServeFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (servefragment == null) {
 			servefragment = new ServeFragment();

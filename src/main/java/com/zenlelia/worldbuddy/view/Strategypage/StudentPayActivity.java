@@ -84,7 +84,7 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
     private EditText tvWalletDetails;
     private TextView tvTj;
     private String[] sexArry = {"男", "女"};
-    private int pay;
+    private int sexCode;
 
 
 
@@ -217,9 +217,9 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which) {
                         tvSex.setText(sexArry[which]);
                         if (which==0){
-                            pay=1;
+                            sexCode=1;
                         }else if (which==1){
-                            pay=2;
+                            sexCode=2;
                         }
                         dialog.dismiss();
                     }
@@ -367,7 +367,7 @@ public class StudentPayActivity extends Activity implements View.OnClickListener
                 .addParams("country", tvjj) //居住的大洲
                 .addParams("city", tvcount)//是哪个城市
                 .addParams("qq", tvwq)                  //qq
-                .addParams("sex", pay + "")//性别
+                .addParams("sex", sexCode + "")//性别
                 .addParams("type", "2")//类型
                 .addParams("start_time", tvwrite)//开始时间
                 .addParams("end_time", tvjssj) //结束时间

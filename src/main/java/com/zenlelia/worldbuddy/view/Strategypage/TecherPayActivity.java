@@ -81,7 +81,7 @@ public class TecherPayActivity extends Activity implements View.OnClickListener{
     private DzfwBean bean;
     private static final int PAY=1;
     private static final int YAP=2;
-    private int pay;
+    private int sexCode;
     private TextView tvZfxy;
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
     @Override
@@ -206,9 +206,9 @@ public class TecherPayActivity extends Activity implements View.OnClickListener{
                     public void onClick(DialogInterface dialog, int which) {
                         tvSex.setText(sexArry[which]);
                         if (which ==0){
-                            pay = 1;
+                            sexCode = 1;
                         }else if (which ==1){
-                            pay = 2;
+                            sexCode = 2;
                         }
                         dialog.dismiss();
                     }
@@ -352,7 +352,7 @@ public class TecherPayActivity extends Activity implements View.OnClickListener{
                 .addParams("country", tvjj)
                 .addParams("city", tvcount)/*城市*/
                 .addParams("qq", tvwq)/*qq*/
-                .addParams("sex", pay + "")/*性别*/
+                .addParams("sex", sexCode + "")/*性别*/
                 .addParams("start_time", tvwrite)/*开始时间*/
                 .addParams("end_time", tvjssj)/*结束时间*/
                 .addParams("desc", tvgxxq)

@@ -153,31 +153,31 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
 
         wvStuserDetails.setWebChromeClient(new WebChromeClient());
         wvStuserDetails.setWebViewClient(new WebViewClient(){
-            int  tem =0;
+            int  loginOpened =0;
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if( CacheUtils.getBoolean(StuserVerDetailActivity.this,"isLogin")){
-                    tem=0;
-                    boolean t = true;
+                    loginOpened=0;
+                    boolean handled = true;
                     if("http://api.studyhelp.example/home/Insurance/defaults.html".equals(url)){
                         //截取掉后缀，带上token
                         String myUrl = url.substring(0, url.length() - 5);
-                        String a = myUrl+"?token="+ CacheUtils.getString(StuserVerDetailActivity.this,"token")+".html";
-                        view.loadUrl(a);
-                        t = true;
+                        String tokenUrl = myUrl+"?token="+ CacheUtils.getString(StuserVerDetailActivity.this,"token")+".html";
+                        view.loadUrl(tokenUrl);
+                        handled = true;
                     }else {
-                        t = super.shouldOverrideUrlLoading(view, url);
+                        handled = super.shouldOverrideUrlLoading(view, url);
                     }
-                    return t;
+                    return handled;
                 }else {
                     // 未登录时进入登录页
-                    if (tem == 0) {
+                    if (loginOpened == 0) {
                         Intent intent = new Intent(StuserVerDetailActivity.this, LoginPageActivity.class);
                         startActivity(intent);
-                        tem = 1;
+                        loginOpened = 1;
                         finish();
                     } else {
-                        tem = 0;
+                        loginOpened = 0;
                     }
                     return true;
                 }

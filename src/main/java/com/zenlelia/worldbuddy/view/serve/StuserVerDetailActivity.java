@@ -360,13 +360,13 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
     //分享功能
     // 初始化分享提示框
     private void initShare() {
-        final Dialog mCameraDialog = new Dialog(this, R.style.my_dialog);
+        final Dialog shareDialog = new Dialog(this, R.style.my_dialog);
         LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_camera_control, null);
         root.findViewById(R.id.btn_wx).setOnClickListener(btnlistener);
         root.findViewById(R.id.btn_qq).setOnClickListener(btnlistener);
         root.findViewById(R.id.btn_wbo).setOnClickListener(btnlistener);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        shareDialog.setContentView(root);
+        Window dialogWindow = shareDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -377,8 +377,8 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f; // 透明度
         dialogWindow.setAttributes(lp);
-        mCameraDialog.setCanceledOnTouchOutside(true); // 外部点击取消
-        mCameraDialog.show();
+        shareDialog.setCanceledOnTouchOutside(true); // 外部点击取消
+        shareDialog.show();
     }
 
     private View.OnClickListener btnlistener = new View.OnClickListener() {

@@ -9,6 +9,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.activity.PageHomeImgActivity;
 import com.zenlelia.worldbuddy.view.banner.GlideImageLoader;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -33,7 +34,7 @@ public class NewHomeBannerCell extends RVBaseCell<NewHomeBannerCell.ViewModel> {
     @Override
     public int getItemType() {
         // Item type 3 marks the banner row.
-        return 3;
+        return RVBaseAdapter.TYPE_BANNER;
     }
 
     @Override

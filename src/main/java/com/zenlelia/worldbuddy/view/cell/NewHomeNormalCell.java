@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.MainArticleBean;
 import com.zenlelia.worldbuddy.view.homepage.ArticleDetailsActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -29,7 +30,7 @@ public class NewHomeNormalCell extends RVBaseCell<MainArticleBean.DataBean> impl
     @Override
     public int getItemType() {
         // Shares type 2 with NewHomeServiceItemCell and NewSeniorListCell.
-        return 2;
+        return RVBaseAdapter.TYPE_NORMAL;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -25,7 +26,7 @@ public class NewHomeServiceCell extends RVBaseCell<NewHomeServiceCell.ViewModel>
 
     @Override
     public int getItemType() {
-        return 4;
+        return RVBaseAdapter.TYPE_HOME_SERVICES;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.utils.GlideUtils;
 import com.zenlelia.worldbuddy.view.levelcity.ToastUtil;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -29,7 +30,7 @@ public class NewHomeServiceItemCell extends RVBaseCell<NewHomeServiceItemCell.Vi
 
     @Override
     public int getItemType() {
-        return 2;
+        return RVBaseAdapter.TYPE_NORMAL;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.MainArticleBean;
 import com.zenlelia.worldbuddy.view.homepage.ArticleDetailsActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -29,7 +30,7 @@ public class NewHomeTitleNormalCell extends RVBaseCell<MainArticleBean.DataBean>
     @Override
     public int getItemType() {
         // Type 0 keeps this layout apart from the type 2 rows such as NewHomeNormalCell.
-        return 0;
+        return RVBaseAdapter.TYPE_HEADER;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.banner.GlideImageLoader;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -41,7 +42,7 @@ public class NewFamousDetailBannerCell extends RVBaseCell<NewFamousDetailBannerC
     @Override
     public int getItemType() {
         // Holders are reused by this type, so it must be unique among the cells in one list.
-        return 7;
+        return RVBaseAdapter.TYPE_FAMOUS_BANNER;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.zenlelia.worldbuddy.bean.homePageBean.FamousStatusBean;
 import com.zenlelia.worldbuddy.bean.homePageBean.NewFamousCommitBean;
 import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.FamousCommitActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -74,7 +75,7 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
     public int getItemType() {
         // The other cells here return 8 and 10, so this value keeps this row's layout apart from
         // theirs.
-        return 9;
+        return RVBaseAdapter.TYPE_FAMOUS_COMMENT;
     }
 
     @Override

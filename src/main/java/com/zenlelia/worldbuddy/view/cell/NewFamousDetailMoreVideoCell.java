@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.NewSeniorListBean;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -37,7 +38,7 @@ public class NewFamousDetailMoreVideoCell extends RVBaseCell<NewSeniorListBean.D
 
     @Override
     public int getItemType() {
-        return 10;
+        return RVBaseAdapter.TYPE_FAMOUS_MORE_VIDEO;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.view.cell;
 import android.view.ViewGroup;
 
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -23,7 +24,7 @@ public class NewFamousDetailUserDesCell extends RVBaseCell<NewFamousDetailUserDe
     @Override
     public int getItemType() {
         // Distinct from 9 and 10, returned by the comment and video cells.
-        return 8;
+        return RVBaseAdapter.TYPE_FAMOUS_USER_DES;
     }
 
     @Override

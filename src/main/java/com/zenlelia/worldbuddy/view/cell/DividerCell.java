@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.view.cell;
 import android.view.ViewGroup;
 
 import com.zenlelia.worldbuddy.R;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCellModel;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
@@ -25,7 +26,7 @@ public class DividerCell extends RVBaseCell<DividerCell.ViewModel> {
     public int getItemType() {
         // RecyclerView reuses view holders by this type, so it must differ from every other cell
         // type mixed into the same list.
-        return 5;
+        return RVBaseAdapter.TYPE_DIVIDER;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.bean.homePageBean.LearningGuidanceBean;
 import com.zenlelia.worldbuddy.utils.GlideUtils;
 import com.zenlelia.worldbuddy.view.homepage.LearnGuidanceDetailsActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
 
@@ -30,7 +31,7 @@ public class NewActivityCell extends RVBaseCell<LearningGuidanceBean.DataBeanX.D
     public int getItemType() {
         // Holders are reused by this value, so a different cell returning the same type must
         // inflate the same layout.
-        return 2;
+        return RVBaseAdapter.TYPE_NORMAL;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.GlideUtils;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewFamousDetailActivity;
 import com.zenlelia.worldbuddy.view.levelcity.ToastUtil;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
 
@@ -38,7 +39,7 @@ public class NewFamousCollectionListCell extends RVBaseCell<MyBrotherReleaseList
 
     @Override
     public int getItemType() {
-        return 2;
+        return RVBaseAdapter.TYPE_NORMAL;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.utils.GlideUtils;
 import com.zenlelia.worldbuddy.view.homepage.famousbrother.NewFamousDetailActivity;
 import com.zenlelia.worldbuddy.view.minePage.LoginPageActivity;
+import com.zenlelia.worldbuddy.view.recycler.RVBaseAdapter;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseCell;
 import com.zenlelia.worldbuddy.view.recycler.RVBaseViewHolder;
 
@@ -34,7 +35,7 @@ public class NewSeniorListCell extends RVBaseCell<NewSeniorListBean.DataBeanX.Da
 
     @Override
     public int getItemType() {
-        return 2;
+        return RVBaseAdapter.TYPE_NORMAL;
     }
 
     @Override

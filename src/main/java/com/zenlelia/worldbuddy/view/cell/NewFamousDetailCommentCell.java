@@ -566,8 +566,8 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
     private void processDataCommit(String json) {
 
             // The list is kept: a row bound after this answer (below the fold) shows it when bound.
-            NewFamousCommitBean newSeniorListBean = new Gson().fromJson(json, NewFamousCommitBean.class);
-            item = newSeniorListBean.getData();
+            NewFamousCommitBean newFamousCommitBean = new Gson().fromJson(json, NewFamousCommitBean.class);
+            item = newFamousCommitBean.getData();
             showCommit();
     }
 

@@ -53,7 +53,7 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
     private TextView tv_commit_size;
     private TextView tv_add_commit;
     private int activityS;
-    private FamousStatusBean.DataBean itemss;
+    private FamousStatusBean.DataBean statusData;
     private int collectionS;
     private LinearLayout ll_commit_one;
 
@@ -171,7 +171,7 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
             }
         }
         // So may the like and collect states' answer.
-        if (itemss != null) {
+        if (statusData != null) {
             showStatus();
         }
 
@@ -250,9 +250,9 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
         // A null data object throws here and is caught by the caller. Any nonzero value counts as
         // liked or collected, and only exact 0 shows the empty icon.
         FamousStatusBean fpBean = new Gson().fromJson(json, FamousStatusBean.class);
-        itemss = fpBean.getData();
-        activityS = itemss.getCommentActivity();
-        collectionS = itemss.getCollection();
+        statusData = fpBean.getData();
+        activityS = statusData.getCommentActivity();
+        collectionS = statusData.getCollection();
         showStatus();
     }
 

@@ -55,9 +55,9 @@ public class NewHomeBannerCell extends RVBaseCell<NewHomeBannerCell.ViewModel> {
         // If the bean, its inner data object or the list is null or empty, the banner is neither
         // filled nor started.
         if (bannerBean != null) {
-            BannerBean.DataBeanX data1 = bannerBean.getData();
-            if (data1 != null) {
-                data = data1.getData();
+            BannerBean.DataBeanX dataBeanX = bannerBean.getData();
+            if (dataBeanX != null) {
+                data = dataBeanX.getData();
             }
             if (data != null && data.size() > 0) {
                 mBanner.setImages(data);

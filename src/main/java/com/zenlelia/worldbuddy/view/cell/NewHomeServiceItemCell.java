@@ -105,8 +105,8 @@ public class NewHomeServiceItemCell extends RVBaseCell<NewHomeServiceItemCell.Vi
             return localImage;
         }
 
-        public void setLocalImage(int imgUrl) {
-            this.localImage = imgUrl;
+        public void setLocalImage(int localImage) {
+            this.localImage = localImage;
         }
 
         /**

@@ -67,9 +67,9 @@ public class NewHomeServiceItemCell extends RVBaseCell<NewHomeServiceItemCell.Vi
             // Each bundle entry becomes a String extra under its own key. A null or empty bundle
             // starts the page with no extras.
             if (orderBundle != null && orderBundle.size() > 0) {
-                Set<String> strings = orderBundle.keySet();
-                for (String string : strings) {
-                    intent.putExtra(string, orderBundle.get(string));
+                Set<String> keys = orderBundle.keySet();
+                for (String key : keys) {
+                    intent.putExtra(key, orderBundle.get(key));
                 }
             }
 

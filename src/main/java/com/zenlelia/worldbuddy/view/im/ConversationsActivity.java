@@ -25,11 +25,11 @@ public class ConversationsActivity extends FragmentActivity implements View.OnCl
 
         // The activity must be started with a data URI that carries a "title" query parameter, or
         // getData() returns null and onCreate throws.
-        String nam = getIntent().getData().getQueryParameter("title");
+        String title = getIntent().getData().getQueryParameter("title");
 
         name = (TextView) findViewById(R.id.name);
         try {
-            name.setText(nam);
+            name.setText(title);
         }catch (Exception e) {
             e.printStackTrace();
         }

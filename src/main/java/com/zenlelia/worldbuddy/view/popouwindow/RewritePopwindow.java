@@ -33,7 +33,7 @@ public class RewritePopwindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.popupwindow_release, null);
         LinearLayout brotherhelp = (LinearLayout) mView.findViewById(R.id.brotherhelp);
-        LinearLayout frendster = (LinearLayout) mView.findViewById(R.id.ll_article_release);
+        LinearLayout articleRelease = (LinearLayout) mView.findViewById(R.id.ll_article_release);
         LinearLayout appointment = (LinearLayout) mView.findViewById(R.id.appointment);
         LinearLayout QQZone = (LinearLayout) mView.findViewById(R.id.qqkongjian);
         LinearLayout ll_release_rent = (LinearLayout) mView.findViewById(R.id.ll_release_rent);
@@ -54,7 +54,7 @@ public class RewritePopwindow extends PopupWindow {
             }
         });
         brotherhelp.setOnClickListener(itemsOnClick);
-        frendster.setOnClickListener(itemsOnClick);
+        articleRelease.setOnClickListener(itemsOnClick);
         appointment.setOnClickListener(itemsOnClick);
         QQZone.setOnClickListener(itemsOnClick);
         ll_release_rent.setOnClickListener(itemsOnClick);

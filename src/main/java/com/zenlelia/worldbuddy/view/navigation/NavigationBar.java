@@ -137,32 +137,32 @@ public class NavigationBar extends RelativeLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationBar);
 
             // 左侧、右侧 resource Id
-            mLeftResource = typedArray.getResourceId(0, -1);
-            mRightResource = typedArray.getResourceId(1, -1);
+            mLeftResource = typedArray.getResourceId(R.styleable.NavigationBar_nav_left_icon, -1);
+            mRightResource = typedArray.getResourceId(R.styleable.NavigationBar_nav_right_icon, -1);
             // 标题、左侧文字
-            mTitle = typedArray.getString(3);
-            mLeftText = typedArray.getString(4);
+            mTitle = typedArray.getString(R.styleable.NavigationBar_nav_title);
+            mLeftText = typedArray.getString(R.styleable.NavigationBar_nav_left_text);
 
             // 默认显示的title
             mTitle = TextUtils.isEmpty(mTitle) ? getResources().getString(R.string.app_name_main) : mTitle;
 
-            mTitleColor = typedArray.getColor(14, Color.BLACK);
-            mTitleSize = typedArray.getDimension(5, DEFAULT_TEXT_SIZE_SP);
-            mTitleBg = typedArray.getDrawable(2);
+            mTitleColor = typedArray.getColor(R.styleable.NavigationBar_nav_title_color, Color.BLACK);
+            mTitleSize = typedArray.getDimension(R.styleable.NavigationBar_nav_title_size, DEFAULT_TEXT_SIZE_SP);
+            mTitleBg = typedArray.getDrawable(R.styleable.NavigationBar_nav_title_background);
 
             // Slots are left, top, right, bottom to match setPadding: index 9 gives left, and 6 to
             // 8 give top, right and bottom.
-            mMiddlePadding[0] = (int) typedArray.getDimension(9, 0);
-            mMiddlePadding[1] = (int) typedArray.getDimension(6, 0);
-            mMiddlePadding[2] = (int) typedArray.getDimension(7, 0);
-            mMiddlePadding[3] = (int) typedArray.getDimension(8, 0);
+            mMiddlePadding[0] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_left, 0);
+            mMiddlePadding[1] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_top, 0);
+            mMiddlePadding[2] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_right, 0);
+            mMiddlePadding[3] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_bottom, 0);
 
             // Same slot order for setMargins: index 13 gives left, and 10 to 12 give top, right
             // and bottom.
-            mMiddleMargin[0] = (int) typedArray.getDimension(13, 0);
-            mMiddleMargin[1] = (int) typedArray.getDimension(10, 0);
-            mMiddleMargin[2] = (int) typedArray.getDimension(11, 0);
-            mMiddleMargin[3] = (int) typedArray.getDimension(12, 0);
+            mMiddleMargin[0] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_left, 0);
+            mMiddleMargin[1] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_top, 0);
+            mMiddleMargin[2] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_right, 0);
+            mMiddleMargin[3] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_bottom, 0);
 
             typedArray.recycle();
         }

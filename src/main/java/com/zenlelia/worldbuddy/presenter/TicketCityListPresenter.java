@@ -72,7 +72,7 @@ public class TicketCityListPresenter implements ITicketCityContact.Presenter{
                     TicketCityListBean ticketCityListBean = GsonUtils.getInstance().fromJson(jsonStr, TicketCityListBean.class);
                     if(ticketCityListBean != null) {
                         // Only code 200 counts as success; any other code shows the retry view.
-                        if(ticketCityListBean.getCode() == 200){
+                        if(ticketCityListBean.getCode() == NetworkUtils.SUCCESS){
                             mView.showCityList(ticketCityListBean);
                         }else {
                             mView.loadingFail();//加载失败，点击重新刷新

@@ -249,8 +249,8 @@ public class NewFamousDetailCommentCell extends RVBaseCell<NewFamousDetailCommen
     private void processDataGl(String json) {
         // A null data object throws here and is caught by the caller. Any nonzero value counts as
         // liked or collected, and only exact 0 shows the empty icon.
-        FamousStatusBean fpBean = new Gson().fromJson(json, FamousStatusBean.class);
-        statusData = fpBean.getData();
+        FamousStatusBean famousStatusBean = new Gson().fromJson(json, FamousStatusBean.class);
+        statusData = famousStatusBean.getData();
         activityS = statusData.getCommentActivity();
         collectionS = statusData.getCollection();
         showStatus();

@@ -38,7 +38,7 @@ public class GuideActivity extends Activity {
     private int leftMargin;
 
     public static final String START_MAIN = "start_main";
-    private int widthDpi;
+    private int pointSize;
 
 
     //存放ImageView的集合
@@ -115,7 +115,7 @@ public class GuideActivity extends Activity {
     private void initSwitch() {
         LogUtil.e("c0-----------");
         //小圆点的大小
-        widthDpi = DensityUtil.dip2px(8);
+        pointSize = DensityUtil.dip2px(8);
         LogUtil.e("c1-----------");
         // The count of drawables sets both the number of pages and the number of dots.
         int[] img = {R.drawable.guide1, R.drawable.guide2, R.drawable.guide3, R.drawable.guide4};
@@ -131,11 +131,11 @@ public class GuideActivity extends Activity {
             ImageView point = new ImageView(this);
             point.setImageResource(R.drawable.point_normal);
             LinearLayout.LayoutParams params =
-                    new LinearLayout.LayoutParams(widthDpi, widthDpi);
+                    new LinearLayout.LayoutParams(pointSize, pointSize);
             // Only dots after the first get a margin, so dots are one dot width apart and the
             // first sits at the container's edge.
             if (i != 0) {
-                params.leftMargin = widthDpi;
+                params.leftMargin = pointSize;
             }
             point.setLayoutParams(params);
 
@@ -190,7 +190,7 @@ public class GuideActivity extends Activity {
 
             //初始化相对布局的布局参数
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    widthDpi, widthDpi);
+                    pointSize, pointSize);
 
             // The cast truncates toward zero, so the point can lag by up to one pixel.
             params.leftMargin = (int) reddistance;

@@ -14,7 +14,7 @@ public interface INewHomeContact {
     interface Presenter extends BasePresenter {
 
         /**
-         * 获取首页数据 需要 传递 是否正在加载更多标签和页码
+         * 获取首页数据 需要 传递 是否刷新标签和月份
          */
         void getAllData(boolean isRefresh, int month);
 

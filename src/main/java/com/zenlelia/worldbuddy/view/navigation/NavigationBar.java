@@ -132,8 +132,6 @@ public class NavigationBar extends RelativeLayout {
         // With no attrs, the fields keep Java defaults. Resource ids are 0 rather than -1, so both
         // icons stay visible. The title is null, the color is 0 (transparent) and the size is 0.
         if (null != attrs) {
-            // The numeric indexes below are positions in R.styleable.NavigationBar and must follow
-            // its attribute order.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationBar);
 
             // 左侧、右侧 resource Id
@@ -150,15 +148,13 @@ public class NavigationBar extends RelativeLayout {
             mTitleSize = typedArray.getDimension(R.styleable.NavigationBar_nav_title_size, DEFAULT_TEXT_SIZE_SP);
             mTitleBg = typedArray.getDrawable(R.styleable.NavigationBar_nav_title_background);
 
-            // Slots are left, top, right, bottom to match setPadding: index 9 gives left, and 6 to
-            // 8 give top, right and bottom.
+            // Slots are left, top, right, bottom to match setPadding.
             mMiddlePadding[0] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_left, 0);
             mMiddlePadding[1] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_top, 0);
             mMiddlePadding[2] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_right, 0);
             mMiddlePadding[3] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_padding_bottom, 0);
 
-            // Same slot order for setMargins: index 13 gives left, and 10 to 12 give top, right
-            // and bottom.
+            // Same slot order for setMargins.
             mMiddleMargin[0] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_left, 0);
             mMiddleMargin[1] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_top, 0);
             mMiddleMargin[2] = (int) typedArray.getDimension(R.styleable.NavigationBar_nav_title_margin_right, 0);

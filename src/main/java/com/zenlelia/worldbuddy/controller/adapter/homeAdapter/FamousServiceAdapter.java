@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.controller.adapter.homeAdapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public class FamousServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
     List<String> itemId;
     //单选位置
     private int singleSelectedPos = -1;
+    // Multi-select: which positions are selected, kept by onClick, so a recycled view rebound for
+    // another position shows that position's own state.
+    private SparseBooleanArray selectedPos = new SparseBooleanArray();
 
     public FamousServiceAdapter(Context context, List<String> itemss, List<String> itemId) {
         this.context = context;
@@ -61,6 +65,7 @@ public class FamousServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (mOnItemClickListener != null) {
             //注意这里使用getTag方法获取数据
             mOnItemClickListener.onItemClick(v, (int) v.getTag(), v.isFocusable(), itemId.get((int) v.getTag()));
+            selectedPos.put((int) v.getTag(), v.isFocusable());
             // findViewById checks the view itself first, so vh.btn_service_content is the clicked
             // button v.
             ViewHolder vh = new ViewHolder(v);
@@ -126,7 +131,12 @@ public class FamousServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
             btn_service_content.setText(itemss.get(position));
             //单选状态下
             if (singleSelectedPos == -1) {
-                btn_service_content.setTextColor(Color.parseColor("#999999"));
+                // Multi-select (and single-select before its first click): unselected looks as
+                // after a deselect, and the focusable flag holds the state onClick toggles.
+                boolean selected = selectedPos.get(position);
+                btn_service_content.setFocusable(!selected);
+                btn_service_content.setBackgroundResource(selected ? R.drawable.shape_service_frame_yes : R.drawable.shape_service_frame);
+                btn_service_content.setTextColor(Color.parseColor(selected ? "#fb6030" : "#999999"));
 
             } else if (position != singleSelectedPos) {
                 btn_service_content.setTextColor(Color.parseColor("#999999"));

@@ -9,12 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.FamousServiceAdapter;
 import com.zenlelia.worldbuddy.view.homepage.ArticleReleaseSuceessActivity;
 import com.zenlelia.worldbuddy.view.homepage.SchoolActivity;
 
@@ -72,6 +77,30 @@ public class BrotherHelpReleaseActivityTest {
         assertEquals("多伦多冬季接机，兼带选课咨询 260 [1, 3] 13", post.get("content") + " " + post.get("price") + " "
                 + post.get("skill_list") + " " + post.get("school_id"));
         assertTrue(String.valueOf(post.get("created_at")).compareTo("2019") > 0);
+    }
+
+    @Test
+    public void aChosenSkillStaysChosenAndTheOthersUnchosenWhenTheGridIsScrolled() {
+        // The skill grid as this screen builds it, with more skills than fit, one of them tapped.
+        Activity host = Lists.host();
+        List<String> skills = new ArrayList<>();
+        for (int i = 0; i < 80; i++) {
+            skills.add(String.valueOf(i + 1));
+        }
+        FamousServiceAdapter adapter = new FamousServiceAdapter(host, skills, skills);
+        adapter.setOnItemClickListener((view, position, chosen, id) -> { });
+        RecyclerView grid = Lists.show(host, adapter);
+        grid.setLayoutManager(new GridLayoutManager(host, 4));
+        Lists.tap(Lists.row(grid, 0).findViewById(R.id.btn_service_content));
+
+        for (int i = 1; i < skills.size(); i++) {
+            Button skill = Lists.row(grid, i).findViewById(R.id.btn_service_content);
+            assertEquals(skills.get(i), Color.parseColor("#999999"), skill.getCurrentTextColor());
+            assertTrue(skills.get(i), skill.isFocusable());
+        }
+        Button first = Lists.row(grid, 0).findViewById(R.id.btn_service_content);
+        assertEquals(Color.parseColor("#fb6030"), first.getCurrentTextColor());
+        assertFalse(first.isFocusable());
     }
 
     @Test

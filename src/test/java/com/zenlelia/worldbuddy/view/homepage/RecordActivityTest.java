@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** The record of friends invited: how many, the reward, and who, shown from the last answer kept. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
@@ -86,6 +90,29 @@ public class RecordActivityTest {
         assertEquals("2人", text(activity.getWindow().getDecorView(), R.id.tv_peol));
         assertEquals("60 元", text(activity.getWindow().getDecorView(), R.id.tv_prs));
         assertEquals("2018-07-15   邀请  13900000022  获得  ￥ 30  元 奖励", text(Offline.row(list, 1), R.id.tv_detail));
+    }
+
+    @Test
+    public void aPullDownListsTheInvitationsAnewAsRowsAdded() throws Exception {
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "token", "tk-1-7f3a9c");
+        RecordActivity activity = Screens.start(RecordActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        Offline.pull((MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout), false);
+        assertTrue(Screens.waitFor(() -> !told.isEmpty(), 10000));
+        assertEquals(Arrays.asList("inserted 0+2"), told);
     }
 
     @Test

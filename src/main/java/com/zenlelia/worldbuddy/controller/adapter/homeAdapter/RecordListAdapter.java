@@ -65,13 +65,13 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
         return data.size();
     }
     /**
-     * positon must be within 0..size. For example, 3 items added at 0 to 5 existing ones notify a
-     * change starting at 0 with count 8. A null or empty list is a no-op.
+     * positon must be within 0..size. For example, 3 items added at 0 to 5 existing ones notify an
+     * insertion of 3 at 0. A null or empty list is a no-op.
      */
     public void addData(int positon, List<ChaBean.DataBean> items) {
         if (items != null && items.size() > 0) {
             data.addAll(positon, items);
-            notifyItemRangeChanged(positon, data.size());
+            notifyItemRangeInserted(positon, items.size());
         }
     }
 }

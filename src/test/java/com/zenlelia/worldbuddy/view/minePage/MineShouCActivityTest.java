@@ -28,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** "我的收藏": the saved first page shows at once, and each favourite opens its own kind of page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineShouCActivityTest {
@@ -95,6 +99,29 @@ public class MineShouCActivityTest {
         Intent story = shadowOf(app).getNextStartedActivity();
         assertEquals(SclbDetailsActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("2", story.getStringExtra("c_id"));
+    }
+
+    @Test
+    public void thePageAPullUpLoadsIsToldToTheListAsRowsAddedAfterTheShownOnes() throws Exception {
+        CacheUtils.putString(app, "token", "tk-1-7f3a9c");
+        Activity activity = Screens.start(MineShouCActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        Offline.pull((MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout), true);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+        assertEquals(Arrays.asList("inserted 4+1"), told);
     }
 
     @Test

@@ -140,7 +140,7 @@ public class ShouCangAdapter extends RecyclerView.Adapter<ShouCangAdapter.ViewHo
     public void addData(int positon, List<ShouCangBean.DataBean> items) {
         if (items != null && items.size() > 0) {
             data.addAll(positon, items);
-            notifyItemRangeChanged(positon, data.size());
+            notifyItemRangeInserted(positon, items.size());
         }
     }
 

@@ -107,10 +107,9 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
 
     public void add(C c){
         mDataList.add(c);
-        // indexOf returns the first equal element, so adding a duplicate reports the earlier
-        // position.
-        int index = mDataList.indexOf(c);
-        notifyItemChanged(index);
+        // The cell is appended, so it is inserted at the last position (even if an equal cell is
+        // already in the list).
+        notifyItemInserted(mDataList.size() - 1);
         scheduleAnimation();
     }
 

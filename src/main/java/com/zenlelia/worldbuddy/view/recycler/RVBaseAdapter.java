@@ -125,7 +125,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
 
     public void add(int index,C c){
         mDataList.add(index,c);
-        notifyItemChanged(index);
+        notifyItemInserted(index);
         scheduleAnimation();
     }
 

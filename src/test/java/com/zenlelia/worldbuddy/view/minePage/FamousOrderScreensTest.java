@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenlelia.worldbuddy.BackendRule;
@@ -268,6 +269,23 @@ public class FamousOrderScreensTest {
         assertEquals("申请时间：2019-07-01 10:00", text(row, R.id.tv_time));
         assertEquals("＄100(2小时)", text(row, R.id.tv_price));
         assertEquals("开始时间： 2019-07-05 14:00", text(row, R.id.tv_times));
+    }
+
+    @Test
+    public void requestsScrolledIntoRowsThatShowedARefusalOfferAgreeAgain() {
+        FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
+        FamousListStatusBean.DataBeanX.DataBean[] orders = new FamousListStatusBean.DataBeanX.DataBean[12];
+        orders[0] = row(500, 0);
+        for (int i = 1; i < orders.length; i++) {
+            orders[i] = row(200, 0);
+        }
+        RecyclerView list = rows(activity, 2, orders);
+        for (int i = 1; i < orders.length; i++) {
+            View row = Lists.row(list, i);
+            assertEquals("row " + i, View.VISIBLE, row.findViewById(R.id.tv_agree).getVisibility());
+            assertEquals("row " + i, View.VISIBLE, row.findViewById(R.id.tv_order_describe).getVisibility());
+            assertEquals("row " + i, 0xFF333333, ((TextView) row.findViewById(R.id.tv_no)).getCurrentTextColor());
+        }
     }
 
     @Test

@@ -153,6 +153,14 @@ public class FamousOrderListAdapter extends RecyclerView.Adapter<FamousOrderList
             Double.parseDouble(priceO);
             String price = items.get(position).getTotal();
 
+            // A recycled row may come from a refused (500) order, which hides these and restyles
+            // tv_no, or from one that hid tv_no: the branches below start from the layout's look.
+            tv_order_describe.setVisibility(View.VISIBLE);
+            tv_agree.setVisibility(View.VISIBLE);
+            tv_no.setVisibility(View.VISIBLE);
+            tv_no.setBackgroundResource(0);
+            tv_no.setTextColor(Color.parseColor("#333333"));
+
             /**
              * 名校师兄
              */

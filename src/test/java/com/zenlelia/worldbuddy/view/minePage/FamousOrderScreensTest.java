@@ -23,6 +23,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
@@ -286,6 +287,19 @@ public class FamousOrderScreensTest {
             assertEquals("row " + i, View.VISIBLE, row.findViewById(R.id.tv_order_describe).getVisibility());
             assertEquals("row " + i, 0xFF333333, ((TextView) row.findViewById(R.id.tv_no)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void anUnpaidOrderWithoutSkillInfoOpensItsDetails() {
+        FamousOrderActivity activity = Screens.start(FamousOrderActivity.class);
+        Gson gson = new Gson();
+        JsonObject json = gson.toJsonTree(row(300, 0)).getAsJsonObject();
+        json.remove("order_info_public");
+        json.remove("skill_info_public");
+        rows(activity, 1, gson.fromJson(json, FamousListStatusBean.DataBeanX.DataBean.class)).getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FamousOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("WDSX9", next.getStringExtra("orderNum"));
     }
 
     @Test

@@ -423,12 +423,13 @@ public class FamousOrderListAdapter extends RecyclerView.Adapter<FamousOrderList
                             intent.putExtra("duration", items.get(position).getDuration());
                             intent.putExtra("orderNum", items.get(position).getOrder_number());
                             intent.putExtra("createTime", items.get(position).getCreated_at());
-                            // A null skill info or order info throws before startActivity, so the
-                            // details screen does not open for such rows. The exception is caught
-                            // below.
-                            intent.putExtra("skill", items.get(position).getSkill_info_public().getName());
+                            // Skill info and order info may be missing (an unpaid order has no
+                            // order info); their extras are then left out.
+                            if (items.get(position).getSkill_info_public() != null) {
+                                intent.putExtra("skill", items.get(position).getSkill_info_public().getName());
+                            }
                             intent.putExtra("startTime", items.get(position).getStart_date());
-                            if (items.get(position).getOrder_info_public().getPay_time() + "" != null) {
+                            if (items.get(position).getOrder_info_public() != null) {
                                 String payTime = items.get(position).getOrder_info_public().getPay_time() + "";
                                 intent.putExtra("payTime", payTime);
                             }

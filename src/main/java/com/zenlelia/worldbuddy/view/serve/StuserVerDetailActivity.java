@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,6 +166,10 @@ public class StuserVerDetailActivity extends Activity implements View.OnClickLis
                         String tokenUrl = myUrl+"?token="+ CacheUtils.getString(StuserVerDetailActivity.this,"token")+".html";
                         view.loadUrl(tokenUrl);
                         handled = true;
+                    }else if (!Uri.parse(stuserUrl).getHost().equals(Uri.parse(url).getHost())
+                            && !"api.studyhelp.example".equals(Uri.parse(url).getHost())) {
+                        // 其他网站的链接在应用外打开，不带JSAPI
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }else {
                         handled = super.shouldOverrideUrlLoading(view, url);
                     }

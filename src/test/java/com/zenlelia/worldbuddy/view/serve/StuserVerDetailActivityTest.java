@@ -3,6 +3,7 @@ package com.zenlelia.worldbuddy.view.serve;
 import static com.zenlelia.worldbuddy.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,29 @@ public class StuserVerDetailActivityTest {
                 .shouldOverrideUrlLoading(page(activity), "http://api.studyhelp.example/home/Insurance/defaults.html"));
         assertEquals("http://api.studyhelp.example/home/Insurance/defaults?token=tk9.html",
                 shadowOf(page(activity)).getLastLoadedUrl());
+    }
+
+    /** Follows a link in the page as the web view does: it loads the link itself unless the app handled it. */
+    private static void follow(StuserVerDetailActivity activity, String url) {
+        if (!shadowOf(page(activity)).getWebViewClient().shouldOverrideUrlLoading(page(activity), url)) {
+            page(activity).loadUrl(url);
+        }
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheAppWhileTheAppsOwnLinksStayInThePage() {
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "isLogin", true);
+        StuserVerDetailActivity activity = Screens.start(StuserVerDetailActivity.class, service());
+        String own = MyUrl.SEVERSTUDENTWV_URL + "32";
+        follow(activity, own);
+        assertEquals(own, shadowOf(page(activity)).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        follow(activity, "http://travel.example/offer.html");
+        assertEquals(own, shadowOf(page(activity)).getLastLoadedUrl());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://travel.example/offer.html", opened.getDataString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

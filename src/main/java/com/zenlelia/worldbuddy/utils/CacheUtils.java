@@ -2,6 +2,13 @@ package com.zenlelia.worldbuddy.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Small key/value store of the app (token, u_id, login state, cached JSON of pages ...), kept in
@@ -31,6 +38,24 @@ public class CacheUtils {
 
     public static void putString(Context context, String key, String value) {
         sp(context).edit().putString(key, value).apply();
+    }
+
+    /**
+     * What is kept under "u_pdw" for a password: its salted, slow hash (PBKDF2), salted with the phone
+     * number kept with it under "u_phone"; null for no password.
+     */
+    public static String hashPassword(String password, String phone) {
+        if (password == null) {
+            return null;
+        }
+        try {
+            byte[] salt = ("u_pdw:" + phone).getBytes(StandardCharsets.UTF_8);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 160)).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Removes everything saved (sign-out): token, user ids, flags and cached pages. */

@@ -382,10 +382,10 @@ public class DriverWallet extends Activity implements View.OnClickListener {
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View source) {
-                    // 读取密码文本框中内容，准备与本地保存的密码比较
+                    // 读取密码文本框中内容，准备与本地保存的密码哈希比较
                     pwd = pswEdit.getText().toString();
 
-                    //获取密码
+                    //获取保存的密码哈希
                     String etMima = CacheUtils.getString(DriverWallet.this, "u_pdw");
 
                     if (TextUtils.isEmpty(pwd)) {
@@ -393,7 +393,7 @@ public class DriverWallet extends Activity implements View.OnClickListener {
                     } else {
                         if (pwd.length() < 6 || pwd.length() > 15) {
                             Toast.makeText(DriverWallet.this, "密码长度不对", Toast.LENGTH_SHORT).show();
-                        } else if (pwd.equals(etMima)) {
+                        } else if (CacheUtils.hashPassword(pwd, CacheUtils.getString(DriverWallet.this, "u_phone")).equals(etMima)) {
                             //网络请求上传数据
                             getDataWallet();
                         } else {

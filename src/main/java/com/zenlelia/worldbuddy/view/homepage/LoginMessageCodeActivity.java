@@ -553,7 +553,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
             CacheUtils.putString(LoginMessageCodeActivity.this, "token", token1);
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_type", untype);
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_phone", etPhone);
-            CacheUtils.putString(LoginMessageCodeActivity.this, "u_pdw", etMima);
+            CacheUtils.putString(LoginMessageCodeActivity.this, "u_pdw", CacheUtils.hashPassword(etMima, etPhone));
             //分享获得优惠券
             if (s_id != null) {
                 dataToNet();
@@ -595,7 +595,7 @@ public class LoginMessageCodeActivity extends Activity implements View.OnClickLi
             CacheUtils.putString(LoginMessageCodeActivity.this, "token", token1);
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_type", "1");
             CacheUtils.putString(LoginMessageCodeActivity.this, "u_phone", etPhone);
-            CacheUtils.putString(LoginMessageCodeActivity.this, "u_pdw", etMima);
+            CacheUtils.putString(LoginMessageCodeActivity.this, "u_pdw", CacheUtils.hashPassword(etMima, etPhone));
             dataToNetMessage(userId);
             //分享获得优惠券
             if (s_id != null) {

@@ -592,12 +592,12 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
             String token = member.getToken();
             Log.e("TAG", "userId-------------->" + userId);
 
-            //缓存登录的u_id号 type 电话号码 密码 token
+            //缓存登录的u_id号 type 电话号码 密码的哈希 token
             CacheUtils.putString(LoginPageActivity.this, "u_id", userId + "");
             CacheUtils.putString(LoginPageActivity.this, "token", token);
             CacheUtils.putString(LoginPageActivity.this, "u_type", "1");
             CacheUtils.putString(LoginPageActivity.this, "u_phone", etPhone);
-            CacheUtils.putString(LoginPageActivity.this, "u_pdw", etMima);
+            CacheUtils.putString(LoginPageActivity.this, "u_pdw", CacheUtils.hashPassword(etMima, etPhone));
             dataToNetMessage(userId);
 
 

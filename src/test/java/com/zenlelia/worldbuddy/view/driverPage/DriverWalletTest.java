@@ -44,6 +44,12 @@ public class DriverWalletTest {
         server.signIn(21);
     }
 
+    /** Keeps the password as a sign-in keeps it: hashed with the signed-in phone. */
+    private static void savePassword(String password) {
+        String phone = CacheUtils.getString(RuntimeEnvironment.getApplication(), "u_phone");
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_pdw", CacheUtils.hashPassword(password, phone));
+    }
+
     /** Taps the row and hands the wallet what the screen it opened gave back. */
     private static void answer(DriverWallet a, int row, Activity screen) {
         Lists.tap(a.findViewById(row));
@@ -54,7 +60,7 @@ public class DriverWalletTest {
 
     @Test
     public void aWithdrawalLeavesTheBalanceAndShowsAsABillUnderReview() throws Exception {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_pdw", "wb212121");
+        savePassword("wb212121");
         DriverWallet a = Screens.start(DriverWallet.class);
         assertTrue(Screens.waitFor(() -> "￥  1280.50 元".equals(text(a, R.id.tv_wallet_num)), 10000));
         ((EditText) a.findViewById(R.id.tv_wallet)).setText("300");
@@ -119,7 +125,7 @@ public class DriverWalletTest {
 
     @Test
     public void thePasswordIsCheckedAgainstTheSavedOne() {
-        CacheUtils.putString(RuntimeEnvironment.getApplication(), "u_pdw", "secret1");
+        savePassword("secret1");
         DriverWallet a = filledIn();
         Dialog dialog = confirmWith(a, "");
         assertEquals("用户密码不能为空！", ShadowToast.getTextOfLatestToast());

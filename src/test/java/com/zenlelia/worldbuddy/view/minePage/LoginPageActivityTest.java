@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,15 @@ public class LoginPageActivityTest {
         assertTrue(Screens.signedIn(login));
         assertEquals(FirstLoginMessageActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSignInKeepsAHashOfThePasswordNotThePassword() throws Exception {
+        LoginPageActivity login = open();
+        signIn(login, "13800000001", "wb123456");
+        assertTrue(Screens.signedIn(login));
+        assertNotEquals("wb123456", CacheUtils.getString(login, "u_pdw"));
+        assertEquals(CacheUtils.hashPassword("wb123456", "13800000001"), CacheUtils.getString(login, "u_pdw"));
     }
 
     @Test

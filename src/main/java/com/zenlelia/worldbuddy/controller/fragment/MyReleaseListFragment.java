@@ -44,8 +44,7 @@ public class MyReleaseListFragment extends Fragment {
 
         initView(view);
         initData();
-        dataToNetsel(1101);
-        // Both requests are asynchronous, so their responses may arrive in either order.
+        // The list request is asynchronous; processDataGl fills the list when it answers.
         dataToNet();
         return view;
     }

@@ -2,6 +2,7 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static com.zenlelia.worldbuddy.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.ViewConfiguration;
 
 import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
+import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.controller.fragment.MyAppointReleaseFragment;
@@ -129,6 +131,18 @@ public class MyReleaseActivityTest {
         Screens.confirmLatestAlert();
         assertTrue(Screens.waitFor(() -> articles.getAdapter().getItemCount() == 2, 10000));
         assertNull(server.backend().row("articles", "ra_id", 107));
+    }
+
+    @Test
+    public void openingTheListDeletesNothing() throws Exception {
+        server.signIn(1);
+        // One of my senior posts under the id 1101, which the list's screen must leave alone.
+        server.backend().row("parttime", "id", 204).put("id", 1101);
+        MyReleaseActivity a = Screens.start(MyReleaseActivity.class, new Intent().putExtra("img", "http://img.example/me.png"));
+        RecyclerView posts = find(a, MyReleaseListFragment.class).getView().findViewById(R.id.rl_help_content);
+        assertTrue(Screens.waitFor(() -> posts.getAdapter() != null, 10000));
+        Offline.settle();
+        assertNotNull(server.backend().row("parttime", "id", 1101));
     }
 
     @Test

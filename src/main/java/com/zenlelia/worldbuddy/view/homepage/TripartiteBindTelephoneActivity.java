@@ -160,6 +160,21 @@ public class TripartiteBindTelephoneActivity extends AppCompatActivity implement
         });
         tvGain.setOnClickListener(this);
         tvNowRegister.setOnClickListener(this);
+        tvQuhao.setOnClickListener(this);
+        imgQuhao.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 & resultCode == QuHaoActivity.RESULT_AREA_CODE) {
+            String code = data.getStringExtra("code");
+
+            substring = code.substring(code.indexOf("+") + 1, code.length());
+            tvQuhao.setText("+ " + substring);
+            Log.e("TAG", "code---------" + substring);
+
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.minePage.FreeRegistActivity;
+import com.zenlelia.worldbuddy.view.minePage.QuHaoActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -111,6 +112,17 @@ public class TripartiteBindTelephoneActivityTest {
         type(activity, R.id.et_send, "");
         assertEquals("请输入验证码", toastOnTap(activity, R.id.tv_now_register));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theAreaCodeLabelAndItsIconChooseTheAreaCodeShown() {
+        TripartiteBindTelephoneActivity activity = open();
+        Screens.choose(activity, R.id.tv_quhao, QuHaoActivity.class, 1, QuHaoActivity.RESULT_AREA_CODE,
+                new Intent().putExtra("code", "+852"));
+        assertEquals("+ 852", Screens.text(activity, R.id.tv_quhao));
+        Screens.choose(activity, R.id.img_quhao, QuHaoActivity.class, 1, QuHaoActivity.RESULT_AREA_CODE,
+                new Intent().putExtra("code", "+86"));
+        assertEquals("+ 86", Screens.text(activity, R.id.tv_quhao));
     }
 
     @Test

@@ -661,7 +661,6 @@ public class AppointMessageActivity extends AppCompatActivity implements View.On
                     public void onResponse(String response) {
 
                         try {
-                            state =400;
                             String code = new JSONObject(response).getString("code");
                             if (code.equals("200")){
                                 processDataInvite(response);

@@ -32,6 +32,7 @@ import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.MyAppointListAdapt
 import com.zenlelia.worldbuddy.utils.CacheUtils;
 import com.zenlelia.worldbuddy.view.homepage.NewAppointReleaseActivity;
 import com.zenlelia.worldbuddy.view.minePage.NewPersonalMessageActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,10 +44,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Meeting up: choosing the kind of meet-up (AppointContentActivity), the people nearby
@@ -293,6 +300,39 @@ public class AppointScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_guanzhu_open).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_guanzhu).getVisibility());
         assertEquals(View.GONE, profileOfTwo("查询关注消息提醒").findViewById(R.id.ll_guanzhu_open).getVisibility());
+    }
+
+    @Test
+    public void aProfileOneFollowsIsUnfollowedByATapEvenWhenTheParticipantListComesLast() throws Exception {
+        server.signIn(2);
+        // A slow participant list: it is answered only once the follow state has come.
+        CountDownLatch followKnown = new CountDownLatch(1);
+        Field client = OkHttpUtils.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        OkHttpClient shared = OkHttpUtils.getOkHttpClient();
+        client.set(null, shared.newBuilder().addInterceptor(chain -> {
+            try {
+                if (chain.request().url().encodedPath().endsWith("/invite/Mylist")) {
+                    followKnown.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            ShadowLog.clear();
+            AppointMessageActivity activity = Screens.start(AppointMessageActivity.class, new Intent().putExtra("u_id", 1));
+            assertTrue(AppointInviteActivityTest.logged("查询关注消息提醒"));
+            followKnown.countDown();
+            assertTrue(AppointInviteActivityTest.logged("参与者参与列表-----"));
+            ShadowToast.reset();
+            Lists.tap(activity.findViewById(R.id.img_guanzhu));
+            assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertNull(server.backend().row("follows", "related_u_id", 1));
+        } finally {
+            client.set(null, shared);
+        }
     }
 
     @Test

@@ -868,18 +868,23 @@ public class AppointMessageActivity extends AppCompatActivity implements View.On
         window.setAttributes(lp);
         //定时器
         Timer timer = new  Timer();
-        // Runs once, 200 ms after show(). It looks up the field again from dialog2 so the focus
-        // goes to the view inside the shown dialog.
+        // Runs once, 200 ms after show(), on the UI thread (the Timer's own thread may not touch
+        // views). It looks up the field again from dialog2 so the focus goes to the view inside the
+        // shown dialog.
         timer.schedule(new TimerTask() {
             public void run() {
-                edt_content = (EditText) dialog2.findViewById(R.id.edt_content);
-                edt_content.setFocusable( true );
-                edt_content.setFocusableInTouchMode( true );
-                edt_content.requestFocus();
-                //弹出软件盘
-                InputMethodManager inputManager =
-                        (InputMethodManager) edt_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(edt_content, 0);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        edt_content = (EditText) dialog2.findViewById(R.id.edt_content);
+                        edt_content.setFocusable( true );
+                        edt_content.setFocusableInTouchMode( true );
+                        edt_content.requestFocus();
+                        //弹出软件盘
+                        InputMethodManager inputManager =
+                                (InputMethodManager) edt_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(edt_content, 0);
+                    }
+                });
             }
         }, 200 );
     }

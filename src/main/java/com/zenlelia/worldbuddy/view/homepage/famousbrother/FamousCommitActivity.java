@@ -173,17 +173,21 @@ public class FamousCommitActivity extends AppCompatActivity implements View.OnCl
         // window.
         window.setAttributes(lp);
         // After 200 ms the EditText is looked up again in the shown dialog and focus and the
-        // keyboard are requested again.
+        // keyboard are requested again, on the UI thread (the Timer's own thread may not touch views).
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                edt_content = dialog2.findViewById(R.id.edt_content);
-                edt_content.setFocusable(true);
-                edt_content.setFocusableInTouchMode(true);
-                edt_content.requestFocus();
-                InputMethodManager inputManager =
-                        (InputMethodManager) edt_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(edt_content, 0);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        edt_content = dialog2.findViewById(R.id.edt_content);
+                        edt_content.setFocusable(true);
+                        edt_content.setFocusableInTouchMode(true);
+                        edt_content.requestFocus();
+                        InputMethodManager inputManager =
+                                (InputMethodManager) edt_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(edt_content, 0);
+                    }
+                });
             }
 
         }, 200); //设置弹出软键盘

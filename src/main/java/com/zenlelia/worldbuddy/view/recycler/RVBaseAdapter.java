@@ -154,7 +154,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
             return;
         }
         mDataList.addAll(cs);
-        notifyItemRangeChanged(mDataList.size()-cs.size(),mDataList.size());
+        notifyItemRangeInserted(mDataList.size()-cs.size(),cs.size());
         scheduleAnimation();
     }
 
@@ -163,7 +163,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
             return;
         }
         mDataList.addAll(index,cs);
-        notifyItemRangeChanged(index,index+cs.size());
+        notifyItemRangeInserted(index,cs.size());
         scheduleAnimation();
     }
 

@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -323,7 +324,8 @@ public class Backend {
     /**
      * The expanded rows that match the route's filters, in its order. A filter "param" or "param=path"
      * matches when the param is empty or equals the value at the dotted path of the row, joins and hidden
-     * fields included (default path: the param's name); a list on the path matches when any item does.
+     * fields included (default path: the param's name); a list on the path matches when any item does, and
+     * a list param ("name[]", its values one a line) when any of its values does.
      */
     private List<Map<String, Object>> matching(Map<String, Object> route, List<Map<String, Object>> rows,
                                                Map<String, String> params) {
@@ -336,7 +338,7 @@ public class Backend {
             for (String f : strings(route.get("filters"))) {
                 String param = f.replaceFirst("=.*", "");
                 String path = f.contains("=") ? f.substring(f.indexOf('=') + 1) : f;
-                match &= empty(params.get(param)) || at(seen, path).contains(params.get(param));
+                match &= empty(params.get(param)) || !Collections.disjoint(at(seen, path), Arrays.asList(params.get(param).split("\n")));
             }
             if (match) {
                 found.add(out);
@@ -753,6 +755,10 @@ public class Backend {
         }
     }
 
+    /**
+     * Reads a query or urlencoded form into the params. As PHP reads them, a repeated key keeps its last
+     * value, but a list key ("name[]") gives all its values, one a line.
+     */
     private static void form(String raw, Map<String, String> into) throws IOException {
         if (raw == null || raw.isEmpty()) {
             return;
@@ -760,7 +766,8 @@ public class Backend {
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            into.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"),
+                    (first, next) -> key.endsWith("[]") ? first + "\n" + next : next);
         }
     }
 

@@ -180,7 +180,7 @@ public class FamousBrotherActivity extends Activity implements View.OnClickListe
         }else {
             map.put("&skill_list[]=","");
         }
-        String url = MyUrl.FamousBrother+"?school_id="+(school==null?"":school)+"&skill_list[]="+(skill==null?"":skill[0]);
+        String url = MyUrl.FamousBrother+"?school_id="+(school==null?"":school)+"&skill_list[]="+(skill==null?"":TextUtils.join("&skill_list[]=", skill));
         Log.e("TAG", "兼职请求--->"  + url);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 

@@ -79,6 +79,20 @@ public class FamousBrotherActivityTest {
         assertEquals("多伦多陈学姐", Screens.text(Lists.row(list, 0), R.id.tv_teacher));
     }
 
+    @Test
+    public void twoSkillsListThePostsOfEither() throws Exception {
+        FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
+        RecyclerView list = shownList(a);
+        ViewGroup menu = a.findViewById(R.id.dropDownMenu);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();
+        GridView skills = menu.findViewById(R.id.constellation);
+        skills.performItemClick(skills.getAdapter().getView(1, null, skills), 1, 1);
+        skills.performItemClick(skills.getAdapter().getView(2, null, skills), 2, 2);
+        menu.findViewById(R.id.ok).performClick();
+        Screens.waitFor(() -> prices(list).size() == 3, 5000);
+        assertEquals("the 租房 and 选课 posts", Arrays.asList("120.00＄/H", "300.00＄/H", "150.00＄/H"), prices(list));
+    }
+
     private static boolean failedWithMessage() {
         String toast = ShadowToast.getTextOfLatestToast();
         return toast != null && toast.startsWith("服务器异常:");

@@ -328,6 +328,7 @@ public class FamousBrotherActivity extends Activity implements View.OnClickListe
                     dataToNet(schoolId==0?null:""+schoolId,skill);
                 } else {
                     mDropDownMenu.setTabText(titleList[1]);
+                    skill_list = null;
                 }
                 mDropDownMenu.closeMenu();
                 showProgressDialog(false,null);

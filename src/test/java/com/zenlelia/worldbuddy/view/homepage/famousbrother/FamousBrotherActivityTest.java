@@ -93,6 +93,28 @@ public class FamousBrotherActivityTest {
         assertEquals("the 租房 and 选课 posts", Arrays.asList("120.00＄/H", "300.00＄/H", "150.00＄/H"), prices(list));
     }
 
+    @Test
+    public void clearedSkillsNoLongerFilterTheSchoolPicked() throws Exception {
+        FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
+        RecyclerView list = shownList(a);
+        ViewGroup menu = a.findViewById(R.id.dropDownMenu);
+        ViewGroup tabs = (ViewGroup) menu.getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        GridView skills = menu.findViewById(R.id.constellation);
+        skills.performItemClick(skills.getAdapter().getView(2, null, skills), 2, 2);
+        menu.findViewById(R.id.ok).performClick();
+        Screens.waitFor(() -> prices(list).size() == 1, 5000);
+        tabs.getChildAt(1).performClick();
+        skills.performItemClick(skills.getAdapter().getView(2, null, skills), 2, 2);
+        menu.findViewById(R.id.ok).performClick();
+
+        tabs.getChildAt(0).performClick();
+        ListView schools = (ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(0);
+        schools.performItemClick(schools.getAdapter().getView(2, null, schools), 2, 2);
+        Screens.waitFor(() -> prices(list).size() == 2, 5000);
+        assertEquals("all of 多伦多大学's posts", Arrays.asList("220.00＄/H", "300.00＄/H"), prices(list));
+    }
+
     private static boolean failedWithMessage() {
         String toast = ShadowToast.getTextOfLatestToast();
         return toast != null && toast.startsWith("服务器异常:");

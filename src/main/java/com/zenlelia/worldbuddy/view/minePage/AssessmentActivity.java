@@ -29,6 +29,9 @@ import com.zenlelia.worldbuddy.utils.MyUrl;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.Request;
 
 /**
@@ -210,9 +213,9 @@ public class AssessmentActivity extends Activity implements View.OnClickListener
 
 
     /**
-     * The scores go out as displayed, suffix included, e.g. th_total="4.0分". Every response
-     * delivered to onResponse shows the success toast; the body is only logged. Errors are logged
-     * and a failure toast is shown.
+     * The scores go out as displayed, suffix included, e.g. th_total="4.0分". Only a body whose
+     * code is "000000" shows the success toast; any other body, and an error (logged), shows the
+     * failure toast.
      */
     private void getDataFromNet() {
         String token = CacheUtils.getString(this, "token");
@@ -242,7 +245,13 @@ public class AssessmentActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "订单评价上传后台成功------------------->" + response);
-                        Toast.makeText(AssessmentActivity.this,"订单评价成功",Toast.LENGTH_SHORT).show();
+                        String code = "";
+                        try {
+                            code = new JSONObject(response).getString("code");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Toast.makeText(AssessmentActivity.this,code.equals("000000")?"订单评价成功":"订单评价失败",Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 
+import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     private static Activity open() {
+        return open("17");
+    }
+
+    private static Activity open(String orderId) {
         Intent intent = new Intent()
                 .putExtra("f_name", "机场接机")
                 .putExtra("or_price", "80")
-                .putExtra("or_id", "17");
+                .putExtra("or_id", orderId);
         return Screens.start(AssessmentActivity.class, intent);
     }
 
@@ -73,7 +82,18 @@ public class AssessmentActivityTest {
     }
 
     @Test
+    public void anOrderAlreadyRatedReportsTheFailure() throws Exception {
+        server.signIn(1);
+        Activity activity = open("SV4");
+        ((RatingBar) activity.findViewById(R.id.rb_trans_assessment)).setRating(5f);
+        activity.findViewById(R.id.tv_assessment_older).performClick();
+        Offline.settle();
+        assertEquals("订单评价失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnreachableServerReportsTheFailure() throws Exception {
+        server.stopServer();
         Activity activity = open();
         ((RatingBar) activity.findViewById(R.id.rb_trans_assessment)).setRating(5f);
         activity.findViewById(R.id.tv_assessment_older).performClick();

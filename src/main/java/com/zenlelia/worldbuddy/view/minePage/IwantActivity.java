@@ -283,7 +283,7 @@ public class IwantActivity extends Activity implements View.OnClickListener {
      */
     private void wantDataFromNet(final String type) {
         //上传到后台服务器
-        String perUrl = MyUrl.IWANTISSUE_URL + "&token=" + token;
+        String perUrl = MyUrl.IWANTISSUE_URL + "&token=" + CacheUtils.getString(IwantActivity.this, "token");
 
         // A new queue is created on every submit, and nothing else shares it.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());

@@ -324,8 +324,8 @@ public class IwantActivity extends Activity implements View.OnClickListener {
                 map.put("r_arrive", bu);
                 map.put("r_flight", num);
                 map.put("r_school", school);
-                // imageString stays null until a photo has been picked or taken.
-                map.put("r_img", imageString);
+                // imageString stays null until a photo has been picked or taken; without one r_img goes empty.
+                map.put("r_img", imageString == null ? "" : imageString);
                 map.put("r_astrict", type);
                 return map;
             }

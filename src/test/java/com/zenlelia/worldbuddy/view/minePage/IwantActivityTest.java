@@ -161,6 +161,18 @@ public class IwantActivityTest {
     }
 
     @Test
+    public void aWishWithoutAPhotoIsStoredToo() throws Exception {
+        server.signIn(3);
+        Activity activity = Screens.start(IwantActivity.class);
+        fillAll(activity);
+        ((EditText) activity.findViewById(R.id.et_issue)).setText("求拼车");
+        ((CheckBox) activity.findViewById(R.id.rb_buxianzhi)).performClick();
+        activity.findViewById(R.id.tv_issue).performClick();
+        assertTrue(Screens.waitFor(() -> server.backend().row("wishes", "r_desc", "求拼车") != null, 10000));
+        assertEquals("", server.backend().row("wishes", "r_desc", "求拼车").get("r_img"));
+    }
+
+    @Test
     public void aPhotoFromTheAlbumShowsAndIsKept() {
         Activity activity = Screens.start(IwantActivity.class);
         ((ImageView) activity.findViewById(R.id.iv_issue)).setImageDrawable(null);

@@ -254,6 +254,7 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
                     if (ivSdRead.isChecked()) {
                         getDataFromFc();
                     } else {
+                        getDataFromFc();
                         Toast.makeText(this,"取消收藏",Toast.LENGTH_SHORT).show();
                     }
                 //没有登录，则进入登录界面
@@ -300,21 +301,25 @@ public class StartegyDetailActivity extends Activity implements View.OnClickList
         String token = CacheUtils.getString(this, "token");
         Log.e("TAG", "分享攻略token--->===" + (TextUtils.isEmpty(token) ? "empty" : "***"));
 
-        // A favourite is sent with c_id = ra_id, type "2" and mold "1". The toast appears on any
-        // HTTP reply, whatever its body says.
+        // A favourite is sent (and, with the box cleared, taken back: the server toggles it) with
+        // c_id = ra_id, type "2" and mold "1". When collecting, the success toast appears on any
+        // HTTP reply, whatever its body says; a failure sets the box back to what it was.
+        final boolean checked = ivSdRead.isChecked();
         OkHttpUtils.post().url(url).addParams("token", token).addParams("c_id", ra_id).addParams("type", "2").addParams("mold", "1")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("TAG", "请求失败--->" + e.getMessage());
-                ivSdRead.setChecked(false);
+                ivSdRead.setChecked(!checked);
                 Toast.makeText(StartegyDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "分享攻略收藏------------------->" + response);
-                Toast.makeText(StartegyDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                if (checked) {
+                    Toast.makeText(StartegyDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -245,9 +245,10 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
                 Log.e("TAG", "iLogin--->===" + iLogin);
                 if (iLogin) {
                     // A CheckBox has already toggled when onClick runs, so unchecked here means
-                    // the user just cleared it; that case shows a toast and sends no request.
+                    // the user just cleared it; that case shows a toast and sends the same request,
+                    // which the server takes as a toggle.
                     if (!ivRead.isChecked()) {
-                        ivRead.isChecked();
+                        getDataFromImage();
                         Toast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
                     } else {
                         // 调用收藏网络请求方法
@@ -318,8 +319,10 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
      * 收藏案例服务数据到服务器
      */
     private void getDataFromImage() {
-        // Collect request: token, c_id as the case id, and fixed type "1" and mold "1". The
-        // success toast is shown for any response body; a failure unchecks the box again.
+        // Collect (or, with the box cleared, uncollect) request: token, c_id as the case id, and
+        // fixed type "1" and mold "1". When collecting, the success toast is shown for any
+        // response body; a failure sets the box back to what it was.
+        final boolean checked = ivRead.isChecked();
         String url = MyUrl.SHOUCANG_URL;
         Log.e("TAG","url--->==="+url);
         String token = CacheUtils.getString(this, "token");
@@ -335,12 +338,14 @@ public class DetaiSerActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("TAG","请求失败--->"+e.getMessage());
-                        ivRead.setChecked(false);
+                        ivRead.setChecked(!checked);
                     }
                     @Override
                     public void onResponse(String response) {
                         Log.e("TAG", "案例服务收藏------------------->" + response);
-                        Toast.makeText(DetaiSerActivity.this, "收藏案例服务成功", Toast.LENGTH_SHORT).show();
+                        if (checked) {
+                            Toast.makeText(DetaiSerActivity.this, "收藏案例服务成功", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

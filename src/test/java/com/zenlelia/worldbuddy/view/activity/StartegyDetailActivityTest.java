@@ -73,6 +73,18 @@ public class StartegyDetailActivityTest {
     }
 
     @Test
+    public void aCollectTakenBackIsNoLongerKept() throws Exception {
+        server.signIn(1);
+        StartegyDetailActivity activity = Screens.start(StartegyDetailActivity.class,
+                new Intent().putExtra("ra_id", "104").putExtra("title", "开学季行李清单"));
+        activity.findViewById(R.id.iv_sd_read).performClick();
+        assertTrue(Screens.waitFor(() -> server.backend().row("keeps", "c_id", "104") != null, 10000));
+        activity.findViewById(R.id.iv_sd_read).performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> server.backend().row("keeps", "c_id", "104") == null, 10000));
+    }
+
+    @Test
     public void collectingSignedOutOpensTheSignIn() {
         StartegyDetailActivity activity = open();
         activity.findViewById(R.id.iv_sd_read).performClick();

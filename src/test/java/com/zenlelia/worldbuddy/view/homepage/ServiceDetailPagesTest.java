@@ -79,6 +79,7 @@ public class ServiceDetailPagesTest {
         assertEquals("1", server.backend().row("keeps", "c_id", "1").get("u_id"));
         activity.findViewById(R.id.iv_read).performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> server.backend().row("keeps", "c_id", "1") == null, 10000));
     }
 
     @Test

@@ -132,10 +132,10 @@ public class BrotherHelpFragment extends Fragment {
         }else {
             map.put("&skill_list[]=","");
         }
-        // Only the first skill id goes into the URL. For example, school "3" and skills {"5","7"}
-        // give FamousBrother + "?school_id=3&skill_list[]=5". With a null school and null skills,
-        // both values are empty.
-        String url = MyUrl.FamousBrother + "?school_id=" + (school == null ? "" : school) + "&skill_list[]=" + (skill == null ? "" : skill[0]);
+        // Every skill id goes into the URL. For example, school "3" and skills {"5","7"} give
+        // FamousBrother + "?school_id=3&skill_list[]=5&skill_list[]=7". With a null school and null
+        // skills, both values are empty.
+        String url = MyUrl.FamousBrother + "?school_id=" + (school == null ? "" : school) + "&skill_list[]=" + (skill == null ? "" : TextUtils.join("&skill_list[]=", skill));
 
         Log.e("TAG", "兼职请求--->" + url);
         OkHttpUtils.get().url(url)
@@ -272,8 +272,8 @@ public class BrotherHelpFragment extends Fragment {
             public void onClick(View v) {
                 List<FilterItemViewModel> selectDatas = multiSelectFilterAdapter.getSelectedDatas();
                 List<String> llist = new ArrayList<>();
-                // An empty selection only resets the tab title. It sends no request and leaves
-                // skill_list unchanged.
+                // An empty selection resets the tab title and forgets the skills. It sends no
+                // request.
                 if(selectDatas.size() > 0) {
                     // The tab shows only the first selected skill's name.
                     mDropDownMenu.setTabText(((FamousSkillListBean.DataBeanX.DataBean) selectDatas.get(0).getItemData()).getName());
@@ -288,6 +288,7 @@ public class BrotherHelpFragment extends Fragment {
                     dataToNet(schoolId + "", skill);
                 } else {
                     mDropDownMenu.setTabText(titleList[1]);
+                    skill_list = null;
                 }
                 mDropDownMenu.closeMenu();
                 showProgressDialog(false, null);

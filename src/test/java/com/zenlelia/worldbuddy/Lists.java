@@ -21,6 +21,8 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shows an adapter's rows in a list on a plain screen, as a screen of the app would. */
 public final class Lists {
@@ -41,6 +43,23 @@ public final class Lists {
         host.setContentView(list);
         layout(list);
         return list;
+    }
+
+    /** What the adapter tells its list from now on about added rows: "inserted 4+1" or "changed 4+1". */
+    public static List<String> told(RecyclerView.Adapter<?> adapter) {
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        return told;
     }
 
     /** Measures and lays the view out at the screen's size, so its rows exist. */

@@ -283,18 +283,7 @@ public class MainScreenTest {
         Screens.idle();
         RecyclerView list = main.findViewById(R.id.rv_senior_child_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 4, 10000));
-        List<String> told = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                told.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                told.add("changed " + start + "+" + count);
-            }
-        });
+        List<String> told = Lists.told(list.getAdapter());
         Offline.pull((SmartRefreshLayout) main.findViewById(R.id.srl_senior_child), true);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
         assertEquals(Arrays.asList("inserted 4+1", "inserted 5+1"), told);

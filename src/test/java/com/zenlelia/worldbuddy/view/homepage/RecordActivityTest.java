@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.zenlelia.worldbuddy.BackendRule;
+import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.Offline;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,18 +98,7 @@ public class RecordActivityTest {
         RecordActivity activity = Screens.start(RecordActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 10000));
-        List<String> told = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                told.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                told.add("changed " + start + "+" + count);
-            }
-        });
+        List<String> told = Lists.told(list.getAdapter());
         Offline.pull((MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout), false);
         assertTrue(Screens.waitFor(() -> !told.isEmpty(), 10000));
         assertEquals(Arrays.asList("inserted 0+2"), told);

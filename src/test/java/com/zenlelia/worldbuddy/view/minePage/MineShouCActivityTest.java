@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,18 +106,7 @@ public class MineShouCActivityTest {
         Activity activity = Screens.start(MineShouCActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.issue_recycle);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10000));
-        List<String> told = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                told.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                told.add("changed " + start + "+" + count);
-            }
-        });
+        List<String> told = Lists.told(list.getAdapter());
         Offline.pull((MaterialRefreshLayout) activity.findViewById(R.id.refresh_layout), true);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
         assertEquals(Arrays.asList("inserted 4+1"), told);

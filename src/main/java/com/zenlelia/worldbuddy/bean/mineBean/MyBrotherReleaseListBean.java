@@ -30,6 +30,7 @@ public class MyBrotherReleaseListBean {
             private String major;
             private String email;
             private String qq;
+            private String wechat;
             private String account_wechat;
             private String account_alipay;
             private String chinese_high_school;
@@ -74,6 +75,10 @@ public class MyBrotherReleaseListBean {
 
             public String getQq() {
                 return qq;
+            }
+
+            public String getWechat() {
+                return wechat;
             }
 
             public String getAccount_wechat() {

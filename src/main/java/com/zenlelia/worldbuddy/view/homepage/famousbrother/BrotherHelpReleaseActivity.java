@@ -235,7 +235,7 @@ public class BrotherHelpReleaseActivity extends AppCompatActivity implements Vie
         // and schoolId is not set.
         if(itemss.size()>=1){
             et_major.setText(itemss.get(0).getMajor());
-            et_wx.setText(itemss.get(0).getAccount_wechat());
+            et_wx.setText(itemss.get(0).getWechat());
             et_email.setText(itemss.get(0).getEmail());
             et_alpay.setText(itemss.get(0).getAccount_alipay());
             et_wxpay.setText(itemss.get(0).getAccount_wechat());

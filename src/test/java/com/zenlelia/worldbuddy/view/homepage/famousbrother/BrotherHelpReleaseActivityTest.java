@@ -59,6 +59,7 @@ public class BrotherHelpReleaseActivityTest {
         assertEquals("安大略省多伦多", text(a, R.id.tv_united_city));
         assertEquals("220.00", text(a, R.id.et_price));
         assertEquals("线下", text(a, R.id.tv_service_types));
+        assertEquals("tor_chen", text(a, R.id.et_wx));
         RecyclerView skills = a.findViewById(R.id.rl_service);
         assertTrue(Screens.waitFor(() -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 4, 10000));
         type(a, R.id.et_price, "260");
@@ -74,8 +75,8 @@ public class BrotherHelpReleaseActivityTest {
 
         // The same post, changed, and now the newest.
         Map<String, Object> post = server.backend().row("parttime", "id", 206);
-        assertEquals("多伦多冬季接机，兼带选课咨询 260 [1, 3] 13", post.get("content") + " " + post.get("price") + " "
-                + post.get("skill_list") + " " + post.get("school_id"));
+        assertEquals("多伦多冬季接机，兼带选课咨询 260 [1, 3] 13 tor_chen", post.get("content") + " " + post.get("price") + " "
+                + post.get("skill_list") + " " + post.get("school_id") + " " + post.get("wechat"));
         assertTrue(String.valueOf(post.get("created_at")).compareTo("2019") > 0);
     }
 

@@ -251,8 +251,8 @@ public class BrotherHelpFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, FilterItemViewModel data) {
                 Log.d(TAG, "position:" + position + ",data" + data.toString());
                 mDropDownMenu.setTabText(data.isChecked() ? ((FamousSchoolListBean.DataBeanX.DataBean) data.getItemData()).getSchool_info().getS_name() : titleList[0]);
-                // schoolId stays 0 until a school is clicked.
-                schoolId = itemSchool.get(position).getSchool_info().getS_id();
+                // schoolId is 0 while no school is chosen; unchecking the school clears it.
+                schoolId = data.isChecked() ? itemSchool.get(position).getSchool_info().getS_id() : 0;
                 // The current skill selection is kept when the school changes.
                 dataToNet(schoolId + "", skill_list);
                 mDropDownMenu.closeMenu();

@@ -296,9 +296,10 @@ public class FamousBrotherActivity extends Activity implements View.OnClickListe
                         mDropDownMenu.setTabText(data.isChecked() ? ((FamousSchoolListBean.DataBeanX.DataBean) data.getItemData()).getSchool_info().getS_name() : titleList[0]);
                         // position indexes itemSchool directly, so the adapter rows must match
                         // itemSchool one to one.
-                        schoolId=itemSchool.get(position).getSchool_info().getS_id();
+                        // An unchecked school clears the filter, as the skill grid's OK does.
+                        schoolId=data.isChecked()?itemSchool.get(position).getSchool_info().getS_id():0;
                         // The current skill selection is sent again with the new school.
-                        dataToNet(""+schoolId,skill_list);
+                        dataToNet(schoolId==0?null:""+schoolId,skill_list);
                         mDropDownMenu.closeMenu();
                         showProgressDialog(false,null);
                     }

@@ -94,7 +94,7 @@ public class FamousBrotherActivityTest {
     }
 
     @Test
-    public void clearedSkillsNoLongerFilterTheSchoolPicked() throws Exception {
+    public void clearedSkillsAndSchoolNoLongerFilterTheList() throws Exception {
         FamousBrotherActivity a = Screens.start(FamousBrotherActivity.class);
         RecyclerView list = shownList(a);
         ViewGroup menu = a.findViewById(R.id.dropDownMenu);
@@ -113,6 +113,11 @@ public class FamousBrotherActivityTest {
         schools.performItemClick(schools.getAdapter().getView(2, null, schools), 2, 2);
         Screens.waitFor(() -> prices(list).size() == 2, 5000);
         assertEquals("all of 多伦多大学's posts", Arrays.asList("220.00＄/H", "300.00＄/H"), prices(list));
+
+        tabs.getChildAt(0).performClick();
+        schools.performItemClick(schools.getAdapter().getView(2, null, schools), 2, 2);
+        Screens.waitFor(() -> prices(list).size() == 4, 5000);
+        assertEquals("every post again", Arrays.asList("220.00＄/H", "120.00＄/H", "250.00＄/H", "300.00＄/H"), prices(list));
     }
 
     private static boolean failedWithMessage() {

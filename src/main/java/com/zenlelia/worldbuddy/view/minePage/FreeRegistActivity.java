@@ -367,7 +367,8 @@ public class FreeRegistActivity extends Activity implements View.OnClickListener
                 registrationId = JPushInterface.getRegistrationID(getApplicationContext());
                 Log.e("1099", "run:--------->registrationId： " + registrationId);
 
-                boolean ismobile = isMobile(registerPhone);
+                // As when a code is asked for, only a number under +86 must be a mainland mobile number.
+                boolean ismobile = substring != null && !substring.equals("86") || isMobile(registerPhone);
 
                 LogUtil.e("电话号=" + registerPhone);
                 LogUtil.e("验证码=" + smsCode);

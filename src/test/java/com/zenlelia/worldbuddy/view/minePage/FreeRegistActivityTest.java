@@ -2,7 +2,6 @@ package com.zenlelia.worldbuddy.view.minePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,12 +108,13 @@ public class FreeRegistActivityTest {
     }
 
     @Test
-    public void anotherAreaCodeTakesAnyNumber() {
+    public void anotherAreaCodeTakesAnyNumberAndRegistersIt() throws Exception {
         FreeRegistActivity a = Screens.start(FreeRegistActivity.class);
         ((TextView) a.findViewById(R.id.tv_quhao)).setText("+ 852");
-        ((EditText) a.findViewById(R.id.et_register_phone)).setText("12345");
-        a.findViewById(R.id.tv_gain).performClick();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        type(a, "61234567", textedCode(a, "61234567"), "secret88");
+        a.findViewById(R.id.tv_now_register).performClick();
+        assertTrue(Screens.waitFor(a::isFinishing, 10000));
+        assertEquals("secret88", server.backend().row("users", "u_phone", "61234567").get("password"));
     }
 
     @Test

@@ -211,8 +211,9 @@ public class IwantActivity extends Activity implements View.OnClickListener {
                 String tis = tvIssueSchool.getText().toString();
 
                 // The time field is not part of this check, so r_starttime can be sent as an empty
-                // string.
-                if (TextUtils.isEmpty(ee) || TextUtils.isEmpty(tg) || TextUtils.isEmpty(tb) || TextUtils.isEmpty(tn) || TextUtils.isEmpty(tis)) {
+                // string. One of the three audiences must be checked.
+                if (TextUtils.isEmpty(ee) || TextUtils.isEmpty(tg) || TextUtils.isEmpty(tb) || TextUtils.isEmpty(tn) || TextUtils.isEmpty(tis)
+                        || !rbNvsheng.isChecked() && !rbNansheng.isChecked() && !rbBuxianzhi.isChecked()) {
                     Toast.makeText(IwantActivity.this, "发布内容不可以为空！", Toast.LENGTH_SHORT).show();
                 } else {
                     if (rbNvsheng.isChecked() == true) {//我想发布页面发布案件
@@ -547,10 +548,11 @@ public class IwantActivity extends Activity implements View.OnClickListener {
                     Log.e("TAG", "拍照返回数据-------------" + fileName);
 
                     try {
-                        // The "data" extra is the camera's in-memory bitmap. A null data Intent,
-                        // missing extras or a failed save throws, and the catch leaves imageString
-                        // and the preview unchanged.
-                        Bitmap bm = (Bitmap) data.getExtras().get("data");
+                        // The "data" extra is the camera's in-memory bitmap. Without extras the
+                        // photo is in tempFile, where fromCamera() had it written. A failed save
+                        // throws, and the catch leaves imageString and the preview unchanged.
+                        Bitmap bm = data != null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data")
+                                : BitmapFactory.decodeFile(tempFile.getPath());
                         if (bm != null) {
                             // The same bitmap is written twice under the same millisecond-based
                             // name, once by each FilesUtils method.
@@ -680,11 +682,12 @@ public class IwantActivity extends Activity implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, num, baos);
         int options = 100;
+        // The loop also stops at quality 0, the lowest there is.
         // Integer division means the loop stops once the size falls below 201 KB. For example,
         // 205,823 bytes / 1024 = 200, so that passes. The first pass used num (50), but every
         // retry starts from 100 - 10 = 90 and steps down by 10, so a retry can use a higher
         // quality than the first pass.
-        while (baos.toByteArray().length / 1024 > 200) { // 循环判断如果压缩后图片是否大于200kb，大于继续压缩
+        while (baos.toByteArray().length / 1024 > 200 && options > 0) { // 循环判断如果压缩后图片是否大于200kb，大于继续压缩
 
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10

@@ -12,13 +12,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -40,6 +44,7 @@ import com.zenlelia.worldbuddy.view.minePage.issuePage.IssueSchoolActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,6 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** "我想": publishing a trip wish with its places, flight, school, time, who may answer and a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +144,13 @@ public class IwantActivityTest {
         Activity activity = Screens.start(IwantActivity.class);
         fillThroughPage(activity, R.id.tv_issue_go, IssueGoActivity.class, R.id.et_go, R.id.tv_go_save, "上海");
         ((EditText) activity.findViewById(R.id.et_issue)).setText("求同行");
+        activity.findViewById(R.id.tv_issue).performClick();
+        assertEquals("发布内容不可以为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        // Everything but who may answer.
+        fillAll(activity);
+        ShadowToast.reset();
         activity.findViewById(R.id.tv_issue).performClick();
         assertEquals("发布内容不可以为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -235,6 +249,69 @@ public class IwantActivityTest {
 
         ((ImageView) activity.findViewById(R.id.iv_issue)).setImageDrawable(null);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
+        assertNotNull(((ImageView) activity.findViewById(R.id.iv_issue)).getDrawable());
+        assertNotNull(savedImage());
+    }
+
+    /** The device's media scanner, as a camera request for a file needs it: the file keeps its own uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPhotoTakenOnceTheCameraIsGrantedShowsAndIsKept() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Activity activity = Screens.start(IwantActivity.class);
+        openPhotoChoice(activity).findViewById(R.id.takePhoto).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+
+        // The camera writes the photo where it was asked to and hands back no bitmap.
+        File output = new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((ImageView) activity.findViewById(R.id.iv_issue)).setImageDrawable(null);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_issue)).getDrawable());
         assertNotNull(savedImage());
     }

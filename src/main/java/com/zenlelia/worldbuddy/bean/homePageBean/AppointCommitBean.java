@@ -29,6 +29,10 @@ public class AppointCommitBean {
             return num;
         }
 
+        public void setNum(int num) {
+            this.num = num;
+        }
+
         public String getC_content() {
             return c_content;
         }
@@ -41,6 +45,10 @@ public class AppointCommitBean {
             return zan;
         }
 
+        public void setZan(ZanBean zan) {
+            this.zan = zan;
+        }
+
         public LxuserBean getLxuser() {
             return lxuser;
         }
@@ -48,6 +56,10 @@ public class AppointCommitBean {
         public static class ZanBean {
 
             private int u_id;
+
+            public ZanBean(int u_id) {
+                this.u_id = u_id;
+            }
 
             public int getU_id() {
                 return u_id;

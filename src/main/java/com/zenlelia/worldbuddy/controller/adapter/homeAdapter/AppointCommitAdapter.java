@@ -82,7 +82,7 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     //访问网络，评论点赞
-    private void dataToNetCommitGood(final int p_id, final int c_id, final int num, final ImageView img_zan, final TextView tv_num) {
+    private void dataToNetCommitGood(final int p_id, final int c_id, final int num, final AppointCommitBean.DataBean comment) {
         String token = CacheUtils.getString(context, "token");
         Map<String, String> map = new HashMap<>();
         map.put("?token=", token);
@@ -109,9 +109,11 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
                             String code = jsonObject.getString("code");
                             // getString also turns a numeric code into text, so both 200 and "200"
                             // match.
+                            // The comment keeps the like, and its row, wherever it is now, shows it.
                             if (code.equals("200")) {
-                                img_zan.setBackgroundResource(R.drawable.appoint_zan);
-                                tv_num.setText((num + 1) + "");
+                                comment.setNum(num + 1);
+                                comment.setZan(new AppointCommitBean.DataBean.ZanBean(Integer.parseInt(u_id)));
+                                notifyItemChanged(itemCommit.indexOf(comment));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -184,7 +186,7 @@ public class AppointCommitAdapter extends RecyclerView.Adapter<RecyclerView.View
                     final int p_id = itemCommit.get(position).getId();
                     final int c_id = itemCommit.get(position).getLxuser().getU_id();
                     final int num = itemCommit.get(position).getNum();
-                    dataToNetCommitGood(p_id, c_id, num, img_zan, tv_num);
+                    dataToNetCommitGood(p_id, c_id, num, itemCommit.get(position));
                 }
             });
         }

@@ -470,7 +470,10 @@ public class AppointMessageActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.tv_invite:   //邀请
-                showListDialog();
+                // The invite list shows the profile, so it opens once the profile has come.
+                if (item != null) {
+                    showListDialog();
+                }
                 break;
             case R.id.tv_guanzhu:
 

@@ -214,6 +214,15 @@ public class AppointScreensTest {
     }
 
     @Test
+    public void anInviteTappedBeforeTheProfileHasComeOpensNothing() {
+        server.stopServer();
+        AppointMessageActivity activity = profile(8, "7");
+        activity.findViewById(R.id.tv_invite).performClick();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.rl_invite) == null);
+    }
+
+    @Test
     public void onesOwnProfileOffersNoInvitation() {
         AppointMessageActivity activity = profile(7, "7");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_invite).getVisibility());
@@ -350,8 +359,12 @@ public class AppointScreensTest {
         assertEquals(latest.findViewById(R.id.img_zan).getParent(), word(latest, "赞").getParent());
         assertEquals(latest.findViewById(R.id.img_zan).getParent(), latest.findViewById(R.id.tv_num).getParent());
         Lists.tap(latest.findViewById(R.id.img_zan));
-        assertTrue(Screens.waitFor(() -> "2".equals(text(latest, R.id.tv_num)), 10000));
-        assertEquals(R.drawable.appoint_zan, shadowOf(latest.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
+        assertTrue(Screens.waitFor(() -> "2".equals(text(Lists.row(comments, 0), R.id.tv_num)), 10000));
+        // Bound again, as when it is scrolled back into sight, the row still shows the like.
+        comments.getAdapter().notifyItemChanged(0);
+        View liked = Lists.row(comments, 0);
+        assertEquals("2", text(liked, R.id.tv_num));
+        assertEquals(R.drawable.appoint_zan, shadowOf(liked.findViewById(R.id.img_zan).getBackground()).getCreatedFromResId());
         assertEquals(2, server.backend().row("comments", "id", 1102).get("num"));
         assertEquals("多伦多陈学姐", text(Lists.row(comments, 1), R.id.tv_name));
 

@@ -22,6 +22,7 @@ import com.zenlelia.worldbuddy.BackendRule;
 import com.zenlelia.worldbuddy.Lists;
 import com.zenlelia.worldbuddy.R;
 import com.zenlelia.worldbuddy.Screens;
+import com.zenlelia.worldbuddy.controller.adapter.homeAdapter.ButlerTripAdapter;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerCommitFragment;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerOrderMessageFragment;
 import com.zenlelia.worldbuddy.controller.fragment.ButlerWaitContactFragment;
@@ -227,6 +228,31 @@ public class ButlerServiceDetailsActivityTest {
         assertEquals(7, trips.getAdapter().getItemCount());
         assertEquals("行程(一)", ((TextView) trips.getChildAt(0).findViewById(R.id.tv_trip)).getText().toString());
         assertEquals("行程(七)", ((TextView) trips.getChildAt(6).findViewById(R.id.tv_trip)).getText().toString());
+    }
+
+    @Test
+    public void aDeletedTripTakesItsDaysAndDestinationAwayAndTheNextTripKeepsItsOwn() throws Exception {
+        ButlerServiceDetailsActivity activity = open("1");
+        Lists.tap(activity.findViewById(R.id.rl_add_trip));
+        Lists.tap(activity.findViewById(R.id.rl_add_trip));
+        RecyclerView trips = trips(activity);
+        add(Lists.row(trips, 1), R.id.number_add_sub_view2);
+        View third = Lists.row(trips, 2);
+        add(third, R.id.number_add_sub_view2);
+        add(third, R.id.number_add_sub_view2);
+        Lists.tap(third.findViewById(R.id.rl_destination));
+        assertTrue(Screens.waitFor(() -> pickerConfirm() != null, 10000));
+        pickerConfirm().performClick();
+        String place = ShadowToast.getTextOfLatestToast();
+
+        Lists.tap(Lists.row(trips, 1).findViewById(R.id.btn_delete_trip));
+        View second = Lists.row(trips(activity), 1);
+        assertEquals("行程(三)", Screens.text(second, R.id.tv_trip));
+        assertEquals("2", Screens.text(second, R.id.tv_number_value));
+        assertEquals(place, Screens.text(second, R.id.tv_order_place));
+        ButlerTripAdapter adapter = (ButlerTripAdapter) trips.getAdapter();
+        assertEquals(Arrays.asList("0", "2"), adapter.getPlayD());
+        assertEquals(Arrays.asList("", place), adapter.getSelectedCities());
     }
 
     @Test

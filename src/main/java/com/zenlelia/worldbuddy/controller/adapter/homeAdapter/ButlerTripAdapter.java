@@ -295,7 +295,8 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
         }
 
         /**
-         * playDay is read from the counter at bind time; the row's entry in playD follows the counter.
+         * playDay is read from the counter at bind time; the counter and the destination then show
+         * the row's entries in playD and selectedCities, and playD follows the counter.
          */
         public void setData(final int position) {
             rl_destination.setTag(position);
@@ -305,7 +306,8 @@ public class ButlerTripAdapter extends RecyclerView.Adapter<ButlerTripAdapter.Vi
             while (playD.size() <= position) {
                 playD.add("0");
             }
-            playD.set(position, playNum.getValue() + "");
+            playNum.setValue(Integer.parseInt(playD.get(position)));
+            setSelectedText(position < selectedCities.size() ? selectedCities.get(position) : "");
             playNum.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
                 @Override
                 public void onAddNumberClick(View view, int value) {

@@ -6,9 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +53,7 @@ public final class DeviceImages {
             files.add(file);
             rows.addRow(new Object[]{file.getAbsolutePath(), file.getName(), file.length(), "image/png", 1000 - i});
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+        ContentProvider media = new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
@@ -67,6 +70,14 @@ public final class DeviceImages {
                 return "image/png";
             }
 
+            /** The media scanner, as a camera request for a file asks it: the file keeps its own uri. */
+            @Override
+            public Bundle call(String method, String path, Bundle extras) {
+                Bundle scanned = new Bundle();
+                scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                return scanned;
+            }
+
             @Override
             public Uri insert(Uri uri, ContentValues values) {
                 return null;
@@ -81,7 +92,11 @@ public final class DeviceImages {
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
-        });
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return files;
     }

@@ -252,7 +252,7 @@ public class IwantActivityTest {
     @Test
     public void aPhotoTakenOnceTheCameraIsGrantedShowsAndIsKept() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DeviceImages.add(0);
+        DeviceImages.add(0); // the media provider, which the camera request asks for the file's uri
         Activity activity = Screens.start(IwantActivity.class);
         openPhotoChoice(activity).findViewById(R.id.takePhoto).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
